@@ -1,0 +1,32 @@
+package app.di2
+
+import android.content.Context
+import app.repository.RepositoryModule
+import mobi.quasatec.data.ZonaApi
+import mobi.quasatec.data.repositories.AppDataManager
+import mobi.quasatec.data.repositories.MoviesRepository
+import n8.a_2
+
+/**
+ * dependencyProvider must yield a Context for type 0 and a ZonaApi for any other type. A wrong
+ * kind throws ClassCastException in get().
+ */
+class RepositoryProvider(val module: RepositoryModule, val dependencyProvider: a_2<*>, val type: Int) :
+    a_2<Any> {
+
+    override fun get(): Any {
+        val value: Any
+        when (type) {
+            0 -> {
+                val context = dependencyProvider.get() as Context
+                value = AppDataManager(context)
+            }
+
+            else -> {
+                val api = dependencyProvider.get() as ZonaApi
+                value = MoviesRepository(api)
+            }
+        }
+        return value
+    }
+}

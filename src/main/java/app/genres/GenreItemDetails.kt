@@ -1,0 +1,21 @@
+package app.genres
+
+import android.view.MotionEvent
+import app.tasks.ItemDetailsLookup
+
+class GenreItemDetails(
+    val holder: GenreAdapter.GenreViewHolder,
+    val adapter: GenreAdapter
+) : ItemDetailsLookup.ItemDetails<String>() {
+    override fun getPosition(): Int = holder.f()
+
+    override fun getSelectionKey(): String? {
+        val position = holder.f()
+        // The key comes from currentList while binding reads genres, so both must hold the same
+        // genres in the same order.
+        val item = adapter.currentList[position]
+        return item.id
+    }
+
+    override fun hasSelectionHotspot(e: MotionEvent): Boolean = true
+}

@@ -1,0 +1,56 @@
+package app.movie.status
+
+import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter
+
+class CheckWatchStatusCoroutine(
+    private val presenter: TvMovieDetailsPresenter
+) {
+
+    /**
+     * Every Throwable is caught and printed, so a failed lookup never fails the job launched in
+     * presenterScope.
+     */
+    suspend fun execute() {
+
+        try {
+
+            presenter.currentMovie.run {
+
+                // A watched entry leads to setFavorite(true) and a favorite entry to
+                // setLoading(true). A null result changes nothing, so neither is ever reset to
+                // false here.
+                if (serial) {
+
+                    // Проверяем, просмотрен ли сериал
+                    presenter.detailMovieRepository.getWatchedSerialById(movieId = id)?.let { _ ->
+                        presenter.viewState.setFavorite(true)
+                    }
+
+                    // Проверяем, добавлен ли сериал в раздел "Хочу посмотреть"
+                    presenter.detailMovieRepository.getFavoriteSerialById(movieId = id)?.let { _ ->
+                        presenter.viewState.setLoading(true)
+                    }
+
+                } else {
+
+                    // Проверяем, добавлен ли фильм в раздел "Хочу посмотреть"
+                    presenter.detailMovieRepository.getFavoriteMovieById(movieId = id)?.let { _ ->
+                        presenter.viewState.setLoading(true)
+                    }
+
+                    // Проверяем, просмотрен ли фильм
+                    presenter.detailMovieRepository.getWatchedMovieById(movieId = id)?.let { _ ->
+                        presenter.viewState.setFavorite(true)
+                    }
+
+                }
+
+            }
+
+        } catch (throwable: Throwable) {
+
+            throwable.printStackTrace()
+        }
+    }
+
+}

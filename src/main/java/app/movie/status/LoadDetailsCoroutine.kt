@@ -1,0 +1,155 @@
+package app.movie.status
+
+import java.math.RoundingMode
+import java.net.UnknownHostException
+import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.launch
+import mobi.quasatec.data.model.Rel
+import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter
+import mobil.zona.R
+import moxy.presenterScope
+
+class LoadDetailsCoroutine(
+    private val presenter: TvMovieDetailsPresenter
+) {
+
+    /**
+     * Fills the details view from presenter.currentMovie, then starts the watch-status, relations
+     * and episodes jobs in presenterScope without waiting for them.
+     */
+    suspend fun execute() {
+
+
+        presenter.currentMovie.run {
+
+            // Постер
+            if (poster.isNotEmpty()) {
+                // A non-empty poster is passed with true; otherwise coverUrl is passed with false.
+                presenter.viewState.setEpisodeWatched(poster, true)
+            } else {
+                presenter.viewState.setEpisodeWatched(coverUrl, false)
+            }
+
+            // Название
+            presenter.viewState.showPosterUrl(name)
+
+            if (originalName.isNotEmpty())
+                presenter.viewState.showSubtitle(originalName)
+
+            presenter.viewState.showDuration(this.year)
+
+            // Оценка
+            val zonaTv = this.zonaRating.replace(",", ".").toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString()
+            // Commas become dots before parsing, then each rating is rounded to one digit: "7,25"
+            // gives "7.2", "8" gives "8.0". An empty or non-numeric rating throws out of execute
+            // before any later step.
+            val imdbTv = this.imdbRating.replace(",", ".").toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString()
+            val ksTv = this.ksRating.replace(",", ".").toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString()
+            presenter.viewState.showMovieInfo(zonaTv, imdbTv, ksTv)
+
+            // Страна
+            presenter.viewState.showRating(this.countries)
+
+            // Жанр
+            presenter.viewState.showGenre(genres.capitalize())
+
+
+            presenter.viewState.showTrailer(duration)
+            presenter.viewState.showError(this.director)
+            presenter.viewState.showYear(this.scenario)
+
+            // Дата
+            presenter.viewState.showTitle(
+                if (releaseDateRus.isNotEmpty()) {
+                    // Both dates give two lines, world date first. One date gives one line.
+                    // Neither gives an empty string.
+                    StringBuilder().apply {
+                        if (releaseDateInt.isNotEmpty()) {
+                            append(releaseDateInt)
+                            append(' ')
+                            append(presenter.context.getString(R.string.premier_world_suffix))
+                            append('\n')
+                        }
+                        append(releaseDateRus)
+                        append(' ')
+                        append(presenter.context.getString(R.string.premier_rus_suffix))
+                    }.toString()
+                } else {
+                    if (releaseDateInt.isEmpty()) {
+                        ""
+                    } else {
+                        StringBuilder().apply {
+                            append(releaseDateInt)
+                            append(' ')
+                            append(presenter.context.getString(R.string.premier_world_suffix))
+                        }.toString()
+                    }
+                }
+            )
+
+            presenter.viewState.showDescription(this.description)
+            presenter.viewState.showActors(actors)
+
+            // Launched, not awaited, so the status lookup does not delay the rest of this method.
+            presenter.presenterScope.launch {
+                CheckWatchStatusCoroutine(presenter).execute()
+            }
+
+            if (this.rels.isNotEmpty()) {
+                val movieId: Long = this.id
+                val rels = this.rels
+                // Without a Sequel entry showEmptyState is called, and without a Recommend entry
+                // showProgress is called. With no relations at all, both are called.
+                val contains = rels.any { it.relType == Rel.RelType.Sequel }
+                if (!contains)
+                    presenter.viewState.showEmptyState()
+
+                val contains2 = rels.any { it.relType == Rel.RelType.Recommend }
+                if (!contains2)
+                    presenter.viewState.showProgress()
+
+                presenter.presenterScope.launch {
+                    LoadRelationsCoroutine(presenter, movieId, rels).execute()
+                }
+
+            } else {
+                presenter.viewState.showProgress()
+                presenter.viewState.showEmptyState()
+            }
+
+            try {
+                // Stored on the presenter before branching; the episodes job receives only the
+                // presenter.
+                presenter.videoSources = presenter.zonaApi.getVideoSource(movieID = this.id).data
+                if (presenter.videoSources.isNotEmpty()) {
+                    if (presenter.currentMovie.serial) {
+                        presenter.presenterScope.launch {
+                            LoadEpisodesCoroutine(presenter).execute()
+                        }
+                    } else {
+                        presenter.viewState.showCountry(presenter.context.resources.getString(R.string.watch_movie_text))
+                        presenter.viewState.hideContent()
+                    }
+                } else {
+                    // An empty source list is only reported; the view gets no update.
+                    presenter.yandexMetricaExtensions.reportPlayerError(
+                        tvMovie = presenter.currentMovie,
+                        episodeItem = null,
+                        seasonItem = null,
+                        "Movie has no any video source"
+                    )
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // Only these two exceptions reach the view; any other is only printed.
+                when (e) {
+                    is SSLHandshakeException -> presenter.viewState.showErrorMessage(R.string.date_time_error)
+
+                    is UnknownHostException -> presenter.viewState.showNetworkError()
+                }
+            }
+
+        }
+    }
+
+}

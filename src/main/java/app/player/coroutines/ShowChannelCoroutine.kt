@@ -1,0 +1,70 @@
+package app.player.coroutines
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import mobi.quasatec.data.database.models.tvs.TvChannel
+import mobi.quasatec.mvp.presenter.player.PlayerChannelPresenter
+import mobil.zona.R
+
+class ShowChannelCoroutine(
+    private val presenter: PlayerChannelPresenter,
+    private val channel: TvChannel
+) {
+
+    suspend fun run() {
+        // getUri runs on Dispatchers.b. Every view call below switches back to Main.
+        withContext(Dispatchers.b) {
+            FetchChannelUriCoroutine(presenter, channel).run()
+        }
+    }
+
+    class FetchChannelUriCoroutine(
+        private val presenter: PlayerChannelPresenter,
+        private val channel: TvChannel
+    ) {
+
+        suspend fun run() {
+            channel.apply {
+
+                // Any Exception from getUri is reported with the channel and shown as
+                // channel_unavailable instead of propagating.
+                try {
+                    val uri = presenter.tvChannelsHelper.getUri(links)
+                    withContext(Dispatchers.Main) {
+                        ShowChannelUriCoroutine(presenter, uri).run()
+                    }
+                } catch (e: Exception) {
+                    channel.apply {
+                        presenter.yandexMetricaExtensions.reportError(this, null, "Can't get uri for tv channel", e)
+                        withContext(Dispatchers.Main) {
+                            ShowChannelErrorCoroutine(presenter, e).run()
+                        }
+                    }
+                }
+            }
+        }
+
+        class ShowChannelUriCoroutine(
+            private val presenter: PlayerChannelPresenter,
+            private val uri: String
+        ) {
+            /**
+             * viewState must be a ChannelView, or this cast throws ClassCastException.
+             */
+            fun run() {
+                (presenter.viewState as PlayerChannelPresenter.ChannelView).showMessage(uri)
+            }
+        }
+
+        class ShowChannelErrorCoroutine(
+            private val presenter: PlayerChannelPresenter,
+            private val e: Exception
+        ) {
+            fun run() {
+                (presenter.viewState as PlayerChannelPresenter.ChannelView).setProgress(R.string.channel_unavailable)
+                // The error is printed only after the view shows the unavailable message.
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.profile
+
+import android.view.View
+import mobi.quasatec.ui.controller.profile.DeleteFavoriteController
+import mobil.zona.R
+import app.tasks.e_2
+import app.tasks.h0_2
+
+class DeleteSelectionObserver(
+    private val controller: DeleteFavoriteController
+) : h0_2.b_2<Long>() {
+
+    override fun b() {
+        val controller = controller
+        val count = (controller.tracker as e_2?)?.a!!.size()
+        // True when at least one item is selected. It drives the container, the button, the text
+        // color and the menu item.
+        val allItemsVisible = count > 0
+        val allItemsCount = controller.adapter?.movies?.size ?: 0
+        // With no adapter and nothing selected, 0 == 0 leaves the box checked.
+        controller.checkbox.isChecked = count == allItemsCount
+        controller.checkboxContainer.visibility = if (allItemsVisible) View.VISIBLE else View.GONE
+        controller.deleteBt.isEnabled = allItemsVisible
+        controller.deleteBt.setTextColor(
+            controller.resources!!.getColor(
+                if (allItemsVisible) R.color.white else R.color.selected_item_color
+            )
+        )
+        controller.menuItem.isVisible = allItemsVisible
+    }
+}

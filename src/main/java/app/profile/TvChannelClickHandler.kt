@@ -1,0 +1,19 @@
+package app.profile
+
+import android.content.Context
+import mobi.quasatec.data.database.models.tvs.TvChannel
+import mobi.quasatec.mvp.presenter.profile.FavoriteTvsPresenter
+import mobi.quasatec.ui.controller.profile.FavoriteTvsController
+
+class TvChannelClickHandler(
+    private val controller: FavoriteTvsController,
+    private val context: Context
+) : (TvChannel) -> Unit {
+
+    /**
+     * Passes the context captured at construction, together with the channel, to showTv.
+     */
+    override fun invoke(channel: TvChannel) {
+        (controller.presenter.viewState as FavoriteTvsPresenter.FavoriteTvsView).showTv(context, channel)
+    }
+}

@@ -1,0 +1,23 @@
+package app.recommendations.ui
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import mobi.quasatec.data.model.response.Collection
+import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
+import mobi.quasatec.ui.controller.recommendations.RecommendationsController
+
+/**
+ * One-argument reference bound to controller; the name and JVM signature are what this reference's
+ * equality and toString use.
+ */
+class CollectionOpenReference(controller: RecommendationsController) :
+    FunctionReferenceImpl(1, controller, RecommendationsController::class.java, "openDetailController", "openDetailController(Lmobi/quasatec/data/model/response/Collection;)V", 0),
+    Function1<Collection, Unit> {
+    /**
+     * viewState must implement RecommendationsView, or the cast throws ClassCastException.
+     */
+    override fun invoke(p1: Collection) {
+        (this.receiver as RecommendationsController).presenter.run {
+            (viewState as RecommendationsPresenter.RecommendationsView).showCollection(p1)
+        }
+    }
+}

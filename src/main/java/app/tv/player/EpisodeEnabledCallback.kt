@@ -1,0 +1,15 @@
+package app.tv.player
+
+import mobi.quasatec.mvp.presenter.tv_presenter.player.TvPlayerSeasonsPresenter
+import mobi.quasatec.provider.api.models.Episode
+import mobi.quasatec.ui.tv_controller.player.TvPlayerSeasonsController
+
+class EpisodeEnabledCallback(val controller: TvPlayerSeasonsController) : (Episode) -> Unit{
+    override fun invoke(episode: Episode) {
+        // Taps on disabled episodes are ignored.
+        if (!episode.isEnable) return
+        controller.presenter.apply {
+            (viewState as TvPlayerSeasonsPresenter.TvPlayerSeasonsView).showEpisode(episode)
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.tv.player
+
+import android.view.View
+
+import j2.m_2
+
+import mobi.quasatec.ui.tv_controller.player.TvPlayerController
+
+/**
+ * action picks the behaviour: codes 0 to 7 are handled, and any other value takes the pause
+ * branch.
+ */
+class TvPlayerClickListener(val controller: TvPlayerController,
+                            val action : Int
+): View.OnClickListener{
+
+    override fun onClick(view: View?) {
+        when(action){
+            // play
+            1 -> {
+                controller.exoPlayer?.t(true)
+                controller.pauseOnResume = false
+            }
+
+            // toggle scale
+            4 -> {
+                controller.presenter.toggleScale()
+            }
+
+            // back
+            5 -> {
+                controller.k.z()
+            }
+
+            // seek forward
+            2 -> {
+                controller.exoPlayer?.let {
+                    // The target is O() plus SEEK_FORWARD_MS in the current window. For example,
+                    // 60000 plus 10000 gives 70000.
+                    it.f(
+                        controller.currentWindowIndex,
+                        it.O() + controller.SEEK_FORWARD_MS
+                    )
+                }
+            }
+
+            // seek back
+            3 -> {
+                controller.exoPlayer?.let {
+                    // Here the offset is subtracted. For example, 5000 minus 10000 gives -5000,
+                    // passed on unchanged.
+                    it.f(
+                        controller.currentWindowIndex,
+                        it.O() - controller.SEEK_BACK_MS
+                    )
+                }
+            }
+
+            // switch quality
+            0 -> {
+                // The quality dialog opens only when streams is non-null.
+                controller.streams?.let {
+                    val q = QualityDialogFragment(it.toTypedArray(), controller.currentStream)
+                    q.O2(controller)
+                    val t = m_2(q)
+                    controller.k.E(t)
+                }
+            }
+
+            // play forward
+            6 -> {
+                controller.apply {
+                    // The next episode opens only when resumeReportPending is set and the movie is
+                    // a serial. Unlike code 7, this path calls t(false) first and reports
+                    // reportPlayNextEpisode.
+                    if (resumeReportPending){
+                        movie?.let {
+                            if (it.serial){
+                                exoPlayer?.t(false)
+                                releaseAds()
+                                presenter.reportPlayNextEpisode(it, episodeKey)
+                                presenter.openStream(
+                                    it, stream = null, streamSelected = true,
+                                    episodeMap = episodes, movieKey = episodeKey
+                                )
+                            }
+                        }
+                    }
+                    // pauseOnResume is cleared whether or not a new stream was opened.
+                    pauseOnResume = false
+                }
+            }
+
+            // play next episode
+            7 -> {
+                controller.apply {
+                    if (resumeReportPending){
+                        movie?.let {
+                            if (it.serial){
+                                releaseAds()
+                                // Unlike code 6, the next stream is opened with isEpisodeSwitched
+                                // = true, without calling t(false) or reporting.
+                                presenter.openStream(
+                                    it, stream = null, streamSelected = true,
+                                    isEpisodeSwitched = true,
+                                    episodeMap = episodes, movieKey = episodeKey
+                                )
+                            }
+                        }
+                    }
+                    pauseOnResume = false
+                }
+            }
+
+            // pause
+            else -> {
+                controller.exoPlayer?.t(false)
+                controller.pauseOnResume = true
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.tvsearch
+
+import java.net.UnknownHostException
+import javax.net.ssl.SSLHandshakeException
+import mobil.zona.R
+import mobi.quasatec.mvp.presenter.tv_presenter.search.TvSearchPresenter
+
+class SearchErrorHandler(private val presenter: TvSearchPresenter) {
+    operator fun invoke(e: Throwable) {
+        e.printStackTrace()
+        // Progress is shown before the message. An SSL handshake failure maps to the date/time
+        // message, an unknown host to the no-internet view, and anything else to the empty-list
+        // message.
+        presenter.viewState.showProgress()
+        presenter.viewState.run {
+            when (e as Exception) {
+                is SSLHandshakeException -> showMessage(R.string.date_time_error)
+                is UnknownHostException -> presenter.viewState.showNoInternet()
+                else -> showMessage(R.string.list_is_empty)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.tvsearch
+
+import mobi.quasatec.mvp.presenter.tv_presenter.search.TvSearchResultsPresenter
+
+class SeriesPresenceChecker(private val presenter: TvSearchResultsPresenter) {
+    suspend fun check() {
+        // This uses the same two-step search. Empty state is set true at the first serial item,
+        // and false when there is none or the data is empty.
+        val moviesData = presenter.repository.search(presenter.query, 0, 0)
+        val firstMoviesPart = presenter.repository.search(presenter.query, moviesData.total.toInt(), 0)
+        for (i in firstMoviesPart.data) {
+            if (i.serial) {
+                presenter.viewState.setEmptyState(true)
+                return
+            }
+        }
+        presenter.viewState.setEmptyState(false)
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.adapters
+
+class EpisodeIndexHandler(private val holder:SeasonAdapter.SeasonViewHolder):
+    (Int) -> Unit {
+    /**
+     * The position is passed unchanged to the holder's innerRecycler via h0.
+     */
+    override fun invoke(position: Int) {
+        holder.innerRecycler.h0(position)
+    }
+}

@@ -1,0 +1,16 @@
+package cysara
+
+import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvCysaRaFilterPresenter
+import coroutines.CoroutineScope
+
+class ResetYearsCoroutine(
+    val presenter: TvCysaRaFilterPresenter
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        val yearFromDefault = 1900
+        val yearToDefault = 2022
+        // Saved before shown, so the repository and the view end on the same 1900–2022 range.
+        presenter.filtersRepository.saveYears(yearFromDefault, yearToDefault)
+        presenter.viewState.showYears(yearFromDefault, yearToDefault)
+    }
+}

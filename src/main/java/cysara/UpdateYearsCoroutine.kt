@@ -1,0 +1,15 @@
+package cysara
+
+import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvCysaRaFilterPresenter
+import coroutines.CoroutineScope
+
+class UpdateYearsCoroutine(
+    val presenter: TvCysaRaFilterPresenter
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        val yearFrom: Int = presenter.filtersRepository.getYearFrom()
+        val yearTo: Int = presenter.filtersRepository.getYearTo()
+        // Shows what the repository holds now, so the view reflects the last saved range.
+        presenter.viewState.showYears(yearFrom, yearTo)
+    }
+}

@@ -1,0 +1,35 @@
+package eb
+
+import android.view.View
+
+import mobi.quasatec.ui.tv_controller.filters.TvFiltersController
+
+class TvFiltersListener(
+    val controller: TvFiltersController,
+    val type: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // type selects the action; values outside 0 to 5 navigate back, just like 0.
+        when (type) {
+            0->  controller.presenter.viewState.navigateBack()
+            1-> {
+                val presenter = controller.presenter
+                // Stored filters are cleared before the presenter resets its own state.
+                presenter.filtersRepository.clearAllFilters()
+                presenter.resetFilters()
+            }
+            2-> controller.presenter.viewState.selectRatingsApply()
+            3-> controller.presenter.viewState.showProgress()
+            4-> controller.presenter.viewState.hideProgress()
+            5-> {
+                val presenter = controller.presenter
+                val value = controller.mRatingPicker.value
+                // Both picker values are read at click time and only stored; nothing is applied
+                // here.
+                val valueMax = controller.mRatingPicker.valueMax
+                presenter.filtersRepository.saveRatings(value, valueMax)
+            }
+            else -> controller.presenter.viewState.navigateBack()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package mobi.quasatec.mvp.presenter.search
+
+import mobi.quasatec.data.model.Movie
+import za.LoadListener
+
+/**
+ * Passes search side results from SearchPagingSource straight to the presenter's view state,
+ * outside the paging data.
+ */
+class SimilarMoviesCallback(private val presenter: SearchPresenter) : LoadListener() {
+
+    override fun onSimilarMovies(
+        similarMovies: List<Movie>,
+        query: String,
+        collation: String
+    ) {
+        presenter.viewState.setLoading(true, presenter.context, false)
+        // An empty suggestion list is treated like onEmpty and shows the not-found state.
+        if (similarMovies.isEmpty()) {
+            presenter.viewState.showNotFound(presenter.context)
+        } else {
+            presenter.viewState.showSimilarMovies(similarMovies, query, collation)
+        }
+    }
+
+    override fun onError(exception: Exception) {
+        exception.message
+    }
+
+    override fun onEmpty() {
+        presenter.viewState.setLoading(true, presenter.context, false)
+        presenter.viewState.showNotFound(presenter.context)
+    }
+
+}

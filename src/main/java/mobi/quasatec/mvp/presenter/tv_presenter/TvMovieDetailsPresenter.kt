@@ -1,0 +1,122 @@
+package mobi.quasatec.mvp.presenter.tv_presenter
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import app.analytics.MetricaReporter
+import app.view.BaseView
+
+import mobi.quasatec.data.ZonaApi
+import mobi.quasatec.data.model.Actor
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.model.Season
+import mobi.quasatec.data.repositories.DetailMovieRepository
+import mobi.quasatec.data.repositories.SearchLastQueryRepository
+import mobi.quasatec.provider.api.models.Episode
+import mobi.quasatec.provider.api.models.VideoSource
+
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.SingleStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+import state.EpisodeStateHolder
+
+class TvMovieDetailsPresenter(
+    private val context: Context,
+    private val zonaApi: ZonaApi,
+    private val yandexMetricaExtensions: MetricaReporter,
+    private val repository: DetailMovieRepository,
+    private val searchLastQueryRepository: SearchLastQueryRepository,
+    private val seenEpisodesSharedPrefs: SharedPreferences,
+    private val lastEpisode: SharedPreferences
+) : MvpPresenter<TvMovieDetailsPresenter.TvMovieDetailsView>() {
+
+    /**
+     * Each command clears the queued ones, so a reattached view gets only the latest command.
+     */
+    @StateStrategyType(SingleStateStrategy::class)
+    interface TvMovieDetailsView : MvpView, BaseView {
+        fun showEmptyState()
+        fun showTitle(title: String)
+        fun showDescription(description: String)
+        fun showPosterUrl(url: String)
+        fun setEpisodeWatched(episodeKey: String, watched: Boolean)
+        fun showMovieInfo(year: String, country: String, genre: String)
+        fun showYear(year: String)
+        fun showActors(actors: List<Actor>)
+        fun showProgress()
+        fun hideProgress()
+        fun showRating(rating: String)
+        fun showGenre(genre: String)
+        fun setFavorite(favorite: Boolean)
+        fun showError(message: String)
+        fun hideContent()
+        fun showCountry(country: String)
+        fun showSimilarMovies(movies: List<Movie>)
+        fun showTrailer(url: String)
+
+        /**
+         * Runs once and is not kept for replay when a view reattaches.
+         */
+        @StateStrategyType(value = OneExecutionStateStrategy::class)
+        fun showMovieDetails(movie: Movie, userReferer: String)
+        fun setLoading(isLoading: Boolean)
+        fun showSubtitle(name: String)
+        fun showDuration(duration: String)
+        fun showPopularMovies(movies: List<Movie>)
+        fun showSeasons(seasons: List<Season>, watchedEpisodes: List<Episode>, episodeKey: String?)
+    }
+
+    /**
+     * Reading either lateinit property before it is assigned throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var movie: Movie
+    val webViewPackage = "com.google.android.webview"
+    private val episodeStateHolder = EpisodeStateHolder()
+    lateinit var videoSources: List<VideoSource>
+
+    companion object {
+        // Marks the episodes saved as seen for this movie; without saved data the list is returned as is
+        @JvmStatic
+        fun markWatchedEpisodes(
+            presenter: TvMovieDetailsPresenter,
+            episodes: List<Episode>,
+            movie: Movie
+        ): List<Episode> {
+            val result = ArrayList<Episode>()
+            // Watched keys are stored as a string set under the movie name, so two movies with the
+            // same name share watched state.
+            val watchedKeys = presenter.seenEpisodesSharedPrefs.getStringSet(movie.name, null)
+                ?: return episodes
+            for (episode in episodes) {
+                if (watchedKeys.contains(episode.episode_key)) {
+                    // The episode objects are changed in place, so items in the caller's list are
+                    // marked too. Episodes not in the set keep their current flag.
+                    episode.isWatched = true
+                }
+                result.add(episode)
+            }
+            return result
+        }
+
+        // Enables only episodes that have a video source and keeps just those
+        @JvmStatic
+        fun filterAvailableEpisodes(
+            presenter: TvMovieDetailsPresenter,
+            sources: List<VideoSource>,
+            episodes: List<Episode>
+        ): List<Episode> {
+            // isEnable is set on every episode, including the ones the filter then drops. For
+            // example, source keys [a, b] and episodes a, c: a is enabled and kept, and c is
+            // disabled and dropped.
+            val availableKeys = sources.map { it.episodeKey }
+            for (episode in episodes) {
+                episode.isEnable = availableKeys.contains(episode.episode_key)
+            }
+            return episodes.filter { availableKeys.contains(it.episode_key) }
+        }
+    }
+}

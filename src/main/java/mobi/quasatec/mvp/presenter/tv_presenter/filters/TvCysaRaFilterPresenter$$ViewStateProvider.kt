@@ -1,0 +1,9 @@
+package mobi.quasatec.mvp.presenter.tv_presenter.filters
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+open class `TvCysaRaFilterPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = CysaRaFilterViewState()
+}

@@ -1,0 +1,215 @@
+package mobi.quasatec.mvp.presenter.tv_presenter.player;
+
+import android.content.Context;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
+
+/**
+ * Commands here mix strategies. URL, title and ad page commands are one-shot. Favorite state and
+ * string errors accumulate. Error codes are never queued.
+ */
+public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresenter.TvPlayerChannelView> implements TvPlayerChannelPresenter.TvPlayerChannelView {
+
+    @Override
+    public void showError(String adUrl) {
+        // showError is recorded as an OpenAdWebPageCommand carrying adUrl; the view's showError
+        // receives the same string.
+        ChannelPlayerViewState.OpenAdWebPageCommand showCommand = new ChannelPlayerViewState.OpenAdWebPageCommand(adUrl);
+        viewCommands.beforeApply(showCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
+            v.showError(adUrl);
+        }
+        this.viewCommands.afterApply(showCommand);
+    }
+
+    @Override
+    public void showInfo(String tvUrl) {
+        ChannelPlayerViewState.ProvideUrlCommand showCommand = new ChannelPlayerViewState.ProvideUrlCommand(tvUrl);
+        viewCommands.beforeApply(showCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
+            v.showInfo(tvUrl);
+        }
+        this.viewCommands.afterApply(showCommand);
+    }
+
+    @Override
+    public void showWarning(String title) {
+        // showWarning is queued as a SetTitleCommand and delivered once.
+        ChannelPlayerViewState.SetTitleCommand showCommand = new ChannelPlayerViewState.SetTitleCommand(title);
+        viewCommands.beforeApply(showCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
+            v.showWarning(title);
+        }
+        this.viewCommands.afterApply(showCommand);
+    }
+
+    @Override
+    public void setPlayerState(Context context, boolean isFavorite) {
+        // Every call appends another command holding this Context, and all of them replay in order
+        // on reattach. The queue grows by one per call.
+        ChannelPlayerViewState.InitFavoriteButtonCommand showCommand = new ChannelPlayerViewState.InitFavoriteButtonCommand(context, isFavorite);
+        viewCommands.beforeApply(showCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
+            v.setPlayerState(context, isFavorite);
+        }
+        this.viewCommands.afterApply(showCommand);
+    }
+
+    @Override
+    public void showError2(String error) {
+        ChannelPlayerViewState.ShowErrorCommand showCommand = new ChannelPlayerViewState.ShowErrorCommand(error);
+        viewCommands.beforeApply(showCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
+            v.showError2(error);
+        }
+        this.viewCommands.afterApply(showCommand);
+    }
+
+    @Override
+    public void showErrorCode(int stringId) {
+        // SkipStrategy keeps nothing in the queue. With no view attached the code is lost, and a
+        // reattached view never sees it.
+        ChannelPlayerViewState.ShowErrorCodeCommand showCommand = new ChannelPlayerViewState.ShowErrorCodeCommand(stringId);
+        viewCommands.beforeApply(showCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
+            v.showErrorCode(stringId);
+        }
+        this.viewCommands.afterApply(showCommand);
+    }
+
+    /**
+     * One-shot: handed to the first view that takes it, then removed.
+     */
+    public class ProvideUrlCommand extends ViewCommand<TvPlayerChannelPresenter.TvPlayerChannelView> {
+
+        public final String providedUrl;
+
+        public ProvideUrlCommand(String providedUrl) {
+            super("provideUrl", OneExecutionStateStrategy.class);
+            this.providedUrl = providedUrl;
+        }
+
+        public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
+            view.showInfo(providedUrl);
+        }
+    }
+
+    public class SetTitleCommand extends ViewCommand<TvPlayerChannelPresenter.TvPlayerChannelView> {
+
+        public final String title;
+
+        public SetTitleCommand(String title) {
+            super("setTitle", OneExecutionStateStrategy.class);
+            this.title = title;
+        }
+
+        public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
+            view.showWarning(title);
+        }
+    }
+
+    /**
+     * AddToEndStrategy keeps each command. Three calls replay as three setPlayerState calls in the
+     * same order.
+     */
+    public class InitFavoriteButtonCommand extends ViewCommand<TvPlayerChannelPresenter.TvPlayerChannelView> {
+
+        public final Context context;
+        public final boolean favorite;
+
+        public InitFavoriteButtonCommand(Context context, boolean favorite) {
+            super("initFavoriteButton", AddToEndStrategy.class);
+
+            this.context = context;
+            this.favorite = favorite;
+        }
+
+        @Override
+        public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
+            view.setPlayerState(context, favorite);
+        }
+    }
+
+    /**
+     * Shares the "showError" tag with ShowErrorCodeCommand but not its strategy. String errors are
+     * kept and replayed; codes are not.
+     */
+    public class ShowErrorCommand extends ViewCommand<TvPlayerChannelPresenter.TvPlayerChannelView> {
+
+        public final String message;
+
+        public ShowErrorCommand(String message) {
+            super("showError", AddToEndStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
+            view.showError2(message);
+        }
+    }
+
+    public class ShowErrorCodeCommand extends ViewCommand<TvPlayerChannelPresenter.TvPlayerChannelView> {
+
+        public final int errorCode;
+
+        public ShowErrorCodeCommand(int errorCode) {
+            super("showError", SkipStrategy.class);
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
+            view.showErrorCode(errorCode);
+        }
+    }
+
+    public class OpenAdWebPageCommand extends ViewCommand<TvPlayerChannelPresenter.TvPlayerChannelView> {
+
+        public final String url;
+
+        public OpenAdWebPageCommand(String url) {
+            super("openAdWebPage", OneExecutionStateStrategy.class);
+            this.url = url;
+        }
+
+        @Override
+        public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
+            view.showError(url);
+        }
+    }
+}

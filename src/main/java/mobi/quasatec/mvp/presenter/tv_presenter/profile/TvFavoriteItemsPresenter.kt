@@ -1,0 +1,106 @@
+package mobi.quasatec.mvp.presenter.tv_presenter.profile
+
+import android.content.Context
+
+import coroutines.CoroutineLauncher
+
+import app.tvprofile.LoadFavoriteMoviesContinuation
+import app.tvprofile.LoadFavoriteSeriesContinuation
+import app.tvprofile.LoadFavoriteTvsContinuation
+import app.tvprofile.LoadWatchedMoviesContinuation
+import app.tvprofile.LoadWatchedSeriesContinuation
+
+import app.view.BaseView
+
+import mobi.quasatec.data.model.MoviesState
+import mobi.quasatec.data.repositories.ProfileRepository
+
+import mobil.zona.R
+
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.presenterScope
+import moxy.viewstate.strategy.alias.AddToEnd
+
+class TvFavoriteItemsPresenter(val mContext: Context, val mProfileRepository: ProfileRepository) : MvpPresenter<TvFavoriteItemsPresenter.TvFavoriteItemsView>() {
+    var title = ""
+    var deleteButtonText = ""
+    var moviesState: MoviesState? = null
+    @JvmField
+    var isSelectionMode = false
+    @JvmField
+    var favoriteIds = ArrayList<Long>()
+    var selectedNames = ArrayList<String>()
+    /**
+     * Title texts, view flags and the data load are all driven by moviesState and isSelectionMode.
+     */
+    fun refreshViewState() {
+        when (moviesState) {
+            MoviesState.FAVORITE_MOVIES -> {
+                title = mContext.getString(R.string.favorite_movies)
+                deleteButtonText = mContext.getString(R.string.favorite_movies_delete)
+            }
+            MoviesState.FAVORITE_SERIALS -> {
+                title = mContext.getString(R.string.favorite_series)
+                deleteButtonText = mContext.getString(R.string.favorite_series_delete)
+            }
+            MoviesState.WATCHED_MOVIES -> {
+                title = mContext.getString(R.string.watched_movies)
+                deleteButtonText = mContext.getString(R.string.watched_movies_delete)
+            }
+            MoviesState.WATCHED_SERIALS -> {
+                title = mContext.getString(R.string.watched_series)
+                deleteButtonText = mContext.getString(R.string.watched_series_delete)
+            }
+            MoviesState.FAVORITE_TV_CHANNELS -> {
+                title = mContext.getString(R.string.favorite_tv)
+                deleteButtonText = mContext.getString(R.string.delete_channels_from_favorite)
+            }
+            else -> {
+            }
+        }
+        // In selection mode the title slot shows the delete prompt instead of the section title.
+        viewState.setTitle(if (isSelectionMode) deleteButtonText else title)
+        viewState.setAddVisible(!isSelectionMode)
+        viewState.setDeleteVisible(isSelectionMode)
+        viewState.setSelectionVisible(isSelectionMode)
+        viewState.setEmptyPlaceholder(mContext)
+        when (moviesState) {
+            // Loads run in presenterScope, so they are cancelled when the presenter is destroyed.
+            // A null or unlisted state starts no load.
+            MoviesState.FAVORITE_MOVIES ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadFavoriteMoviesContinuation(this, null), 3, null)
+            MoviesState.FAVORITE_SERIALS ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadFavoriteSeriesContinuation(this, null), 3, null)
+            MoviesState.WATCHED_MOVIES ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadWatchedMoviesContinuation(this, null), 3, null)
+            MoviesState.WATCHED_SERIALS ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadWatchedSeriesContinuation(this, null), 3, null)
+            MoviesState.FAVORITE_TV_CHANNELS ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadFavoriteTvsContinuation(this, null), 3, null)
+            else -> {
+            }
+        }
+    }
+
+    fun setSelectionMode(selectionMode: Boolean) {
+        isSelectionMode = selectionMode
+        // New lists are assigned rather than cleared, so anyone still holding the old lists keeps
+        // their contents.
+        if (!selectionMode) {
+            favoriteIds = ArrayList()
+            selectedNames = ArrayList()
+        }
+        // Every toggle, even to the same mode, reissues the view commands and reloads the list.
+        refreshViewState()
+    }
+
+    /**
+     * Every command is AddToEnd, so each refresh adds more commands that are replayed on
+     * re-attach.
+     */
+    @AddToEnd
+    interface TvFavoriteItemsView : MvpView, BaseView {
+        fun showItems(list: List<Any>, selectionMode: Boolean)
+        fun setTitle(title: String)
+        fun setSelectionVisible(visible: Boolean)
+        fun setDeleteVisible(visible: Boolean)
+        fun setAddVisible(visible: Boolean)
+        fun setEmptyPlaceholder(ctx: Context)
+    }
+}

@@ -1,0 +1,240 @@
+package mobi.quasatec.ui.controller.catalog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import app.ui.base.BaseMvpFragment
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.material.tabs.TabLayout
+import k2.c_2
+import mobi.quasatec.Application
+import mobi.quasatec.data.Utils
+import mobi.quasatec.mvp.presenter.catalog.CatalogPresenter
+import mobil.zona.R
+import moxy.presenter.InjectPresenter
+
+class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
+
+    @InjectPresenter
+    lateinit var presenter: CatalogPresenter
+
+    // Tab the toolbar filter action opens its filter for
+    private var selectedTagId: Int = R.id.tabFilm
+
+    private lateinit var mainTabLayout: TabLayout
+    private lateinit var tabRouter: Router
+    private lateinit var moviesTab: TabLayout.Tab
+    private lateinit var serialsTab: TabLayout.Tab
+    private lateinit var channelsTab: TabLayout.Tab
+    private lateinit var toolbar: Toolbar
+    private lateinit var filterMenu: MenuItem
+
+    init {
+        N2(2)
+    }
+
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedInstanceState: Bundle?
+    ): View {
+
+        val rootView = inflater.inflate(
+            R.layout.view_controller_catalog,
+            container,
+            false
+        )
+
+        // The named child router holds the tab content inside tabControllerContent; the tags read
+        // back below ("movies", "series", "tv_channels") come from its backstack.
+        tabRouter = getChildRouter(rootView.findViewById(R.id.tabControllerContent), "tagCatalogRouter")
+
+        mainTabLayout = rootView.findViewById(R.id.tvTabLayout)
+        toolbar = rootView.findViewById(R.id.toolbar)
+
+        // The layout must declare at least three tabs in this order, or these non-null assertions
+        // throw.
+        moviesTab = mainTabLayout.getTabAt(0)!!
+        serialsTab = mainTabLayout.getTabAt(1)!!
+        channelsTab = mainTabLayout.getTabAt(2)!!
+
+        // The first toolbar menu item is used as the filter action; an empty menu throws here.
+        filterMenu = toolbar.menu.getItem(0)
+        toolbar.setOnMenuItemClickListener(toolbarMenuListener)
+
+        mainTabLayout.addOnTabSelectedListener(tabListener)
+
+        // Movies is the default first screen of the tab router.
+        if(!tabRouter.l()) {
+            val movieFragmentRouterTransaction = RouterTransaction.with(MoviesController()).tag("movies")
+            tabRouter.L(movieFragmentRouterTransaction)
+        }
+
+        // last() throws on an empty backstack; a null tag on the top entry falls back to "movies".
+        presenter.viewState.showText(tabRouter.backstack.last().b ?: "movies")
+
+        return rootView
+    }
+
+
+
+     override fun initDependencies() {
+        Application.requireComponent().run {
+            presenter = CatalogPresenter(
+                filtersStatePrefs()
+            )
+        }
+    }
+
+
+
+    /**
+     * Channels hide the filter and leave the saved movie flag unchanged; an unknown tag touches
+     * neither the filter nor the flag.
+     */
+    override fun showText(tag: String) {
+        when(tag) {
+            "movies" -> {
+                moviesTab.a()
+                filterMenu.isVisible = true
+                presenter.saveMovieFlag(true)
+            }
+            "series" -> {
+                serialsTab.a()
+                filterMenu.isVisible = true
+                presenter.saveMovieFlag(false)
+            }
+            "tv_channels" -> {
+                filterMenu.isVisible = false
+                channelsTab.a()
+            }
+            else -> { moviesTab.a() }
+        }
+    }
+
+
+
+    override fun v2(): Boolean {
+        // Needs at least two entries, since it reads the entry below the top and syncs the tab,
+        // flag and filter to it.
+        return if(tabRouter.backstack.lastIndex > 0) {
+            when (tabRouter.backstack[tabRouter.backstack.lastIndex - 1].b) {
+                "movies" -> {
+                    moviesTab.a()
+                    presenter.saveMovieFlag(true)
+                    filterMenu.isVisible = true
+                    return true
+                }
+                "series" -> {
+                    serialsTab.a()
+                    presenter.saveMovieFlag(false)
+                    filterMenu.isVisible = true
+                    return true
+                }
+                "tv_channels" -> {
+                    channelsTab.a()
+                    filterMenu.isVisible = false
+                    return true
+                }
+                else -> super.v2()
+            }
+        } else {
+            super.v2()
+        }
+    }
+
+
+
+    private val tabListener = object : TabLayout.d_2 {
+        override fun a(tab: TabLayout.Tab?) {
+            // A null tab is treated as position 0.
+            if (!tabRouter.B(Utils.getTagWithCatalogTabPosition(tab?.d ?: 0))) {
+                when(tab?.d) {
+                    0 -> presenter.saveMovieFlag(true)
+                    1 -> presenter.saveMovieFlag(false)
+                    // Position 2 only hides the filter and keeps the previous movie flag.
+                    2 -> filterMenu.isVisible = false
+                }
+            }
+        }
+        override fun b(tab: TabLayout.Tab?) {
+            if (!tabRouter.B(Utils.getTagWithCatalogTabPosition(tab?.d ?: 0))) {
+
+                val catalogContentRouterTransaction = when(tab?.d) {
+
+                    0 -> {
+                        // selectedTagId decides which filter screen the toolbar action opens;
+                        // channels leave it as it was, since their filter is hidden.
+                        selectedTagId = R.id.tabFilm
+                        presenter.saveMovieFlag(true)
+                        filterMenu.isVisible = true
+                        RouterTransaction.with(MoviesController()).b(c_2()).d(c_2()).tag("movies")
+                    }
+
+                    1 -> {
+                        selectedTagId = R.id.tabSerial
+                        presenter.saveMovieFlag(false)
+                        filterMenu.isVisible = true
+                        RouterTransaction.with(SeriesListController()).b(c_2()).d(c_2()).tag("series")
+                    }
+
+                    2 -> {
+                        filterMenu.isVisible = false
+                        RouterTransaction.with(TvChannelsController()).b(c_2()).d(c_2()).tag("tv_channels")
+                    }
+
+                    else -> RouterTransaction.with(MoviesController()).tag("movies")
+
+                }
+
+                tabRouter.E(catalogContentRouterTransaction)
+            } else {
+                selectedTagId = R.id.tabFilm
+
+                // Only "movies" saves true, so series and channels both save false.
+                when(tabRouter.backstack.last().b) {
+                    "movies" -> presenter.saveMovieFlag(true)
+                    else -> presenter.saveMovieFlag(false)
+                }
+
+                // The filter shows for every position except 2.
+                filterMenu.isVisible = tab?.d != 2
+
+
+            }
+        }
+        override fun c(tab: TabLayout.Tab?) {}
+    }
+
+
+    private val toolbarMenuListener = Toolbar.OnMenuItemClickListener {
+        when(it.itemId) {
+            R.id.actionFilter -> {
+                // All branches open FilterController; only the tag differs, which separates movie,
+                // series and default filtering.
+                when(selectedTagId) {
+                    R.id.tabFilm -> {
+                        router.s(RouterTransaction.with(FilterController()).b(DefaultChangeHandler()).d(DefaultChangeHandler()).tag("MoviesFilterControllers"))
+                    }
+                    R.id.tabSerial -> {
+                        router.s(RouterTransaction.with(FilterController()).b(DefaultChangeHandler()).d(DefaultChangeHandler()).tag("SeriesFilterControllers"))
+                    }
+                    else -> {
+                        router.s(RouterTransaction.with(FilterController()).b(DefaultChangeHandler()).d(DefaultChangeHandler()).tag("ControllerTransaction_default"))
+                    }
+                }
+                // True marks the click as consumed; other items return false.
+                true
+            }
+            else -> false
+        }
+    }
+
+
+}

@@ -1,0 +1,183 @@
+package mobi.quasatec.ui.tv_controller
+
+import app.ui.adapters.SkeletonAdapter
+import app.ui.adapters.TvChannelAdapter
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseMvpFragment
+import com.facebook.shimmer.ShimmerFrameLayout
+import app.di.DaggerAppComponent
+import j2.m_2
+import k2.b_2
+import mobi.quasatec.Application
+import mobi.quasatec.data.database.models.Channel
+import mobi.quasatec.data.database.models.tvs.TvChannel
+import mobi.quasatec.mvp.presenter.tv_presenter.TvChannelsPresenter
+import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
+import mobil.zona.R
+import moxy.presenter.InjectPresenter
+import app.tvcontroller.TvConnectionErrorFragment
+
+/**
+ * Channel grid screen. Skeleton placeholders show while channels load, and the real adapter is
+ * attached once the first list arrives.
+ */
+class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsView {
+
+    @InjectPresenter
+    lateinit var presenter: TvChannelsPresenter
+
+    var mAdapter: TvChannelAdapter? = null
+
+    lateinit var mChannelsList : RecyclerView
+    lateinit var mSkeletonsList: RecyclerView
+
+    lateinit var mShimmerLayout: ShimmerFrameLayout
+
+    /**
+     * Five columns by default; A2 switches to six on non-phone screens.
+     */
+    var mSpanCount: Int = 5
+    var skeletonCount: Int = 8
+
+    init {
+        N2(2)
+    }
+
+    override fun A2(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedViewState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.view_tv_controller_channels, container, false)
+
+        // The click is routed through the presenter's view state instead of calling openChannel
+        // directly. The TvChannel fields are copied into a Channel.
+        mAdapter = TvChannelAdapter {
+            presenter.viewState.openChannel(Channel(it.id, it.name, it.links, it.adult, it.imageURL))
+        }
+
+        mChannelsList = view.findViewById(R.id.tv_channels_recycler_view)
+        mSkeletonsList = view.findViewById(R.id.tv_channels_skeletons_list)
+        val baseLayout = view.findViewById<ConstraintLayout>(R.id.channelsControllerContainer)
+        mShimmerLayout = view.findViewById(R.id.shimmer)
+
+        // This must run before both layout managers are built, because both read mSpanCount.
+        if (!view.resources.getBoolean(R.bool.isPhone))
+            mSpanCount = 6
+
+        val verticalLayoutManager: LinearLayoutManager = GridLayoutManager(n2()?.applicationContext, mSpanCount)
+        verticalLayoutManager.z1(RecyclerView.VERTICAL)
+        mChannelsList.layoutManager = verticalLayoutManager
+
+        val skeletonLayoutManager: LinearLayoutManager = GridLayoutManager(n2()?.applicationContext, mSpanCount)
+        skeletonLayoutManager.z1(RecyclerView.VERTICAL)
+        mSkeletonsList.layoutManager = skeletonLayoutManager
+        // Fills skeletonCount rows: 8 × 5 = 40 placeholders, or 8 × 6 = 48 on non-phone screens.
+        mSkeletonsList.adapter = SkeletonAdapter(skeletonCount * mSpanCount, R.layout.item_tv_channel_skeleton)
+        // The channels list has no adapter until showChannels gets its first result.
+        presenter.loadChannels()
+
+        return view
+    }
+
+    /**
+     * The component must be a DaggerAppComponent, or the cast throws.
+     */
+    override fun initDependencies() {
+        val uiComponent = Application.requireComponent() as DaggerAppComponent
+        presenter = TvChannelsPresenter(
+            uiComponent.reqAppContext.get(),
+            uiComponent.reqSessionManager.get(),
+            uiComponent.tvRepository())
+    }
+
+    override fun showProgress(isShow: Boolean) {
+        mShimmerLayout.visibility = if (isShow) View.VISIBLE else View.GONE
+        if (isShow) mShimmerLayout.b() else mShimmerLayout.c()
+    }
+
+    override fun showChannels(tvChannelsList: List<TvChannel>) {
+        // The adapter is attached only on the first delivery. Setting an adapter again makes
+        // RecyclerView drop and rebind its views.
+        if (mChannelsList.adapter != mAdapter) {
+            mChannelsList.adapter = mAdapter
+        }
+        mAdapter?.update(tvChannelsList)
+        // Moves focus into the grid so D-pad navigation starts there once channels are shown.
+        mChannelsList.requestFocus()
+    }
+
+    override fun showRefreshScreen() {
+        m?.k?.apply {
+            // 876489 is the code that w2 matches to reload the channels.
+            val controller = TvConnectionErrorFragment(876489)
+            controller.O2(this@TvChannelsController)
+            val transaction = m_2.with(controller)
+            transaction.d(b_2(1000L))
+            transaction.b(b_2())
+            E(transaction)
+        }
+    }
+
+    override fun openChannel(channelForWatching: Channel) {
+        val controller = TvPlayerChannelController(channelForWatching)
+        controller.O2(this)
+        val transaction = m_2.with(controller)
+        m?.k?.E(transaction)
+    }
+
+    override fun w2(requestCode: Int, resultCode: Int, data: Intent?) {
+        when(requestCode) {
+            // returned from the connection error screen
+            876489 -> {
+                presenter.loadChannels()
+            }
+            // give the focus back to the selected channel
+            3958282 -> {
+                l?.run {
+                    // Focus is restored only for D-pad use. In touch mode nothing is focused.
+                    if ( !this.isInTouchMode) {
+                        mAdapter?.run {
+                            // With no selected position, or no matching view holder currently laid
+                            // out, view is null and nothing happens.
+                            val view = (this.selectedPosition?.let { this.recyclerView?.H(it)}
+                                    as? TvChannelAdapter.TvChannelViewHolder)?.itemView
+                            view?.run {
+                                // Enabling focusable-in-touch-mode also makes the view focusable,
+                                // so requestFocus can succeed. The flag is cleared right after.
+                                this.isFocusableInTouchMode = true
+                                this.requestFocus()
+                                this.isFocusableInTouchMode = false
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun showMessage(message: String) {
+        // No toast is shown when there is no context.
+        l?.context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
+    }
+
+    override fun showMessageRes(message: Int) {
+        l?.context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
+    }
+
+    override fun B2() {
+        super.B2()
+        // A2 creates a fresh adapter, so the old one is not kept past this point.
+        mAdapter = null
+    }
+
+}
