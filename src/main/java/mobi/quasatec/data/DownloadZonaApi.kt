@@ -1,14 +1,14 @@
 package mobi.quasatec.data
 
-import ac.f_2
-import ac.y_2
+import retrofit2.http.GET
+import retrofit2.http.Url
 
-import mb.e0_2
+import okhttp3.ResponseBody
 
 interface DownloadZonaApi {
     /**
      * The annotation carries no path, so the request target comes from fileUrl.
      */
-    @f_2
-    suspend fun downloadUpdate(@y_2 fileUrl: String): e0_2
+    @GET
+    suspend fun downloadUpdate(@Url fileUrl: String): ResponseBody
 }

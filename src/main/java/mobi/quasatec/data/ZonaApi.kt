@@ -1,10 +1,10 @@
 package mobi.quasatec.data
 
-import ac.a_2
-import ac.f_2
-import ac.o_2
-import ac.s_2
-import ac.t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobi.quasatec.data.model.AppData
@@ -30,81 +30,81 @@ interface ZonaApi {
      * Same path as getMovies below, but the filter travels as a RequestBody argument instead of as
      * query parameters.
      */
-    @o_2("getMovies")
+    @POST("getMovies")
     suspend fun getFilterMovies(
-        @a_2 requestBody: RequestBody
+        @Body requestBody: RequestBody
     ): BaseResponse<List<Movie>>
 
-    @o_2("getSerials")
+    @POST("getSerials")
     suspend fun getFilterSerials(
-        @a_2 requestBody: RequestBody
+        @Body requestBody: RequestBody
     ): BaseResponse<List<Movie>>
 
-    @o_2("getRelations")
+    @POST("getRelations")
     suspend fun getRelations(
-        @a_2 body: RelationsRequest
+        @Body body: RelationsRequest
     ): RelationsResponse
 
-    @f_2("getUpdate")
-    suspend fun getUpdate(@t_2("versionCode") versionCode: Int): Update
+    @GET("getUpdate")
+    suspend fun getUpdate(@Query("versionCode") versionCode: Int): Update
 
-    @f_2("getMetadata")
+    @GET("getMetadata")
     suspend fun getAppData(): AppData
 
-    @f_2("getTv")
+    @GET("getTv")
     suspend fun getTv(): List<TvChannel>
 
     /**
-     * movieSourceType has a default and episodeKey does not, so a caller relying on the default
-     * must pass episodeKey by name.
+     * Without an episode key the sources of the whole title come back; a null value leaves the
+     * query parameter out.
      */
-    @f_2("getVideoSources")
+    @GET("getVideoSources")
     suspend fun getVideoSource(
-        @t_2("kinopoisk_id") kinopoisk_id: Long,
-        @t_2("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE,
-        @t_2("episode_key") episodeKey: String
+        @Query("kinopoisk_id") movieID: Long,
+        @Query("movie_source_types") movieSourceType: String? = MOVIE_SOURCE_TYPE,
+        @Query("episode_key") episodeKey: String? = null
     ): BaseResponse<List<VideoSource>>
 
-    @f_2("getRecommendations")
+    @GET("getRecommendations")
     suspend fun getRecommendations(
-        @t_2("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
+        @Query("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
     ): RecommendationsResponse
 
-    @f_2("getEpisodes")
+    @GET("getEpisodes")
     suspend fun getEpisodes(
-        @t_2("id") id: Long,
-        @t_2("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE,
+        @Query("id") id: Long,
+        @Query("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE,
     ): List<Episode>
 
     /**
      * Paged by offset and limit: offset 40 with limit 20 asks for the third page of 20.
      */
-    @f_2("getMovies")
+    @GET("getMovies")
     suspend fun getMovies(
-        @t_2("offset") offset: Int,
-        @t_2("limit") limit: Int,
-        @t_2("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
     ): BaseResponse<List<Movie>>
 
-    @f_2("getSerials")
+    @GET("getSerials")
     suspend fun getSerials(
-        @t_2("offset") offset: Int,
-        @t_2("limit") limit: Int,
-        @t_2("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
     ): BaseResponse<List<Movie>>
 
-    @f_2("search")
+    @GET("search")
     suspend fun search(
-        @t_2("query") query: String,
-        @t_2("offset") offset: Int,
-        @t_2("limit") limit: Int,
-        @t_2("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
+        @Query("query") query: String,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
     ): BaseResponse<List<Movie>>
 
-    @f_2("getSuggestions")
+    @GET("getSuggestions")
     suspend fun getSuggestions(
-        @t_2("query") query: String,
-        @t_2("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
+        @Query("query") query: String,
+        @Query("movie_source_types") movieSourceType: String = MOVIE_SOURCE_TYPE
     ): BaseResponse<List<Movie>>
 
 
@@ -112,13 +112,13 @@ interface ZonaApi {
      * The name in braces must equal the label on the path argument; even a single movie comes back
      * as a list.
      */
-    @f_2("id/{id}")
+    @GET("id/{id}")
     suspend fun getMovie(
-        @s_2("id") movieId: String
+        @Path("id") movieId: String
     ): BaseResponse<List<Movie>>
 
-    @f_2("link/{link}")
+    @GET("link/{link}")
     suspend fun getMovieByLink(
-        @s_2("link") link: String
+        @Path("link") link: String
     ): BaseResponse<List<Movie>>
 }

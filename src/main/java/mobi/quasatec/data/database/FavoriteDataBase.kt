@@ -1,8 +1,8 @@
 package mobi.quasatec.data.database
 
-import a1.q_2
+import androidx.room.RoomDatabase
 
-abstract class FavoriteDataBase : q_2() {
+abstract class FavoriteDataBase : RoomDatabase() {
     abstract fun favMoviesDao(): FavMoviesDao
     abstract fun favSeriesDao(): FavSeriesDao
     abstract fun watchSeriesDao(): WatchSeriesDao

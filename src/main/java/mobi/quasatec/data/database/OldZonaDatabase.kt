@@ -1,8 +1,8 @@
 package mobi.quasatec.data.database
 
-import a1.q_2
+import androidx.room.RoomDatabase
 
-abstract class OldZonaDatabase : q_2() {
+abstract class OldZonaDatabase : RoomDatabase() {
     abstract fun watchedSeriesDao(): WatchedSeriesDao
     abstract fun oldFavoriteDao(): OldFavoriteDao
 

@@ -15,24 +15,24 @@ class SomeTypeConverter {
     private val gson = Gson()
 
     @TypeConverter
-    fun fromActorsToString(actors: List<Actor>): String {
+    fun fromActorsToString(actors: List<Actor>?): String? {
         return gson.toJson(actors)
     }
 
     @TypeConverter
-    fun fromJsonToRels(string: String): List<Rel> {
+    fun fromJsonToRels(string: String?): List<Rel>? {
         // The anonymous TypeToken subclass keeps the List<Rel> element type, which erasure would
         // otherwise lose.
         return gson.fromJson(string, object : TypeToken<List<Rel>>() {}.type)
     }
 
     @TypeConverter
-    fun fromRelsToString(rels: List<Rel>): String {
+    fun fromRelsToString(rels: List<Rel>?): String? {
         return gson.toJson(rels)
     }
 
 
     @TypeConverter
-    fun fromStringToActors(string: String): List<Actor> =
+    fun fromStringToActors(string: String?): List<Actor>? =
         gson.fromJson(string, object : TypeToken<List<Actor>>() {}.type)
 }

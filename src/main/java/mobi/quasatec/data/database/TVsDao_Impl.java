@@ -1,18 +1,18 @@
 package mobi.quasatec.data.database;
 
-import a1.f_2;
-import a1.j_2;
-import a1.q_2;
-import a1.v_2;
-import a1.x_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import c1.b_2;
-import c1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d1.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,17 +30,17 @@ import mobi.quasatec.provider.api.models.TvLink;
  * TvTypeConverter.
  */
 public final class TVsDao_Impl implements TVsDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
   private final TvTypeConverter __tvTypeConverter = new TvTypeConverter();
 
-  private final j_2<TvChannel> __insertionAdapterOfTvChannel;
+  private final EntityInsertionAdapter<TvChannel> __insertionAdapterOfTvChannel;
 
-  private final x_2 __preparedStmtOfDeleteTvById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteTvById;
 
-  public TVsDao_Impl(q_2 __db) {
+  public TVsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTvChannel = new j_2<TvChannel>(__db) {
+    this.__insertionAdapterOfTvChannel = new EntityInsertionAdapter<TvChannel>(__db) {
       @Override
       public String createQuery() {
         // A row that conflicts on a key is replaced instead of the insert failing.
@@ -48,43 +48,43 @@ public final class TVsDao_Impl implements TVsDao {
       }
 
       @Override
-      public void bind(e_2 statement, TvChannel value) {
+      public void bind(SupportSQLiteStatement statement, TvChannel value) {
         // Bind indexes 1 to 6 follow the column order in the INSERT above. Null strings are bound
         // as SQL NULL.
         if (value.getImageURL() == null) {
-          statement.u(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getImageURL());
+          statement.bindString(1, value.getImageURL());
         }
         if (value.getName() == null) {
-          statement.u(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, value.getName());
+          statement.bindString(2, value.getName());
         }
         final String _tmp;
         // The links list is stored as the converter's string. If the converter returns null, NULL
         // is stored.
         _tmp = __tvTypeConverter.fromJalteVelToString(value.getLinks());
         if (_tmp == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, _tmp);
+          statement.bindString(3, _tmp);
         }
         if (value.getId() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, value.getId());
+          statement.bindString(4, value.getId());
         }
         final int _tmp_1;
         // Booleans are stored as 1 or 0. Reads treat any nonzero value as true.
         _tmp_1 = value.getAdult() ? 1 : 0;
-        statement.k(5, _tmp_1);
+        statement.bindLong(5, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.isChecked() ? 1 : 0;
-        statement.k(6, _tmp_2);
+        statement.bindLong(6, _tmp_2);
       }
     };
-    this.__preparedStmtOfDeleteTvById = new x_2(__db) {
+    this.__preparedStmtOfDeleteTvById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM tvs WHERE id = ?";
@@ -95,7 +95,7 @@ public final class TVsDao_Impl implements TVsDao {
 
   @Override
   public Object addTv(final TvChannel tv, final Continuation<? super Unit> p1) {
-    return f_2.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // setTransactionSuccessful is reached only if the insert did not throw. endTransaction in
@@ -114,22 +114,22 @@ public final class TVsDao_Impl implements TVsDao {
 
   @Override
   public Object deleteTvById(final String tvId, final Continuation<? super Unit> p1) {
-    return f_2.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is bound before the transaction starts. It is released in finally on every
         // path so it can be acquired again.
-        final e_2 _stmt = __preparedStmtOfDeleteTvById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTvById.acquire();
         int _argIndex = 1;
         // A null tvId binds NULL. In SQL, "id = NULL" matches no row, so the call deletes nothing.
         if (tvId == null) {
-          _stmt.u(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.e(_argIndex, tvId);
+          _stmt.bindString(_argIndex, tvId);
         }
         __db.beginTransaction();
         try {
-          _stmt.D();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -143,19 +143,19 @@ public final class TVsDao_Impl implements TVsDao {
   @Override
   public Object getAllTvChannels(final Continuation<? super List<TvChannel>> p0) {
     final String _sql = "SELECT * FROM tvs";
-    final v_2 _statement = v_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<List<TvChannel>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TvChannel>>() {
       @Override
       public List<TvChannel> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfImageURL = b_2.a(_cursor, "image_url");
-          final int _cursorIndexOfName = b_2.a(_cursor, "name");
-          final int _cursorIndexOfLinks = b_2.a(_cursor, "links");
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfAdult = b_2.a(_cursor, "adult");
-          final int _cursorIndexOfIsChecked = b_2.a(_cursor, "is_check");
+          final int _cursorIndexOfImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLinks = CursorUtil.getColumnIndexOrThrow(_cursor, "links");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAdult = CursorUtil.getColumnIndexOrThrow(_cursor, "adult");
+          final int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_check");
           // An empty table gives an empty list, never null.
           final List<TvChannel> _result = new ArrayList<TvChannel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -201,7 +201,7 @@ public final class TVsDao_Impl implements TVsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, p0);
@@ -211,26 +211,26 @@ public final class TVsDao_Impl implements TVsDao {
   public Object getTvById(final String s, final Continuation<? super TvChannel> p1) {
     // The argument is bound here, before the query runs inside the callable.
     final String _sql = "SELECT * FROM tvs WHERE id = ?";
-    final v_2 _statement = v_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null s binds NULL, which matches no row, so the result is null.
     if (s == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, s);
+      _statement.bindString(_argIndex, s);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.a(__db, false, _cancellationSignal, new Callable<TvChannel>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TvChannel>() {
       @Override
       public TvChannel call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfImageURL = b_2.a(_cursor, "image_url");
-          final int _cursorIndexOfName = b_2.a(_cursor, "name");
-          final int _cursorIndexOfLinks = b_2.a(_cursor, "links");
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfAdult = b_2.a(_cursor, "adult");
-          final int _cursorIndexOfIsChecked = b_2.a(_cursor, "is_check");
+          final int _cursorIndexOfImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLinks = CursorUtil.getColumnIndexOrThrow(_cursor, "links");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAdult = CursorUtil.getColumnIndexOrThrow(_cursor, "adult");
+          final int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_check");
           final TvChannel _result;
           // Only the first matching row is read and any others are ignored. No match returns null.
           if(_cursor.moveToFirst()) {
@@ -275,7 +275,7 @@ public final class TVsDao_Impl implements TVsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, p1);

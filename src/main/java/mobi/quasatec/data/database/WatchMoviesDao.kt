@@ -24,9 +24,9 @@ interface WatchMoviesDao {
     suspend fun insertWatchMovies(list: List<DbWatchedMovie>)
 
     /**
-     * Matches on the _id column, unlike the lookup above, which matches on zona_id.
+     * Matches on zona_id, the same column the lookup above uses.
      */
-    @Query("DELETE FROM ${MoviesContract.TABLE_WATCHED_MOVIES} WHERE _id = :id")
+    @Query("DELETE FROM ${MoviesContract.TABLE_WATCHED_MOVIES} WHERE ${MoviesContract.Columns.ID} = :id")
     suspend fun deleteWatchedMovieById(id: Long)
 
     /**

@@ -1,10 +1,10 @@
 package mobi.quasatec.data.repositories
 
-import mappers.toFavoriteMovieEntities
-import mappers.toFavoriteSerialEntities
-import mappers.toMovie
-import mappers.toWatchedMovieEntities
-import mappers.toWatchedSerialEntities
+import app.analytics.toFavoriteMovieEntities
+import app.analytics.toFavoriteSerialEntities
+import app.analytics.toMovie
+import app.analytics.toWatchedMovieEntities
+import app.analytics.toWatchedSerialEntities
 
 import mobi.quasatec.data.database.FavMoviesDao
 import mobi.quasatec.data.database.FavSeriesDao

@@ -5,7 +5,7 @@ import mobi.quasatec.data.database.FavSeriesDao;
 import mobi.quasatec.data.database.WatchMoviesDao;
 import mobi.quasatec.data.database.WatchSeriesDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a DetailMovieRepository from four DAO providers; every get() creates a new repository.

@@ -2,7 +2,7 @@ package mobi.quasatec.data.repositories;
 
 import android.content.SharedPreferences;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a FiltersRepository. Three of its inputs share the SharedPreferences type, so only

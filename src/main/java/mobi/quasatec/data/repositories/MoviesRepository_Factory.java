@@ -2,7 +2,7 @@ package mobi.quasatec.data.repositories;
 
 import mobi.quasatec.data.ZonaApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a MoviesRepository; the API provider is queried anew on each get().

@@ -8,7 +8,7 @@ import mobi.quasatec.data.database.TVsDao;
 import mobi.quasatec.data.database.WatchMoviesDao;
 import mobi.quasatec.data.database.WatchSeriesDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ProfileRepository built from preferences and five DAOs; every get() creates a new

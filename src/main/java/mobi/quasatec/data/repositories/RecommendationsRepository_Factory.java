@@ -2,7 +2,7 @@ package mobi.quasatec.data.repositories;
 
 import mobi.quasatec.data.ZonaApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a RecommendationsRepository; nothing is resolved until get(), which asks the ZonaApi

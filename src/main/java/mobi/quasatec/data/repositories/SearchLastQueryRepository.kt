@@ -2,14 +2,14 @@ package mobi.quasatec.data.repositories
 
 import android.content.SharedPreferences
 
-import e8.a_2
+import com.google.gson.reflect.TypeToken
 
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.response.BaseResponse
 import mobi.quasatec.data.model.response.Collection
 
-import y7.h_2
+import com.google.gson.Gson
 
 class SearchLastQueryRepository(
     private val zonaApi: ZonaApi,
@@ -28,9 +28,9 @@ class SearchLastQueryRepository(
         private const val ONE = 1
     }
 
-    private val gson = h_2()
-    private val type = object : a_2<List<Movie>?>() {}.type
-    private val stringType = object : a_2<List<String>?>() {}.type
+    private val gson = Gson()
+    private val type = object : TypeToken<List<Movie>?>() {}.type
+    private val stringType = object : TypeToken<List<String>?>() {}.type
 
     /**
      * The API takes offset before limit, the reverse of this method's parameter order.
@@ -45,20 +45,20 @@ class SearchLastQueryRepository(
 
     fun getLastQuery(): List<String> {
         val listJson = lastQuerySharedPrefs.getString(LAST_QUERIES_PREFS, null) ?: ""
-        val lastQueries: MutableList<String>? = gson.b(listJson, stringType)
+        val lastQueries: MutableList<String>? = gson.fromJson(listJson, stringType)
         // A stored value that parses to null is returned as an empty list.
         return lastQueries ?: emptyList()
     }
 
     fun getLastViews() : List<Movie>{
         val listJson = lastViewsSharedPrefs.getString(LAST_VIEWS_PREFS, null)
-        val lastMovies: List<Movie>? = gson.b(listJson, type)
+        val lastMovies: List<Movie>? = gson.fromJson(listJson, type)
         return lastMovies ?: emptyList()
     }
 
     fun saveIntoLastQuery(newQuery: String) {
         val listJson = lastQuerySharedPrefs.getString(LAST_QUERIES_PREFS, null)
-        val lastQueries: MutableList<String>? = gson.b(listJson, stringType)
+        val lastQueries: MutableList<String>? = gson.fromJson(listJson, stringType)
         val list = (lastQueries ?: emptyList()).toMutableList()
         // The loop iterates over this copy because list itself is modified inside it.
         val snapshot = list.toList()
@@ -86,12 +86,12 @@ class SearchLastQueryRepository(
             }
         }
         // apply() updates the in-memory preferences at once and writes to disk in the background.
-        lastQuerySharedPrefs.edit().putString(LAST_QUERIES_PREFS, gson.f(list)).apply()
+        lastQuerySharedPrefs.edit().putString(LAST_QUERIES_PREFS, gson.toJson(list)).apply()
     }
 
     fun saveIntoLastViews(newMovie: Movie) {
         val listJson = lastViewsSharedPrefs.getString(LAST_VIEWS_PREFS, null)
-        val lastMovies: MutableList<Movie>? = gson.b(listJson, type)
+        val lastMovies: MutableList<Movie>? = gson.fromJson(listJson, type)
         val list = (lastMovies ?: emptyList()).toMutableList()
         val snapshot = list.toList()
         var isContains = false
@@ -114,7 +114,7 @@ class SearchLastQueryRepository(
                 list.add(newMovie)
             }
         }
-        val newJson = gson.f(list)
+        val newJson = gson.toJson(list)
         lastViewsSharedPrefs.edit().putString(LAST_VIEWS_PREFS, newJson).apply()
     }
 
@@ -131,11 +131,11 @@ class SearchLastQueryRepository(
 
     fun deleteString(string: String) {
         val listJson = lastQuerySharedPrefs.getString(LAST_QUERIES_PREFS, null) ?: ""
-        val stringList: MutableList<String>? = gson.b(listJson, stringType)
+        val stringList: MutableList<String>? = gson.fromJson(listJson, stringType)
         val list = (stringList ?: emptyList()).toMutableList()
         // Only the first matching entry is removed.
         list.remove(string)
-        val newJson = gson.f(list.toList())
+        val newJson = gson.toJson(list.toList())
         // clear() wipes every key in this preferences file before the new list is stored.
         lastQuerySharedPrefs.edit().clear().putString(LAST_QUERIES_PREFS, newJson).apply()
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import mobi.quasatec.data.ZonaApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a SearchLastQueryRepository from the API and two SharedPreferences providers that

@@ -3,7 +3,7 @@ package mobi.quasatec.data.repositories;
 import mobi.quasatec.data.ZonaApi;
 import mobi.quasatec.data.database.TVsDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a TvRepository from the API and the TV DAO; both providers are resolved on each get().

@@ -1,0 +1,8 @@
+package mobi.quasatec.data.database.models.serials
+
+import androidx.room.Entity
+import mobi.quasatec.data.database.models.DbMovie
+import mobi.quasatec.data.database.models.MoviesContract
+
+@Entity(tableName = MoviesContract.TABLE_FAVORITE_SERIALS)
+class DbFavoriteSerial : DbMovie()

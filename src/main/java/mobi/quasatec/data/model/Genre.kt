@@ -1,0 +1,3 @@
+package mobi.quasatec.data.model
+
+data class Genre(val id: String, val name: String)

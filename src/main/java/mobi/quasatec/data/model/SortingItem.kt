@@ -1,0 +1,3 @@
+package mobi.quasatec.data.model
+
+data class SortingItem(val id: String, val name: String)

@@ -1,0 +1,3 @@
+package mobi.quasatec.utils
+
+enum class MediaType { MOVIE, SERIAL, TV }
