@@ -6,32 +6,27 @@ import android.text.Html
 import android.util.Base64
 import android.util.Log
 import app.details.tasks.RequestInterceptor
-import app.ui.callback.HttpClientDefaults
-import com.faendir.rhino_android.AndroidContextFactory
-import com.faendir.rhino_android.NoSecurityController
+import app.network.UserAgentHelper
+import com.faendir.rhino_android.RhinoAndroidHelper
 import mobi.quasatec.utils.CppUtil
 import okhttp3.FormBody
-import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
-import org.mozilla.javascript.ContextFactory
 import org.mozilla.javascript.Scriptable
 import org.mozilla.javascript.ScriptableObject
-import org.mozilla.javascript.SecurityController
 import ru.quasatec.api.common.http.AbstractHttpClient
 import ru.quasatec.api.common.http.HttpResponse
 import ru.quasatec.api.common.http.IScriptEngine
 import ru.quasatec.api.common.http.IZonaJsPrint
 import ru.quasatec.api.stream.mobilink.MobilinkStreamExtractor
-import useragent.MobilinkUserAgentProvider
 import java.io.File
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
-class ZonaHttpClient(private val context: Context) : AbstractHttpClient(HttpClientDefaults.DEFAULT) {
+class ZonaHttpClient(private val context: Context) : AbstractHttpClient() {
 
-    private val userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) " +
+    val userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) " +
         "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36"
 
     private val timeoutMillis = 5000
@@ -50,52 +45,50 @@ class ZonaHttpClient(private val context: Context) : AbstractHttpClient(HttpClie
         val client = buildClient()
         val requestBuilder = Request.Builder()
         
-        headers?.forEach { (k, v) -> requestBuilder.b(k, v) }
+        headers?.forEach { (k, v) -> requestBuilder.header(k, v) }
         requestBuilder.url(url)
         
         val request = requestBuilder.build()
         val response = client.newCall(request).execute()
 
-        response.headers.names().forEach { key -> cookiesOut?.put(key, response.headers(key)) }
+        response.headers().names().forEach { key -> cookiesOut?.put(key, response.headers(key)) }
 
         // Final URL is only reported when the request was redirected
-        return HttpResponse(response.body!!.string(), if (response.priorResponse != null) response.request.url.toString() else null, null)
+        return HttpResponse(response.body()!!.string(), if (response.priorResponse() != null) response.request().url().toString() else null, null)
     }
 
     override fun head(url: String, headers: Map<String, String>?, cookiesOut: MutableMap<String, List<String>>?): HttpResponse {
         val client = buildClient()
         val requestBuilder = Request.Builder()
         
-        headers?.forEach { (k, v) -> requestBuilder.b(k, v) }
+        headers?.forEach { (k, v) -> requestBuilder.header(k, v) }
         requestBuilder.url(url)
         requestBuilder.method("HEAD", null)
         
         val response = client.newCall(requestBuilder.build()).execute()
-        response.headers.names().forEach { key -> cookiesOut?.put(key, response.headers(key)) }
-        return HttpResponse(response.body!!.string(), null, null)
+        response.headers().names().forEach { key -> cookiesOut?.put(key, response.headers(key)) }
+        return HttpResponse(response.body()!!.string(), null, null)
     }
 
     override fun post(url: String, params: Map<String?, String?>?, headers: Map<String, String>?, cookiesOut: MutableMap<String, List<String>>?): HttpResponse {
         val client = buildClient()
-        val formBodyBuilder = arrayListOf<String>()
-        val valuesBuilder = arrayListOf<String>()
+        val formBodyBuilder = FormBody.Builder()
 
         params?.forEach { (k, v) ->
             if (k == null) throw NullPointerException("name == null")
             if (v == null) throw NullPointerException("value == null")
-            formBodyBuilder.add(HttpUrl.canonicalize(k, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null))
-            valuesBuilder.add(HttpUrl.canonicalize(v, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null))
+            formBodyBuilder.add(k, v)
         }
 
-        val requestBody = FormBody(formBodyBuilder, valuesBuilder)
+        val requestBody = formBodyBuilder.build()
         val requestBuilder = Request.Builder()
-        headers?.forEach { (k, v) -> requestBuilder.b(k, v) }
+        headers?.forEach { (k, v) -> requestBuilder.header(k, v) }
         requestBuilder.url(url)
         requestBuilder.method("POST", requestBody)
 
         val response = client.newCall(requestBuilder.build()).execute()
-        response.headers.names().forEach { key -> cookiesOut?.put(key, response.headers(key)) }
-        return HttpResponse(response.body!!.string(), null, null)
+        response.headers().names().forEach { key -> cookiesOut?.put(key, response.headers(key)) }
+        return HttpResponse(response.body()!!.string(), null, null)
     }
 
     override fun encodeBase64(str: String?) = Base64.encode(str?.toByteArray(), Base64.NO_WRAP).toString(Charsets.UTF_8)
@@ -110,7 +103,7 @@ class ZonaHttpClient(private val context: Context) : AbstractHttpClient(HttpClie
         e.printStackTrace()
         CppUtil.getTimeNative(context)
     }
-    override fun getUserAgent(tag: String) = if (tag == "mobilink") MobilinkUserAgentProvider.getUserAgent() else userAgent
+    override fun getUserAgent(tag: String) = if (tag == "mobilink") UserAgentHelper.getUserAgent() else userAgent
     override fun htmlUnescape(str: String) = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Html.fromHtml(str).toString() else Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT).toString()
 
     class RhinoScriptEngine : IScriptEngine {
@@ -120,22 +113,7 @@ class ZonaHttpClient(private val context: Context) : AbstractHttpClient(HttpClie
 
         init {
             val dir = File(System.getProperty("java.io.tmpdir", "."), "classes")
-            if (!SecurityController.hasGlobal()) {
-                SecurityController.initGlobal(NoSecurityController())
-            }
-
-            val factory = if (!ContextFactory.hasExplicitGlobal()) {
-                val f = AndroidContextFactory(dir).apply {
-                    ContextFactory.getGlobalSetter().setContextFactoryGlobal(this)
-                }
-                f
-            } else {
-                val g = ContextFactory.getGlobal()
-                if (g is AndroidContextFactory) g 
-                else throw IllegalStateException("Cannot initialize factory for Android Rhino: There is already another factory")
-            }
-
-            context = factory.enterContext().apply {
+            context = RhinoAndroidHelper(dir).enterContext().apply {
                 optimizationLevel = -1
             }
             scope = context.initSafeStandardObjects()
