@@ -28,7 +28,16 @@ class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.
     /** This server's base URL, ending in "/". */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
-    class Request(val method: String, val path: String, val query: Map<String, String>, val body: String, val base: String)
+    class Request(
+        val method: String, val path: String, val query: Map<String, String>, val body: String, val base: String,
+        val headers: Map<String, String>
+    ) {
+        /** The url-encoded form of a POST. */
+        val form: Map<String, String> get() = params(body)
+    }
+
+    /** A response that is not the JSON of a value: a page, a redirect, a refusal. */
+    class Reply(val body: String, val status: Int = 200, val contentType: String = "text/html; charset=utf-8", val headers: Map<String, String> = emptyMap())
 
     init {
         route("getMovies") { catalogue(it, serial = false) }
@@ -44,6 +53,7 @@ class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.
         route("getTv") { data["channels"] }
         route("getMetadata") { data["metadata"] }
         route("getUpdate") { update(it) }
+        StubStreamSites(this).install()
         server.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -58,25 +68,31 @@ class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
         val base = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:${server.address.port}")
-        val query = (exchange.requestURI.rawQuery ?: "").split("&").filter { it.contains("=") }
-            .associate { decode(it.substringBefore("=")) to decode(it.substringAfter("=")) }
-        val request = Request(exchange.requestMethod, path, query, exchange.requestBody.reader().readText(), base)
+        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+        val request = Request(exchange.requestMethod, path, params(exchange.requestURI.rawQuery ?: ""), exchange.requestBody.reader().readText(), base, headers)
         val file = File(dir, path.substringAfter("files/"))
-        val (status, bytes) = when {
-            path.startsWith("files/") && file.isFile -> 200 to file.readBytes()
-            else -> handlers[path.substringBefore("/")]?.let { handler ->
-                200 to gson.toJson(handler(request)).replace("{base}", base).toByteArray()
-            } ?: (404 to "{\"error\":\"no such endpoint: $path\"}".toByteArray())
+        val reply = when {
+            path.startsWith("files/") && file.isFile -> null
+            else -> when (val result = handlers[path.substringBefore("/")]?.invoke(request)) {
+                is Reply -> result
+                null -> Reply("{\"error\":\"no such endpoint: $path\"}", 404, JSON)
+                else -> Reply(gson.toJson(result), contentType = JSON)
+            }
         }
-        exchange.responseHeaders.add("Content-Type", if (path.startsWith("files/")) "application/vnd.android.package-archive" else "application/json; charset=utf-8")
+        val status = reply?.status ?: 200
+        val bytes = reply?.body?.replace("{base}", base)?.toByteArray() ?: file.readBytes()
+        exchange.responseHeaders.add("Content-Type", reply?.contentType ?: "application/vnd.android.package-archive")
+        reply?.headers?.forEach { (name, value) -> exchange.responseHeaders.add(name, value.replace("{base}", base)) }
         exchange.sendResponseHeaders(status, if (exchange.requestMethod == "HEAD") -1 else bytes.size.toLong())
         if (exchange.requestMethod != "HEAD") exchange.responseBody.use { it.write(bytes) }
         exchange.close()
     }
 
-    private fun titles(): List<JsonObject> = data["movies"].asJsonArray.map { it.asJsonObject }
+    fun titles(): List<JsonObject> = data["movies"].asJsonArray.map { it.asJsonObject }
 
-    private fun title(id: Long?): JsonObject? = titles().firstOrNull { it["id"].asLong == id }
+    fun channels(): List<JsonObject> = data["channels"].asJsonArray.map { it.asJsonObject }
+
+    fun title(id: Long?): JsonObject? = titles().firstOrNull { it["id"].asLong == id }
 
     private fun matches(movie: JsonObject, query: String?): Boolean {
         val q = query?.trim()?.lowercase() ?: return false
@@ -158,10 +174,13 @@ class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.
 
     private fun Request.int(name: String) = query[name]?.toIntOrNull()
     private fun Request.long(name: String) = query[name]?.toLongOrNull()
-    private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
 
     companion object {
         const val SUGGESTIONS = 5
+        const val JSON = "application/json; charset=utf-8"
+
+        fun params(s: String) = s.split("&").filter { it.contains("=") }
+            .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         private val OWN_KEYS = listOf("popularity", "genreIds", "countryIds", "link", "sources", "episodes")
 
         @JvmStatic

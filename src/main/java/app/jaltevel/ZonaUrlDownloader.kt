@@ -4,22 +4,18 @@ import android.os.Build
 import android.text.Html
 import android.text.Spanned
 import android.util.Log
-import app.ui.callback.ZonaCallbacks
-import n3.a_2
-import n3.e_2
+import com.faendir.rhino_android.RhinoAndroidHelper
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.mozilla.javascript.Context
-import org.mozilla.javascript.ContextFactory
 import org.mozilla.javascript.Scriptable
 import org.mozilla.javascript.ScriptableObject
-import org.mozilla.javascript.SecurityController
 import ru.quasatec.tv.api.AbstractUrlDownloader
-import ru.quasatec.tv.api.IScriptEngine
+import ru.quasatec.api.common.http.IScriptEngine
+import ru.quasatec.api.common.http.IZonaJsPrint
 import ru.quasatec.tv.api.IStringRunnable
-import ru.quasatec.tv.api.IZonaJsPrint
 import ru.quasatec.tv.api.UrlDownloaderResult
 import ru.quasatec.tv.api.parser.AbstractPageParser
 import java.io.File
@@ -27,7 +23,7 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
-class ZonaUrlDownloader : AbstractUrlDownloader(ZonaCallbacks.DEFAULT_CALLBACK) {
+class ZonaUrlDownloader : AbstractUrlDownloader() {
     override fun downloadUrl(
         url: String,
         charset: Charset,
@@ -115,6 +111,8 @@ class ZonaUrlDownloader : AbstractUrlDownloader(ZonaCallbacks.DEFAULT_CALLBACK) 
         return html.toString()
     }
 
+    override fun createScriptEngine(): IScriptEngine = RhinoScriptEngine()
+
     class UserAgentInterceptor : Interceptor {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
@@ -138,20 +136,7 @@ class ZonaUrlDownloader : AbstractUrlDownloader(ZonaCallbacks.DEFAULT_CALLBACK) 
         init {
             val sharedDir = File(System.getProperty("java.io.tmpdir", "."), "classes")
 
-            // The SecurityController and ContextFactory are process-wide and set only once. Later
-            // engines reuse the factory and fail if a different factory type is already global.
-            if (!SecurityController.hasGlobal()) {
-                SecurityController.initGlobal(e_2())
-            }
-            var contextFactory: ContextFactory
-            if (!ContextFactory.hasExplicitGlobal()) {
-                contextFactory = a_2(sharedDir)
-                ContextFactory.getGlobalSetter().setContextFactoryGlobal(contextFactory)
-            } else {
-                if (ContextFactory.getGlobal() !is a_2) throw IllegalStateException("Cannot initialize factory for Android Rhino: There is already another factory")
-                contextFactory = ContextFactory.getGlobal() as a_2
-            }
-            context = contextFactory.enterContext()
+            context = RhinoAndroidHelper(sharedDir).enterContext()
             // -1 selects Rhino's interpreter, so no JVM bytecode is generated; Android cannot load
             // such bytecode.
             context.optimizationLevel = -1

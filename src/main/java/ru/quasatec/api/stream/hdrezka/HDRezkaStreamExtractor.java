@@ -122,7 +122,7 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
     private String getCdnUrl(String streamsPage) {
         try {
             URL url = new URL(streamsPage);
-            return url.getProtocol() + "://" + url.getHost() + CDN_URL_PART + System.currentTimeMillis();
+            return url.getProtocol() + "://" + url.getAuthority() + CDN_URL_PART + System.currentTimeMillis();
         } catch (MalformedURLException e) {
             return this.getBaseUrl() + CDN_URL_PART + System.currentTimeMillis();
         }
