@@ -1,9 +1,9 @@
 package app.config
 
 import app.analytics.MetricaReporter
-import analytics.toFavoriteMovieEntities
-import analytics.toFavoriteSerialEntities
-import analytics.toWatchedSerialEntities
+import app.analytics.toFavoriteMovieEntities
+import app.analytics.toFavoriteSerialEntities
+import app.analytics.toWatchedSerialEntities
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.room.withTransaction
@@ -80,7 +80,7 @@ class FavoritesImporter(
                 val watchedSeries = watchedSeriesDao.getAllWatchedEpisodes() ?: emptyList()
                 val movies = ArrayList<Movie>()
 
-                yandexMetricaExtensions.reportImportStarted(
+                yandexMetricaExtensions.reportImportTry(
                     favMovies.size,
                     watchedSeries.size,
                     try {
@@ -195,7 +195,7 @@ class FavoritesImporter(
                         }
                     }
                 }.awaitAll()
-                yandexMetricaExtensions.reportImportFinished(
+                yandexMetricaExtensions.reportImportSuccess(
                     orderedMovies.size,
                     importedEpisodes,
                     favMovies.size,

@@ -22,13 +22,13 @@ import app.di2.StreamsProviderFactory;
 
 import app.interceptor.ClientTimeInterceptor;
 
-import cache.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
 import common.CommonModule;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import mobi.quasatec.data.ZonaApi;
 import mobi.quasatec.data.database.FavMoviesDao;
@@ -59,7 +59,7 @@ import storage.StorageModule;
 
 import support.SupportModule;
 
-import tv.TvChannelsHelper;
+import app.jaltevel.TvChannelsHelper;
 
 /**
  * Component that wires cached providers in its constructor and hands out repositories and
@@ -70,7 +70,7 @@ public final class DaggerAppComponent implements AppComponentBase {
     public Provider<MetricaReporter> apiAdapter;
     public Provider<Context> appContext;
     public Provider<ClientTimeInterceptor> configProvider;
-    public Provider<HttpClient> httpClient;
+    public Provider<OkHttpClient> httpClient;
     public Provider<ZonaApi> zonaApi;
 
     public Provider<FavMoviesDao> favMoviesDao;
@@ -110,102 +110,97 @@ public final class DaggerAppComponent implements AppComponentBase {
     public DaggerAppComponent(NetworkConfig networkConfig, NetworkConfig clientConfig, CommonModule apiCommonModule, NetworkModule networkModule, AppModule appModule, StorageModule streamsModule, CommonModule tvModule, RepositoryModule repositoryModule, StorageModule databaseModule, SupportModule oldDatabaseModule, SupportModule metricaModule, BuilderExtras builderExtras) {
         // Every provider is wrapped in a DoubleCheck unless it already is one, so each binding is created once.
         Provider provider = new c_2(appModule);
-        Object uninitialized = DoubleCheck.UNINITIALIZED;
-        this.appContext = provider instanceof DoubleCheck ? provider : new DoubleCheck(provider);
+        this.appContext = DoubleCheck.provider(provider);
         Provider provider2 = new ClientProvider(clientConfig, 1);
-        this.configProvider = provider2 instanceof DoubleCheck ? provider2 : new DoubleCheck(provider2);
+        this.configProvider = DoubleCheck.provider(provider2);
         Provider provider3 = new ClientProvider(clientConfig, 0);
-        Provider provider4 = provider3 instanceof DoubleCheck ? provider3 : new DoubleCheck(provider3);
+        Provider provider4 = DoubleCheck.provider(provider3);
         // The HTTP client binding takes configProvider and provider4, so both must be assigned
         // above this line. A field read before its assignment would hand null into the dependent
         // provider.
         Provider provider5 = new h0_2(clientConfig, this.configProvider, provider4, null);
-        this.httpClient = provider5 instanceof DoubleCheck ? provider5 : new DoubleCheck(provider5);
+        this.httpClient = DoubleCheck.provider(provider5);
         Provider provider6 = new c_2(apiCommonModule);
-        Provider provider7 = provider6 instanceof DoubleCheck ? provider6 : new DoubleCheck(provider6);
+        Provider provider7 = DoubleCheck.provider(provider6);
         Provider provider8 = new t_2(clientConfig, provider7);
-        Provider provider9 = provider8 instanceof DoubleCheck ? provider8 : new DoubleCheck(provider8);
+        Provider provider9 = DoubleCheck.provider(provider8);
         // zonaApi depends on httpClient (field) and provider9 (local). Reordering these lines so
         // httpClient is read earlier would wire null into the API provider.
         Provider provider10 = new h0_2(networkConfig, this.httpClient, provider9);
-        this.zonaApi = provider10 instanceof DoubleCheck ? provider10 : new DoubleCheck(provider10);
+        this.zonaApi = DoubleCheck.provider(provider10);
         Provider provider11 = new c_2(metricaModule);
-        this.apiAdapter = provider11 instanceof DoubleCheck ? provider11 : new DoubleCheck(provider11);
+        this.apiAdapter = DoubleCheck.provider(provider11);
         // The database is wrapped before it is stored, so every DAO below shares the one cached
         // instance. The local and the field on lines 124 and 126 refer to the same object.
         Provider databaseProvider = new DaoProvider(databaseModule, this.appContext, 0);
-        if (!(databaseProvider instanceof DoubleCheck)) {
-            databaseProvider = new DoubleCheck(databaseProvider);
-        }
+        databaseProvider = DoubleCheck.provider(databaseProvider);
         this.favoriteDatabase = databaseProvider;
         Provider provider12 = new DaoProvider(databaseModule, databaseProvider, 1);
-        this.favMoviesDao = provider12 instanceof DoubleCheck ? provider12 : new DoubleCheck(provider12);
+        this.favMoviesDao = DoubleCheck.provider(provider12);
         Provider provider13 = new DaoProvider(databaseModule, this.favoriteDatabase, 5);
-        this.watchMoviesDao = provider13 instanceof DoubleCheck ? provider13 : new DoubleCheck(provider13);
+        this.watchMoviesDao = DoubleCheck.provider(provider13);
         Provider provider14 = new DaoProvider(databaseModule, this.favoriteDatabase, 2);
-        this.favSeriesDao = provider14 instanceof DoubleCheck ? provider14 : new DoubleCheck(provider14);
+        this.favSeriesDao = DoubleCheck.provider(provider14);
         Provider provider15 = new DaoProvider(databaseModule, this.favoriteDatabase, 4);
-        this.watchSeriesDao = provider15 instanceof DoubleCheck ? provider15 : new DoubleCheck(provider15);
+        this.watchSeriesDao = DoubleCheck.provider(provider15);
         // Each PreferencesProvider gets its own DoubleCheck. The prefs fields are therefore cached
         // separately, even though they share networkModule and appContext.
         Provider provider16 = new PreferencesProvider(networkModule, this.appContext, 9);
-        this.searchQueryPrefs = provider16 instanceof DoubleCheck ? provider16 : new DoubleCheck(provider16);
+        this.searchQueryPrefs = DoubleCheck.provider(provider16);
         Provider provider17 = new PreferencesProvider(networkModule, this.appContext, 10);
-        this.searchHistoryPrefs = provider17 instanceof DoubleCheck ? provider17 : new DoubleCheck(provider17);
+        this.searchHistoryPrefs = DoubleCheck.provider(provider17);
         Provider provider18 = new PreferencesProvider(networkModule, this.appContext, 5);
-        this.playerPrefs = provider18 instanceof DoubleCheck ? provider18 : new DoubleCheck(provider18);
+        this.playerPrefs = DoubleCheck.provider(provider18);
         Provider provider19 = new PreferencesProvider(networkModule, this.appContext, 8);
-        this.streamPrefs = provider19 instanceof DoubleCheck ? provider19 : new DoubleCheck(provider19);
+        this.streamPrefs = DoubleCheck.provider(provider19);
         // provider21 is cached but kept local. Only streamsProvider can reach it, and no getter
         // exposes it directly.
         Provider provider20 = new StreamsProviderFactory(streamsModule, this.appContext, 0);
-        Provider provider21 = provider20 instanceof DoubleCheck ? provider20 : new DoubleCheck(provider20);
+        Provider provider21 = DoubleCheck.provider(provider20);
         Provider provider22 = new StreamsProviderFactory(streamsModule, provider21, 1);
-        this.streamsProvider = provider22 instanceof DoubleCheck ? provider22 : new DoubleCheck(provider22);
+        this.streamsProvider = DoubleCheck.provider(provider22);
         Provider provider23 = new PreferencesProvider(networkModule, this.appContext, 11);
-        this.subtitlePrefs = provider23 instanceof DoubleCheck ? provider23 : new DoubleCheck(provider23);
+        this.subtitlePrefs = DoubleCheck.provider(provider23);
         Provider provider24 = new PreferencesProvider(networkModule, this.appContext, 4);
-        this.qualityPrefs = provider24 instanceof DoubleCheck ? provider24 : new DoubleCheck(provider24);
+        this.qualityPrefs = DoubleCheck.provider(provider24);
         Provider provider25 = new PreferencesProvider(networkModule, this.appContext, 6);
-        this.volumePrefs = provider25 instanceof DoubleCheck ? provider25 : new DoubleCheck(provider25);
+        this.volumePrefs = DoubleCheck.provider(provider25);
         Provider provider26 = new RepositoryProvider(repositoryModule, this.appContext, 0);
-        this.appDataManager = provider26 instanceof DoubleCheck ? provider26 : new DoubleCheck(provider26);
+        this.appDataManager = DoubleCheck.provider(provider26);
         Provider provider27 = new PreferencesProvider(networkModule, this.appContext, 3);
-        this.profilePrefs = provider27 instanceof DoubleCheck ? provider27 : new DoubleCheck(provider27);
+        this.profilePrefs = DoubleCheck.provider(provider27);
         // The old database follows the same pattern as the favorites database. Both old DAOs share
         // this single cached instance.
         Provider oldDatabaseProvider = new OldDaoProvider(oldDatabaseModule, this.appContext, 0);
-        if (!(oldDatabaseProvider instanceof DoubleCheck)) {
-            oldDatabaseProvider = new DoubleCheck(oldDatabaseProvider);
-        }
+        oldDatabaseProvider = DoubleCheck.provider(oldDatabaseProvider);
         this.oldZonaDatabase = oldDatabaseProvider;
         Provider provider28 = new OldDaoProvider(oldDatabaseModule, oldDatabaseProvider, 2);
-        this.watchedSeriesDao = provider28 instanceof DoubleCheck ? provider28 : new DoubleCheck(provider28);
+        this.watchedSeriesDao = DoubleCheck.provider(provider28);
         Provider provider29 = new OldDaoProvider(oldDatabaseModule, this.oldZonaDatabase, 1);
-        this.oldFavoriteDao = provider29 instanceof DoubleCheck ? provider29 : new DoubleCheck(provider29);
+        this.oldFavoriteDao = DoubleCheck.provider(provider29);
         // This repository reads zonaApi, so it must stay after line 116.
         Provider provider30 = new RepositoryProvider(repositoryModule, this.zonaApi, 1);
-        this.moviesRepository = provider30 instanceof DoubleCheck ? provider30 : new DoubleCheck(provider30);
+        this.moviesRepository = DoubleCheck.provider(provider30);
         Provider provider31 = new PreferencesProvider(networkModule, this.appContext, 7);
-        this.filtersPrefs = provider31 instanceof DoubleCheck ? provider31 : new DoubleCheck(provider31);
+        this.filtersPrefs = DoubleCheck.provider(provider31);
         Provider provider32 = new PreferencesProvider(networkModule, this.appContext, 1);
-        this.filtersCachePrefs = provider32 instanceof DoubleCheck ? provider32 : new DoubleCheck(provider32);
+        this.filtersCachePrefs = DoubleCheck.provider(provider32);
         Provider provider33 = new PreferencesProvider(networkModule, this.appContext, 2);
-        this.filtersStatePrefs = provider33 instanceof DoubleCheck ? provider33 : new DoubleCheck(provider33);
+        this.filtersStatePrefs = DoubleCheck.provider(provider33);
         Provider provider34 = new PreferencesProvider(networkModule, this.appContext, 12);
-        this.profileRepositoryPrefs = provider34 instanceof DoubleCheck ? provider34 : new DoubleCheck(provider34);
+        this.profileRepositoryPrefs = DoubleCheck.provider(provider34);
         Provider provider35 = new DaoProvider(databaseModule, this.favoriteDatabase, 3);
-        this.tvsDao = provider35 instanceof DoubleCheck ? provider35 : new DoubleCheck(provider35);
+        this.tvsDao = DoubleCheck.provider(provider35);
         // This chain is reachable only through sessionManager: tvModule, then provider36, then
         // provider37. The intermediate cached bindings are never stored in fields.
         Provider tvProvider = new c_2(tvModule, null);
-        Provider provider36 = tvProvider instanceof DoubleCheck ? tvProvider : new DoubleCheck(tvProvider);
+        Provider provider36 = DoubleCheck.provider(tvProvider);
         Provider extractorProvider = new ExtractorProvider(tvModule, provider36, 0);
-        Provider provider37 = extractorProvider instanceof DoubleCheck ? extractorProvider : new DoubleCheck(extractorProvider);
+        Provider provider37 = DoubleCheck.provider(extractorProvider);
         Provider provider38 = new ExtractorProvider(tvModule, provider37, 1);
-        this.sessionManager = provider38 instanceof DoubleCheck ? provider38 : new DoubleCheck(provider38);
+        this.sessionManager = DoubleCheck.provider(provider38);
         Provider provider39 = new PreferencesProvider(networkModule, this.appContext, 0);
-        this.userPrefs = provider39 instanceof DoubleCheck ? provider39 : new DoubleCheck(provider39);
+        this.userPrefs = DoubleCheck.provider(provider39);
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.di2
 
-import a1.p_2
+import androidx.room.Room
 import android.content.Context
-import app.module.AppModule
-import d.i_2
+import storage.StorageModule
+import dagger.internal.Preconditions
 import mobi.quasatec.data.database.FavMoviesDao
 import mobi.quasatec.data.database.FavSeriesDao
 import mobi.quasatec.data.database.FavoriteDataBase
@@ -12,57 +12,57 @@ import mobi.quasatec.data.database.MIGRATION_2_3
 import mobi.quasatec.data.database.TVsDao
 import mobi.quasatec.data.database.WatchMoviesDao
 import mobi.quasatec.data.database.WatchSeriesDao
-import n8.a_2
+import javax.inject.Provider
 
 /**
  * One class serves several bindings, and type selects what get() builds. contextProvider must
  * supply a Context for type 0 and a FavoriteDataBase for every other type; otherwise the cast
  * throws.
  */
-class DaoProvider(val module: AppModule, val contextProvider: a_2<*>, val type: Int) :
-    a_2<Any> {
+class DaoProvider(val module: StorageModule, val contextProvider: Provider<*>, val type: Int) :
+    Provider<Any> {
 
     override fun get(): Any {
         val value: Any
         when (type) {
             0 -> {
                 val context = contextProvider.get() as Context
-                val builder = p_2.a(
+                val builder = Room.databaseBuilder(
                     context,
                     FavoriteDataBase::class.java,
                     "favorite-database"
                 )
                 // Migrations are passed in schema order, 1→2 then 2→3.
-                builder.a(MIGRATION_1_2, MIGRATION_2_3)
-                val database = builder.b()
+                builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3)
+                val database = builder.build()
                 value = database as FavoriteDataBase
             }
 
             1 -> {
                 val base = contextProvider.get() as FavoriteDataBase
                 val dao: FavMoviesDao = base.favMoviesDao()
-                i_2.f(dao)
+                Preconditions.checkNotNullFromProvides(dao)
                 value = dao
             }
 
             2 -> {
                 val base = contextProvider.get() as FavoriteDataBase
                 val dao: FavSeriesDao = base.favSeriesDao()
-                i_2.f(dao)
+                Preconditions.checkNotNullFromProvides(dao)
                 value = dao
             }
 
             3 -> {
                 val base = contextProvider.get() as FavoriteDataBase
                 val dao: TVsDao = base.tvsDao()
-                i_2.f(dao)
+                Preconditions.checkNotNullFromProvides(dao)
                 value = dao
             }
 
             4 -> {
                 val base = contextProvider.get() as FavoriteDataBase
                 val dao: WatchSeriesDao = base.watchSeriesDao()
-                i_2.f(dao)
+                Preconditions.checkNotNullFromProvides(dao)
                 value = dao
             }
 
@@ -70,7 +70,7 @@ class DaoProvider(val module: AppModule, val contextProvider: a_2<*>, val type: 
                 val base = contextProvider.get() as FavoriteDataBase
                 // Any type outside 0–4 falls through to the watched-movies DAO.
                 val dao: WatchMoviesDao = base.watchedMovieDao()
-                i_2.f(dao)
+                Preconditions.checkNotNullFromProvides(dao)
                 value = dao
             }
         }

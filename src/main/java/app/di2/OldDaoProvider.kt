@@ -1,42 +1,42 @@
 package app.di2
 
-import a1.p_2
+import androidx.room.Room
 import android.content.Context
-import app.core.OldDatabaseModule
-import d.i_2
+import support.SupportModule
+import dagger.internal.Preconditions
 import mobi.quasatec.data.database.MIGRATION_OLD_3_4
 import mobi.quasatec.data.database.MIGRATION_OLD_4_5
 import mobi.quasatec.data.database.MIGRATION_OLD_5_6
 import mobi.quasatec.data.database.OldFavoriteDao
 import mobi.quasatec.data.database.OldZonaDatabase
 import mobi.quasatec.data.database.WatchedSeriesDao
-import n8.a_2
+import javax.inject.Provider
 
 /**
  * Type 0 needs a Context from contextProvider. Every other type needs the OldZonaDatabase, and a
  * wrong kind throws ClassCastException.
  */
-class OldDaoProvider(val module: OldDatabaseModule, val contextProvider: a_2<*>, val type: Int) :
-    a_2<Any> {
+class OldDaoProvider(val module: SupportModule, val contextProvider: Provider<*>, val type: Int) :
+    Provider<Any> {
 
     override fun get(): Any {
         val value: Any
         when (type) {
             0 -> {
                 val context = contextProvider.get() as Context
-                val builder = p_2.a(context, OldZonaDatabase::class.java, "zona.db")
+                val builder = Room.databaseBuilder(context, OldZonaDatabase::class.java, "zona.db")
                 // Migrations are added in ascending version order: 3→4, 4→5, 5→6.
-                builder.a(MIGRATION_OLD_3_4)
-                builder.a(MIGRATION_OLD_4_5)
-                builder.a(MIGRATION_OLD_5_6)
-                val database = builder.b()
+                builder.addMigrations(MIGRATION_OLD_3_4)
+                builder.addMigrations(MIGRATION_OLD_4_5)
+                builder.addMigrations(MIGRATION_OLD_5_6)
+                val database = builder.build()
                 value = database as OldZonaDatabase
             }
 
             1 -> {
                 val database = contextProvider.get() as OldZonaDatabase
                 val dao: OldFavoriteDao = database.oldFavoriteDao()
-                i_2.f(dao)
+                Preconditions.checkNotNullFromProvides(dao)
                 value = dao
             }
 
@@ -44,7 +44,7 @@ class OldDaoProvider(val module: OldDatabaseModule, val contextProvider: a_2<*>,
                 // Any type other than 0 or 1 yields WatchedSeriesDao.
                 val database = contextProvider.get() as OldZonaDatabase
                 val dao: WatchedSeriesDao = database.watchedSeriesDao()
-                i_2.f(dao)
+                Preconditions.checkNotNullFromProvides(dao)
                 value = dao
             }
         }

@@ -1,18 +1,18 @@
 package app.di2
 
 import android.content.Context
-import app.repository.RepositoryModule
+import repository.RepositoryModule
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.repositories.AppDataManager
 import mobi.quasatec.data.repositories.MoviesRepository
-import n8.a_2
+import javax.inject.Provider
 
 /**
  * dependencyProvider must yield a Context for type 0 and a ZonaApi for any other type. A wrong
  * kind throws ClassCastException in get().
  */
-class RepositoryProvider(val module: RepositoryModule, val dependencyProvider: a_2<*>, val type: Int) :
-    a_2<Any> {
+class RepositoryProvider(val module: RepositoryModule, val dependencyProvider: Provider<*>, val type: Int) :
+    Provider<Any> {
 
     override fun get(): Any {
         val value: Any

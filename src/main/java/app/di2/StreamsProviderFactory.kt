@@ -1,28 +1,28 @@
 package app.di2
 
 import android.content.Context
-import app.module.AppModule
-import app.net.ApiHttpClient
-import n8.a_2
+import storage.StorageModule
+import app.net.ZonaHttpClient
+import javax.inject.Provider
 import ru.quasatec.api.stream.StreamsProvider
 
 /**
- * Type 0 builds an ApiHttpClient from a Context. Any other type expects contextProvider to return
- * an ApiHttpClient, whatever its name suggests.
+ * Type 0 builds an ZonaHttpClient from a Context. Any other type expects contextProvider to return
+ * an ZonaHttpClient, whatever its name suggests.
  */
-class StreamsProviderFactory(val module: AppModule, val contextProvider: a_2<*>, val type: Int) :
-    a_2<Any> {
+class StreamsProviderFactory(val module: StorageModule, val contextProvider: Provider<*>, val type: Int) :
+    Provider<Any> {
 
     override fun get(): Any {
         val value: Any
         when (type) {
             0 -> {
                 val context = contextProvider.get() as Context
-                value = ApiHttpClient(context)
+                value = ZonaHttpClient(context)
             }
 
             else -> {
-                val httpClient = contextProvider.get() as ApiHttpClient
+                val httpClient = contextProvider.get() as ZonaHttpClient
                 value = StreamsProvider(httpClient)
             }
         }

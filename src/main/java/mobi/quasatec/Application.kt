@@ -8,20 +8,18 @@ import android.util.Log
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 
-import e.i_2
+import androidx.appcompat.app.AppCompatDelegate
+
+import com.flurry.android.FlurryAgent
 
 import java.util.HashMap
-
-import o3.b_2
-
-import w0.f_2
 
 import app.di.AppComponentBase
 import app.di.DaggerAppComponent
 import app.di2.AppModule
 import config.ConfigProvider
 
-open class Application : f_2() {
+open class Application : android.app.Application() {
 
     companion object {
         /**
@@ -65,7 +63,7 @@ open class Application : f_2() {
             if (getComponent() == null) {
                 setComponent(
                     DaggerAppComponent.builder()
-                        .appModule(AppModule(application))
+                        .setAppModule(AppModule(application))
                         .build()
                 )
             }
@@ -85,7 +83,7 @@ open class Application : f_2() {
             eventData["osVersion"] = osVersion
             eventData["isTV"] = isTV.toString()
 
-            val eventResponse = b_2.b(startEventName, eventData)
+            val eventResponse = FlurryAgent.logEvent(startEventName, eventData)
 
             Log.d(logTag, "Flurry '$startEventName' event status: $eventResponse")
         }
@@ -93,14 +91,16 @@ open class Application : f_2() {
 
     override fun onCreate() {
         super.onCreate()
-        i_2.v(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         val config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY")
             .build()
         YandexMetrica.activate(applicationContext, config)
         YandexMetrica.enableActivityAutoTracking(this)
-        b_2.d(true)
-        b_2.c(ConfigProvider(this))
-        b_2.a(this, analyticsKey)
+        FlurryAgent.Builder()
+            .withLogEnabled(true)
+            .withListener(ConfigProvider(this))
+            .build(this, analyticsKey)
+        sendStartEvent(this)
         // The component is built last, after the analytics setup above it has run.
         getOrCreateComponent(this)
     }

@@ -8,9 +8,9 @@ import mobi.quasatec.mvp.presenter.player.PlayerPresenter
 class LoadMovieCoroutine(
     private val presenter: PlayerPresenter,
     private val autoPlay: Boolean,
-    private val url: String,
-    private val quality: String,
-    private val title: String,
+    private val url: String?,
+    private val quality: String?,
+    private val title: String?,
     private val movie: Movie
 ) {
 
@@ -24,28 +24,28 @@ class LoadMovieCoroutine(
     class ShowMovieCoroutine(
         private val presenter: PlayerPresenter,
         private val autoPlay: Boolean,
-        private val url: String,
-        private val quality: String,
-        private val title: String,
+        private val url: String?,
+        private val quality: String?,
+        private val title: String?,
         private val movie: Movie
     ) {
         /**
          * Order is streams, stream info, hide loading, then restore position. viewState must be a
-         * PlayerView2, or the casts throw. The position key is movie.id followed by url, e.g. id
+         * PlayerView, or the casts throw. The position key is movie.id followed by url, e.g. id
          * 42 and url "s1" give "42s1". A missing key yields 0L.
          */
         fun run() {
-            (presenter.viewState as PlayerPresenter.PlayerView2).showStreams(presenter.streams)
-            (presenter.viewState as PlayerPresenter.PlayerView2).showStreamInfo(
+            (presenter.viewState as PlayerPresenter.PlayerView).showStreams(presenter.streams)
+            (presenter.viewState as PlayerPresenter.PlayerView).showStreamInfo(
                 autoPlay,
                 url,
                 quality,
                 title
             )
-            (presenter.viewState as PlayerPresenter.PlayerView2).showLoading(false)
+            (presenter.viewState as PlayerPresenter.PlayerView).showLoading(false)
 
-            (presenter.viewState as PlayerPresenter.PlayerView2).showPosition(
-                presenter.sharedPrefsPosition.getLong(movie.id.toString() + url, 0L)
+            (presenter.viewState as PlayerPresenter.PlayerView).showPosition(
+                presenter.sharedPrefs.getLong(movie.id.toString() + url, 0L)
             )
         }
     }

@@ -12,8 +12,8 @@ class ShowChannelCoroutine(
 ) {
 
     suspend fun run() {
-        // getUri runs on Dispatchers.b. Every view call below switches back to Main.
-        withContext(Dispatchers.b) {
+        // The link is resolved on Dispatchers.IO. Every view call below switches back to Main.
+        withContext(Dispatchers.IO) {
             FetchChannelUriCoroutine(presenter, channel).run()
         }
     }
@@ -26,16 +26,16 @@ class ShowChannelCoroutine(
         suspend fun run() {
             channel.apply {
 
-                // Any Exception from getUri is reported with the channel and shown as
+                // Any Exception from resolving the link is reported with the channel and shown as
                 // channel_unavailable instead of propagating.
                 try {
-                    val uri = presenter.tvChannelsHelper.getUri(links)
+                    val uri = presenter.tvChannelsHelper.resolveStreamLink(links)
                     withContext(Dispatchers.Main) {
                         ShowChannelUriCoroutine(presenter, uri).run()
                     }
                 } catch (e: Exception) {
                     channel.apply {
-                        presenter.yandexMetricaExtensions.reportError(this, null, "Can't get uri for tv channel", e)
+                        presenter.yandexMetricaExtensions.reportTvPlayerError(this, null, "Can't get uri for tv channel", e)
                         withContext(Dispatchers.Main) {
                             ShowChannelErrorCoroutine(presenter, e).run()
                         }

@@ -51,7 +51,7 @@ class VideoSourceLoader(
                 // wins.
                 var index = 0
                 for (episode in episodes) {
-                    if (episode.getEpisode_key() == episodeKey) {
+                    if (episode.episode_key == episodeKey) {
                         index = episodes.indexOf(episode)
                     }
                 }
@@ -62,7 +62,7 @@ class VideoSourceLoader(
                     if (index >= episodes.size - 1) {
                         presenter.viewState.showPosition(0L)
                     } else {
-                        selectedEpisodeKey.element = episodes[index + 1].getEpisode_key()
+                        selectedEpisodeKey.element = episodes[index + 1].episode_key
                     }
                 } else {
                     // Going back from the first episode, or from an unmatched key, returns before
@@ -71,7 +71,7 @@ class VideoSourceLoader(
                         presenter.viewState.hideProgress()
                         return
                     } else {
-                        selectedEpisodeKey.element = episodes[index - 1].getEpisode_key()
+                        selectedEpisodeKey.element = episodes[index - 1].episode_key
                     }
                 }
             }
@@ -294,13 +294,12 @@ class VideoSourceLoader(
 
                     // Plays the selected episode, or fallbackKey when none is selected, using the
                     // saved quality and translation.
-                    PlayerPresenter.loadStreamsAsync(
-                        presenter,
+                    presenter.loadStreamsAsync(
                         movie,
                         autoPlay,
                         selectedEpisodeKey.element ?: fallbackKey,
-                        PlayerPresenter.getSavedQuality(presenter),
-                        PlayerPresenter.getSavedTranslation(presenter, movie)
+                        presenter.getSavedQuality(),
+                        presenter.getSavedTranslation(movie)
                     )
                 } catch (e: Exception) {
                     presenter.yandexMetricaExtensions.reportPlayerError(
@@ -355,13 +354,12 @@ class VideoSourceLoader(
 
                     requestStarted.element = true
 
-                    PlayerPresenter.loadStreamsAsync(
-                        presenter,
+                    presenter.loadStreamsAsync(
                         movie,
                         autoPlay,
                         selectedEpisodeKey.element ?: fallbackKey,
-                        PlayerPresenter.getSavedQuality(presenter),
-                        PlayerPresenter.getSavedTranslation(presenter, movie)
+                        presenter.getSavedQuality(),
+                        presenter.getSavedTranslation(movie)
                     )
                 } else if (!requestStarted.element) {
                     // Launched in presenterScope rather than the scope the watchdog runs in.

@@ -6,11 +6,11 @@ import mobi.quasatec.data.database.models.tvs.TvChannel
 import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.OneExecution
-import tv.TvChannelsHelper
+import app.jaltevel.TvChannelsHelper
 
 class PlayerChannelPresenter(
-    private val tvChannelsHelper: TvChannelsHelper,
-    private val yandexMetricaExtensions: MetricaReporter
+    val tvChannelsHelper: TvChannelsHelper,
+    val yandexMetricaExtensions: MetricaReporter
 
 ) : MvpPresenter<PlayerChannelPresenter.ChannelView>() {
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import app.analytics.MetricaReporter
-import analytics.toWatchedMovieEntities
-import analytics.toWatchedSerialEntities
+import app.analytics.toWatchedMovieEntities
+import app.analytics.toWatchedSerialEntities
 import app.player.coroutines.LoadMovieCoroutine
 import app.player.coroutines.VideoSourceLoader
 import com.yandex.metrica.YandexMetrica
@@ -16,6 +16,7 @@ import mobi.quasatec.data.database.WatchMoviesDao
 import mobi.quasatec.data.database.WatchSeriesDao
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.StreamInfo
+import mobi.quasatec.provider.api.models.Episode
 import mobi.quasatec.utils.MediaType
 import mobil.zona.R
 import moxy.MvpPresenter
@@ -28,11 +29,11 @@ import moxy.viewstate.strategy.alias.OneExecution
 import ru.quasatec.api.stream.StreamsProvider
 
 class PlayerPresenter(
-        private val context: Context,
-        private val zonaApi: ZonaApi,
-        private val yandexMetricaExtensions: MetricaReporter,
-        private val streamsProvider: StreamsProvider,
-        private val sharedPrefs: SharedPreferences,
+        val context: Context,
+        val zonaApi: ZonaApi,
+        val yandexMetricaExtensions: MetricaReporter,
+        val streamsProvider: StreamsProvider,
+        val sharedPrefs: SharedPreferences,
         private val sharedPrefsSeenEpisodes: SharedPreferences,
         private val watchedMoviesDao: WatchMoviesDao,
         private val watchedSerialsDao: WatchSeriesDao,
@@ -64,18 +65,18 @@ class PlayerPresenter(
      * Runs in presenterScope, so the load is cancelled when the presenter is destroyed.
      */
     fun loadStreamsAsync(movie: Movie, byTranslation: Boolean, lastTranslation: String?, lastQuality: String?, movieUrl: String?) {
-        presenterScope.launch(
-            block = LoadMovieCoroutine(this@PlayerPresenter, byTranslation, lastTranslation, lastQuality, movieUrl, movie))}
+        presenterScope.launch {
+            LoadMovieCoroutine(this@PlayerPresenter, byTranslation, lastTranslation, lastQuality, movieUrl, movie).run() }}
 
     fun openStream(movie: Movie,
                    selectedQuality: String? = null,
                    stream: StreamInfo?,
                    byUserRequest: Boolean = false,
                    isNextEpisode: Boolean = false,
-                   episodes: List<*>? = null,
+                   episodes: List<Episode>? = null,
                    selectedEpisodeKey: String? = null) {
         // Shared with the loader, which fills them in while it runs
-        val movieUrl = Ref.ObjectRef<String>()
+        val movieUrl = Ref.ObjectRef<String?>()
         // The loader fills these refs in while it runs.
         val episodeOnCreateVideo = Ref.BooleanRef()
         val isFromBackupSources = Ref.BooleanRef()
@@ -87,11 +88,12 @@ class PlayerPresenter(
                 if (streams.isNotEmpty()) {
                     streams.clear()
                 }
-                presenterScope.launch(
-                    block = VideoSourceLoader(
+                // The selected episode is the one to load when no neighbour is asked for.
+                presenterScope.launch {
+                    VideoSourceLoader(
                         this@PlayerPresenter,
                         episodes,
-                        selectedEpisodeKey, isNextEpisode, movieUrl, movie, selectedQuality, episodeOnCreateVideo, isFromBackupSources, byUserRequest))
+                        selectedEpisodeKey, isNextEpisode, movieUrl, movie, selectedEpisodeKey ?: "", episodeOnCreateVideo, isFromBackupSources, byUserRequest).run() }
             }
             else -> {
                 viewState.showNoStreams()
@@ -201,9 +203,9 @@ class PlayerPresenter(
                 "MOVIE_PLAYER_TRY_OPEN_STREAM",
                 yandexMetricaExtensions.buildEventParams(
                     movie = currentMovie,
-                    stream = currentStream,
+                    info = currentStream,
                     episodeKey = selectedEpisodeKey,
-                    exception = null
+                    errorMessage = null
                 )
             )
         } catch (ex: Exception) {
@@ -276,7 +278,7 @@ class PlayerPresenter(
         fun showPosition(position: Long)
 
         @AddToEndSingle
-        fun showStreamInfo(show: Boolean, title: String, quality: String, translation: String)
+        fun showStreamInfo(show: Boolean, episodeKey: String?, quality: String?, translation: String?)
 
         @AddToEndSingle
         fun showNoStreams()

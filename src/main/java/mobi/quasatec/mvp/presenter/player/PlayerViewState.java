@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Each method queues a command, then forwards the call to attached views. The strategy of each
  * command decides what a newly attached view is given.
  */
-public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> implements PlayerPresenter.PlayerView2 {
+public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView> implements PlayerPresenter.PlayerView {
 
     @Override
     public void showStreams(List<StreamInfo> streams) {
@@ -27,7 +27,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
             return;
         }
 
-        for (PlayerPresenter.PlayerView2 view : views) {
+        for (PlayerPresenter.PlayerView view : views) {
             view.showStreams(streams);
         }
 
@@ -44,7 +44,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
             return;
         }
 
-        for (PlayerPresenter.PlayerView2 view : views) {
+        for (PlayerPresenter.PlayerView view : views) {
             view.setScaleButton(index, size, res);
         }
 
@@ -60,7 +60,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
             return;
         }
 
-        for (PlayerPresenter.PlayerView2 view : views) {
+        for (PlayerPresenter.PlayerView view : views) {
             view.onError(errorTpye);
         }
 
@@ -76,7 +76,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
             return;
         }
 
-        for (PlayerPresenter.PlayerView2 view : views) {
+        for (PlayerPresenter.PlayerView view : views) {
             view.showPosition(notification);
         }
 
@@ -92,7 +92,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
             return;
         }
 
-        for (PlayerPresenter.PlayerView2 view : views) {
+        for (PlayerPresenter.PlayerView view : views) {
             view.showLoading(loading);
         }
 
@@ -108,7 +108,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
             return;
         }
 
-        for (PlayerPresenter.PlayerView2 view : views) {
+        for (PlayerPresenter.PlayerView view : views) {
             view.showStreamInfo(firstStream, url, refer, currentQuality);
         }
 
@@ -124,7 +124,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
             return;
         }
 
-        for (PlayerPresenter.PlayerView2 view : views) {
+        for (PlayerPresenter.PlayerView view : views) {
             view.showNoStreams();
         }
 
@@ -140,7 +140,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
             return;
         }
 
-        for (PlayerPresenter.PlayerView2 view : views) {
+        for (PlayerPresenter.PlayerView view : views) {
             view.hideProgress();
         }
 
@@ -148,7 +148,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
     }
 
     // ON LAST EPISODE
-    public class OnLastEpisodeCommand extends ViewCommand<PlayerPresenter.PlayerView2> {
+    public class OnLastEpisodeCommand extends ViewCommand<PlayerPresenter.PlayerView> {
 
         public OnLastEpisodeCommand() {
             // Plain add-to-end: every hideProgress call adds another entry. All of them are
@@ -157,13 +157,13 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
         }
 
         @Override
-        public void apply(PlayerPresenter.PlayerView2 mvpView) {
+        public void apply(PlayerPresenter.PlayerView mvpView) {
             mvpView.hideProgress();
         }
     }
 
     // UPDATE STREAM LIST
-    public class UpdateStreamListCommand extends ViewCommand<PlayerPresenter.PlayerView2> {
+    public class UpdateStreamListCommand extends ViewCommand<PlayerPresenter.PlayerView> {
         public final List<StreamInfo> streams;
 
         public UpdateStreamListCommand(List<StreamInfo> streams) {
@@ -174,13 +174,13 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
         }
 
         @Override
-        public void apply(PlayerPresenter.PlayerView2 mvpView) {
+        public void apply(PlayerPresenter.PlayerView mvpView) {
             mvpView.showStreams(streams);
         }
     }
 
     // RESIZE IN PLAYER
-    public class PlayerResizeCommand extends ViewCommand<PlayerPresenter.PlayerView2> {
+    public class PlayerResizeCommand extends ViewCommand<PlayerPresenter.PlayerView> {
         public final int width;
         public final int height;
         public final int scaleMode;
@@ -198,13 +198,13 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
         }
 
         @Override
-        public void apply(PlayerPresenter.PlayerView2 mvpView) {
+        public void apply(PlayerPresenter.PlayerView mvpView) {
             mvpView.setScaleButton(width, height, scaleMode);
         }
     }
 
     // SHOW ERROR
-    public class OnErrorCommand extends ViewCommand<PlayerPresenter.PlayerView2> {
+    public class OnErrorCommand extends ViewCommand<PlayerPresenter.PlayerView> {
         public final String errorType;
 
         public OnErrorCommand(String errorTpye) {
@@ -215,13 +215,13 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
         }
 
         @Override
-        public void apply(PlayerPresenter.PlayerView2 mvpView) {
+        public void apply(PlayerPresenter.PlayerView mvpView) {
             mvpView.onError(errorType);
         }
     }
 
     // PROVIDE POSITION
-    public class ProvidePositionCommand extends ViewCommand<PlayerPresenter.PlayerView2> {
+    public class ProvidePositionCommand extends ViewCommand<PlayerPresenter.PlayerView> {
         public final long notification;
 
         public ProvidePositionCommand(long notification) {
@@ -232,13 +232,13 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
         }
 
         @Override
-        public void apply(PlayerPresenter.PlayerView2 mvpView) {
+        public void apply(PlayerPresenter.PlayerView mvpView) {
             mvpView.showPosition(notification);
         }
     }
 
     // SET LOADING
-    public class OnLoadingCommand extends ViewCommand<PlayerPresenter.PlayerView2> {
+    public class OnLoadingCommand extends ViewCommand<PlayerPresenter.PlayerView> {
         public final boolean loading;
 
         public OnLoadingCommand(boolean loading) {
@@ -249,13 +249,13 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
         }
 
         @Override
-        public void apply(PlayerPresenter.PlayerView2 mvpView) {
+        public void apply(PlayerPresenter.PlayerView mvpView) {
             mvpView.showLoading(loading);
         }
     }
 
     // GET STREAMS FOR PLAYER
-    public class ProvideVideoSourceStreamsCommand extends ViewCommand<PlayerPresenter.PlayerView2> {
+    public class ProvideVideoSourceStreamsCommand extends ViewCommand<PlayerPresenter.PlayerView> {
         public final boolean firstStream;
         public final String url;
         public final String refer;
@@ -272,13 +272,13 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
         }
 
         @Override
-        public void apply(PlayerPresenter.PlayerView2 mvpView) {
+        public void apply(PlayerPresenter.PlayerView mvpView) {
             mvpView.showStreamInfo(firstStream, url, refer, currentQuality);
         }
     }
 
     // PROVIDE NEW STREAM
-    public class ProvideNewStreamCommand extends ViewCommand<PlayerPresenter.PlayerView2> {
+    public class ProvideNewStreamCommand extends ViewCommand<PlayerPresenter.PlayerView> {
 
         public ProvideNewStreamCommand() {
             // Repeated showNoStreams calls leave a single queued entry. A later showStreamInfo
@@ -287,7 +287,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView2> i
         }
 
         @Override
-        public void apply(PlayerPresenter.PlayerView2 mvpView) {
+        public void apply(PlayerPresenter.PlayerView mvpView) {
             mvpView.showNoStreams();
         }
     }

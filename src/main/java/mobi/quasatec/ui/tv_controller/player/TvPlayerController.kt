@@ -53,7 +53,7 @@ import moxy.presenter.InjectPresenter
  * TV player screen. It owns one ExoPlayer instance and keeps its window, position and play state
  * in fields, so a player rebuilt after view recreation resumes where the old one stopped.
  */
-class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView2 {
+class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 
     val SEEK_FORWARD_MS = 10000
     val SEEK_BACK_MS = 10000
@@ -360,7 +360,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView2 {
         }
     }
 
-    // ------ PlayerView2
+    // ------ PlayerView
 
     override fun showStreams(streams: List<StreamInfo>) {
         // The list is copied, so later changes to the caller's list don't reach this one.

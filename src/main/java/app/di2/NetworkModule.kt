@@ -1,0 +1,6 @@
+package app.di2
+
+/**
+ * Module of the preference files that PreferencesProvider opens.
+ */
+class NetworkModule

@@ -1,0 +1,12 @@
+package mobi.quasatec.mvp.presenter.player
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Supplies Moxy with a PlayerViewState each time a view state is requested.
+ */
+open class `PlayerPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = PlayerViewState()
+}
