@@ -153,7 +153,7 @@ class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.
     /** The title's sources of the asked types; with an episode key, only that episode's. */
     private fun videoSources(r: Request): Any {
         val types = r.query["movie_source_types"]?.split(",")?.map { it.trim().toInt() }
-        val episode = r.query["episode_key"]
+        val episode = r.query["episode_key"]?.takeIf { it.isNotEmpty() }
         val sources = (title(r.long("kinopoisk_id"))?.get("sources")?.asJsonArray ?: JsonArray()).map { it.asJsonObject }
             .filter { types == null || it["videoSourceTypeId"].asInt in types }
             .filter { episode == null || it["episodeKey"]?.asString == episode }

@@ -211,15 +211,62 @@ public final class DaggerAppComponent implements AppComponentBase {
         return new Builder((BuilderExtras) null);
     }
 
+    @Override
+    public Context appContext() {
+        return this.appContext.get();
+    }
+
+    @Override
+    public ZonaApi zonaApi() {
+        return this.zonaApi.get();
+    }
+
+    @Override
+    public MetricaReporter apiAdapter() {
+        return this.apiAdapter.get();
+    }
+
+    @Override
+    public AppDataManager appDataManager() {
+        return this.appDataManager.get();
+    }
+
+    @Override
+    public MoviesRepository moviesRepository() {
+        return this.moviesRepository.get();
+    }
+
+    @Override
+    public SharedPreferences filtersStatePrefs() {
+        return this.filtersStatePrefs.get();
+    }
+
+    @Override
+    public SharedPreferences userPrefs() {
+        return this.userPrefs.get();
+    }
+
+    @Override
+    public SharedPreferences playerPrefs() {
+        return this.playerPrefs.get();
+    }
+
+    @Override
+    public SharedPreferences streamPrefs() {
+        return this.streamPrefs.get();
+    }
+
     /**
      * Each call returns a new repository, but the four DAOs inside are the shared cached
      * instances. Two repositories obtained this way operate on the same DAOs.
      */
-    public final DetailMovieRepository getDetailMovieRepository() {
+    @Override
+    public DetailMovieRepository getDetailMovieRepository() {
         return new DetailMovieRepository(this.favMoviesDao.get(), this.watchMoviesDao.get(), this.favSeriesDao.get(), this.watchSeriesDao.get());
     }
 
-    public final FiltersRepository getFiltersRepository() {
+    @Override
+    public FiltersRepository getFiltersRepository() {
         return new FiltersRepository(this.filtersPrefs.get(), this.filtersCachePrefs.get(), this.filtersStatePrefs.get(), this.appDataManager.get());
     }
 
@@ -227,7 +274,8 @@ public final class DaggerAppComponent implements AppComponentBase {
      * The importer receives both the old and the favorites database plus their DAOs. Calling this
      * triggers creation of both databases if neither getter has requested them before.
      */
-    public final FavoritesImporter getMovieRepositoryBundle() {
+    @Override
+    public FavoritesImporter getMovieRepositoryBundle() {
         return new FavoritesImporter(this.zonaApi.get(), this.profilePrefs.get(), this.watchedSeriesDao.get(), this.oldFavoriteDao.get(), this.oldZonaDatabase.get(), this.favoriteDatabase.get(), this.apiAdapter.get(), this.playerPrefs.get());
     }
 
@@ -235,15 +283,18 @@ public final class DaggerAppComponent implements AppComponentBase {
      * A fresh presenter is built on every call. State kept in the prefs, DAOs and streamsProvider
      * is shared between all presenters created here.
      */
-    public final PlayerPresenter getPlayerPresenter() {
+    @Override
+    public PlayerPresenter getPlayerPresenter() {
         return new PlayerPresenter(this.appContext.get(), this.zonaApi.get(), this.apiAdapter.get(), this.streamsProvider.get(), this.subtitlePrefs.get(), this.playerPrefs.get(), this.watchMoviesDao.get(), this.watchSeriesDao.get(), this.streamPrefs.get(), this.qualityPrefs.get(), this.volumePrefs.get());
     }
 
-    public final ProfileRepository getProfileRepository() {
+    @Override
+    public ProfileRepository getProfileRepository() {
         return new ProfileRepository(this.profileRepositoryPrefs.get(), this.favMoviesDao.get(), this.watchMoviesDao.get(), this.tvsDao.get(), this.favSeriesDao.get(), this.watchSeriesDao.get());
     }
 
-    public final SearchLastQueryRepository getSearchLastQueryRepository() {
+    @Override
+    public SearchLastQueryRepository getSearchLastQueryRepository() {
         return new SearchLastQueryRepository(this.zonaApi.get(), this.searchQueryPrefs.get(), this.searchHistoryPrefs.get());
     }
 
@@ -251,7 +302,8 @@ public final class DaggerAppComponent implements AppComponentBase {
      * The returned repository shares tvsDao with ProfileRepository, since both read the same
      * cached field.
      */
-    public final TvRepository getTvRepository() {
+    @Override
+    public TvRepository getTvRepository() {
         return new TvRepository(this.zonaApi.get(), this.tvsDao.get());
     }
 

@@ -6,7 +6,7 @@ import moxy.viewstate.MvpViewState;
 /**
  * Records and replays no commands; nothing is restored on reattach.
  */
-public class EmptyViewState extends MvpViewState<Object> implements MvpView {
+public class EmptyViewState extends MvpViewState<MvpView> implements MvpView {
 
     public EmptyViewState() {
     }

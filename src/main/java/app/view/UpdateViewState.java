@@ -209,6 +209,37 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
         this.viewCommands.afterApply(showErrorCommand);
     }
 
+    @Override
+    public void showError(String message) {
+        ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(message);
+        this.viewCommands.beforeApply(showErrorMessageCommand);
+
+        if (this.hasNotView()) {
+            return;
+        }
+
+        for (UpdateView view : this.views) {
+            view.showError(message);
+        }
+
+        this.viewCommands.afterApply(showErrorMessageCommand);
+    }
+
+    public class ShowErrorMessageCommand extends ViewCommand<UpdateView> {
+
+        public final String message;
+
+        public ShowErrorMessageCommand(String message) {
+            super("showError", AddToEndStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(UpdateView view) {
+            view.showError(this.message);
+        }
+    }
+
     public class ShowConnectionErrorCommand extends ViewCommand<UpdateView> {
         public ShowConnectionErrorCommand() {
             super("showConnectionError", OneExecutionStateStrategy.class);

@@ -70,7 +70,7 @@ class StreamsTest {
 
     @Test
     fun anEpisodesStreamsComeFromEachSite() {
-        val (filmix, rezka) = streams(201, "201-s2e1")
+        val (filmix, rezka) = streams(201, "S02E01")
         // Filmix answers with the first translation that has the episode
         assertEquals(listOf("Дубляж|480p|false", "Дубляж|720p|false"), filmix.labels())
         assertTrue(filmix.streams.all { it.url.contains("/s2e1/") })
@@ -79,7 +79,7 @@ class StreamsTest {
         assertTrue(rezka.streams.all { it.url.contains("/s2e1/") } && !rezka.isLoadedFromServer)
 
         // one translation on the series page
-        val rezkaSingle = streams(202, "202-s1e2").single { it.videoSource.videoSourceTypeId == StreamsProvider.TYPE_HDREZKA }
+        val rezkaSingle = streams(202, "S01E02").single { it.videoSource.videoSourceTypeId == StreamsProvider.TYPE_HDREZKA }
         assertEquals(5, rezkaSingle.streams.size)
     }
 

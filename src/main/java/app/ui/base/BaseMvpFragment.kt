@@ -2,7 +2,7 @@ package app.ui.base
 
 import android.os.Bundle
 import android.view.View
-import j2.d_2
+import com.bluelinelabs.conductor.Controller
 import moxy.MvpDelegate
 import moxy.MvpDelegateHolder
 
@@ -10,7 +10,7 @@ import moxy.MvpDelegateHolder
  * Subclasses get dependencies through initDependencies, which both constructors call before the
  * delegate's onCreate.
  */
-abstract class BaseMvpFragment : d_2, MvpDelegateHolder {
+abstract class BaseMvpFragment : Controller, MvpDelegateHolder {
 
   private val mvpDelegate: MvpDelegate<BaseMvpFragment> = MvpDelegate(this)
 
@@ -30,23 +30,28 @@ abstract class BaseMvpFragment : d_2, MvpDelegateHolder {
 
   override fun getMvpDelegate(): MvpDelegate<*> = mvpDelegate
 
-  override fun F2(outState: Bundle) {
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
     getMvpDelegate().onSaveInstanceState(outState)
   }
 
-  override fun y2(view: View) {
+  override fun onAttach(view: View) {
+    super.onAttach(view)
     getMvpDelegate().onAttach()
   }
 
-  override fun D2(view: View) {
+  override fun onDetach(view: View) {
+    super.onDetach(view)
     getMvpDelegate().onDetach()
   }
 
-  override fun C2(view: View) {
+  override fun onDestroyView(view: View) {
+    super.onDestroyView(view)
     getMvpDelegate().onDestroyView()
   }
 
-  override fun B2() {
+  override fun onDestroy() {
+    super.onDestroy()
     getMvpDelegate().onDestroy()
   }
 

@@ -27,7 +27,7 @@ class MainActivity : BaseActivity() {
     lateinit var router: Router
 
     fun initRouter(savedInstanceState: Bundle?) {
-        Application.getComponent(application)
+        Application.getOrCreateComponent(application)
         setContentView(mobil.zona.R.layout.activity_main)
         val container = findViewById<ViewGroup>(mobil.zona.R.id.activityContainer)
         router = Conductor.attach(this, container, savedInstanceState)

@@ -27,7 +27,7 @@ class TvActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
-        Application.getComponent(application)
+        Application.getOrCreateComponent(application)
         // Only an intent with extras overwrites the shared id; without extras the earlier value
         // stays.
         intent.extras?.let {

@@ -43,7 +43,7 @@ class MainController : BaseMvpFragment(), TvMainView {
 
     override fun initPresenter() {
         presenter = TvMainPresenter(
-            Application.requireComponent().zonaApi
+            Application.requireComponent().zonaApi()
         )
     }
 

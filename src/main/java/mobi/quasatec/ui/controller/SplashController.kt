@@ -151,7 +151,7 @@ class SplashController : BaseMvpFragment,
                 appComponent.zonaApi(),
                 appComponent.appDataManager(),
                 appComponent.appContext(),
-                appComponent.movieRepositoryBundle()
+                appComponent.movieRepositoryBundle
             )
     }
 

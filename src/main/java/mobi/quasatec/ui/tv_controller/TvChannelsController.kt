@@ -95,9 +95,9 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
     override fun initDependencies() {
         val uiComponent = Application.requireComponent() as DaggerAppComponent
         presenter = TvChannelsPresenter(
-            uiComponent.reqAppContext.get(),
-            uiComponent.reqSessionManager.get(),
-            uiComponent.tvRepository())
+            uiComponent.appContext.get(),
+            uiComponent.sessionManager.get(),
+            uiComponent.tvRepository)
     }
 
     override fun showProgress(isShow: Boolean) {

@@ -109,7 +109,7 @@ class TvMoviesController : BaseMvpFragment(), TvMoviesPresenter.TvMoviesView {
             component.appContext.get(),
             component.apiAdapter.get(),
             component.moviesRepository.get(),
-            component.filtersRepository(),
+            component.filtersRepository,
             component.filtersStatePrefs.get(),
             component.appDataManager.get()
         )

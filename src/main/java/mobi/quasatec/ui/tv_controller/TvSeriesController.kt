@@ -99,7 +99,7 @@ class TvSeriesController : BaseMvpFragment(), TvSeriesPresenter.TvSeriesView {
 
 
     override fun initDependencies() {
-        val appComponent = Application.getAppComponent() as DaggerAppComponent
+        val appComponent = Application.requireComponent() as DaggerAppComponent
         presenter = TvSeriesPresenter(
             moviesRepository = appComponent.moviesRepositoryProvider.get(),
             tvService = appComponent.tvServiceProvider.get(),

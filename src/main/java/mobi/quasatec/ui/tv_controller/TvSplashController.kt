@@ -124,12 +124,12 @@ class TvSplashController : BaseMvpFragment, UpdateView {
      * Метод для инициалиции зависимостей нашего экрана.
      */
     override fun initDependencies() {
-        val zonaApplication = Application.getAppComponent() as DaggerAppComponent
+        val zonaApplication = Application.requireComponent() as DaggerAppComponent
         presenter = TvSplashPresenter(
-            zonaApplication.zonaApiProvider.get(),
-            zonaApplication.appDataManagerProvider.get(),
-            zonaApplication.appContextProvider.get(),
-            zonaApplication.getMovieRepositoryBundle()
+            zonaApplication.zonaApi.get(),
+            zonaApplication.appDataManager.get(),
+            zonaApplication.appContext.get(),
+            zonaApplication.movieRepositoryBundle
         )
     }
 

@@ -23,7 +23,7 @@ public class StreamsProvider {
     public static final int TYPE_FILMIX = 1;
     public static final int TYPE_HDREZKA = 2;
 
-    private static final Pattern EPISODE_PATTERN = Pattern.compile("s(\\d+)e(\\d+)$");
+    private static final Pattern EPISODE_PATTERN = Pattern.compile("[sS](\\d+)[eE](\\d+)$");
 
     private final IHttpClient httpClient;
     private final Map<Integer, IStreamExtractor> extractors = new HashMap<>();

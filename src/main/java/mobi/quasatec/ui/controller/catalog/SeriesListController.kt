@@ -47,11 +47,11 @@ class SeriesListController : BaseMvpFragment(), SeriesView {
 
         // The cast is needed to reach movieRepositoryProvider. It throws ClassCastException if
         // appComponent() returns any other implementation.
-        val appComponent = Application.appComponent() as DaggerAppComponent
+        val appComponent = Application.requireComponent() as DaggerAppComponent
 
         presenter =
             SeriesPresenter(
-                appComponent.movieRepositoryProvider.get()
+                appComponent.moviesRepository.get()
             )
     }
 

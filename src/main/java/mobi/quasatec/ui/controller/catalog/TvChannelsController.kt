@@ -93,10 +93,10 @@ class TvChannelsController : BaseMvpFragment(), TVsView {
     }
 
     override fun initDependencies() {
-        val appComponent = Application.appComponent() as DaggerAppComponent
+        val appComponent = Application.requireComponent() as DaggerAppComponent
         presenter = TVsPresenter(
-            appComponent.provideTvRepository(),
-            appComponent.sessionManagerProvider.get()
+            appComponent.tvRepository,
+            appComponent.sessionManager.get()
         )
     }
 

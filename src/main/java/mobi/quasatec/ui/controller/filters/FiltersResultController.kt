@@ -111,8 +111,8 @@ class FiltersResultController : BaseMvpFragment, FilterResultPresenter.FilterRes
     }
 
     override fun initDependencies() {
-        val component = Application.appComponent as DaggerAppComponent
-        presenter = FilterResultPresenter(component.appDataManagerProvider.get(), component.sharedPreferencesProvider.get())
+        val component = Application.requireComponent() as DaggerAppComponent
+        presenter = FilterResultPresenter(component.appDataManager.get(), component.filtersStatePrefs.get())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {

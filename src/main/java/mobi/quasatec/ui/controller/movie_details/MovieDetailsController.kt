@@ -467,13 +467,13 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
 
     override fun initDependencies() {
         presenter = MovieDetailsPresenter(
-            context = Application.requireComponent().appContext.get(),
-            zonaApi = Application.requireComponent().zonaApi.get(),
-            apiAdapter = Application.requireComponent().apiAdapter.get(),
+            context = Application.requireComponent().appContext(),
+            zonaApi = Application.requireComponent().zonaApi(),
+            apiAdapter = Application.requireComponent().apiAdapter(),
             detailMovieRepository = Application.requireComponent().detailMovieRepository,
             searchLastQueryRepository = Application.requireComponent().searchLastQueryRepository,
-            playerPrefs = Application.requireComponent().playerPrefs.get(),
-            streamPrefs = Application.requireComponent().streamPrefs.get()
+            playerPrefs = Application.requireComponent().playerPrefs(),
+            streamPrefs = Application.requireComponent().streamPrefs()
         )
     }
 

@@ -125,10 +125,10 @@ class FavOrWatchedMoviesController : BaseMvpFragment, FavOrWatchedMoviesPresente
     }
 
     override fun initDependencies() {
-        val daggerComponent = Application.getComponent() as DaggerAppComponent
+        val daggerComponent = Application.requireComponent() as DaggerAppComponent
         presenter = FavOrWatchedMoviesPresenter(
             daggerComponent.getProfileRepository(),
-            daggerComponent.appContextProvider.get()
+            daggerComponent.appContext.get()
         )
     }
 

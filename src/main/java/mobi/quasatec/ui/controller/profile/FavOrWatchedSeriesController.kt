@@ -133,7 +133,7 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
 
     override fun initDependencies() {
         (Application.requireComponent() as DaggerAppComponent).let {
-            presenter = FavOrWatchedSeriesPresenter(it.getProfileRepository(), it.appContextProvider.get())
+            presenter = FavOrWatchedSeriesPresenter(it.getProfileRepository(), it.appContext.get())
         }
     }
 

@@ -78,7 +78,7 @@ class FavoriteTvsController :
 
     override fun initDependencies() {
         (Application.requireComponent() as DaggerAppComponent).let {
-            presenter = FavoriteTvsPresenter(it.getProfileRepository(), it.appContextProvider.get())
+            presenter = FavoriteTvsPresenter(it.getProfileRepository(), it.appContext.get())
         }
     }
 

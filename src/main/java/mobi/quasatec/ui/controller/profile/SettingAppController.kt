@@ -25,7 +25,7 @@ class SettingAppController : BaseMvpFragment(), SwitchVersionView {
     lateinit var tvRButton: RadioButton
 
     override fun initDependencies() {
-        presenter = SwitchVersionPresenter(Application.requireComponent().userPrefs.get())
+        presenter = SwitchVersionPresenter(Application.requireComponent().userPrefs())
     }
 
     override fun onCreateView(

@@ -106,7 +106,7 @@ class RecommendationsController : BaseMvpFragment(),
     }
 
     override fun initDependencies() {
-        Application.appComponent.inject(this)
+        Application.requireComponent().inject(this)
     }
 
     override fun onError(message: String) {

@@ -114,7 +114,7 @@ class RecommendationsDetailController : BaseMvpFragment,
     }
 
     override fun initDependencies() {
-        Application.appComponent.inject(this)
+        Application.requireComponent().inject(this)
     }
 
     private val toolbarMenuListener = Toolbar.OnMenuItemClickListener { onMenuItemClick(it) }

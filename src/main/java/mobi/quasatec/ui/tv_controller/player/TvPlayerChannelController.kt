@@ -182,10 +182,10 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
     override fun initDependencies() {
         val appComponent = Application.requireComponent() as DaggerAppComponent
         presenter = TvPlayerChannelPresenter(
-            appComponent.contextProvider.get(),
-            appComponent.apiServiceProvider.get(),
-            appComponent.appDatabaseProvider.get(),
-            appComponent.tvChannelsRepository()
+            appComponent.appContext.get(),
+            appComponent.apiAdapter.get(),
+            appComponent.sessionManager.get(),
+            appComponent.tvRepository
         )
     }
 

@@ -33,7 +33,6 @@ import app.ui.callback.CallbackAdapter
 import app.ui.base.BaseMvpFragment
 import app.tv.player.TvPlayerClickListener
 import app.tv.player.TvPlayerEventListener2
-import di.AppComponent
 import app.ui.adapters.TvFocusListener
 import app.ui.listeners.ClickDispatcher
 import app.analytics.DownloadCacheHolder
@@ -268,7 +267,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
     }
 
     override fun initDependencies() {
-        (Application.requireComponent() as AppComponent).playerPresenter.also {
+        Application.requireComponent().playerPresenter.also {
 			presenter = it
 		}
     }

@@ -81,7 +81,7 @@ class TvPlayerSeasonsController: BaseMvpFragment, TvPlayerSeasonsPresenter.TvPla
   }
 
   override fun initDependencies() {
-    val appComponent = (Application.component as DaggerAppComponent)
+    val appComponent = (Application.requireComponent() as DaggerAppComponent)
     presenter = TvPlayerSeasonsPresenter(
         appComponent.playerPrefs.get()
     )

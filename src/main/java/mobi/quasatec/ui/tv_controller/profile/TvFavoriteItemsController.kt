@@ -114,7 +114,7 @@ class TvFavoriteItemsController : BaseMvpFragment, TvFavoriteItemsPresenter.TvFa
   }
 
   override fun initDependencies() {
-    val appComponent = (Application.component as DaggerAppComponent)
+    val appComponent = (Application.requireComponent() as DaggerAppComponent)
     mPresenter = TvFavoriteItemsPresenter(
         appComponent.appContext.get(), appComponent.getProfileRepository()
     )

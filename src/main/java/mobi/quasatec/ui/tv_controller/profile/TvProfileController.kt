@@ -470,7 +470,7 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 	override fun initDependencies() {
 		val component = Application.requireComponent()
 		presenter = TvProfilePresenter(
-				component.appContext,
+				component.appContext(),
 				component.profileRepository
 		)
 	}

@@ -220,10 +220,10 @@ class TvSearchController : BaseMvpFragment(),
      * Fails with a ClassCastException if the app component is not a DaggerAppComponent.
      */
     override fun initDependencies() {
-        val component = Application.getAppComponent() as DaggerAppComponent
+        val component = Application.requireComponent() as DaggerAppComponent
         presenter = TvSearchPresenter(
-            component.appContextProvider.get(),
-            component.additionalServicesRepository()
+            component.appContext.get(),
+            component.searchLastQueryRepository
         )
     }
 }

@@ -51,7 +51,7 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
     override fun initDependencies() {
         val appComponent = Application.requireComponent() as DaggerAppComponent
         mPresenter = TvSearchResultsPresenter(
-                appComponent.searchLastQueryRepository(),
+                appComponent.searchLastQueryRepository,
                 appComponent.appContext.get()
         )
     }
