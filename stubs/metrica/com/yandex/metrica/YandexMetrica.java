@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AppMetrica SDK (com.yandex.android:mobmetricalib, not served by the registry
- * reached here): the members the app calls. Reports made after activate() are kept in memory, in
- * order, and written to the log; nothing is sent anywhere.
+ * reached here): the members the app calls. Reports made after activate() are written to the log;
+ * nothing is sent anywhere.
  */
 package com.yandex.metrica;
 
@@ -11,14 +11,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public final class YandexMetrica {
     private static final String TAG = "AppMetrica";
-    private static final List<String> reports = new ArrayList<>();
     private static YandexMetricaConfig config;
 
     private YandexMetrica() {
@@ -69,10 +65,6 @@ public final class YandexMetrica {
         report("app open", activity.getClass().getSimpleName());
     }
 
-    public static void reportEvent(String name) {
-        report("event " + name, null);
-    }
-
     public static void reportEvent(String name, String json) {
         report("event " + name, json);
     }
@@ -93,20 +85,11 @@ public final class YandexMetrica {
         report("error " + groupId, message + (error == null ? "" : " " + error));
     }
 
-    /**
-     * What was reported since activation, oldest first.
-     */
-    public static synchronized List<String> getReports() {
-        return Collections.unmodifiableList(new ArrayList<>(reports));
-    }
-
     private static synchronized void report(String what, String details) {
         if (config == null) {
             Log.w(TAG, "not activated, dropped: " + what);
             return;
         }
-        String line = details == null ? what : what + ": " + details;
-        reports.add(line);
-        Log.i(TAG, line);
+        Log.i(TAG, details == null ? what : what + ": " + details);
     }
 }

@@ -155,7 +155,7 @@ abstract class MovieTableAccess<T extends DbMovie> {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<T> _result = new ArrayList<T>(_cursor.getCount());
-          while (_cursor.moveToNext() && !(firstOnly && !_result.isEmpty())) {
+          while ((!firstOnly || _result.isEmpty()) && _cursor.moveToNext()) {
             _result.add(read(_cursor));
           }
           return (R) (firstOnly ? (_result.isEmpty() ? null : _result.get(0)) : _result);

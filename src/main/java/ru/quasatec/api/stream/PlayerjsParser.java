@@ -11,19 +11,17 @@ import ru.quasatec.api.common.http.IHttpClient;
  */
 public class PlayerjsParser {
     private final IHttpClient httpClient;
-    private final String tag;
     private final String[] bk;
     private final String fileSeparator;
 
     public PlayerjsParser(IHttpClient httpClient, String tag, String[] bk, String fileSeparator) {
         this.httpClient = httpClient;
-        this.tag = tag;
         this.bk = bk;
         this.fileSeparator = fileSeparator;
     }
 
     /**
-     * pageHtml and pageUrl are the player page the value came from.
+     * pageHtml and pageUrl are the player page the value came from; tag names the site.
      */
     public String decode(String pageHtml, String pageUrl, String encoded) {
         if (encoded == null || !encoded.startsWith("#")) {
