@@ -7,8 +7,8 @@ class UpdateYearsCoroutine(
     val presenter: TvCysaRaFilterPresenter
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        val yearFrom: Int = presenter.filtersRepository.getYearFrom()
-        val yearTo: Int = presenter.filtersRepository.getYearTo()
+        val yearFrom: Int = presenter.filtersRepository.yearFrom
+        val yearTo: Int = presenter.filtersRepository.yearTo
         // Shows what the repository holds now, so the view reflects the last saved range.
         presenter.viewState.showYears(yearFrom, yearTo)
     }

@@ -4,8 +4,8 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter
 
 class SortingNameUpdater(private val presenter: TvMoviesPresenter) {
     fun update() {
-        val id = presenter.filtersRepository.getSorting()
-        val sorting = presenter.appDataManager.getSorting()
+        val id = presenter.filtersRepository.sorting
+        val sorting = presenter.appDataManager.sorting
 
         // Nothing is shown when no entry matches the saved id. If several entries match, each one
         // is shown in turn.

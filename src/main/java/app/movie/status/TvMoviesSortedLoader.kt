@@ -22,8 +22,8 @@ class TvMoviesSortedLoader(private val presenter: TvMoviesPresenter) {
             initialKey = 0,
             pagingSourceFactory = {
                 SearchPagingSource(
-                    filter = presenter.filtersRepository.getFilter(),
-                    sort = presenter.filtersRepository.getSorting() ?: presenter.appDataManager.getSorting().first().id,
+                    filter = presenter.filtersRepository.filter,
+                    sort = presenter.filtersRepository.sorting ?: presenter.appDataManager.sorting.first().id,
                     moviesRepository = presenter.moviesRepository,
                     callback = TvMoviesRefreshCallback(presenter),
                     withFilter = true,

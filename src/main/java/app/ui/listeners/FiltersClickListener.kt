@@ -14,7 +14,7 @@ class FiltersClickListener(
         when (actionId) {
             0 -> {
                 with(controller.presenter) {
-                    viewState.showSearchFilter(filtersRepository.getFilter())
+                    viewState.showSearchFilter(filtersRepository.filter)
                 }
             }
             1 -> {

@@ -62,14 +62,14 @@ class RepositoryRulesTest {
         filters.saveCountries(listOf(50, 51, 7))
         filters.saveGenres(setOf("1"))
         // 51 is stored only through its group 50, which expands again on reading; the years come back in order
-        val filter = filters.getFilter()
+        val filter = filters.filter
         assertEquals(SearchFilter(listOf("1"), listOf(7, 50, 51, 52), 1990, 2010, 0, 10), filter.copy(countries = filter.countries.sorted()))
 
         flag.edit().putBoolean(FiltersRepository.FLAG_IS_MOVIE, false).commit()
-        assertEquals(SearchFilter(emptyList(), emptyList(), 1900, 2022, 0, 10), filters.getFilter())
+        assertEquals(SearchFilter(emptyList(), emptyList(), 1900, 2022, 0, 10), filters.filter)
         filters.clearAllFilters()
         flag.edit().putBoolean(FiltersRepository.FLAG_IS_MOVIE, true).commit()
-        assertEquals(listOf("1"), filters.getIdsGenres())
+        assertEquals(listOf("1"), filters.idsGenres)
     }
 
     @Test

@@ -24,13 +24,13 @@ class FiltersRepository(
         else sharedPreferencesForSeries.edit().clear().apply()
     }
 
-    fun getFilter(): SearchFilter {
-        val countries = getIdsCountries()
-        val genres = getIdsGenres()
-        val yearsFrom = getYearFrom()
-        val yearsTo = getYearTo()
-        val ratingsFrom = getRatingFrom()
-        val ratingsTo = getRatingTo()
+    val filter: SearchFilter get() {
+        val countries = idsCountries
+        val genres = idsGenres
+        val yearsFrom = yearFrom
+        val yearsTo = yearTo
+        val ratingsFrom = ratingFrom
+        val ratingsTo = ratingTo
 
         // Years are swapped so the result always has from <= to; ratings are passed on as stored,
         // even if reversed.
@@ -40,7 +40,7 @@ class FiltersRepository(
         return SearchFilter(genres, countries, yearsFrom, yearsTo, ratingsFrom, ratingsTo)
     }
 
-    fun getIdsCountries(): List<Int> {
+    val idsCountries: List<Int> get() {
         val isMovie = getFlag()!!
 
         // Copied into a mutable list because the set returned by getStringSet must not be
@@ -89,7 +89,7 @@ class FiltersRepository(
         }
     }
 
-    fun getIdsGenres(): List<String> {
+    val idsGenres: List<String> get() {
         val isMovie = getFlag()!!
         if (isMovie)
             return sharedPreferences.getStringSet(GENRES_PREFS, emptySet())?.toList()
@@ -98,7 +98,7 @@ class FiltersRepository(
             ?: emptyList()
     }
 
-    fun getRatingFrom(): Int {
+    val ratingFrom: Int get() {
         val isMovie = getFlag()!!
         if (isMovie)
             return sharedPreferences.getInt(RATINGS_PREFS_FROM, DEFAULT_RATING_FROM)
@@ -106,7 +106,7 @@ class FiltersRepository(
         else return sharedPreferencesForSeries.getInt(RATINGS_PREFS_FROM, DEFAULT_RATING_FROM)
     }
 
-    fun getRatingTo(): Int {
+    val ratingTo: Int get() {
         val isMovie = getFlag()!!
         if (isMovie)
             return sharedPreferences.getInt(RATINGS_PREFS_TO, DEFAULT_RATING_TO)
@@ -114,7 +114,7 @@ class FiltersRepository(
         else return sharedPreferencesForSeries.getInt(RATINGS_PREFS_TO, DEFAULT_RATING_TO)
     }
 
-    fun getSorting(): String? {
+    val sorting: String? get() {
         val isMovie = getFlag()!!
         if (isMovie)
             return sharedPreferences.getString(SORT_PREFS, DEFAULT_SORT)
@@ -122,7 +122,7 @@ class FiltersRepository(
         else return sharedPreferencesForSeries.getString(SORT_PREFS, DEFAULT_SORT)
     }
 
-    fun getYearFrom(): Int {
+    val yearFrom: Int get() {
         val isMovie = getFlag()!!
         if (isMovie)
             return sharedPreferences.getInt(YEARS_PREFS_FROM, DEFAULT_YEAR_FROM)
@@ -130,7 +130,7 @@ class FiltersRepository(
         else return sharedPreferencesForSeries.getInt(YEARS_PREFS_FROM, DEFAULT_YEAR_FROM)
     }
 
-    fun getYearTo(): Int {
+    val yearTo: Int get() {
         val isMovie = getFlag()!!
         if (isMovie)
             return sharedPreferences.getInt(YEARS_PREFS_TO, DEFAULT_YEAR_TO)
@@ -139,7 +139,7 @@ class FiltersRepository(
     }
 
     /**
-     * Stores only the group ids, so that getIdsCountries can expand them again on read.
+     * Stores only the group ids, so that idsCountries can expand them again on read.
      */
     fun saveCountries(list: List<Long>) {
         val idsString = mutableListOf<String>()
@@ -203,7 +203,7 @@ class FiltersRepository(
         val idsForRemove = mutableListOf<Long>()
         try {
             // Example: [10, 3, 4] with group 10 covering [3, 4] becomes [10], the inverse of the
-            // expansion in getIdsCountries.
+            // expansion in idsCountries.
             appDataManager?.countries?.forEach { country -> country.ids?.let { idsForRemove.addAll(it) } }
             return originalList.filter { it !in idsForRemove }
         } catch (e: Exception) {

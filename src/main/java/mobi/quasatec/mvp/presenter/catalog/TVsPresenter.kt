@@ -1,6 +1,6 @@
 package mobi.quasatec.mvp.presenter.catalog
 
-import helpers.TvChannelsHelper
+import app.jaltevel.TvChannelsHelper
 import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobi.quasatec.data.repositories.TvRepository
 import moxy.MvpPresenter

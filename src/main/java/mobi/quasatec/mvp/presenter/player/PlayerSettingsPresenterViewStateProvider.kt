@@ -1,13 +1,13 @@
 package mobi.quasatec.mvp.presenter.player
 
-import app.player.coroutines.PlayerSettingsViewState
+import app.view.EmptyViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
 /**
- * Gives Moxy a PlayerSettingsViewState whenever the settings view state is requested.
+ * Gives Moxy an EmptyViewState whenever the settings view state is requested.
  */
 open class `PlayerSettingsPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = PlayerSettingsViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = EmptyViewState()
 }

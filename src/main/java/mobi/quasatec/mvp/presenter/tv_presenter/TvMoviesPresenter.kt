@@ -64,13 +64,13 @@ class TvMoviesPresenter (
         if (isCustom) {
             val filter = filtersRepository.filter
             filter.genres.forEach { genreId ->
-                summary += appDataManager.getGenre().find { genreId == it.id }?.name!!.capitalize(
+                summary += appDataManager.genre.find { genreId == it.id }?.name!!.capitalize(
                     Locale.getDefault()) + ", "
             }
             summary += "${filter.yearFrom}-${filter.yearTo}, "
             filter.countries.forEach { countryId ->
                 val country =
-                    appDataManager.getCountries().find { countryId == it.id }?.name ?: return@forEach
+                    appDataManager.countries.find { countryId == it.id }?.name ?: return@forEach
                 summary += country + ", "
             }
 
@@ -114,7 +114,7 @@ class TvMoviesPresenter (
      * counts as a custom filter.
      */
     fun isDefaultFilter(): Boolean {
-        return filtersRepository.getFilter().let { filter ->
+        return filtersRepository.filter.let { filter ->
             filter.countries.isEmpty() && filter.genres.isEmpty()
                     && filter.yearFrom == 1900 && filter.yearTo == 2022
                     && filter.ratingFrom == 0 && filter.ratingTo == 10

@@ -53,15 +53,15 @@ class TvSeriesPresenter(
         var summary = ""
         if (isCustom) {
             try {
-                val filter = filtersRepository.getFilter()
+                val filter = filtersRepository.filter
                 filter.genres.forEach { genreId ->
-                    summary += (appDataManager.getGenre().find { genreId == it.id }?.name!!
+                    summary += (appDataManager.genre.find { genreId == it.id }?.name!!
                         .capitalize(Locale.getDefault())
                             + ", ")
                 }
                 summary += "${filter.yearFrom}-${filter.yearTo}, "
                 filter.countries.forEach { countryId ->
-                    val country = appDataManager.getCountries().find { countryId == it.id }?.name ?: return@forEach
+                    val country = appDataManager.countries.find { countryId == it.id }?.name ?: return@forEach
                     summary += country + ", "
                 }
                 summary += context.getString(R.string.rating_start) + " " + filtersRepository.ratingFrom
@@ -77,10 +77,10 @@ class TvSeriesPresenter(
         sharedPrefsFlag.edit().putBoolean("FLAG_IS_MOVIE_OR_NOT", false).apply()
         viewState.showFilterDialog(context)
 
-        val sortingId = filtersRepository.getSorting()
+        val sortingId = filtersRepository.sorting
         // A null sorting id matches nothing, so the sorting name shown on the view is left
         // unchanged.
-        appDataManager.getSorting().find { sortingId!= null && it.id == sortingId }?.let {
+        appDataManager.sorting.find { sortingId!= null && it.id == sortingId }?.let {
             viewState.showSortingName(it.name)
         }
 
@@ -108,7 +108,7 @@ class TvSeriesPresenter(
      * disagree about which filter is custom.
      */
     fun isDefaultFilter(): Boolean {
-        return filtersRepository.getFilter().let { filter ->
+        return filtersRepository.filter.let { filter ->
             filter.countries.isEmpty() && filter.genres.isEmpty()
                     && filter.yearFrom == 1900 && filter.yearTo == 2022
                     && filter.ratingFrom == 0 && filter.ratingTo == 10

@@ -116,8 +116,8 @@ class FiltersResultController : BaseMvpFragment, FilterResultPresenter.FilterRes
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        sortingList = presenter.appDataManager.getSorting()
-        presenter.viewState.showSortingItems(presenter.appDataManager.getSorting())
+        sortingList = presenter.appDataManager.sorting
+        presenter.viewState.showSortingItems(presenter.appDataManager.sorting)
         // If the flag is missing, it counts as true and the movie title is shown.
         presenter.viewState.setSortingVisible(presenter.sharedPreferences.getBoolean("FLAG_IS_MOVIE_OR_NOT", true))
         filter = this.args.getSerializable("FILTER_ARGS") as SearchFilter

@@ -101,7 +101,7 @@ class GenreFilterController : BaseMvpFragment(), GenreFilterPresenter.GenreFilte
 
         // Runs after the observer is attached, so restored ids also reach selectedGenres through
         // it.
-        presenter.viewState.showSelectedGenres(presenter.filtersRepository.getIdsGenres())
+        presenter.viewState.showSelectedGenres(presenter.filtersRepository.idsGenres)
     }
 
 

@@ -29,8 +29,8 @@ class TvYearsFilterPresenter(
     }
 
     fun resolveYearsPeriod(): PeriodItem {
-        val yearFrom = repository.getYearFrom()
-        val yearTo = repository.getYearTo()
+        val yearFrom = repository.yearFrom
+        val yearTo = repository.yearTo
         if (yearFrom == 0 && yearTo == 0) {
             return PeriodItem.templates.first()
         }
