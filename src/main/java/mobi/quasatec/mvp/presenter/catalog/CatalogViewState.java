@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class CatalogViewState extends MvpViewState<CatalogView> implements CatalogView {
     @Override
-    public void selectNeededTab(String tab) {
+    public void showText(String tab) {
         SelectTabCommand selectTabCommand = new SelectTabCommand(tab);
         // The command is queued before the view check, so a tab selection made while no view is
         // attached is still delivered on attach.
@@ -24,7 +24,7 @@ public class CatalogViewState extends MvpViewState<CatalogView> implements Catal
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             CatalogView view = (CatalogView) iterator.next();
-            view.selectNeededTab(tab);
+            view.showText(tab);
         }
         this.viewCommands.afterApply(selectTabCommand);
     }
@@ -40,7 +40,7 @@ public class CatalogViewState extends MvpViewState<CatalogView> implements Catal
 
         @Override
         public void apply(CatalogView view) {
-            view.selectNeededTab(this.tab);
+            view.showText(this.tab);
         }
     }
 }

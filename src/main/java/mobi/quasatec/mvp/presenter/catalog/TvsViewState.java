@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Each view call is recorded as a command and sent to the attached views. The stored queue is
  * replayed to views that attach later, and each command's strategy decides which calls stay in it.
  */
-public class TvsViewState extends MvpViewState<TVsPresenter.TVsView> implements TVsPresenter.TVsView {
+public class TvsViewState extends app.view.BaseViewState<TVsPresenter.TVsView> implements TVsPresenter.TVsView {
     @Override
     public void showChannel(TvChannel item, int index) {
         OpenTvScreenCommand command = new OpenTvScreenCommand(item, index);

@@ -45,7 +45,7 @@ public class CountryFilterViewState extends MvpViewState<CountryFilterPresenter.
     }
 
     @Override
-    public void setOldSelection(List<Long> oldSelect) {
+    public void showSelectedIds(List<Long> oldSelect) {
         // One-time, so the old selection is applied once. Any later single-state call clears it
         // from the queue if no view has received it yet.
         SetOldSelectionCommand command = new SetOldSelectionCommand(oldSelect);
@@ -54,7 +54,7 @@ public class CountryFilterViewState extends MvpViewState<CountryFilterPresenter.
             return;
         }
         for (CountryFilterPresenter.CountryFilterView view : views) {
-            view.setOldSelection(oldSelect);
+            view.showSelectedIds(oldSelect);
         }
         viewCommands.afterApply(command);
     }
@@ -119,7 +119,7 @@ public class CountryFilterViewState extends MvpViewState<CountryFilterPresenter.
 
         @Override
         public void apply(CountryFilterPresenter.CountryFilterView mvpView) {
-            mvpView.setOldSelection(oldSelect);
+            mvpView.showSelectedIds(oldSelect);
         }
     }
 

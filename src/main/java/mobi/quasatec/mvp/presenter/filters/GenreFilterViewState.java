@@ -29,7 +29,7 @@ public class GenreFilterViewState extends MvpViewState<GenreFilterPresenter.Genr
     }
 
     @Override
-    public void setOldSelection(List<String> values) {
+    public void showGenreIds(List<String> values) {
         // One-time, so a recreated view is not reset to the old selection again. The list is
         // stored as passed.
         SetOldGenreSelectionCommand command = new SetOldGenreSelectionCommand(values);
@@ -38,7 +38,7 @@ public class GenreFilterViewState extends MvpViewState<GenreFilterPresenter.Genr
             return;
         }
         for (GenreFilterPresenter.GenreFilterView view : views) {
-            view.setOldSelection(values);
+            view.showGenreIds(values);
         }
         viewCommands.afterApply(command);
     }
@@ -78,7 +78,7 @@ public class GenreFilterViewState extends MvpViewState<GenreFilterPresenter.Genr
 
         @Override
         public void apply(GenreFilterPresenter.GenreFilterView mvpView) {
-            mvpView.setOldSelection(selectedGenres);
+            mvpView.showGenreIds(selectedGenres);
         }
     }
 

@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * The paging data, clear calls and errors accumulate in call order. Dialog and hideLoading are
  * delivered once.
  */
-public class SortingViewState extends MvpViewState<SortingPresenter.SortingView> implements SortingPresenter.SortingView {
+public class SortingViewState extends app.view.BaseViewState<SortingPresenter.SortingView> implements SortingPresenter.SortingView {
 
     @Override
     public void showSortingDialog() {

@@ -4,7 +4,7 @@ package mobi.quasatec.mvp.presenter.recommendations;
  * View state for the recommendation detail screen. All three commands are one-execution, so each
  * call reaches the current or next attached view once and is not replayed after recreation.
  */
-public class RecommendationDetailViewState extends moxy.viewstate.MvpViewState<mobi.quasatec.mvp.presenter.recommendations.RecommendationDetailPresenter.RecommendationDetailView> implements mobi.quasatec.mvp.presenter.recommendations.RecommendationDetailPresenter.RecommendationDetailView {
+public class RecommendationDetailViewState extends app.view.BaseViewState<mobi.quasatec.mvp.presenter.recommendations.RecommendationDetailPresenter.RecommendationDetailView> implements mobi.quasatec.mvp.presenter.recommendations.RecommendationDetailPresenter.RecommendationDetailView {
     
     @java.lang.Override()
     public void showLoading() {

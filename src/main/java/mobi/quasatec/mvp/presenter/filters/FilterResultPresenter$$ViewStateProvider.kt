@@ -1,0 +1,12 @@
+package mobi.quasatec.mvp.presenter.filters
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Supplies Moxy with a FilterResultViewState each time a view state is requested.
+ */
+open class `FilterResultPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = FilterResultViewState()
+}
