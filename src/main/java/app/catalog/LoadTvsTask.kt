@@ -24,7 +24,7 @@ internal class LoadTvsTask(
             }
 
             presenter.viewState.showChannels(
-                presenter.tvChannelsHelper.prepareChannels(tvChannelList).filter { !it.adult }
+                presenter.tvChannelsHelper.removeChannelsWithBadDomains(tvChannelList).filter { !it.adult }
             )
             presenter.viewState.showLoading()
             presenter.viewState.showError()

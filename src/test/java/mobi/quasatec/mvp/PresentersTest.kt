@@ -6,7 +6,10 @@ import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.response.Collection
 import mobi.quasatec.data.repositories.RecommendationsRepository
+import mobi.quasatec.data.database.models.Channel
+import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
+import mobi.quasatec.mvp.presenter.tv_presenter.TvChannelsPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,7 +35,7 @@ class PresentersTest {
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -55,5 +58,23 @@ class PresentersTest {
             listOf("Звёздный путь домой, Тихая гавань, Северный ветер", "Фантастика недели, Семейный вечер", "hidden"),
             shown
         )
+    }
+
+    @Test
+    fun theTvChannelListLeavesOutAdultChannels() {
+        val shown = mutableListOf<String>()
+        val view = object : TvChannelsPresenter.TvChannelsView {
+            override fun openChannel(channel: Channel) = Unit
+            override fun showChannels(list: List<TvChannel>) { shown += list.joinToString { it.id } }
+            override fun showProgress(enabled: Boolean) { if (!enabled) shown += "done" }
+            override fun showConnectionError() { shown += "no connection" }
+            override fun showError(message: String) { shown += message }
+            override fun showError(message: Int) { shown += "error" }
+        }
+        val presenter = TvChannelsPresenter(component.appContext(), component.sessionManager.get(), component.getTvRepository())
+        presenter.attachView(view)
+        presenter.loadChannels()
+        waitFor { "done" in shown }
+        assertEquals(listOf("tv1, tv2", "done"), shown)
     }
 }

@@ -16,7 +16,7 @@ import mobi.quasatec.provider.api.models.VideoSource
 
 import moxy.MvpPresenter
 
-import y7.h_2
+import com.google.gson.Gson
 
 class MovieDetailsPresenter(
     private val context: Context,
@@ -28,7 +28,7 @@ class MovieDetailsPresenter(
     private val lastEpisode: SharedPreferences
 ) : MvpPresenter<MovieDetailsView>() {
 
-    private val gson = h_2()
+    private val gson = Gson()
 
     fun selectEpisode(
         episode: Episode,
@@ -67,7 +67,7 @@ class MovieDetailsPresenter(
             // Episodes are changed in place and the same list is returned; an episode is enabled
             // only if some source carries its key.
             episodeKeys.forEach {
-                it.enable = enableKeys.contains(it.episode_key)
+                it.isEnable = enableKeys.contains(it.episode_key)
             }
 
             return episodeKeys
@@ -90,7 +90,7 @@ class MovieDetailsPresenter(
                 episodeKeys.forEach {
                     // Only sets watched; an episode already marked stays marked even if its key is
                     // absent.
-                    if (watchedKeys.contains(it.episode_key)) it.watched = true
+                    if (watchedKeys.contains(it.episode_key)) it.isWatched = true
                     newList.add(it)
                 }
             }

@@ -13,7 +13,7 @@ import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.OneExecution
 import app.view.BaseView
-import r9.TvChannelsHelper
+import app.jaltevel.TvChannelsHelper
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 
@@ -32,16 +32,16 @@ class TvChannelsPresenter(
             try {
                 // Adult channels are removed after the helper prepares the list, so they never
                 // reach the view.
-                val channels = helper.prepareChannels(repository.getTv()).filter {
+                val channels = helper.removeChannelsWithBadDomains(repository.getTv()).filter {
                     !it.adult
                 }
                 viewState.showChannels(channels)
             } catch (e: Exception) {
                 e.printStackTrace()
                 when (e) {
-                    is SSLHandshakeException -> viewState.showErrorCode(R.string.date_time_error)
+                    is SSLHandshakeException -> viewState.showError(R.string.date_time_error)
                     is UnknownHostException -> viewState.showConnectionError()
-                    else -> viewState.showErrorMessage(
+                    else -> viewState.showError(
                         context.resources.getString(R.string.list_is_empty)
                     )
                 }

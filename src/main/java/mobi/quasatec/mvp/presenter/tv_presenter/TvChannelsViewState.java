@@ -81,27 +81,27 @@ public class TvChannelsViewState extends MvpViewState<TvChannelsPresenter.TvChan
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showError(String message) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(message);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (TvChannelsPresenter.TvChannelsView view : views) {
-            view.showErrorMessage(message);
+            view.showError(message);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorCode(int code) {
+    public void showError(int code) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(code);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (TvChannelsPresenter.TvChannelsView view : views) {
-            view.showErrorCode(code);
+            view.showError(code);
         }
         viewCommands.afterApply(command);
     }
@@ -134,7 +134,7 @@ public class TvChannelsViewState extends MvpViewState<TvChannelsPresenter.TvChan
 
         @Override
         public void apply(MvpView mvpView) {
-            ((TvChannelsPresenter.TvChannelsView) mvpView).showErrorCode(errorCode);
+            ((TvChannelsPresenter.TvChannelsView) mvpView).showError(errorCode);
         }
     }
 
@@ -150,7 +150,7 @@ public class TvChannelsViewState extends MvpViewState<TvChannelsPresenter.TvChan
 
         @Override
         public void apply(MvpView mvpView) {
-            ((TvChannelsPresenter.TvChannelsView) mvpView).showErrorMessage(errorMessage);
+            ((TvChannelsPresenter.TvChannelsView) mvpView).showError(errorMessage);
         }
     }
 
