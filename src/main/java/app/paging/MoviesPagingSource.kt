@@ -2,7 +2,7 @@ package app.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.listeners.LoadListener
+import app.listener.LoadListener
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.repositories.MoviesRepository
 

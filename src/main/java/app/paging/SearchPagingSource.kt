@@ -2,7 +2,7 @@ package app.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.listeners.LoadListener
+import app.listener.LoadListener
 import com.yandex.metrica.YandexMetrica
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.repositories.SearchLastQueryRepository
@@ -57,8 +57,8 @@ class SearchPagingSource(private val repository: SearchLastQueryRepository, priv
         // while paging continues.
         val filtered = data.toMutableList()
         when (searchType) {
-            SearchType.SERIALS -> filtered.removeAll(serial)
-            SearchType.MOVIES -> filtered.removeAll(nonSerial)
+            SearchType.SERIALS -> filtered.removeAll(nonSerial)
+            SearchType.MOVIES -> filtered.removeAll(serial)
             else -> {}
         }
         

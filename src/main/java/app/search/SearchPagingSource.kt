@@ -2,7 +2,8 @@ package app.search
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import loading.LoadListener
+import app.listener.LoadListener
+import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.data.repositories.MoviesRepository
 
@@ -12,13 +13,13 @@ class SearchPagingSource(
     val repository: MoviesRepository,
     val notifier: LoadListener,
     val movies: Boolean
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, Movie>() {
 
     /**
      * A refresh always restarts from offset 0.
      */
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? = 0
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override fun getRefreshKey(state: PagingState<Int, Movie>): Int? = 0
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Movie> {
         // Keys are item offsets; a load without a key fails rather than defaulting.
         val position: Int = params.key ?: return LoadResult.Error(NullPointerException())
         return try {

@@ -81,18 +81,18 @@ class TvRadioGroupListener : RadioGroup.OnCheckedChangeListener {
                     R.id.moviesButton -> {
                         controller.presenter.search(
                             controller.presenter.query,
-                            SearchType.MOVIE
+                            SearchType.MOVIES
                         )
                     }
                     R.id.serialsButton -> {
                         controller.presenter.search(
                             controller.presenter.query,
-                            SearchType.SERIES
+                            SearchType.SERIALS
                         )
                     }
                     else -> controller.presenter.search(
                         controller.presenter.query,
-                        SearchType.MOVIE
+                        SearchType.MOVIES
                     )
                 }
             }

@@ -2,7 +2,7 @@ package filters.coroutines
 
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.mvp.presenter.filters.SortingPresenter
-import paging.LoadListener
+import app.listener.LoadListener
 
 class SortingCallback(
     private val presenter: SortingPresenter

@@ -30,20 +30,20 @@ class RepositoryRulesTest {
     @Test
     fun recentQueriesKeepTheNewestFiveAndMoveARepeatToTheFront() {
         listOf("a", "b", "c", "d", "e", "f").forEach(search::saveIntoLastQuery)
-        assertEquals(listOf("f", "e", "d", "c", "b"), search.getLastQuery())
+        assertEquals(listOf("f", "e", "d", "c", "b"), search.lastQuery)
 
         search.saveIntoLastQuery("c")
-        assertEquals(listOf("c", "f", "e", "d", "b"), search.getLastQuery())
+        assertEquals(listOf("c", "f", "e", "d", "b"), search.lastQuery)
 
         search.deleteString("e")
-        assertEquals(listOf("c", "f", "d", "b"), search.getLastQuery())
+        assertEquals(listOf("c", "f", "d", "b"), search.lastQuery)
     }
 
     @Test
     fun lastViewsKeepTheNewestEightOncePerTitle() {
         (1L..9L).forEach { search.saveIntoLastViews(movie(it)) }
         search.saveIntoLastViews(movie(5))
-        assertEquals(listOf(5L, 9L, 8L, 7L, 6L, 4L, 3L, 2L), search.getLastViews().map { it.id })
+        assertEquals(listOf(5L, 9L, 8L, 7L, 6L, 4L, 3L, 2L), search.lastViews.map { it.id })
     }
 
     @Test

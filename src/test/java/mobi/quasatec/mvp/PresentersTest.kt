@@ -6,6 +6,13 @@ import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.response.Collection
 import mobi.quasatec.data.repositories.RecommendationsRepository
+import androidx.paging.PagingSource
+import app.listener.LoadListener
+import app.paging.DeviceType
+import app.paging.MoviesPagingSource
+import app.paging.SearchPagingSource
+import app.paging.SearchType
+import kotlinx.coroutines.runBlocking
 import mobi.quasatec.data.database.models.Channel
 import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
@@ -76,5 +83,26 @@ class PresentersTest {
         presenter.loadChannels()
         waitFor { "done" in shown }
         assertEquals(listOf("tv1, tv2", "done"), shown)
+    }
+
+    @Test
+    fun catalogAndSearchPagesFollowByOffset() = runBlocking {
+        val heard = mutableListOf<String>()
+        val listener = object : LoadListener() {
+            override fun onEmpty() { heard += "empty" }
+            override fun onResult(similarMovies: List<Movie>, query: String, collation: String) { heard += collation }
+        }
+        val movies = MoviesPagingSource(component.moviesRepository(), listener, 1)
+        val first = movies.load(PagingSource.LoadParams.Refresh(0, 3, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(104L, 101L, 102L) to 3, first.data.map { it.id } to first.nextKey)
+        val last = movies.load(PagingSource.LoadParams.Append(6, 3, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(105L, 106L) to null, last.data.map { it.id } to last.nextKey)
+
+        val serials = SearchPagingSource(component.getSearchLastQueryRepository(), listener, "ти", SearchType.SERIALS, DeviceType.NOT_PHONE)
+        val found = serials.load(PagingSource.LoadParams.Refresh(0, 10, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(201L), found.data.map { it.id })
+        val none = SearchPagingSource(component.getSearchLastQueryRepository(), listener, "нет такого", SearchType.ALL, DeviceType.PHONE)
+        none.load(PagingSource.LoadParams.Refresh(0, 10, false))
+        assertEquals(listOf("empty"), heard)
     }
 }

@@ -43,14 +43,14 @@ class SearchLastQueryRepository(
         return result.data
     }
 
-    fun getLastQuery(): List<String> {
+    val lastQuery: List<String> get() {
         val listJson = lastQuerySharedPrefs.getString(LAST_QUERIES_PREFS, null) ?: ""
         val lastQueries: MutableList<String>? = gson.fromJson(listJson, stringType)
         // A stored value that parses to null is returned as an empty list.
         return lastQueries ?: emptyList()
     }
 
-    fun getLastViews() : List<Movie>{
+    val lastViews: List<Movie> get() {
         val listJson = lastViewsSharedPrefs.getString(LAST_VIEWS_PREFS, null)
         val lastMovies: List<Movie>? = gson.fromJson(listJson, type)
         return lastMovies ?: emptyList()

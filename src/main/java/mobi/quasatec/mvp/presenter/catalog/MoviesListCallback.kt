@@ -1,13 +1,13 @@
 package mobi.quasatec.mvp.presenter.catalog
 
-import listeners.LoadListener
+import app.listener.LoadListener
 import mobi.quasatec.data.model.Movie
 
 class MoviesListCallback(private val moviesPresenter: MoviesPresenter) : LoadListener() {
     /**
      * Does nothing. The loaded items reach the view only through paging.
      */
-    override fun onLoaded(similarMovies: List<Movie>, query: String, collation: String) {
+    override fun onResult(similarMovies: List<Movie>, query: String, collation: String) {
     }
 
     override fun onEmpty() {

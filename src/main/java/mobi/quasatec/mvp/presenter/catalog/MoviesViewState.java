@@ -16,9 +16,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Relays MoviesView calls to every attached view and records them so views that attach later can
  * replay them.
  */
-public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesView {
+public class MoviesViewState extends app.view.BaseViewState<MoviesView> implements MoviesView {
     @Override
-    public void attachPagingData(PagingData<Movie> pagingData) {
+    public void showMovies(PagingData<Movie> pagingData) {
         MoviesAttachPagingDataCommand moviesAttachPagingDataCommand = new MoviesAttachPagingDataCommand(pagingData);
         // This must come before the hasNotView check: with no view attached, the command is still
         // queued and runs once a view attaches.
@@ -31,7 +31,7 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             MoviesView view = (MoviesView) iterator.next();
-            view.attachPagingData(pagingData);
+            view.showMovies(pagingData);
         }
         // For one-shot commands this removes the command now that the views have received it;
         // add-to-end commands stay queued.
@@ -55,7 +55,7 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
     }
 
     @Override
-    public void disableRefresh() {
+    public void hideLoading() {
         MoviesDisableRefreshCommand moviesDisableRefreshCommand = new MoviesDisableRefreshCommand();
         this.viewCommands.beforeApply(moviesDisableRefreshCommand);
         if (this.hasNotView()) {
@@ -64,13 +64,13 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             MoviesView view = (MoviesView) iterator.next();
-            view.disableRefresh();
+            view.hideLoading();
         }
         this.viewCommands.afterApply(moviesDisableRefreshCommand);
     }
 
     @Override
-    public void showSkeleton() {
+    public void showLoading() {
         // showSkeleton is one-shot while showMovies is add-to-end, so once both are delivered a
         // reattached view replays showMovies but not the skeleton.
         MoviesShowSkeletonCommand moviesShowSkeletonCommand = new MoviesShowSkeletonCommand();
@@ -81,13 +81,13 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             MoviesView view = (MoviesView) iterator.next();
-            view.showSkeleton();
+            view.showLoading();
         }
         this.viewCommands.afterApply(moviesShowSkeletonCommand);
     }
 
     @Override
-    public void showMovies() {
+    public void clearMovies() {
         MoviesShowMoviesCommand moviesShowMoviesCommand = new MoviesShowMoviesCommand();
         this.viewCommands.beforeApply(moviesShowMoviesCommand);
         if (this.hasNotView()) {
@@ -96,7 +96,7 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             MoviesView view = (MoviesView) iterator.next();
-            view.showMovies();
+            view.clearMovies();
         }
         this.viewCommands.afterApply(moviesShowMoviesCommand);
     }
@@ -158,7 +158,7 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
 
         @Override
         public void apply(MoviesView view) {
-            view.attachPagingData(this.pagingData);
+            view.showMovies(this.pagingData);
         }
     }
 
@@ -170,7 +170,7 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
 
         @Override
         public void apply(MoviesView view) {
-            view.disableRefresh();
+            view.hideLoading();
         }
     }
 
@@ -181,7 +181,7 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
 
         @Override
         public void apply(MoviesView view) {
-            view.showMovies();
+            view.clearMovies();
         }
     }
 
@@ -192,7 +192,7 @@ public class MoviesViewState extends MvpViewState<MoviesView> implements MoviesV
 
         @Override
         public void apply(MoviesView view) {
-            view.showSkeleton();
+            view.showLoading();
         }
     }
 }

@@ -16,9 +16,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * The SeriesView counterpart of MoviesViewState; each call is queued and forwarded to all attached
  * views.
  */
-public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesView {
+public class SeriesViewState extends app.view.BaseViewState<SeriesView> implements SeriesView {
     @Override
-    public void attachPagingData(PagingData<Movie> pagingData) {
+    public void showPagingData(PagingData<Movie> pagingData) {
         SeriesAttachPagingDataCommand seriesAttachPagingDataCommand = new SeriesAttachPagingDataCommand(pagingData);
         // The command is queued first, so a call made while no view is attached is not lost.
         this.viewCommands.beforeApply(seriesAttachPagingDataCommand);
@@ -30,14 +30,14 @@ public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesV
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             SeriesView view = (SeriesView) iterator.next();
-            view.attachPagingData(pagingData);
+            view.showPagingData(pagingData);
         }
         // Removes one-shot commands after delivery; add-to-end commands remain for replay.
         this.viewCommands.afterApply(seriesAttachPagingDataCommand);
     }
 
     @Override
-    public void disableRefresh() {
+    public void hideLoading() {
         SeriesDisableRefreshCommand seriesDisableRefreshCommand = new SeriesDisableRefreshCommand();
         this.viewCommands.beforeApply(seriesDisableRefreshCommand);
         if (this.hasNotView()) {
@@ -46,13 +46,13 @@ public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesV
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             SeriesView view = (SeriesView) iterator.next();
-            view.disableRefresh();
+            view.hideLoading();
         }
         this.viewCommands.afterApply(seriesDisableRefreshCommand);
     }
 
     @Override
-    public void showSkeleton() {
+    public void showLoading() {
         // The skeleton is one-shot but showMovies is add-to-end, so a view that attaches later
         // sees the replayed showMovies and not the delivered skeleton.
         SeriesShowSkeletonCommand seriesShowSkeletonCommand = new SeriesShowSkeletonCommand();
@@ -63,13 +63,13 @@ public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesV
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             SeriesView view = (SeriesView) iterator.next();
-            view.showSkeleton();
+            view.showLoading();
         }
         this.viewCommands.afterApply(seriesShowSkeletonCommand);
     }
 
     @Override
-    public void showMovies() {
+    public void clearList() {
         SeriesShowMoviesCommand seriesShowMoviesCommand = new SeriesShowMoviesCommand();
         this.viewCommands.beforeApply(seriesShowMoviesCommand);
         if (this.hasNotView()) {
@@ -78,7 +78,7 @@ public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesV
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             SeriesView view = (SeriesView) iterator.next();
-            view.showMovies();
+            view.clearList();
         }
         this.viewCommands.afterApply(seriesShowMoviesCommand);
     }
@@ -125,7 +125,7 @@ public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesV
 
         @Override
         public void apply(SeriesView view) {
-            view.attachPagingData(this.pagingData);
+            view.showPagingData(this.pagingData);
         }
     }
 
@@ -137,7 +137,7 @@ public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesV
 
         @Override
         public void apply(SeriesView view) {
-            view.disableRefresh();
+            view.hideLoading();
         }
     }
 
@@ -148,7 +148,7 @@ public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesV
 
         @Override
         public void apply(SeriesView view) {
-            view.showMovies();
+            view.clearList();
         }
     }
 
@@ -159,7 +159,7 @@ public class SeriesViewState extends MvpViewState<SeriesView> implements SeriesV
 
         @Override
         public void apply(SeriesView view) {
-            view.showSkeleton();
+            view.showLoading();
         }
     }
 }

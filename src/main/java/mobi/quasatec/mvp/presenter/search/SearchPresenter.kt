@@ -19,7 +19,7 @@ import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.Skip
-import o8.p0_2
+import kotlinx.coroutines.Dispatchers
 import app.paging.DeviceType
 import app.paging.SearchPagingSource
 import app.paging.SearchType
@@ -43,9 +43,9 @@ class SearchPresenter(
     fun loadLastSearch() {
         presenterScope.launch {
             viewState.setLoading(true, context, false)
-            // Only the repository read runs on p0_2.a. The view calls after it run back in
+            // Only the repository read runs on Dispatchers.IO. The view calls after it run back in
             // presenterScope's context.
-            val lastQueries = withContext(p0_2.a) {
+            val lastQueries = withContext(Dispatchers.IO) {
                 repository.lastQuery
             }
             // A null history and an empty history both show the empty state.

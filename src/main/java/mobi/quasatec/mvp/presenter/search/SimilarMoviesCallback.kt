@@ -1,7 +1,7 @@
 package mobi.quasatec.mvp.presenter.search
 
 import mobi.quasatec.data.model.Movie
-import za.LoadListener
+import app.listener.LoadListener
 
 /**
  * Passes search side results from SearchPagingSource straight to the presenter's view state,
@@ -9,7 +9,7 @@ import za.LoadListener
  */
 class SimilarMoviesCallback(private val presenter: SearchPresenter) : LoadListener() {
 
-    override fun onSimilarMovies(
+    override fun onResult(
         similarMovies: List<Movie>,
         query: String,
         collation: String

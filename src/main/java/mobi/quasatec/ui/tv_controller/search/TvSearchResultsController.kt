@@ -169,7 +169,7 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
         // outlive this view.
         with(getPresenter()) {
             viewState.showTitle(query)
-            search(query, SearchType.MOVIE)
+            search(query, SearchType.MOVIES)
             presenterScope.launch(block = MoviesPresenceChecker(this, null) as suspend CoroutineScope.() -> Unit)
             presenterScope.launch(block = SeriesPresenceChecker(this, null) as suspend CoroutineScope.() -> Unit)
         }

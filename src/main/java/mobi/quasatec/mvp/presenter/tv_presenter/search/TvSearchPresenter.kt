@@ -26,7 +26,7 @@ class TvSearchPresenter(
      * repository's popular queries.
      */
     fun restoreLastQuery() {
-        val queries = repository.getLastQuery()
+        val queries = repository.lastQuery
         if (queries.isNullOrEmpty()) {
             viewState.showPopularQueries(repository.getPopularQueries(), context)
         } else {
