@@ -8,6 +8,6 @@ class StartIntentTask(
     private val intent: Intent
 ) {
     suspend fun run() {
-        presenter.viewState.startIntent(intent)
+        presenter.viewState.installApkForOldDevices(intent)
     }
 }

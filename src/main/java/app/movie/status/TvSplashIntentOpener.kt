@@ -9,6 +9,6 @@ class TvSplashIntentOpener(
 ) {
 
     fun open() {
-        presenter.viewState.startIntent(intent)
+        presenter.viewState.installApkForOldDevices(intent)
     }
 }

@@ -15,6 +15,10 @@ import app.paging.SearchType
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.data.database.models.Channel
 import mobi.quasatec.data.database.models.tvs.TvChannel
+import android.content.Intent
+import app.view.UpdateView
+import mobi.quasatec.data.model.Update
+import mobi.quasatec.mvp.presenter.SplashPresenter
 import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
 import mobi.quasatec.mvp.presenter.tv_presenter.TvChannelsPresenter
 import org.junit.After
@@ -104,5 +108,28 @@ class PresentersTest {
         val none = SearchPagingSource(component.getSearchLastQueryRepository(), listener, "нет такого", SearchType.ALL, DeviceType.PHONE)
         none.load(PagingSource.LoadParams.Refresh(0, 10, false))
         assertEquals(listOf("empty"), heard)
+    }
+
+    @Test
+    fun theSplashFindsTheNewerVersion() {
+        val updates = mutableListOf<Update>()
+        val view = object : UpdateView {
+            override fun updateDownloadProgress(percent: Int) = Unit
+            override fun beginDownload() = Unit
+            override fun showLoading() = Unit
+            override fun runMainController() = Unit
+            override fun startDownload(update: Update) { updates += update }
+            override fun installApkForOldDevices(intent: Intent) = Unit
+            override fun showLogoAnimation() = Unit
+            override fun showConnectionError() = Unit
+            override fun showError(message: String) = Unit
+            override fun showError(message: Int) = Unit
+        }
+        val splash = SplashPresenter(component.zonaApi(), component.appDataManager(), component.appContext(), component.getMovieRepositoryBundle())
+        splash.attachView(view)
+        splash.checkForUpdate()
+        waitFor { updates.isNotEmpty() }
+        assertEquals(107, updates.single().versionCode)
+        assertEquals(server.url + "files/zona-update.apk", updates.single().apkUrl)
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import app.config.FavoritesImporter
 import app.details.tasks.DownloadUpdateTask
-import app.details.tasks.RequestInterceptor
+import app.details.tasks.ProgressInterceptor
 import app.details.tasks.SplashDownloadClient
 import app.details.tasks.StartIntentTask
 import app.details.tasks.StoreAppDataTask
@@ -23,7 +23,6 @@ import mobil.zona.R
 import moxy.MvpPresenter
 import moxy.presenterScope
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -55,7 +54,7 @@ class SplashPresenter(
                                 )
                             }
                             presenterScope.launch(Dispatchers.Main) {
-                                StartIntentTask(this@SplashPresenter, intent).start()
+                                StartIntentTask(this@SplashPresenter, intent).run()
                             }
                         },
                         onError = {
@@ -78,10 +77,10 @@ class SplashPresenter(
         val listener = SplashDownloadClient(this)
         // OkHttp client used only for the APK download
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.b(20L, TimeUnit.SECONDS)
-        clientBuilder.u = Util.checkDuration("timeout", 0L, TimeUnit.SECONDS)
-        clientBuilder.c(5L, TimeUnit.MINUTES)
-        clientBuilder.a(RequestInterceptor(listener, 0))
+        clientBuilder.connectTimeout(20L, TimeUnit.SECONDS)
+        clientBuilder.callTimeout(0L, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(5L, TimeUnit.MINUTES)
+        clientBuilder.addInterceptor(ProgressInterceptor(listener))
         val retrofit = Retrofit
             .Builder()
             .baseUrl("https://android1.lumen.example")
@@ -90,13 +89,13 @@ class SplashPresenter(
             .build()
         val downloadZonaApi = retrofit.create(DownloadZonaApi::class.java)
         withContext(Dispatchers.IO) {
-            DownloadUpdateTask(this@SplashPresenter, onSuccess, onError, downloadZonaApi, url).start()
+            DownloadUpdateTask(this@SplashPresenter, onSuccess, onError, downloadZonaApi, url).run()
         }
     }
 
     private suspend fun loadAppData() {
         val appData = zonaApi.getAppData()
-        withContext(Dispatchers.IO) { StoreAppDataTask(this@SplashPresenter, appData).start() }
+        withContext(Dispatchers.IO) { StoreAppDataTask(this@SplashPresenter, appData).run() }
 
     }
 }
