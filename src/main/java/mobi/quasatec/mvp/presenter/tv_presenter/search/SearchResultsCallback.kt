@@ -19,7 +19,7 @@ class SearchResultsCallback(
     private val presenter: TvSearchResultsPresenter
 ) : LoadListener() {
 
-    override fun onNothingFound() {
+    override fun onEmpty() {
         Log.d("Search", "Nothing found, even in the collation")
         presenter.viewState.setNothingFound(false)
         presenter.viewState.showMessage(presenter.context, presenter.context.getString(R.string.tv_version_nothing_found))
@@ -34,7 +34,7 @@ class SearchResultsCallback(
             is SSLHandshakeException -> presenter.viewState.showError(R.string.date_time_error)
             is UnknownHostException -> presenter.viewState.showConnectionError()
             else -> {
-                presenter.viewState.showErrorMessage(presenter.context.resources.getString(R.string.list_is_empty))
+                presenter.viewState.showError(presenter.context.resources.getString(R.string.list_is_empty))
             }
         }
     }
@@ -42,7 +42,7 @@ class SearchResultsCallback(
     /**
      * similarMovies is not used here. Only the typed query and its correction go into the message.
      */
-    override fun onQueryCorrected(similarMovies: MutableList<Movie>, query: String, collation: String) {
+    override fun onResult(similarMovies: List<Movie>, query: String, collation: String) {
         presenter.viewState.showMessage(presenter.context, presenter.context.getString(R.string.search_with_mistake, query, collation))
         Log.d("Search", "Mistake in the search by phrase: $query")
     }

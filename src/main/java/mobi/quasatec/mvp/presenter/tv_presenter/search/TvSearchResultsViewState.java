@@ -94,12 +94,12 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
 
         @Override
         public void apply(TvSearchResultsPresenter.TvSearchResultsView mvpView) {
-            mvpView.showErrorMessage(message);
+            mvpView.showError(message);
         }
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showError(String message) {
         TvSearchResultsViewState.ShowErrorMessageCommand command = new TvSearchResultsViewState.ShowErrorMessageCommand(message);
         viewCommands.beforeApply(command);
 
@@ -107,7 +107,7 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
             return;
 
         for (TvSearchResultsPresenter.TvSearchResultsView element: views) {
-            element.showErrorMessage(message);
+            element.showError(message);
         }
         viewCommands.afterApply(command);
     }

@@ -18,7 +18,7 @@ import moxy.viewstate.strategy.SkipStrategy;
  * to every attached view, so a view that attaches later is brought up to date from the stored
  * commands.
  */
-public class TvSearchViewState extends MvpViewState<TvSearchPresenter.TvSearchView> implements TvSearchPresenter.TvSearchView{
+public class TvSearchViewState extends app.view.BaseViewState<TvSearchPresenter.TvSearchView> implements TvSearchPresenter.TvSearchView{
 
     public class OnEmptySuggestsCommand extends ViewCommand<TvSearchPresenter.TvSearchView> {
         public OnEmptySuggestsCommand() {
