@@ -201,18 +201,18 @@ public class CyreTorViewState extends MvpViewState<CyreTorPresenter.CyreTorView>
 
         @Override
         public void apply(CyreTorPresenter.CyreTorView mvpView) {
-            mvpView.showErrorMessage(this.message);
+            mvpView.showError(this.message);
         }
     }
 
     @Override
-    public void showErrorMessage(String error) {
+    public void showError(String error) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(error);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (CyreTorPresenter.CyreTorView view : views) {
-            view.showErrorMessage(error);
+            view.showError(error);
         }
 
         viewCommands.afterApply(command);
@@ -233,12 +233,12 @@ public class CyreTorViewState extends MvpViewState<CyreTorPresenter.CyreTorView>
 
         @Override
         public void apply(CyreTorPresenter.CyreTorView mvpView) {
-            mvpView.showErrorCode(this.errorCode);
+            mvpView.showError(this.errorCode);
         }
     }
 
     @Override
-    public void showErrorCode(int errorCode) {
+    public void showError(int errorCode) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode);
         // Under SkipStrategy, beforeApply and afterApply leave the queue untouched. Only views
         // attached at this moment see the code.
@@ -246,7 +246,7 @@ public class CyreTorViewState extends MvpViewState<CyreTorPresenter.CyreTorView>
 
         if (hasNotView()) return;
         for (CyreTorPresenter.CyreTorView view : views) {
-            view.showErrorCode(errorCode);
+            view.showError(errorCode);
         }
 
         viewCommands.afterApply(command);

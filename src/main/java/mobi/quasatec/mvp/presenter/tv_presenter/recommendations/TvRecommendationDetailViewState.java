@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Forwards navigation calls for the recommendation detail screen. All three commands are one-shot,
  * so a navigation step is not repeated when a view reattaches.
  */
-public class TvRecommendationDetailViewState extends MvpViewState<TvRecommendationDetailPresenter.TvRecommendationDetailView> implements TvRecommendationDetailPresenter.TvRecommendationDetailView {
+public class TvRecommendationDetailViewState extends app.view.BaseViewState<TvRecommendationDetailPresenter.TvRecommendationDetailView> implements TvRecommendationDetailPresenter.TvRecommendationDetailView {
     public class OpenFiltersCommand extends ViewCommand<TvRecommendationDetailPresenter.TvRecommendationDetailView> {
 
         public OpenFiltersCommand() {
@@ -19,12 +19,12 @@ public class TvRecommendationDetailViewState extends MvpViewState<TvRecommendati
 
         @Override
         public void apply(TvRecommendationDetailPresenter.TvRecommendationDetailView mvpView) {
-            mvpView.openFilters();
+            mvpView.showProgress();
         }
     }
 
     @Override
-    public void openFilters() {
+    public void showProgress() {
         OpenFiltersCommand command = new OpenFiltersCommand();
         // The command is queued before the view check. If no view is attached, the navigation runs
         // as soon as the next view attaches.
@@ -33,7 +33,7 @@ public class TvRecommendationDetailViewState extends MvpViewState<TvRecommendati
         // Skipping afterApply keeps the command queued until a view actually receives it.
         if (hasNotView()) return;
         for (TvRecommendationDetailPresenter.TvRecommendationDetailView view : views) {
-            view.openFilters();
+            view.showProgress();
         }
 
         viewCommands.afterApply(command);
@@ -49,18 +49,18 @@ public class TvRecommendationDetailViewState extends MvpViewState<TvRecommendati
 
         @Override
         public void apply(TvRecommendationDetailPresenter.TvRecommendationDetailView mvpView) {
-            mvpView.popDetailsController();
+            mvpView.hideProgress();
         }
     }
 
     @Override
-    public void popDetailsController() {
+    public void hideProgress() {
         PopDetailsControllerCommand command = new PopDetailsControllerCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (TvRecommendationDetailPresenter.TvRecommendationDetailView view : views) {
-            view.popDetailsController();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
@@ -77,18 +77,18 @@ public class TvRecommendationDetailViewState extends MvpViewState<TvRecommendati
 
         @Override
         public void apply(TvRecommendationDetailPresenter.TvRecommendationDetailView mvpView) {
-            mvpView.openMovie(this.movie);
+            mvpView.showMovie(this.movie);
         }
     }
 
     @Override
-    public void openMovie(Movie movie) {
+    public void showMovie(Movie movie) {
         OpenMovieCommand command = new OpenMovieCommand(movie);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (TvRecommendationDetailPresenter.TvRecommendationDetailView view : views) {
-            view.openMovie(movie);
+            view.showMovie(movie);
         }
 
         viewCommands.afterApply(command);
