@@ -51,7 +51,7 @@ class TvMovieDetailsPresenter(
         fun showRating(rating: String)
         fun showGenre(genre: String)
         fun setFavorite(favorite: Boolean)
-        fun showError(message: String)
+        override fun showError(message: String)
         fun hideContent()
         fun showCountry(country: String)
         fun showSimilarMovies(movies: List<Movie>)
