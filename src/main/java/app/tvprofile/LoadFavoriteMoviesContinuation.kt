@@ -5,5 +5,5 @@ import mobi.quasatec.mvp.presenter.tv_presenter.profile.TvFavoriteItemsPresenter
 suspend fun TvFavoriteItemsPresenter.loadFavoriteMovies() {
     // Suspends on the repository read, then shows the list in the current displayMode.
     val favoriteMovies = profileRepository.getListFavoriteMovies()
-    viewState.showItems(favoriteMovies, displayMode)
+    viewState.showItems(favoriteMovies, isSelectionMode)
 }

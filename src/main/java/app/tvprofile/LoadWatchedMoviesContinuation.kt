@@ -5,5 +5,5 @@ import mobi.quasatec.mvp.presenter.tv_presenter.profile.TvFavoriteItemsPresenter
 suspend fun TvFavoriteItemsPresenter.loadWatchedMovies() {
     // Suspends until the repository returns the watched movies, then hands them to the view.
     val watchedMovies = profileRepository.getListWatchedMovies()
-    viewState.showItems(watchedMovies, displayMode)
+    viewState.showItems(watchedMovies, isSelectionMode)
 }

@@ -19,7 +19,12 @@ import android.content.Intent
 import app.view.UpdateView
 import mobi.quasatec.data.model.Update
 import mobi.quasatec.mvp.presenter.SplashPresenter
+import android.content.Context
+import app.tvprofile.removeFavorites
+import mobi.quasatec.data.model.MoviesState
+import mobi.quasatec.data.movie
 import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
+import mobi.quasatec.mvp.presenter.tv_presenter.profile.TvFavoriteItemsPresenter
 import mobi.quasatec.mvp.presenter.tv_presenter.TvChannelsPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -131,5 +136,34 @@ class PresentersTest {
         waitFor { updates.isNotEmpty() }
         assertEquals(107, updates.single().versionCode)
         assertEquals(server.url + "files/zona-update.apk", updates.single().apkUrl)
+    }
+
+    @Test
+    fun tvFavouritesAreListedAndTheSelectedOnesRemoved() = runBlocking {
+        val details = component.getDetailMovieRepository()
+        listOf(1L, 2L, 3L).forEach { details.insertToFavoriteMovies(movie(it)) }
+        val shown = mutableListOf<String>()
+        val view = object : TvFavoriteItemsPresenter.TvFavoriteItemsView {
+            override fun showItems(list: List<Any>, selectionMode: Boolean) { shown += list.joinToString { (it as Movie).id.toString() } }
+            override fun setTitle(title: String) { shown += title }
+            override fun setSelectionVisible(visible: Boolean) = Unit
+            override fun setDeleteVisible(visible: Boolean) = Unit
+            override fun setAddVisible(visible: Boolean) = Unit
+            override fun setEmptyPlaceholder(ctx: Context) = Unit
+            override fun showConnectionError() = Unit
+            override fun showError(message: String) = Unit
+            override fun showError(message: Int) = Unit
+        }
+        val presenter = TvFavoriteItemsPresenter(component.appContext(), component.getProfileRepository())
+        presenter.attachView(view)
+        presenter.moviesState = MoviesState.FAVORITE_MOVIES
+        presenter.refreshViewState()
+        waitFor { "3, 2, 1" in shown }
+        assertEquals("Избранные фильмы", shown.first())
+
+        presenter.favoriteIds.addAll(listOf(1L, 3L))
+        presenter.removeFavorites()
+        waitFor { "2" in shown }
+        assertEquals(listOf(2L), component.getProfileRepository().getListFavoriteMovies().map { it.id })
     }
 }

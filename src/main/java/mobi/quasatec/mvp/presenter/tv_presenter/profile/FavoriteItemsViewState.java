@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.AddToEndStrategy;
  * replayed. Every command here uses AddToEndStrategy: each call is appended to the queue and none
  * is removed.
  */
-public class FavoriteItemsViewState extends MvpViewState<TvFavoriteItemsPresenter.TvFavoriteItemsView> implements TvFavoriteItemsPresenter.TvFavoriteItemsView {
+public class FavoriteItemsViewState extends app.view.BaseViewState<TvFavoriteItemsPresenter.TvFavoriteItemsView> implements TvFavoriteItemsPresenter.TvFavoriteItemsView {
     public class UpdateListCommand extends ViewCommand<TvFavoriteItemsPresenter.TvFavoriteItemsView> {
         public final List<?> list;
         public final boolean flag;

@@ -2,13 +2,13 @@ package mobi.quasatec.mvp.presenter.tv_presenter.profile
 
 import android.content.Context
 
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 
-import app.tvprofile.LoadFavoriteMoviesContinuation
-import app.tvprofile.LoadFavoriteSeriesContinuation
-import app.tvprofile.LoadFavoriteTvsContinuation
-import app.tvprofile.LoadWatchedMoviesContinuation
-import app.tvprofile.LoadWatchedSeriesContinuation
+import app.tvprofile.loadFavoriteMovies
+import app.tvprofile.loadFavoriteSeries
+import app.tvprofile.loadFavoriteTvs
+import app.tvprofile.loadWatchedMovies
+import app.tvprofile.loadWatchedSeries
 
 import app.view.BaseView
 
@@ -22,7 +22,7 @@ import moxy.MvpView
 import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
 
-class TvFavoriteItemsPresenter(val mContext: Context, val mProfileRepository: ProfileRepository) : MvpPresenter<TvFavoriteItemsPresenter.TvFavoriteItemsView>() {
+class TvFavoriteItemsPresenter(val mContext: Context, val profileRepository: ProfileRepository) : MvpPresenter<TvFavoriteItemsPresenter.TvFavoriteItemsView>() {
     var title = ""
     var deleteButtonText = ""
     var moviesState: MoviesState? = null
@@ -68,11 +68,11 @@ class TvFavoriteItemsPresenter(val mContext: Context, val mProfileRepository: Pr
         when (moviesState) {
             // Loads run in presenterScope, so they are cancelled when the presenter is destroyed.
             // A null or unlisted state starts no load.
-            MoviesState.FAVORITE_MOVIES ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadFavoriteMoviesContinuation(this, null), 3, null)
-            MoviesState.FAVORITE_SERIALS ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadFavoriteSeriesContinuation(this, null), 3, null)
-            MoviesState.WATCHED_MOVIES ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadWatchedMoviesContinuation(this, null), 3, null)
-            MoviesState.WATCHED_SERIALS ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadWatchedSeriesContinuation(this, null), 3, null)
-            MoviesState.FAVORITE_TV_CHANNELS ->                 CoroutineLauncher.launch(presenterScope, null, 0, LoadFavoriteTvsContinuation(this, null), 3, null)
+            MoviesState.FAVORITE_MOVIES ->                 presenterScope.launch { loadFavoriteMovies() }
+            MoviesState.FAVORITE_SERIALS ->                 presenterScope.launch { loadFavoriteSeries() }
+            MoviesState.WATCHED_MOVIES ->                 presenterScope.launch { loadWatchedMovies() }
+            MoviesState.WATCHED_SERIALS ->                 presenterScope.launch { loadWatchedSeries() }
+            MoviesState.FAVORITE_TV_CHANNELS ->                 presenterScope.launch { loadFavoriteTvs() }
             else -> {
             }
         }
