@@ -2,7 +2,7 @@ package eb
 
 import android.view.View
 
-import pa.PeriodItem
+import app.model.PeriodItem
 
 import mobi.quasatec.ui.tv_controller.filters.TvYearsFilterController
 
@@ -17,13 +17,13 @@ class YearsFilterListener(
             0 -> {
                 val presenter = controller.presenter
                 val filtersRepository = presenter.filtersRepository
-                val defaultYearRange = PeriodItem.defaultYearRange
+                val defaultYearRange = PeriodItem.ALL_TIME
                 filtersRepository.saveYears(
-                    defaultYearRange.min,
-                    defaultYearRange.max
+                    defaultYearRange.yearFrom,
+                    defaultYearRange.yearTo
                 )
                 presenter.viewState.showYearsPeriods(
-                    PeriodItem.yearsPeriods,
+                    PeriodItem.TEMPLATES,
                     defaultYearRange.title
                 )
             }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import app.filter.CountryFilterAdapter
 import app.filter.GenreFilterAdapter
 import app.filter.PeriodFilterAdapter
-import app.period.PeriodItem
+import app.model.PeriodItem
 import mobi.quasatec.data.model.Country
 import mobi.quasatec.data.model.Genre
 import mobi.quasatec.data.model.SortingItem

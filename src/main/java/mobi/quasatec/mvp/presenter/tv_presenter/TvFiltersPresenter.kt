@@ -12,7 +12,7 @@ import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import pa.PeriodItem
+import app.model.PeriodItem
 
 /**
  * Builds short preview rows of genres, countries and periods from the saved filter values.

@@ -11,7 +11,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import periods.PeriodItem;
+import app.model.PeriodItem;
 
 /**
  * Each FiltersView call maps to a command whose apply makes the same call. Some command names

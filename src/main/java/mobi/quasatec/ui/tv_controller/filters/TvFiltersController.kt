@@ -23,7 +23,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvFiltersPresenter
 import mobi.quasatec.ui.tv_controller.components.SimpleArrowPicker
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
-import period.PeriodItem
+import app.model.PeriodItem
 
 /**
  * Summary screen for TV filters. Each row opens its own picker screen, and the presenter drives
@@ -189,7 +189,7 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
                 yearPeriodData = periods,
                 checkedYearPeriod = checkedPeriod,
                 callback = { adapterCheckedYearPeriods ->
-                    PeriodItem.periodData.firstOrNull { it.title == adapterCheckedYearPeriods }?.let {
+                    PeriodItem.TEMPLATES.firstOrNull { it.title == adapterCheckedYearPeriods }?.let {
                         presenter.saveYears(it.startYear, it.endYear)
                     }
                 }

@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.SingleStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import mobi.quasatec.data.repositories.FiltersRepository
-import period.PeriodItem
+import app.model.PeriodItem
 
 class TvYearsFilterPresenter(
         private val repository: FiltersRepository
@@ -32,10 +32,10 @@ class TvYearsFilterPresenter(
         val yearFrom = repository.yearFrom
         val yearTo = repository.yearTo
         if (yearFrom == 0 && yearTo == 0) {
-            return PeriodItem.templates.first()
+            return PeriodItem.TEMPLATES.first()
         }
         try {
-            val period = PeriodItem.templates.firstOrNull { it.from == yearFrom && it.to == yearTo }
+            val period = PeriodItem.TEMPLATES.firstOrNull { it.yearFrom == yearFrom && it.yearTo == yearTo }
                     ?: throw NullPointerException()
             currentPeriod = period
             return period

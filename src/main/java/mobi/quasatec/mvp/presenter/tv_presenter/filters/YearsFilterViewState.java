@@ -2,7 +2,7 @@ package mobi.quasatec.mvp.presenter.tv_presenter.filters;
 
 import java.util.List;
 
-import period.PeriodItem;
+import app.model.PeriodItem;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
