@@ -112,8 +112,8 @@ class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.
             val rating = movie["zonaRating"].asString.toDouble()
             (genres.isEmpty() || movie["genreIds"].asJsonArray.any { it.asString in genres }) &&
                 (countries.isEmpty() || movie["countryIds"].asJsonArray.any { it.asInt in countries }) &&
-                year in filter["yearsFrom"].asInt..filter["yearsTo"].asInt &&
-                rating >= filter["ratingsFrom"].asInt && rating <= filter["ratingsTo"].asInt
+                year in filter["yearFrom"].asInt..filter["yearTo"].asInt &&
+                rating >= filter["ratingFrom"].asInt && rating <= filter["ratingTo"].asInt
         }
         return page(sorted(picked, body["sortBy"]?.asString), body["offset"].asInt, body["limit"].asInt)
     }

@@ -6,7 +6,7 @@ import app.listener.LoadListener
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.repositories.MoviesRepository
 
-class MoviesPagingSource(private val repository: MoviesRepository, private val notifier: LoadListener, private val category: Int) : PagingSource<Int, Movie>() {
+class MoviesPagingSource(private val moviesRepository: MoviesRepository, private val callback: LoadListener, private val type: Int) : PagingSource<Int, Movie>() {
     override fun getRefreshKey(state: PagingState<Int, Movie>) = 0
     
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Movie> {
@@ -19,15 +19,15 @@ class MoviesPagingSource(private val repository: MoviesRepository, private val n
         val limit = params.loadSize
         
         val data = try {
-            // 0 loads serials, 1 loads movies, any other category loads nothing
-            when (category) {
-                0 -> repository.getSerials(limit, page)
-                1 -> repository.getMovies(limit, page)
+            // 0 loads serials, 1 loads movies, any other type loads nothing
+            when (type) {
+                0 -> moviesRepository.getSerials(limit, page)
+                1 -> moviesRepository.getMovies(limit, page)
                 else -> emptyList()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            notifier.onError(e)
+            callback.onError(e)
             return LoadResult.Error(e)
         }
   
@@ -35,7 +35,7 @@ class MoviesPagingSource(private val repository: MoviesRepository, private val n
         // A short page ends paging.
         val nextPageKey = if (data.size < limit) null else page + limit
         
-        if (data.isEmpty()) notifier.onEmpty()
+        if (data.isEmpty()) callback.onEmpty()
         
         // No previous key, so the list only pages forward.
         return LoadResult.Page(

@@ -6,8 +6,8 @@ package mobi.quasatec.data.model
 data class SearchFilter(
     val genres: List<String>,
     val countries: List<Int>,
-    val yearsFrom: Int,
-    val yearsTo: Int,
-    val ratingsFrom: Int,
-    val ratingsTo: Int
+    val yearFrom: Int,
+    val yearTo: Int,
+    val ratingFrom: Int,
+    val ratingTo: Int
 )
