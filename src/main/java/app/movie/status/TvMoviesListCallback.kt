@@ -12,9 +12,7 @@ class TvMoviesListCallback(private val presenter: TvMoviesPresenter) : LoadListe
     /**
      * An empty list shows the same message that unrecognised errors fall back to below.
      */
-    override fun onEmpty() = presenter.viewState.showEmptyMessage(
-        message = presenter.context.resources.getString(R.string.list_is_empty),
-    )
+    override fun onEmpty() = presenter.viewState.showError(presenter.context.resources.getString(R.string.list_is_empty))
 
     override fun onError(e: Exception) {
         // A TLS handshake failure is reported as a device clock problem and an unknown host as
@@ -26,13 +24,11 @@ class TvMoviesListCallback(private val presenter: TvMoviesPresenter) : LoadListe
             }
             is UnknownHostException -> {
                 YandexMetrica.reportError("ERROR_DEVICE", "Problems with internet connection", e)
-                presenter.viewState.showNoConnection()
+                presenter.viewState.showConnectionError()
             }
             else -> {
                 YandexMetrica.reportError("ERROR_UNKNOWN", e)
-                presenter.viewState.showEmptyMessage(
-                    message = presenter.context.resources.getString(R.string.list_is_empty),
-                )
+                presenter.viewState.showError(presenter.context.resources.getString(R.string.list_is_empty))
             }
         }
     }
@@ -41,5 +37,5 @@ class TvMoviesListCallback(private val presenter: TvMoviesPresenter) : LoadListe
      * Pages reach the view through the Pager flow in TvMoviesLoader, so success needs no action
      * here.
      */
-    override fun onSuccess(similarMovies: List<Movie>, query: String, collation: String) = Unit
+    override fun onResult(similarMovies: List<Movie>, query: String, collation: String) = Unit
 }

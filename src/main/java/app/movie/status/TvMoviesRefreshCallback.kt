@@ -26,16 +26,14 @@ class TvMoviesRefreshCallback(private val presenter: TvMoviesPresenter) : LoadLi
             }
             is UnknownHostException -> {
                 YandexMetrica.reportError("ERROR_DEVICE", "Problems with internet connection", e)
-                presenter.viewState.showNoConnection()
+                presenter.viewState.showConnectionError()
             }
             else -> {
                 YandexMetrica.reportError("ERROR_UNKNOWN", e)
-                presenter.viewState.showEmptyMessage(
-                    message = presenter.context.resources.getString(R.string.list_is_empty),
-                )
+                presenter.viewState.showError(presenter.context.resources.getString(R.string.list_is_empty))
             }
         }
     }
 
-    override fun onSuccess(similarMovies: List<Movie>, query: String, collation: String) = Unit
+    override fun onResult(similarMovies: List<Movie>, query: String, collation: String) = Unit
 }

@@ -23,10 +23,10 @@ class TvMoviesSortedLoader(private val presenter: TvMoviesPresenter) {
             pagingSourceFactory = {
                 SearchPagingSource(
                     filter = presenter.filtersRepository.filter,
-                    sort = presenter.filtersRepository.sorting ?: presenter.appDataManager.sorting.first().id,
-                    moviesRepository = presenter.moviesRepository,
-                    callback = TvMoviesRefreshCallback(presenter),
-                    withFilter = true,
+                    sortBy = presenter.filtersRepository.sorting ?: presenter.appDataManager.sorting.first().id,
+                    repository = presenter.moviesRepository,
+                    notifier = TvMoviesRefreshCallback(presenter),
+                    movies = true,
                 )
             },
         )

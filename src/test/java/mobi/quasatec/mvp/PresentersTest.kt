@@ -25,6 +25,8 @@ import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.data.movie
 import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
 import mobi.quasatec.mvp.presenter.tv_presenter.profile.TvFavoriteItemsPresenter
+import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter
+import androidx.paging.PagingData
 import mobi.quasatec.mvp.presenter.tv_presenter.TvChannelsPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -165,5 +167,31 @@ class PresentersTest {
         presenter.removeFavorites()
         waitFor { "2" in shown }
         assertEquals(listOf(2L), component.getProfileRepository().getListFavoriteMovies().map { it.id })
+    }
+
+    @Test
+    fun tvMoviesShowTheirSortingAndAPage() = runBlocking {
+        component.appDataManager().storeData(component.zonaApi().getAppData())
+        val shown = mutableListOf<String>()
+        val view = object : TvMoviesPresenter.TvMoviesView {
+            override fun setRefreshing(isRefreshing: Boolean) = Unit
+            override fun setFilterButtonEnabled(enabled: Boolean) { shown += "filtered $enabled" }
+            override fun showMovies(movies: PagingData<Movie>) { shown += "page" }
+            override fun showFilterSummary(summary: String) = Unit
+            override fun openMovie(movie: Movie) = Unit
+            override fun showSortingName(name: String) { shown += name }
+            override fun setProgressVisible(visible: Boolean) = Unit
+            override fun setEmptyVisible(visible: Boolean) = Unit
+            override fun showFilterDialog(context: Context) = Unit
+            override fun showConnectionError() = Unit
+            override fun showError(message: String) { shown += message }
+            override fun showError(message: Int) = Unit
+        }
+        val presenter = TvMoviesPresenter(component.appContext(), component.apiAdapter(), component.moviesRepository(),
+            component.getFiltersRepository(), component.filtersStatePrefs(), component.appDataManager())
+        presenter.attachView(view)
+        presenter.loadMovies()
+        waitFor { "page" in shown }
+        assertEquals(listOf("filtered false", "Популярные", "page"), shown)
     }
 }

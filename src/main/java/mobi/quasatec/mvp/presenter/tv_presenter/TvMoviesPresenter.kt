@@ -12,7 +12,7 @@ import app.movie.status.TvMoviesLoader
 import app.movie.status.TvMoviesSortedLoader
 import app.view.BaseView
 
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 import java.util.Locale
 
@@ -30,12 +30,12 @@ import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.OneExecution
 
 class TvMoviesPresenter (
-    private val context: Context,
+    val context: Context,
     private val yandexMetricaExtensions: MetricaReporter,
-    private val moviesRepository: MoviesRepository,
-    private val filtersRepository: FiltersRepository,
+    val moviesRepository: MoviesRepository,
+    val filtersRepository: FiltersRepository,
     private val sharedPrefsFlag: SharedPreferences,
-    private val appDataManager: AppDataManager
+    val appDataManager: AppDataManager
 ) : MvpPresenter<TvMoviesPresenter.TvMoviesView>() {
 
     @AddToEnd
@@ -88,13 +88,13 @@ class TvMoviesPresenter (
     fun loadMovies() {
         setMovieFlag()
         viewState.showFilterDialog(context)
-        CoroutineLauncher.launch(presenterScope, null, 0, SortingNameUpdater(this, null), 3, null)
+        presenterScope.launch { SortingNameUpdater(this@TvMoviesPresenter).update() }
 
         if (!isDefaultFilter()) {
             viewState.setProgressVisible(true)
             viewState.setRefreshing(false)
 
-            CoroutineLauncher.launch(presenterScope, null, 0, TvMoviesSortedLoader(this, null), 3, null)
+            presenterScope.launch { TvMoviesSortedLoader(this@TvMoviesPresenter).load() }
             viewState.setEmptyVisible(true)
             viewState.setFilterButtonEnabled(true)
             updateFilterSummary(true)
@@ -102,7 +102,7 @@ class TvMoviesPresenter (
             viewState.setProgressVisible(true)
             viewState.setRefreshing(false)
 
-            CoroutineLauncher.launch(presenterScope, null, 0, TvMoviesLoader(this, null), 3, null)
+            presenterScope.launch { TvMoviesLoader(this@TvMoviesPresenter).load() }
             viewState.setEmptyVisible(false)
             viewState.setFilterButtonEnabled(false)
             updateFilterSummary(false)

@@ -159,14 +159,14 @@ public class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.TvMoviesVi
     }
 
     @Override
-    public void showErrorMessage(String m) {
+    public void showError(String m) {
         ShowErrorMessageCommand tqCommand = new ShowErrorMessageCommand( m);
         viewCommands.beforeApply( tqCommand);
         if (hasNotView()) {
             return;
         }
         for (TvMoviesPresenter.TvMoviesView view : views) {
-            view.showErrorMessage( m);
+            view.showError( m);
         }
         viewCommands.afterApply( tqCommand);
     }
@@ -175,14 +175,14 @@ public class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.TvMoviesVi
      * With SkipStrategy, a code sent while no view is attached is lost and never shown.
      */
     @Override
-    public void showErrorCode(int code) {
+    public void showError(int code) {
         ShowErrorCodeCommand tqCommand = new ShowErrorCodeCommand( code);
         viewCommands.beforeApply( tqCommand);
         if (hasNotView()) {
             return;
         }
         for (TvMoviesPresenter.TvMoviesView view : views) {
-            view.showErrorCode( code);
+            view.showError( code);
         }
         viewCommands.afterApply( tqCommand);
     }
@@ -347,7 +347,7 @@ public class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.TvMoviesVi
 
         @Override
         public void apply(TvMoviesPresenter.TvMoviesView view) {
-            view.showErrorCode( code);
+            view.showError( code);
         }
     }
 
@@ -365,7 +365,7 @@ public class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.TvMoviesVi
 
         @Override
         public void apply(TvMoviesPresenter.TvMoviesView view) {
-            view.showErrorMessage( errorMessage);
+            view.showError( errorMessage);
 
         }
     }
