@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import mobi.quasatec.data.model.Update;
 
-import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
@@ -17,7 +16,7 @@ import moxy.viewstate.strategy.SkipStrategy;
  * Same record, check, deliver, afterApply order as MovieDetailsViewState, using the strategies
  * declared on UpdateView.
  */
-public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateView {
+public class UpdateViewState extends BaseViewState<UpdateView> implements UpdateView {
 
 
     public UpdateViewState() {
@@ -207,37 +206,6 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
         }
 
         this.viewCommands.afterApply(showErrorCommand);
-    }
-
-    @Override
-    public void showError(String message) {
-        ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(message);
-        this.viewCommands.beforeApply(showErrorMessageCommand);
-
-        if (this.hasNotView()) {
-            return;
-        }
-
-        for (UpdateView view : this.views) {
-            view.showError(message);
-        }
-
-        this.viewCommands.afterApply(showErrorMessageCommand);
-    }
-
-    public class ShowErrorMessageCommand extends ViewCommand<UpdateView> {
-
-        public final String message;
-
-        public ShowErrorMessageCommand(String message) {
-            super("showError", AddToEndStrategy.class);
-            this.message = message;
-        }
-
-        @Override
-        public void apply(UpdateView view) {
-            view.showError(this.message);
-        }
     }
 
     public class ShowConnectionErrorCommand extends ViewCommand<UpdateView> {
