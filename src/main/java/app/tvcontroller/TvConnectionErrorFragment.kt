@@ -41,7 +41,7 @@ class TvConnectionErrorFragment : BaseMvpFragment {
 		return rootView
 	}
 
-	override fun onBackPressed(): Boolean {
+	override fun handleBack(): Boolean {
 		// Back reports RESULT_OK, passing the error code as the request code.
 		router.popCurrentController()
 		targetController?.onActivityResult(errorCode, Activity.RESULT_OK, null)

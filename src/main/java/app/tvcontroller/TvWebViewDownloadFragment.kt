@@ -44,7 +44,7 @@ class TvWebViewDownloadFragment : BaseMvpFragment {
 		return rootView
 	}
 
-	override fun onBackPressed(): Boolean {
+	override fun handleBack(): Boolean {
 		router.popCurrentController()
 		// Back counts as cancel here, unlike TvConnectionErrorFragment, which reports RESULT_OK.
 		targetController?.onActivityResult(errorCode, Activity.RESULT_CANCELED, null)

@@ -8,6 +8,7 @@ package com.yandex.metrica;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -63,6 +64,13 @@ public final class YandexMetrica {
 
     public static void reportAppOpen(Activity activity) {
         report("app open", activity.getClass().getSimpleName());
+    }
+
+    /**
+     * Reports an open through an intent, such as a deep link.
+     */
+    public static void reportAppOpen(Intent intent) {
+        report("app open", String.valueOf(intent.getData()));
     }
 
     public static void reportEvent(String name, String json) {

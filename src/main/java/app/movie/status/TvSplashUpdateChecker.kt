@@ -22,9 +22,9 @@ class TvSplashUpdateChecker (
             presenter.importInteractor.runImportIfNeeded()
             val lastVersion = presenter.zonaApi.getUpdate(106)
             if (106 < lastVersion.versionCode) {
-                presenter.viewState.showUpdateDialog()
+                presenter.viewState.beginDownload()
             } else {
-                presenter.viewState.openMain()
+                presenter.viewState.runMainController()
             }
         } catch (e: Exception) {
             Log.e("UPDATE", "App update: ${e.message}")
@@ -37,7 +37,7 @@ class TvSplashUpdateChecker (
                         e
                     )
                     presenter.viewState.showError(mobil.zona.R.string.date_time_error)
-                    presenter.viewState.openMain()
+                    presenter.viewState.runMainController()
                 }
                 is UnknownHostException -> {
                     YandexMetrica.reportError(
@@ -45,7 +45,7 @@ class TvSplashUpdateChecker (
                         "Problems with internet connection",
                         e
                     )
-                    presenter.viewState.showNoInternet()
+                    presenter.viewState.showConnectionError()
                 }
                 else -> {
                     YandexMetrica.reportError(
@@ -53,7 +53,7 @@ class TvSplashUpdateChecker (
                         "Unknown exception in the Splash screen",
                         e
                     )
-                    presenter.viewState.openMain()
+                    presenter.viewState.runMainController()
                 }
             }
         }

@@ -40,7 +40,7 @@ class ConnectionErrorController : BaseMvpFragment {
     }
 
     override fun initDependencies() {
-        Application.requireComponent()!!.inject(this)
+        Application.requireComponent()
     }
 
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
-import j2.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import mobil.zona.R
 
 class DialogContainerController : BaseMvpFragment() {
@@ -36,7 +36,7 @@ class DialogContainerController : BaseMvpFragment() {
         // The dialog's buttons report through targetController, so their answers reach this
         // container's onActivityResult.
         dialogController.targetController = this
-        childRouter.E(RouterTransaction(dialogController))
+        childRouter.pushController(RouterTransaction.with(dialogController))
 
         return view
     }
@@ -62,7 +62,7 @@ class DialogContainerController : BaseMvpFragment() {
 
                 // backFlag is set before router?.z(), so a destroy reached from there already sees
                 // it.
-                router?.z()
+                router?.popCurrentController()
 
                 // Forwards the button's request code, result and data unchanged.
                 targetController?.onActivityResult(requestCode, resultCode, data)

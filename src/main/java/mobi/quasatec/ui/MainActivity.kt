@@ -9,9 +9,9 @@ import android.util.DisplayMetrics
 import android.view.ViewGroup
 import com.yandex.metrica.YandexMetrica
 import activity.BaseActivity
-import router.Conductor
-import router.Router
-import router.RouterTransaction
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import mobi.quasatec.Application
 import mobi.quasatec.ui.controller.SplashController
 
@@ -30,10 +30,10 @@ class MainActivity : BaseActivity() {
         Application.getOrCreateComponent(application)
         setContentView(mobil.zona.R.layout.activity_main)
         val container = findViewById<ViewGroup>(mobil.zona.R.id.activityContainer)
-        router = Conductor.attach(this, container, savedInstanceState)
+        router = Conductor.attachRouter(this, container, savedInstanceState)
         if (!router.hasRootController()) {
             // A root is set only on a fresh stack, so a restored back stack survives recreation.
-            router.setRoot(RouterTransaction(SplashController()).apply { tag("SPLASH_CONTROLLER_TAG") })
+            router.setRoot(RouterTransaction.with(SplashController()).apply { tag("SPLASH_CONTROLLER_TAG") })
         }
     }
 

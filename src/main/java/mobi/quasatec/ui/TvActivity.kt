@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.yandex.metrica.YandexMetrica
 import activity.BaseActivity
-import router.Conductor
-import router.Router
-import router.RouterTransaction
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import mobi.quasatec.Application
 import mobi.quasatec.ui.tv_controller.TvMainController
 import mobi.quasatec.ui.tv_controller.TvSplashController
@@ -42,9 +42,9 @@ class TvActivity : BaseActivity() {
         }
 
         val container = findViewById<ViewGroup>(mobil.zona.R.id.tvActivityContainer)
-        router = Conductor.attach(this, container, savedInstanceState)
+        router = Conductor.attachRouter(this, container, savedInstanceState)
         if (!router.hasRootController()) {
-            router.setRoot(RouterTransaction(TvSplashController()))
+            router.setRoot(RouterTransaction.with(TvSplashController()))
         }
     }
 
@@ -59,7 +59,7 @@ class TvActivity : BaseActivity() {
                     YandexMetrica.reportAppOpen(it)
                 }
             }
-            router.setRoot(RouterTransaction(TvMainController()));
+            router.setRoot(RouterTransaction.with(TvMainController()));
         }
     }
 

@@ -93,7 +93,7 @@ class SplashPresenter(
         }
     }
 
-    private suspend fun loadAppData() {
+    suspend fun loadAppData() {
         val appData = zonaApi.getAppData()
         withContext(Dispatchers.IO) { StoreAppDataTask(this@SplashPresenter, appData).run() }
 

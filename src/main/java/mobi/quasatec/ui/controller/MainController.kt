@@ -14,7 +14,7 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import app.dialog.DialogHostController
+import app.update.dialog.DialogContainerController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,7 +26,11 @@ import mobi.quasatec.ui.controller.catalog.CatalogController
 import mobi.quasatec.ui.controller.filters.FiltersResultController
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
-import transition.RouterTransition
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
+import com.bluelinelabs.conductor.Controller.RetainViewMode
+import mobi.quasatec.ui.controller.profile.ProfileController
+import mobi.quasatec.ui.controller.recommendations.RecommendationsController
+import mobi.quasatec.ui.controller.search.SearchController
 import app.view.TvMainView
 
 class MainController : BaseMvpFragment(), TvMainView {
@@ -38,16 +42,16 @@ class MainController : BaseMvpFragment(), TvMainView {
     lateinit var mainControllerContent: ChangeHandlerFrameLayout
 
     init {
-        setControllerMode(2)
+        retainViewMode = RetainViewMode.RETAIN_DETACH
     }
 
-    override fun initPresenter() {
+    override fun initDependencies() {
         presenter = TvMainPresenter(
             Application.requireComponent().zonaApi()
         )
     }
 
-    override fun onNoOp() = Unit
+    override fun showConnectionError() = Unit
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -130,7 +134,7 @@ class MainController : BaseMvpFragment(), TvMainView {
         childRouter.setRoot(RouterTransaction.with(CatalogController()).tag("catalog"))
     }
 
-    override fun onIndexChanged(index: Int) {
+    override fun showErrorCode(index: Int) {
     }
 
     override fun handleBack(): Boolean {
@@ -224,8 +228,8 @@ class MainController : BaseMvpFragment(), TvMainView {
                 }
                 if (isScreenVertical) {
                     router.pushController(
-                        RouterTransaction.with(DialogHostController().apply { targetController = this@MainController })
-                            .pushChangeHandler(RouterTransition())
+                        RouterTransaction.with(DialogContainerController().apply { targetController = this@MainController })
+                            .pushChangeHandler(SimpleSwapChangeHandler(false))
                             .tag(SPLASH_CONTROLLER_TAG)
                     )
                 }

@@ -20,12 +20,15 @@ import android.widget.ProgressBar
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.content.PermissionChecker
 
+import app.details.tasks.startup
 import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.RouterTransaction
-import app.dialog.DialogHostController
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
+import app.update.dialog.DialogContainerController
 import app.ui.actions.ConnectionErrorController
 import app.view.UpdateView
 
@@ -37,9 +40,9 @@ import mobil.zona.R
 import moxy.presenter.InjectPresenter
 import moxy.presenterScope
 
-import navigation.prepare
+import navigation.ControllerNavigator
 
-import tasks.UpdateDownloadProgressRunnable
+import app.tasks.DispatchRunnable
 
 import java.io.File
 
@@ -57,13 +60,13 @@ class SplashController : BaseMvpFragment,
     private lateinit var progressBar: ProgressBar
     private lateinit var horizontalProgressBar: ProgressBar
 
-    private var downloadManager: DownloadManager? = null
-    private var downloadId = 0L
+    var downloadManager: DownloadManager? = null
+    var downloadId = 0L
     private var appName = "Zona"
     private var apkPath = ""
 
-    private var lastCode: Int? = -1
-    private var isDownloading = false
+    var lastCode: Int? = -1
+    var isDownloading = false
     private var needsStartUpdate = false
 
     // Opens the installer for the downloaded APK once the download has finished.
@@ -139,9 +142,9 @@ class SplashController : BaseMvpFragment,
         }
     }
 
-    override fun D2(view: View) {
+    override fun onDetach(view: View) {
         view.keepScreenOn = false
-        super.D2(view)
+        super.onDetach(view)
     }
 
     override fun initDependencies() {
@@ -165,16 +168,20 @@ class SplashController : BaseMvpFragment,
         }
     }
 
-    override fun y2(view: View) {
-        super.y2(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun onHideSplash() {}
+    override fun showConnectionError() {}
+
+    override fun showError(message: String) {
+        Toast.makeText(activity!!, message, Toast.LENGTH_LONG).show()
+    }
 
     override fun startDownload(update: Update) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (z.a_2.a(activity!!, WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(activity!!, WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_DENIED) {
                 requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), REQUEST_CODE_PERMISSION_WRITE_EXTERNAL_STORAGE)
             } else {
                 startApkDownload(update)
@@ -236,7 +243,7 @@ class SplashController : BaseMvpFragment,
 
             activity!!.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
 
-            Thread(UpdateDownloadProgressRunnable(this)).start()
+            Thread(DispatchRunnable(this)).start()
         }
     }
 
@@ -247,11 +254,11 @@ class SplashController : BaseMvpFragment,
 
     override fun beginDownload() {
         router?.run {
-            E(
+            pushController(
                 RouterTransaction.with(
-                    DialogHostController()
+                    DialogContainerController()
                         .apply { targetController = this@SplashController }
-                ).d(k2.d_2(false))
+                ).pushChangeHandler(SimpleSwapChangeHandler(false))
             )
         }
     }
@@ -275,8 +282,8 @@ class SplashController : BaseMvpFragment,
         presenter.presenterScope.launch(Dispatchers.Main) {
             val transaction = RouterTransaction.with(
                 MainController()
-            ).apply { prepare() }
-            router?.L(transaction)
+            ).apply { ControllerNavigator.applyChangeHandlers(this) }
+            router?.setRoot(transaction)
         }
     }
 
@@ -289,14 +296,14 @@ class SplashController : BaseMvpFragment,
         logo.startAnimation(fadeInAnimation)
     }
 
-    override fun openFallbackScreen(timeout: Int) {
+    override fun showError(timeout: Int) {
         val transaction = RouterTransaction.with(ConnectionErrorController(
             999999993
         )).apply {
-            prepare()
+            ControllerNavigator.applyChangeHandlers(this)
         }
         router?.apply {
-            L(transaction)
+            setRoot(transaction)
         }
     }
 

@@ -18,7 +18,7 @@ class `TvMainController$$PresentersBinder` : PresenterBinder<TvMainController>()
 
     inner class TvMainPresenterField : PresenterField<TvMainController>("presenter", null, TvMainPresenter::class.java) {
 
-        override fun bind(target: TvMainController, presenter: MvpPresenter<out Any>?) {
+        override fun bind(target: TvMainController, presenter: MvpPresenter<*>) {
             // This throws if the supplied presenter is not a TvMainPresenter.
             target.presenter = presenter as TvMainPresenter
         }

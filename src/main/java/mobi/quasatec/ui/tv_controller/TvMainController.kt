@@ -10,18 +10,20 @@ import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import app.ui.base.BaseMvpFragment
-import d.v
 import app.di.DaggerAppComponent
 import app.update.dialog.DialogContainerController
-import j2.l_2
-import j2.m_2
-import k2.b_2
-import k2.d_2
+import com.bluelinelabs.conductor.Controller.RetainViewMode
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
-import o8.b1_2
+import kotlinx.coroutines.GlobalScope
 import app.tv.TvRadioGroupListener
 import app.tvcontroller.TvConnectionErrorFragment
 import app.view.TvMainView
@@ -36,19 +38,19 @@ class TvMainController : BaseMvpFragment(), TvMainView {
 
     lateinit var mToolbarRadioGroup: RadioGroup
 
-    lateinit var mainRouter: l_2
+    lateinit var mainRouter: Router
 
     init {
-        N2(2)
+        retainViewMode = RetainViewMode.RETAIN_DETACH
     }
 
-    override fun A2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.view_tv_controller_main, container, false)
-        mainRouter = q2(view.findViewById(R.id.tabControllerContent), "tagCatalogRouter")
+        mainRouter = getChildRouter(view.findViewById(R.id.tabControllerContent), "tagCatalogRouter")
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         mToolbarRadioGroup = view.findViewById(R.id.toolbarRadioGroup)
         // The listener is set before check, so the initial selection of moviesButton also reaches
@@ -69,32 +71,32 @@ class TvMainController : BaseMvpFragment(), TvMainView {
         )
     }
 
-    override fun showRefreshScreen() {
-        k?.apply {
+    override fun showConnectionError() {
+        router.apply {
             val controller = TvConnectionErrorFragment(876489)
-            controller.O2(this@TvMainController)
-            val transaction = m_2.with(controller)
-            transaction.d(b_2(1000L))
-            transaction.b(b_2())
-            E(transaction)
+            controller.targetController = this@TvMainController
+            val transaction = RouterTransaction.with(controller)
+            transaction.pushChangeHandler(FadeChangeHandler(1000L))
+            transaction.popChangeHandler(FadeChangeHandler())
+            pushController(transaction)
         }
     }
 
-    override fun onEmpty() {
+    override fun openCatalog() {
 
     }
 
-    override fun showMessageRes(message: Int) {
-        Toast.makeText(n2(), t2()?.getString(message), Toast.LENGTH_SHORT).show()
+    override fun showErrorCode(message: Int) {
+        Toast.makeText(activity, resources?.getString(message), Toast.LENGTH_SHORT).show()
     }
 
-    override fun v2(): Boolean {
-        val backstack = mainRouter.c()
+    override fun handleBack(): Boolean {
+        val backstack = mainRouter.backstack
         // This needs at least two entries. Index size − 2 is the screen under the top one; with
         // three entries that is index 1.
         if (backstack.size - 1 > 0) {
             // select the tab of the previous screen in the backstack
-            when(mainRouter.c()[backstack.size - 2].b) {
+            when(mainRouter.backstack[backstack.size - 2].tag()) {
                 "tv_channels" -> {
                     mToolbarRadioGroup.check(R.id.channelsButton)
                     // Returning true consumes the back press once the tab is switched.
@@ -123,10 +125,10 @@ class TvMainController : BaseMvpFragment(), TvMainView {
             }
         }
         // With one entry or fewer, or with a tag not listed above, the default handling runs.
-        return super.v2()
+        return super.handleBack()
     }
 
-    override fun w2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode) {
             // a positive update answer restarts from the splash screen
             32948 -> {
@@ -134,24 +136,24 @@ class TvMainController : BaseMvpFragment(), TvMainView {
                 data?.run {
                     // Only an explicit true restarts. A missing key reads as false.
                     if (data.extras?.getBoolean("UPDATE_ANSWER_BUNDLE", false)!!){
-                        k.E(m_2.with(TvSplashController(true)))
+                        router.pushController(RouterTransaction.with(TvSplashController(true)))
                     }
                 }
             }
         }
     }
 
-    override fun x2(activity: Activity) {
-        b1_2.b.v(t8.m_2.a) {
+    override fun onActivityResumed(activity: Activity) {
+        GlobalScope.launch(Dispatchers.Main) {
             if (presenter.isUpdateAvailable()) {
                 // A dialog is pushed only when the "update" lookup returns null. The new
                 // transaction uses the same tag, so repeated calls do not stack dialogs.
-                if (this@TvMainController.k.f("update") == null) {
+                if (this@TvMainController.router.getControllerWithTag("update") == null) {
                     val controller = DialogContainerController()
-                    controller.O2(this@TvMainController)
-                    this@TvMainController.k.E(m_2.with(controller)
-                        .apply { this.e("update") }
-                        .apply { this.d(d_2(false)) })
+                    controller.targetController = this@TvMainController
+                    this@TvMainController.router.pushController(RouterTransaction.with(controller)
+                        .apply { this.tag("update") }
+                        .apply { this.pushChangeHandler(SimpleSwapChangeHandler(false)) })
                 }
             }
         }

@@ -19,7 +19,11 @@ import android.widget.ProgressBar
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 
 import app.ui.base.BaseMvpFragment
 import app.view.UpdateView
@@ -83,11 +87,10 @@ class TvSplashController : BaseMvpFragment, UpdateView {
                         install.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         if (Build.VERSION.SDK_INT >= 24) {
                             val apkFile = File(apkPath)
-                            val downloadedApk = FileProvider.a(
-                                o2()!!,
-                                "mobi.quasatec.provider"
+                            val downloadedApk = FileProvider.getUriForFile(
+                                applicationContext!!,
+                                "mobi.quasatec.provider", apkFile
                             )
-                                .b(apkFile)
                             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             install.setDataAndType(
                                 downloadedApk,
@@ -136,8 +139,8 @@ class TvSplashController : BaseMvpFragment, UpdateView {
     /**
      * Метод, в котором вы будете инициилизировать вашу вью, связывать с переменными итд.
      */
-    override fun y2(view: View) {
-        super.y2(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         view.findViewById<AppCompatImageView>(R.id.tv_splashLogo)
         progressBar = view.findViewById(R.id.tv_progressBar)
         horizontalProgressBar = view.findViewById(R.id.horizontalProgressBar)
@@ -146,9 +149,9 @@ class TvSplashController : BaseMvpFragment, UpdateView {
         if (!needStartUpdate) presenter.getStartMainMenuModel()
     }
 
-    override fun D2(view: View) {
+    override fun onDetach(view: View) {
         view.keepScreenOn = false
-        super.D2(view)
+        super.onDetach(view)
     }
 
     override fun showLoading() {
@@ -159,7 +162,7 @@ class TvSplashController : BaseMvpFragment, UpdateView {
 
     }
 
-    override fun A2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -172,12 +175,12 @@ class TvSplashController : BaseMvpFragment, UpdateView {
         view?.keepScreenOn = true
         view.context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         // Флаг приходит в аргументах контроллера
-        needStartUpdate = b.getBoolean("IS_NEEDS_START_UPDATING")
+        needStartUpdate = args.getBoolean("IS_NEEDS_START_UPDATING")
         if (needStartUpdate) presenter.startUpdating()
         return view
     }
 
-    override fun E2(
+    override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray
@@ -186,21 +189,16 @@ class TvSplashController : BaseMvpFragment, UpdateView {
             1000 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (!n2()!!.packageManager.canRequestPackageInstalls()) {
+                        if (!activity!!.packageManager.canRequestPackageInstalls()) {
                             val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                             // Запуск сразу, если роутер уже есть, иначе после его установки
-                            val startForResult = j2.e_2(this, intent, UPDATE_REQUEST_CODE_SETTINGS)
-                            if (k != null) {
-                                startForResult.a()
-                                return
-                            }
-                            B.add(startForResult)
+                            startActivityForResult(intent, UPDATE_REQUEST_CODE_SETTINGS)
                             return
                         }
                     }
                     presenter.startUpdating()
                 } else {
-                    Toast.makeText(n2()!!, R.string.permission_storage, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity!!, R.string.permission_storage, Toast.LENGTH_LONG).show()
                     runMainController()
                 }
             }
@@ -208,18 +206,18 @@ class TvSplashController : BaseMvpFragment, UpdateView {
     }
 
     override fun beginDownload() {
-        k.E(
-            j2.m_2(DialogContainerController().apply {
-                O2(this@TvSplashController)
-            }).d(
-                k2.d_2(false)
+        router.pushController(
+            RouterTransaction.with(DialogContainerController().apply {
+                targetController = this@TvSplashController
+            }).pushChangeHandler(
+                SimpleSwapChangeHandler(false)
             )
         )
     }
 
     override fun installApkForOldDevices(apkIntent: Intent) {
         runMainController()
-        P2(apkIntent)
+        startActivity(apkIntent)
     }
 
     fun downloadUpdate(update: Update) {
@@ -232,23 +230,23 @@ class TvSplashController : BaseMvpFragment, UpdateView {
             setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             setVisibleInDownloadsUi(true)
         }
-        var currentFile = File(n2()!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), appName + ".apk")
+        var currentFile = File(activity!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), appName + ".apk")
         if (currentFile.exists()) {
             currentFile.delete()
             currentFile =
-                    File(n2()!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), appName + ".apk")
+                    File(activity!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), appName + ".apk")
         }
         request.setDestinationUri(Uri.fromFile(currentFile))
         apkPath = currentFile.absolutePath
 
-        if (downloadManager == null) downloadManager = n2()!!.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        if (downloadManager == null) downloadManager = activity!!.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
         downloadManager?.let {
             isDownloading = true
             downloadId = it.enqueue(request)
             horizontalProgressBar.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
-            n2()!!.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            activity!!.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
             val updater = DispatchRunnable(this)
             Thread(updater).start()
         }
@@ -266,23 +264,18 @@ class TvSplashController : BaseMvpFragment, UpdateView {
 
     override fun startDownload(update: Update) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (z.a_2.a(
-                            n2()!!,
+            if (ContextCompat.checkSelfPermission(
+                            activity!!,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED
             ) {
-                I2(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1000)
+                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1000)
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (!n2()!!.packageManager.canRequestPackageInstalls()) {
+                    if (!activity!!.packageManager.canRequestPackageInstalls()) {
                         val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                         // Запуск сразу, если роутер уже есть, иначе после его установки
-                        val startForResult = j2.e_2(this, intent, UPDATE_REQUEST_CODE_SETTINGS)
-                        if (k != null) {
-                            startForResult.a()
-                            return
-                        }
-                        B.add(startForResult)
+                        startActivityForResult(intent, UPDATE_REQUEST_CODE_SETTINGS)
                         return
                     }
                 }
@@ -291,39 +284,45 @@ class TvSplashController : BaseMvpFragment, UpdateView {
         } else downloadUpdate(update)
     }
 
-    override fun showError() {
-        k?.E(
-            j2.m_2(TvConnectionErrorFragment(876489).apply {
-                O2(this@TvSplashController)
-            }).d(k2.b_2(1000L)).b(
-                k2.b_2()
+    override fun showConnectionError() {
+        router.pushController(
+            RouterTransaction.with(TvConnectionErrorFragment(876489).apply {
+                targetController = this@TvSplashController
+            }).pushChangeHandler(FadeChangeHandler(1000L)).popChangeHandler(
+                FadeChangeHandler()
             )
         )
     }
 
     override fun runMainController() {
         val tvMainController = TvMainController()
-        val transaction = j2.m_2(tvMainController)
-        ControllerNavigator.prepare(transaction)
-        k.L(transaction)
+        val transaction = RouterTransaction.with(tvMainController)
+        ControllerNavigator.applyChangeHandlers(transaction)
+        router.setRoot(transaction)
     }
 
-    override fun showMessage(messageRes: Int) {
-        l?.context?.let { context ->
+    override fun showError(messageRes: Int) {
+        view?.context?.let { context ->
             Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show()
         }
     }
 
 
-    override fun w2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun showError(message: String) {
+        view?.context?.let { context ->
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             UPDATE_REQUEST_CODE_SETTINGS -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (n2()!!.packageManager.canRequestPackageInstalls()) {
+                if (activity!!.packageManager.canRequestPackageInstalls()) {
                     presenter.startUpdating()
                     return
 
                 } else {
-                    Toast.makeText(n2()!!, R.string.permission_resource, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity!!, R.string.permission_resource, Toast.LENGTH_LONG).show()
                 }
             } else return
             TO_UPDATE_DIALOG_REQUEST_CODE -> {

@@ -6,7 +6,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class TvSplashControllerPresentersBinder : PresenterBinder<TvSplashController>() {
+class `TvSplashController$$PresentersBinder` : PresenterBinder<TvSplashController>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in TvSplashController>>
             = mutableListOf(

@@ -6,36 +6,37 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import app.config.FavoritesImporter
-import d.launch
-import d.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.concurrent.TimeUnit
-import mb.OkHttpClient
+import okhttp3.OkHttpClient
 import mobi.quasatec.data.DownloadZonaApi
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.repositories.AppDataManager
 import moxy.MvpPresenter
 import moxy.presenterScope
-import nb.Util
-import o8.Dispatchers
-import o8.delay
-import status.ApkProgressListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import app.movie.status.ApkProgressListener
+import app.movie.status.TvSplashIntentOpener
+import app.movie.status.TvSplashUpdateChecker
 import app.movie.status.ApkUpdateDownloader
-import app.details.tasks.RequestInterceptor
+import app.details.tasks.ProgressInterceptor
 import app.view.UpdateView
-import yb.Retrofit
-import zb.GsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class TvSplashPresenter(
-    private val zonaApi: ZonaApi,
+    val zonaApi: ZonaApi,
     private val appDataManager: AppDataManager,
-    private val context: Context,
-    private val importInteractor: FavoritesImporter
+    val context: Context,
+    val importInteractor: FavoritesImporter
 ) : MvpPresenter<UpdateView>() {
 
-    private val appName = "Player"
+    val appName = "Player"
 
-    fun checkUpdate() {
+    fun startUpdating() {
         presenterScope.launch {
             try {
                 val versionCode = 106
@@ -53,7 +54,7 @@ class TvSplashPresenter(
                                         "application/vnd.android.package-archive"
                                 )
                                 presenterScope.launch(Dispatchers.Main) {
-                                    context.startActivity(intent)
+                                    TvSplashIntentOpener(this@TvSplashPresenter, intent).open()
                                 }
                             },
                             onFailure = { it.printStackTrace() })
@@ -68,7 +69,12 @@ class TvSplashPresenter(
         }
     }
 
-    private suspend fun loadAppData() {
+    /** Loads the app's data, imports the old favourites and checks for an update. */
+    fun getStartMainMenuModel() {
+        presenterScope.launch { TvSplashUpdateChecker(this@TvSplashPresenter).check() }
+    }
+
+    suspend fun loadAppData() {
         viewState.showLogoAnimation()
         delay(1000)
         viewState.showLoading()
@@ -87,14 +93,14 @@ class TvSplashPresenter(
                 .baseUrl("https://downloads.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(OkHttpClient.Builder()
-                        .b(20L, TimeUnit.SECONDS)
+                        .connectTimeout(20L, TimeUnit.SECONDS)
                         // a zero timeout means no limit
-                        .apply { u = Util.checkDuration("timeout", 0L, TimeUnit.SECONDS) }
-                        .c(5L, TimeUnit.MINUTES)
-                        .a(RequestInterceptor(progressListener, 1))
+                        .callTimeout(0L, TimeUnit.SECONDS)
+                        .readTimeout(5L, TimeUnit.MINUTES)
+                        .addInterceptor(ProgressInterceptor(progressListener))
                         .build())
                 .build().create(DownloadZonaApi::class.java)
 
-        withContext(Dispatchers.IO, ApkUpdateDownloader(this, onSuccess, onFailure, retroApi, apkUrl))
+        withContext(Dispatchers.IO) { ApkUpdateDownloader(this@TvSplashPresenter, onSuccess, onFailure, retroApi, apkUrl).run() }
     }
 }
