@@ -1,12 +1,18 @@
 package app.tasks
 
-import android.app.Activity
-import android.app.DownloadManager
-import android.database.Cursor
+import a1.m_2
+import android.graphics.SurfaceTexture
 import android.media.MediaCodec
-import app.ui.callback.ProgressUpdate
-import mobi.quasatec.ui.controller.SplashController
-import mobi.quasatec.ui.tv_controller.TvSplashController
+import android.view.Surface
+import app.core.CallbackTask
+import app.core.Loader
+import app.player.PlayerTask
+import app.ui.callback.ProgressReporter
+import app.video.SurfaceHolderController
+import com.google.android.exoplayer2.source.hls.c_2
+import com.google.android.exoplayer2.source.hls.d_2
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import java.util.Arrays
 
 /** Runs one of several small jobs on [target]; [type] selects which one. */
 class DispatchRunnable : Runnable {
@@ -22,13 +28,48 @@ class DispatchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(target: SplashController) {
-        type = 11
+    constructor(target: d_2.b_2) {
+        type = 8
         this.target = target
     }
 
-    constructor(target: TvSplashController) {
-        type = 12
+    constructor(target: DefaultTimeBar) {
+        type = 9
+        this.target = target
+    }
+
+    constructor(target: SurfaceHolderController) {
+        type = 10
+        this.target = target
+    }
+
+    constructor(target: ProgressReporter) {
+        type = 3
+        this.target = target
+    }
+
+    constructor(target: CallbackTask) {
+        type = 5
+        this.target = target
+    }
+
+    constructor(target: Loader.LoadTask) {
+        type = 4
+        this.target = target
+    }
+
+    constructor(target: StopFlag) {
+        type = 1
+        this.target = target
+    }
+
+    constructor(target: PollTask) {
+        type = 0
+        this.target = target
+    }
+
+    constructor(target: PlayerTask) {
+        type = 6
         this.target = target
     }
 
@@ -38,62 +79,101 @@ class DispatchRunnable : Runnable {
      */
     override fun run() {
         when (type) {
+            0 -> {
+                val task = target as PollTask
+                // The dispatched flag lets the callback fire at most once, however often this
+                // runnable is posted.
+                if (!task.dispatched) {
+                    task.dispatched = true
+                    task.callback.dispatch()
+                }
+            }
+
+            1 -> {
+                (target as StopFlag).stopped = true
+            }
+
+            2 -> {
+                val owner = target as m_2
+                // Locks owner first, then state. Other code taking both locks must use the same
+                // order or the two can deadlock.
+                synchronized(owner) {
+                    owner.f = false
+                    val state = owner.h
+                    synchronized(state) {
+                        Arrays.fill(state.b, false)
+                        state.d = true
+                    }
+                }
+            }
+
+            3 -> {
+                val reporter = target as ProgressReporter
+                val mode = ProgressReporter.Config.mode
+                reporter.refresh()
+            }
+
+            4 -> {
+                val task = target as Loader.LoadTask
+                // The finished flag stops a second run from delivering the payload twice. With a
+                // null listener the task is still removed and marked finished.
+                if (!task.finished) {
+                    val listener = task.listener
+                    if (listener != null) {
+                        listener.onFinished(task.payload)
+                    }
+                    // Removal comes after the listener call, so the task is still in loader.tasks
+                    // while the listener runs.
+                    task.loader.tasks.remove(task)
+                    task.finished = true
+                }
+            }
+
+            5 -> {
+                (target as CallbackTask).complete(null)
+            }
+
+            6 -> {
+                (target as PlayerTask).execute()
+            }
+
             7 -> {
                 (target as MediaCodec).start()
             }
 
-            11 -> {
-                val controller = target as SplashController
-                while (controller.isDownloading) {
-                    val query = DownloadManager.Query()
-                    query.setFilterById(controller.downloadId)
-                    val manager: DownloadManager = controller.downloadManager!!
-                    val cursor: Cursor? = manager.query(query)
-                    cursor?.moveToFirst()
-                    val bytesSoFar: Int? =
-                        cursor?.getInt(cursor.getColumnIndex("bytes_so_far"))
-                    val previousTotal = controller.lastCode
-                    // A lastCode of -1 means the total has not been read yet. The total is read
-                    // from the cursor once and then reused.
-                    if (previousTotal != null && previousTotal == -1) {
-                        controller.lastCode =
-                            cursor?.getInt(cursor.getColumnIndex("total_size"))
-                    }
-                    val totalSize = controller.lastCode
-                    // A total of 0 skips the division below and polls again.
-                    if (totalSize != null && totalSize == 0) {
-                        continue
-                    }
-                    val progress: Int? =
-                        if (cursor == null) null else (bytesSoFar!! * 100L / controller.lastCode!!).toInt()
-                    val activity: Activity = controller.activity!!
-                    // ProgressUpdate is run on the activity's UI thread, not on the thread polling
-                    // the download.
-                    activity.runOnUiThread(ProgressUpdate(progress, controller))
-                    cursor?.close()
-                }
+            8 -> {
+                ((target as d_2.b_2) as c_2).e()
             }
 
-            else -> {
-                val controller = target as TvSplashController
-                while (controller.isDownloading) {
-                    val query = DownloadManager.Query()
-                    query.setFilterById(controller.downloadId)
-                    val manager: DownloadManager = controller.downloadManager!!
-                    val cursor: Cursor = manager.query(query)
-                    cursor.moveToFirst()
-                    val bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"))
-                    val totalSize = cursor.getInt(cursor.getColumnIndex("total_size"))
-                    // Progress is posted only when both sizes are positive, so a zero total never
-                    // reaches the division. For example, 512 of 2048 bytes gives 25.
-                    if (bytesSoFar > 0 && totalSize > 0) {
-                        val progress = (bytesSoFar * 100L / totalSize).toInt()
-                        val activity: Activity = controller.activity!!
-                        activity.runOnUiThread(ProgressUpdate(controller, progress))
-                    }
-                    cursor.close()
-                }
+            9 -> {
+                val timeBar = target as DefaultTimeBar
+                val timeBarConstant = DefaultTimeBar.O
+                timeBar.g(false)
             }
+
+            10 -> {
+                val holder = target as SurfaceHolderController
+                // Listeners hear of the destruction before the surface is released, so the Surface
+                // they receive has not been released yet.
+                val surface: Surface? = holder.surface
+                if (surface != null) {
+                    for (listener in holder.listeners) {
+                        listener.onSurfaceDestroyed(surface)
+                    }
+                }
+                val surfaceTexture: SurfaceTexture? = holder.surfaceTexture
+                if (surfaceTexture != null) {
+                    surfaceTexture.release()
+                }
+                if (surface != null) {
+                    surface.release()
+                }
+                // Clearing both fields makes a repeated run a no-op: no listeners are called and
+                // nothing is released twice.
+                holder.surfaceTexture = null
+                holder.surface = null
+            }
+
         }
     }
 }

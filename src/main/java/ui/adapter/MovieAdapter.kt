@@ -55,7 +55,7 @@ class MovieAdapter(val onItemClicked: (Movie) -> Unit) :
         private val posterView: ImageView = itemView.findViewById(R.id.movie_image)
         private val nameView = itemView.findViewById<TextView>(R.id.movie_name)
         private val yearView = itemView.findViewById<TextView>(R.id.movie_year)
-        private var currentMovie: Movie? = null
+        var currentMovie: Movie? = null
 
 
         init {

@@ -30,7 +30,7 @@ class EditableMovieAdapter(
     private val cornerRadius: Int,
     private val onItemClicked: (Movie) -> Unit
 ) : ListAdapter<Movie, EditableMovieAdapter.EditableMovieViewHolder>(EditableMovieDiffCallback()) {
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     private var movies = listOf<Movie>()
     var selectionMode: Boolean = false
     /**

@@ -30,7 +30,7 @@ class TvChannelAdapter(
     private val cornerRadius: Int,
     private val onItemClicked: (TvChannel) -> Unit
 ) : ListAdapter<TvChannel, TvChannelAdapter.TvChannelViewHolder>(TvChannelDiffCallback()) {
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     private var channels = listOf<TvChannel>()
 
     /**

@@ -5,9 +5,10 @@ import android.content.Intent
 import android.view.View
 import ui.viewholders.TvChannelViewHolder
 import com.bluelinelabs.conductor.RouterTransaction
-import dialogs.ResultDialogController
-import k2.e_2
+import androidx.appcompat.content.res.AppCompatResources
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import mobi.quasatec.data.database.models.tvs.TvChannel
+import mobi.quasatec.data.model.Season
 import mobi.quasatec.ui.controller.SplashController
 import mobi.quasatec.ui.controller.filters.FiltersResultController
 import mobi.quasatec.ui.controller.player.PlayerChannelController
@@ -52,7 +53,7 @@ class ControllerClickListener : View.OnClickListener {
     private var tvChannelViewHolder: TvChannelViewHolder? = null
     private var tvPlayerChannelController: TvPlayerChannelController? = null
     private var tvPlayerSeasonsController: TvPlayerSeasonsController? = null
-    private var resultDialogController: ResultDialogController? = null
+    private var resultDialogController: app.tv.player.QualityDialogFragment? = null
     private var tvSearchResultsController: TvSearchResultsController? = null
     private var tvConnectionErrorFragment: TvConnectionErrorFragment? = null
 
@@ -125,7 +126,7 @@ class ControllerClickListener : View.OnClickListener {
         this.tvPlayerSeasonsController = c
     }
 
-    constructor(c: ResultDialogController) {
+    constructor(c: app.tv.player.QualityDialogFragment) {
         this.resultDialogController = c
     }
 
@@ -150,16 +151,16 @@ class ControllerClickListener : View.OnClickListener {
                 searchString?.let { stringViewHolder!!.onDeleteItem(it) }
             }
             this.favoriteTvsController != null -> {
-                favoriteTvsController!!.getPresenter().viewState.showEmptyTvState()
+                favoriteTvsController!!.presenter.viewState.showEmptyTvState()
             }
             this.favOrWatchedSeriesController != null -> {
-                favOrWatchedSeriesController!!.getPresenter().viewState.showEmptySeriesState()
+                favOrWatchedSeriesController!!.presenter.viewState.showEmptySeriesState()
             }
             this.favOrWatchedMoviesController != null -> {
-                favOrWatchedMoviesController!!.getPresenter().viewState.showEmptyState()
+                favOrWatchedMoviesController!!.presenter.viewState.showEmptyState()
             }
             this.playerSettingsController != null -> {
-                val videoStreamInfoList = playerSettingsController!!.streams
+                val videoStreamInfoList = playerSettingsController!!.streams!!
                 // The dialog gets the settings controller as its target so it can report a choice
                 // back. It is pushed on that controller's router, which puts it on the same back
                 // stack.
@@ -181,36 +182,35 @@ class ControllerClickListener : View.OnClickListener {
                 movieViewHolder!!.movie?.let { movieViewHolder!!.onItemClick(it) }
             }
             this.recommendationsDetailController != null -> {
-                recommendationsDetailController!!.getPresenter().viewState.showLoading()
+                recommendationsDetailController!!.presenter.viewState.showLoading()
             }
             this.notificationsController != null -> {
-                notificationsController!!.getPresenter().viewState.clearNotifications()
+                notificationsController!!.presenter.viewState.clearNotifications()
             }
             this.settingAppController != null -> {
                 settingAppController!!.router.popCurrentController()
             }
             this.seasonViewHolder != null -> {
-                val defaultFlag = SeasonAdapter.SeasonViewHolder.DEFAULT_FLAG
-                val season: String? = seasonViewHolder!!.season
+                val season: Season? = seasonViewHolder!!.season
                 // An unbound holder (null season) neither toggles nor reports a change.
                 if (season != null) {
                     // The state is flipped first, so onExpanded and the branches below see the new
                     // value.
-                    seasonViewHolder!!.isExpanded = !seasonViewHolder!!.isExpanded
-                    seasonViewHolder!!.onExpanded(seasonViewHolder!!.isExpanded, seasonViewHolder!!.f())
+                    seasonViewHolder!!.expanded = !seasonViewHolder!!.expanded
+                    seasonViewHolder!!.onExpanded(seasonViewHolder!!.expanded, seasonViewHolder!!.adapterPosition)
 
-                    if (seasonViewHolder!!.isExpanded) {
+                    if (seasonViewHolder!!.expanded) {
                         // Inside this branch isExpanded is true, so the inner list becomes visible
                         // before it takes focus.
-                        seasonViewHolder!!.innerRecycler.setVisibility(if ((seasonViewHolder!!.isExpanded)) View.VISIBLE else View.GONE)
+                        seasonViewHolder!!.innerRecycler.setVisibility(if ((seasonViewHolder!!.expanded)) View.VISIBLE else View.GONE)
                         seasonViewHolder!!.innerRecycler.requestFocus()
-                        seasonViewHolder!!.innerRecycler.h0(0)
-                    } else if (!(seasonViewHolder!!.isExpanded)) {
+                        seasonViewHolder!!.innerRecycler.scrollToPosition(0)
+                    } else if (!(seasonViewHolder!!.expanded)) {
                         // Collapsing resets the button to the collapsed icon and hides the inner
                         // list.
-                        seasonViewHolder!!.expandButton.setImageDrawable(f.a_2.b(
+                        seasonViewHolder!!.expandButton.setImageDrawable(AppCompatResources.getDrawable(
                                 seasonViewHolder!!.itemView.context, R.drawable.ic_collapsed_season))
-                        seasonViewHolder!!.innerRecycler.setVisibility(if ((!seasonViewHolder!!.isExpanded)) View.GONE else View.VISIBLE)
+                        seasonViewHolder!!.innerRecycler.setVisibility(if ((!seasonViewHolder!!.expanded)) View.GONE else View.VISIBLE)
                     }
                 }
             }
@@ -219,7 +219,7 @@ class ControllerClickListener : View.OnClickListener {
                 val channel: TvChannel? = tvChannelViewHolder!!.channel
                 // A null channel means nothing is bound, so no click action runs.
                 if (channel != null) {
-                    tvChannelViewHolder!!.itemClickAction(channel, tvChannelViewHolder!!.f())
+                    tvChannelViewHolder!!.onItemClicked(channel, tvChannelViewHolder!!.adapterPosition)
                 }
             }
             this.tvPlayerChannelController != null -> {
@@ -269,8 +269,8 @@ class ControllerClickListener : View.OnClickListener {
                     // This code starts a fresh SplashController transaction instead of returning
                     // to the caller.
                     val transaction = RouterTransaction.with(SplashController())
-                    transaction.b(e_2())
-                    connectionErrorController!!.router?.L(transaction)
+                    transaction.popChangeHandler(VerticalChangeHandler())
+                    connectionErrorController!!.router?.setRoot(transaction)
                 } else {
                     // Any other code, including 0 from the no-arg constructor, is handed to the
                     // target as the request code.

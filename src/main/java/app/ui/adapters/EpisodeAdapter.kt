@@ -29,7 +29,7 @@ class EpisodeAdapter(
     private val onLastEpisode:(Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     /**
      * Assigning this does not notify the adapter, so the caller must refresh after replacing it.

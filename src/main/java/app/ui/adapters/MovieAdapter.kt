@@ -22,7 +22,7 @@ import transforms.RoundedCornersTransform
 class MovieAdapter(val clickListener: (Movie) -> Unit) :
     PagingDataAdapter<Movie, RecyclerView.ViewHolder>(MovieDiffCallback()) {
 
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     var selectedPosition: Int? = null
 

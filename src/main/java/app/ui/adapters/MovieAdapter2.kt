@@ -21,15 +21,15 @@ import x2.h_2
 import x2.u_2
 
 class MovieAdapter2(
-    private val movies: List<Movie>,
-    private val clickListener: (Movie) -> Unit
+    val movies: List<Movie>,
+    val clickListener: (Movie) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Set in onAttachedToRecyclerView. Reading it before the adapter is attached throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var recyclerView: RecyclerView;
+    lateinit var recyclerView: RecyclerView;
 
     override fun getItemCount(): Int {
         return movies.size

@@ -8,10 +8,8 @@ import app.filter.GenreFilterAdapter
 import app.filter.PeriodFilterAdapter
 import app.ui.filter.MovieSuggestAdapter
 import app.ui.filter.StringQueryAdapter
-import app.ui.tv.ChannelListAdapter
 import app.movies.list.EditableMovieAdapter
 import app.movies.list.SelectableTvChannelAdapter
-import app.ui.tv.TvMovieAdapter
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobil.zona.R
 
@@ -77,8 +75,8 @@ class MultiFocusListener private constructor(
     )
 
     constructor(
-        scrolling: ChannelListAdapter.ChannelViewHolder,
-        adapterView: ChannelListAdapter
+        scrolling: app.movies.list.TvChannelAdapter.TvChannelViewHolder,
+        adapterView: app.movies.list.TvChannelAdapter
     ) : this(
         type = 5,
         scrolling = scrolling,
@@ -104,12 +102,12 @@ class MultiFocusListener private constructor(
     )
 
     constructor(
-        scrolling: TvMovieAdapter.TvMovieViewHolder,
-        adapterView: TvMovieAdapter
+        view: app.movies.list.MovieAdapter.MovieViewHolder,
+        parentAdapter: app.movies.list.MovieAdapter
     ) : this(
         type = 8,
-        scrolling = scrolling,
-        adapterView = adapterView
+        scrolling = view,
+        adapterView = parentAdapter
     )
 
     constructor(
@@ -183,7 +181,7 @@ class MultiFocusListener private constructor(
                 if (hasFocus) {
                     // Runs only on focus gain, and is skipped while the adapter has no
                     // RecyclerView.
-                    scrolling.recyclerView?.h0(adapterView.e())
+                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
                 }
                 // 0 is View.VISIBLE. GONE takes the highlight out of the layout when focus leaves.
                 adapterView.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
@@ -195,7 +193,7 @@ class MultiFocusListener private constructor(
                 adapterView as TvChannelAdapter.TvChannelViewHolder
 
                 if (hasFocus) {
-                    scrolling.recyclerView?.h0(adapterView.e())
+                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
                 }
                 adapterView.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
             }
@@ -210,7 +208,7 @@ class MultiFocusListener private constructor(
                     scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                     if (hasFocus) {
-                        adapterView.recyclerView?.h0(scrolling.e())
+                        adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
 
                         // A focused episode title turns blue and goes back to white when focus
                         // leaves.
@@ -229,7 +227,7 @@ class MultiFocusListener private constructor(
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
-                    adapterView.recyclerView?.h0(scrolling.e())
+                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
                 }
             }
 
@@ -240,19 +238,19 @@ class MultiFocusListener private constructor(
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
-                    adapterView.recyclerView?.h0(scrolling.e())
+                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
                 }
             }
 
             5 -> {
                 //TV_CHANNEL
-                scrolling as ChannelListAdapter.ChannelViewHolder
-                adapterView as ChannelListAdapter
+                scrolling as app.movies.list.TvChannelAdapter.TvChannelViewHolder
+                adapterView as app.movies.list.TvChannelAdapter
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
 
-                    adapterView.recyclerView?.h0(scrolling.e())
+                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
 
                 }
             }
@@ -264,7 +262,7 @@ class MultiFocusListener private constructor(
 
                 if (hasFocus) {
                     // the position is read, but nothing is scrolled for this adapter
-                    scrolling.e()
+                    scrolling.bindingAdapterPosition
                 }
             }
 
@@ -277,20 +275,20 @@ class MultiFocusListener private constructor(
                 // space in the layout.
                 if (hasFocus) {
                     scrolling.focusView.visibility = 0
-                    adapterView.recyclerView?.h0(scrolling.e())
+                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
                 } else {
                     scrolling.focusView.visibility = View.INVISIBLE
                 }
             }
 
             8 -> {
-                scrolling as TvMovieAdapter.TvMovieViewHolder
-                adapterView as TvMovieAdapter
+                scrolling as app.movies.list.MovieAdapter.MovieViewHolder
+                adapterView as app.movies.list.MovieAdapter
 
                 // As with type 7, INVISIBLE on focus loss leaves the row size unchanged.
                 if (hasFocus) {
                     scrolling.focusView.visibility = 0
-                    adapterView.recyclerView?.h0(scrolling.e())
+                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
                 } else {
                     scrolling.focusView.visibility = View.INVISIBLE
                 }
@@ -302,7 +300,7 @@ class MultiFocusListener private constructor(
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
-                    adapterView.recyclerView?.h0(scrolling.e())
+                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
                 }
             }
 
@@ -312,7 +310,7 @@ class MultiFocusListener private constructor(
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
-                    adapterView.recyclerView?.h0(scrolling.e())
+                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
                 }
             }
 
@@ -323,7 +321,7 @@ class MultiFocusListener private constructor(
                 // Filter rows show focus through the container background instead of a separate
                 // focus view.
                 if (hasFocus) {
-                    scrolling.recyclerView?.h0(adapterView.e())
+                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                 } else {
                     // Resource 0 clears the background.
@@ -336,7 +334,7 @@ class MultiFocusListener private constructor(
                 adapterView as GenreFilterAdapter.GenreViewHolder
 
                 if (hasFocus) {
-                    scrolling.recyclerView?.h0(adapterView.e())
+                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                 } else {
                     adapterView.container.setBackgroundResource(0)
@@ -348,7 +346,7 @@ class MultiFocusListener private constructor(
                 adapterView as PeriodFilterAdapter.PeriodViewHolder
 
                 if (hasFocus) {
-                    scrolling.recyclerView?.h0(adapterView.e())
+                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
 
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                     if (adapterView.radioButton.isChecked) {
@@ -365,7 +363,7 @@ class MultiFocusListener private constructor(
                 adapterView as Context
 
                 if (hasFocus) {
-                    (scrolling.favoriteTvContainer).setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
+                    (scrolling.favoriteContainer).setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                     // 0 is View.VISIBLE. The label text follows the favourite checkbox, which is
                     // read each time focus arrives.
                     scrolling.channelToFavoriteTextView.visibility = 0
@@ -374,7 +372,7 @@ class MultiFocusListener private constructor(
                 } else {
                     // Both the label and the background are reset when focus leaves.
                     scrolling.channelToFavoriteTextView.visibility = View.GONE
-                    (scrolling.favoriteTvContainer).setBackgroundResource(0)
+                    (scrolling.favoriteContainer).setBackgroundResource(0)
                 }
             }
         }

@@ -20,7 +20,7 @@ class TvChannelAdapter(private val onItemClick: (TvChannel) -> Unit) :
      * changing it.
      */
     var channels: List<TvChannel> = emptyList()
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     var selectedPosition: Int? = null
 
@@ -58,7 +58,7 @@ class TvChannelAdapter(private val onItemClick: (TvChannel) -> Unit) :
     /**
      * This is an inner class so the focus listener can be given the enclosing adapter.
      */
-    inner class TvChannelViewHolder(view: View, private val onItemClicked:(TvChannel)-> Unit) :
+    inner class TvChannelViewHolder(view: View, val onItemClicked:(TvChannel)-> Unit) :
         RecyclerView.ViewHolder(view) {
 
         init {

@@ -3,10 +3,12 @@ package app.ui.listeners
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import kotlin.jvm.internal.Ref
 import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Notification
+import mobi.quasatec.data.model.Season
 import mobi.quasatec.data.model.StreamInfo
 import mobi.quasatec.provider.api.models.Episode
 import mobi.quasatec.ui.controller.filters.GenreFilterController
@@ -26,27 +28,27 @@ class ClickDispatcher private constructor(
      * and onClick's casts rely on the argument types fixed here.
      */
     constructor(controller: GenreFilterController, list: Ref.ObjectRef<List<String>>) : this(0, controller, list)
-    constructor(holder: player.EpisodeAdapter.EpisodeViewHolder, onEpisodeClicked: (Episode) -> Unit) : this(1, holder, onEpisodeClicked)
+    constructor(holder: ea.EpisodeAdapter.EpisodeViewHolder, onEpisodeClicked: (Episode) -> Unit) : this(1, holder, onEpisodeClicked)
     constructor(holder: ea.StreamAdapter.StreamViewHolder, onItemClicked: (StreamInfo) -> Unit) : this(2, holder, onItemClicked)
     constructor(holder: ea.SeasonAdapter.SeasonViewHolder, view: View) : this(3, holder, view)
     constructor(holder: movies.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(4, holder, onItemClicked)
     constructor(holder: moviegrid.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(5, holder, onItemClicked)
-    constructor(holder: app.notifications.NotificationAdapter.NotificationViewHolder, onItemClicked: (Notification) -> Unit) : this(6, holder, onItemClicked)
+    internal constructor(holder: app.notifications.NotificationAdapter.NotificationViewHolder, onItemClicked: (Notification) -> Unit) : this(6, holder, onItemClicked)
     constructor(holder: ui.movies.SearchResultAdapter.SearchResultViewHolder, onItemClicked: (Movie) -> Unit) : this(7, holder, onItemClicked)
-    constructor(holder: search.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(8, holder, onItemClicked)
-    constructor(holder: adapter.StringQueryAdapter.StringViewHolder, onItemClicked: (String) -> Unit) : this(9, holder, onItemClicked)
-    constructor(holder: adapter.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(10, holder, onItemClicked)
-    constructor(pagingAdapter: app.ui.lists.MoviePagingAdapter, holder: viewholders.MovieViewHolder) : this(11, pagingAdapter, holder)
-    constructor(movieAdapter: lists.MovieAdapter, holder: viewholders.MovieViewHolder) : this(12, movieAdapter, holder)
+    constructor(holder: ui.movies.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(8, holder, onItemClicked)
+    constructor(holder: ui.adapter.StringQueryAdapter.StringViewHolder, onItemClicked: (String) -> Unit) : this(9, holder, onItemClicked)
+    constructor(holder: ui.adapter.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(10, holder, onItemClicked)
+    constructor(pagingAdapter: app.ui.lists.MoviePagingAdapter, holder: ui.viewholders.MovieViewHolder) : this(11, pagingAdapter, holder)
+    constructor(movieAdapter: app.ui.lists.MovieAdapter, holder: ui.viewholders.MovieViewHolder) : this(12, movieAdapter, holder)
     constructor(holder: app.ui.adapters.MovieListAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(13, holder, onItemClicked)
-    constructor(channelAdapter: adapters.TvChannelAdapter, holder: adapters.TvChannelAdapter.TvChannelViewHolder) : this(14, channelAdapter, holder)
-    constructor(holder: adapters.EpisodeAdapter.EpisodeViewHolder, onEpisodeClicked: (Episode) -> Unit) : this(15, holder, onEpisodeClicked)
+    constructor(channelAdapter: app.ui.adapters.TvChannelAdapter, holder: app.ui.adapters.TvChannelAdapter.TvChannelViewHolder) : this(14, channelAdapter, holder)
+    constructor(holder: app.ui.adapters.EpisodeAdapter.EpisodeViewHolder, onEpisodeClicked: (Episode) -> Unit) : this(15, holder, onEpisodeClicked)
     constructor(movieAdapter: app.ui.adapters.MovieAdapter2, holder: app.ui.adapters.MovieAdapter2.MovieViewHolder) : this(16, movieAdapter, holder)
     constructor(movieAdapter: app.ui.adapters.MovieAdapter2, movie: Movie) : this(17, movieAdapter, movie)
-    constructor(checkAdapter: streams.StreamCheckAdapter, onItemChecked: (StreamInfo) -> Unit) : this(18, checkAdapter, onItemChecked)
-    constructor(holder: list.TvChannelAdapter.TvChannelViewHolder, onItemClicked: (TvChannel) -> Unit) : this(19, holder, onItemClicked)
-    constructor(holder: list.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(20, holder, onItemClicked)
-    constructor(holder: filter.StringQueryAdapter.StringQueryViewHolder, onItemClicked: (String) -> Unit) : this(21, holder, onItemClicked)
+    constructor(checkAdapter: ea.StreamAdapter, onItemChecked: (StreamInfo) -> Unit) : this(18, checkAdapter, onItemChecked)
+    constructor(holder: app.movies.list.TvChannelAdapter.TvChannelViewHolder, onItemClicked: (TvChannel) -> Unit) : this(19, holder, onItemClicked)
+    constructor(view: app.movies.list.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(20, view, onItemClicked)
+    constructor(holder: app.ui.filter.StringQueryAdapter.StringQueryViewHolder, onItemClicked: (String) -> Unit) : this(21, holder, onItemClicked)
     constructor(holder: app.ui.filter.MovieSuggestAdapter.MovieSuggestViewHolder, onItemClicked: (Movie) -> Unit) : this(22, holder, onItemClicked)
     constructor(controller: TvPlayerController, currentSeasons: List<Any?>) : this(23, controller, currentSeasons)
 
@@ -68,7 +70,7 @@ class ClickDispatcher private constructor(
                 presenter.viewState.showLoading()
             }
             1 -> {
-                val holder = target as player.EpisodeAdapter.EpisodeViewHolder
+                val holder = target as ea.EpisodeAdapter.EpisodeViewHolder
                 val onEpisodeClicked = arg as (Episode) -> Unit
                 // A holder with no episode bound ignores the click, so the callback never receives
                 // null.
@@ -77,7 +79,7 @@ class ClickDispatcher private constructor(
             2 -> {
                 val holder = target as ea.StreamAdapter.StreamViewHolder
                 val onItemClicked = arg as (StreamInfo) -> Unit
-                val streamInfo = holder.streamInfo
+                val streamInfo = holder.boundStream
                 // Clicks are dropped both when no stream is bound and when the stream is flagged
                 // unavailableQuality.
                 if (streamInfo != null && !streamInfo.unavailableQuality) {
@@ -90,22 +92,22 @@ class ClickDispatcher private constructor(
                 // A holder without a season ignores the click and keeps its expanded state.
                 if (holder.season != null) {
                     // The flag flips before onExpandChanged, so the callback gets the new state.
-                    holder.isExpanded = !holder.isExpanded
-                    holder.onExpandChanged(holder.isExpanded, holder.f())
-                    if (holder.isExpanded) {
-                        holder.collapseIcon.setImageDrawable(AppCompatResources.getDrawable(holder.itemView.context, R.drawable.ic_colllapsed_true))
+                    holder.expanded = !holder.expanded
+                    holder.onExpanded(holder.expanded, holder.adapterPosition)
+                    if (holder.expanded) {
+                        holder.expandIcon.setImageDrawable(AppCompatResources.getDrawable(holder.itemView.context, R.drawable.ic_colllapsed_true))
                         // Here isExpanded is true, so content and divider become VISIBLE. In the
                         // else branch both become GONE.
-                        holder.expandedContent.visibility = if (holder.isExpanded) View.VISIBLE else View.GONE
-                        holder.expandedDivider.visibility = if (!holder.isExpanded) View.GONE else View.VISIBLE
-                        holder.seasonContainer.background = view.resources.getDrawable(R.drawable.ripple_background_selected)
-                        holder.seasonTitle.setTextColor(holder.itemView.context.resources.getColor(R.color.content_blue_color))
+                        holder.episodesContainer.visibility = if (holder.expanded) View.VISIBLE else View.GONE
+                        holder.episodesRecycler.visibility = if (!holder.expanded) View.GONE else View.VISIBLE
+                        holder.containerRow.background = view.resources.getDrawable(R.drawable.ripple_background_selected)
+                        holder.titleView.setTextColor(holder.itemView.context.resources.getColor(R.color.content_blue_color))
                     } else {
-                        holder.seasonContainer.background = view.resources.getDrawable(R.drawable.ripple_background_unselected)
-                        holder.collapseIcon.setImageDrawable(AppCompatResources.getDrawable(holder.itemView.context, R.drawable.ic_collapsed_season))
-                        holder.expandedContent.visibility = if (holder.isExpanded) View.VISIBLE else View.GONE
-                        holder.expandedDivider.visibility = if (!holder.isExpanded) View.GONE else View.VISIBLE
-                        holder.seasonTitle.setTextColor(holder.itemView.context.resources.getColor(R.color.selected_item_color))
+                        holder.containerRow.background = view.resources.getDrawable(R.drawable.ripple_background_unselected)
+                        holder.expandIcon.setImageDrawable(AppCompatResources.getDrawable(holder.itemView.context, R.drawable.ic_collapsed_season))
+                        holder.episodesContainer.visibility = if (holder.expanded) View.VISIBLE else View.GONE
+                        holder.episodesRecycler.visibility = if (!holder.expanded) View.GONE else View.VISIBLE
+                        holder.titleView.setTextColor(holder.itemView.context.resources.getColor(R.color.selected_item_color))
                     }
                 }
             }
@@ -132,33 +134,33 @@ class ClickDispatcher private constructor(
                 holder.movie?.let { onItemClicked(it) }
             }
             8 -> {
-                val holder = target as search.MovieAdapter.MovieViewHolder
+                val holder = target as ui.movies.MovieAdapter.MovieViewHolder
                 val onItemClicked = arg as (Movie) -> Unit
                 holder.movie?.let { onItemClicked(it) }
             }
             9 -> {
-                val holder = target as adapter.StringQueryAdapter.StringViewHolder
+                val holder = target as ui.adapter.StringQueryAdapter.StringViewHolder
                 val onItemClicked = arg as (String) -> Unit
-                holder.query?.let { onItemClicked(it) }
+                holder.currentString?.let { onItemClicked(it) }
             }
             10 -> {
-                val holder = target as adapter.MovieAdapter.MovieViewHolder
+                val holder = target as ui.adapter.MovieAdapter.MovieViewHolder
                 val onItemClicked = arg as (Movie) -> Unit
-                holder.movie?.let { onItemClicked(it) }
+                holder.currentMovie?.let { onItemClicked(it) }
             }
             11 -> {
                 val pagingAdapter = target as app.ui.lists.MoviePagingAdapter
-                val holder = arg as viewholders.MovieViewHolder
-                val onItemClicked = pagingAdapter.onItemClicked
+                val holder = arg as ui.viewholders.MovieViewHolder
+                val onItemClicked = pagingAdapter.clickListener
                 // A null item at the holder's position sends no callback.
-                pagingAdapter.getItem(holder.e())?.let { onItemClicked(it) }
+                pagingAdapter.peek(holder.bindingAdapterPosition)?.let { onItemClicked(it) }
             }
             12 -> {
-                val movieAdapter = target as lists.MovieAdapter
-                val holder = arg as viewholders.MovieViewHolder
+                val movieAdapter = target as app.ui.lists.MovieAdapter
+                val holder = arg as ui.viewholders.MovieViewHolder
                 // There is no null or range check here, so the position from e() must lie inside
                 // items or the lookup throws IndexOutOfBoundsException.
-                movieAdapter.onItemClicked(movieAdapter.items[holder.e()])
+                movieAdapter.clickListener(movieAdapter.movies[holder.bindingAdapterPosition])
             }
             13 -> {
                 val holder = target as app.ui.adapters.MovieListAdapter.MovieViewHolder
@@ -166,15 +168,15 @@ class ClickDispatcher private constructor(
                 holder.movie?.let { onItemClicked(it) }
             }
             14 -> {
-                val channelAdapter = target as adapters.TvChannelAdapter
-                val holder = arg as adapters.TvChannelAdapter.TvChannelViewHolder
+                val channelAdapter = target as app.ui.adapters.TvChannelAdapter
+                val holder = arg as app.ui.adapters.TvChannelAdapter.TvChannelViewHolder
                 // The selected position is stored before the callback, even when no channel is
                 // bound, so the callback already sees the new selection.
-                channelAdapter.selectedPosition = holder.e()
-                holder.channel?.let { holder.onChannelClicked(it) }
+                channelAdapter.selectedPosition = holder.bindingAdapterPosition
+                holder.channel?.let { holder.onItemClicked(it) }
             }
             15 -> {
-                val holder = target as adapters.EpisodeAdapter.EpisodeViewHolder
+                val holder = target as app.ui.adapters.EpisodeAdapter.EpisodeViewHolder
                 val onEpisodeClicked = arg as (Episode) -> Unit
                 holder.episode?.let { onEpisodeClicked(it) }
             }
@@ -182,35 +184,35 @@ class ClickDispatcher private constructor(
                 val movieAdapter = target as app.ui.adapters.MovieAdapter2
                 val holder = arg as app.ui.adapters.MovieAdapter2.MovieViewHolder
                 // Same indexing rule as key 12: the position must be within items.
-                movieAdapter.onItemClicked(movieAdapter.items[holder.e()])
+                movieAdapter.clickListener(movieAdapter.movies[holder.bindingAdapterPosition])
             }
             17 -> {
                 val movieAdapter = target as app.ui.adapters.MovieAdapter2
                 val movie = arg as Movie
                 // The movie was fixed at construction, so this listener always reports that movie,
                 // whatever the adapter holds now.
-                movieAdapter.onItemClicked(movie)
+                movieAdapter.clickListener(movie)
             }
             18 -> {
-                val checkAdapter = target as streams.StreamCheckAdapter
+                val checkAdapter = target as ea.StreamAdapter
                 val onItemChecked = arg as (StreamInfo) -> Unit
                 // The stream comes from the adapter itself, not from a holder.
-                checkAdapter.streamInfo?.let { onItemChecked(it) }
+                checkAdapter.currentStream.let { onItemChecked(it) }
             }
             19 -> {
-                val holder = target as list.TvChannelAdapter.TvChannelViewHolder
+                val holder = target as app.movies.list.TvChannelAdapter.TvChannelViewHolder
                 val onItemClicked = arg as (TvChannel) -> Unit
                 holder.channel?.let { onItemClicked(it) }
             }
             20 -> {
-                val holder = target as list.MovieAdapter.MovieViewHolder
+                val holder = target as app.movies.list.MovieAdapter.MovieViewHolder
                 val onItemClicked = arg as (Movie) -> Unit
                 holder.movie?.let { onItemClicked(it) }
             }
             21 -> {
-                val holder = target as filter.StringQueryAdapter.StringQueryViewHolder
+                val holder = target as app.ui.filter.StringQueryAdapter.StringQueryViewHolder
                 val onItemClicked = arg as (String) -> Unit
-                holder.query?.let { onItemClicked(it) }
+                holder.selectedString?.let { onItemClicked(it) }
             }
             22 -> {
                 val holder = target as app.ui.filter.MovieSuggestAdapter.MovieSuggestViewHolder
@@ -221,17 +223,17 @@ class ClickDispatcher private constructor(
                 // Only the key-23 constructor reaches this branch, and any key outside 0 to 22 is
                 // handled as this TV player case.
                 val controller = target as TvPlayerController
-                val currentSeasons = arg as List<Any?>
+                val currentSeasons = arg as List<Season>
                 val router = controller.router
                 // A controller without a movie throws NullPointerException here. A missing current
                 // season is passed as an empty string.
-                val seasonsController = TvPlayerSeasonsController(controller.movie!!, currentSeasons, controller.currentSeason ?: "")
+                val seasonsController = TvPlayerSeasonsController(controller.movie!!, currentSeasons, controller.episodeKey ?: "")
                 // Setting targetController lets the seasons screen reach the player controller
                 // that opened it.
                 seasonsController.targetController = controller
                 val transaction = RouterTransaction.with(seasonsController)
-                transaction.d(k2.c_2())
-                router.E(transaction)
+                transaction.pushChangeHandler(HorizontalChangeHandler())
+                router.pushController(transaction)
             }
         }
     }

@@ -1,12 +1,14 @@
 package mobi.quasatec.ui.tv_controller
 
 import android.Manifest
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -30,7 +32,7 @@ import app.view.UpdateView
 import app.di.DaggerAppComponent
 import app.update.dialog.DialogContainerController
 import navigation.ControllerNavigator
-import app.tasks.DispatchRunnable
+import app.ui.callback.ProgressUpdate
 import app.tvcontroller.TvConnectionErrorFragment
 
 import kotlinx.coroutines.Dispatchers
@@ -247,7 +249,7 @@ class TvSplashController : BaseMvpFragment, UpdateView {
             horizontalProgressBar.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
             activity!!.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-            val updater = DispatchRunnable(this)
+            val updater = UpdateDownloadProgressRunnable(this)
             Thread(updater).start()
         }
     }
@@ -346,4 +348,31 @@ class TvSplashController : BaseMvpFragment, UpdateView {
         const val TO_UPDATE_DIALOG_REQUEST_CODE = 32948
     }
 
+}
+
+/**
+ * Polls the update download and shows its progress on the TV splash screen while it runs, on its
+ * own thread.
+ */
+class UpdateDownloadProgressRunnable(private val controller: TvSplashController) : Runnable {
+
+    override fun run() {
+        while (controller.isDownloading) {
+            val query = DownloadManager.Query()
+            query.setFilterById(controller.downloadId)
+            val manager: DownloadManager = controller.downloadManager!!
+            val cursor: Cursor = manager.query(query)
+            cursor.moveToFirst()
+            val bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"))
+            val totalSize = cursor.getInt(cursor.getColumnIndex("total_size"))
+            // Progress is posted only when both sizes are positive, so a zero total never
+            // reaches the division. For example, 512 of 2048 bytes gives 25.
+            if (bytesSoFar > 0 && totalSize > 0) {
+                val progress = (bytesSoFar * 100L / totalSize).toInt()
+                val activity: Activity = controller.activity!!
+                activity.runOnUiThread(ProgressUpdate(controller, progress))
+            }
+            cursor.close()
+        }
+    }
 }

@@ -60,9 +60,9 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
     private var currentUrl = ""
     private var isPlaybackStarted = false
     private var adsLoader: ImaAdsLoader? = null
-    private lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
-    private lateinit var favoriteContainer: LinearLayoutCompat
-    private lateinit var channelToFavoriteTextView: TextView
+    lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
+    lateinit var favoriteContainer: LinearLayoutCompat
+    lateinit var channelToFavoriteTextView: TextView
     private lateinit var channelNameTextView: TextView
 
     @InjectPresenter
