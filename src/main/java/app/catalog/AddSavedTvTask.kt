@@ -1,7 +1,9 @@
 package app.catalog
 
 import mobi.quasatec.data.database.models.tvs.TvChannel
+import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.catalog.TVsPresenter
+import moxy.presenterScope
 
 internal class AddSavedTvTask(
     private val presenter: TVsPresenter,
@@ -16,4 +18,11 @@ internal class AddSavedTvTask(
             error.printStackTrace()
         }
     }
+}
+
+/**
+ * Saves a checked channel to the favourites in Room, in the presenter's scope.
+ */
+fun TVsPresenter.addSavedTv(channel: TvChannel) {
+    presenterScope.launch { AddSavedTvTask(this@addSavedTv, channel).run() }
 }

@@ -1,6 +1,8 @@
 package app.catalog
 
+import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.catalog.TVsPresenter
+import moxy.presenterScope
 
 internal class LoadTvsTask(
     private val presenter: TVsPresenter
@@ -32,7 +34,14 @@ internal class LoadTvsTask(
             presenter.viewState.showLoading()
             presenter.viewState.showError()
             // A null message is shown as the text "null".
-            presenter.viewState.showErrorMessage(throwable.message.toString())
+            presenter.viewState.showError(throwable.message.toString())
         }
     }
+}
+
+/**
+ * The phone channel list's load: runs LoadTvsTask in the presenter's scope.
+ */
+fun TVsPresenter.getChannels() {
+    presenterScope.launch { LoadTvsTask(this@getChannels).run() }
 }

@@ -1,7 +1,9 @@
 package app.catalog
 
 import mobi.quasatec.data.model.Movie
+import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.catalog.MoviesPresenter
+import moxy.presenterScope
 
 internal class MovieDetailsTask(
     private val presenter: MoviesPresenter,
@@ -20,4 +22,11 @@ internal class MovieDetailsTask(
             presenter.viewState.showMovie(it)
         }
     }
+}
+
+/**
+ * Opens the movie of a deep link by its id, in the presenter's scope.
+ */
+fun MoviesPresenter.getMovieInfo(movieId: String) {
+    presenterScope.launch { MovieDetailsTask(this@getMovieInfo, movieId).run() }
 }

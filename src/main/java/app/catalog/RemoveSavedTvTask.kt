@@ -1,7 +1,9 @@
 package app.catalog
 
 import mobi.quasatec.data.database.models.tvs.TvChannel
+import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.catalog.TVsPresenter
+import moxy.presenterScope
 
 internal class RemoveSavedTvTask(
     private val presenter: TVsPresenter,
@@ -16,4 +18,11 @@ internal class RemoveSavedTvTask(
             error.printStackTrace()
         }
     }
+}
+
+/**
+ * Removes an unchecked channel from the favourites in Room, in the presenter's scope.
+ */
+fun TVsPresenter.removeSavedTv(channel: TvChannel) {
+    presenterScope.launch { RemoveSavedTvTask(this@removeSavedTv, channel).run() }
 }

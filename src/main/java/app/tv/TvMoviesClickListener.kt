@@ -4,7 +4,7 @@ import android.view.View
 import mobi.quasatec.ui.tv_controller.TvMoviesController
 import mobi.quasatec.ui.tv_controller.filters.TvFiltersController
 import mobi.quasatec.ui.tv_controller.filters.TvSortingFilterController
-import navigation.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 
 class TvMoviesClickListener(
     val controller: TvMoviesController,

@@ -12,8 +12,8 @@ import mobi.quasatec.data.model.Movie
 
 import mobil.zona.R
 
-import transforms.CenterCropTransform
-import transforms.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * The corner transform gets the position passed in at construction, which stays fixed for this
@@ -35,8 +35,8 @@ class MovieViewHolder(
         Glide.with(coverImage.context)
             .load(movie.coverUrl)
             .transform(
-                CenterCropTransform(),
-                RoundedCornersTransform(position)
+                CenterCrop(),
+                RoundedCorners(position)
             )
             .placeholder(R.drawable.ic_movie_placeholder)
             .into(coverImage)

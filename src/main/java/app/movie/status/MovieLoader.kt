@@ -1,7 +1,9 @@
 package app.movie.status
 
 import mobi.quasatec.data.model.Movie
+import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter
+import moxy.presenterScope
 
 class MovieLoader(private val presenter: TvMoviesPresenter, private val movieId: String) {
     /**
@@ -14,4 +16,11 @@ class MovieLoader(private val presenter: TvMoviesPresenter, private val movieId:
             presenter.viewState.openMovie(movieData)
         }
     }
+}
+
+/**
+ * Opens the movie of a deep link by its id, in the presenter's scope.
+ */
+fun TvMoviesPresenter.loadMovieById(movieId: String) {
+    presenterScope.launch { MovieLoader(this@loadMovieById, movieId).load() }
 }

@@ -16,10 +16,10 @@ class TvSeriesPagingLoader(
         delay(2000L)
         Pager(PagingConfig(pageSize = 20, prefetchDistance = 20), 0) {
             val repository = presenter.moviesRepository
-            val listener = TvSeriesPageListener(presenter)
+            val listener = TvSeriesRefreshCallback(presenter)
             // Без сохранённой сортировки берётся первая из доступных
-            val sorting = presenter.searchSettings.sorting ?: presenter.filterOptions.sorting.first().id
-            SearchPagingSource(presenter.searchSettings.filter, sorting, repository, listener, false)
+            val sorting = presenter.filtersRepository.sorting ?: presenter.appDataManager.sorting.first().id
+            SearchPagingSource(presenter.filtersRepository.filter, sorting, repository, listener, false)
         }.flow.cachedIn(presenter.presenterScope).collect {
             presenter.viewState.showSeries(it)
             presenter.viewState.setProgressVisible(false)

@@ -22,15 +22,15 @@ class TvSeriesRefreshCallback(private val presenter: TvSeriesPresenter) : LoadLi
                 presenter.viewState.showError(R.string.date_time_error)
             }
             is UnknownHostException -> {
-                presenter.viewState.showNoConnection()
+                presenter.viewState.showConnectionError()
             }
             else -> {
-                presenter.viewState.showEmptyMessage(
-                    message = presenter.context.resources.getString(R.string.list_is_empty),
+                presenter.viewState.showError(
+                    presenter.context.resources.getString(R.string.list_is_empty),
                 )
             }
         }
     }
 
-    override fun onSuccess(similarMovies: List<Movie>, query: String, collation: String) = Unit
+    override fun onResult(similarMovies: List<Movie>, query: String, collation: String) = Unit
 }

@@ -10,11 +10,11 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.movies.list.ItemClickListener
 import com.bumptech.glide.Glide
-import diff.MovieDiffCallback
+import movies.MovieAdapter.MovieDiffCallback
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
-import transforms.CenterCropTransform
-import transforms.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * With paging, getItem can return null for positions whose page has not loaded yet.
@@ -22,7 +22,7 @@ import transforms.RoundedCornersTransform
 class MovieAdapter(val clickListener: (Movie) -> Unit) :
     PagingDataAdapter<Movie, RecyclerView.ViewHolder>(MovieDiffCallback()) {
 
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     var selectedPosition: Int? = null
 
@@ -34,7 +34,7 @@ class MovieAdapter(val clickListener: (Movie) -> Unit) :
         }
         // The safe cast leaves nothing to focus when recyclerView is not attached yet or the
         // result is not a MovieViewHolder.
-        val targetPosition = recyclerView?.H(selectedPosition!!) as? MovieViewHolder
+        val targetPosition = recyclerView?.findViewHolderForAdapterPosition(selectedPosition!!) as? MovieViewHolder
         targetPosition?.let {
             val container = it.containerLayout
             // In touch mode, a view that is not focusable in touch mode cannot take focus.
@@ -65,7 +65,7 @@ class MovieAdapter(val clickListener: (Movie) -> Unit) :
         val movie = getItem(position) ?: return
         Glide.with(viewHolder.coverView.context)
             .load(movie.coverUrl)
-            .transform(CenterCropTransform(), RoundedCornersTransform(holder.cornerRadius))
+            .transform(CenterCrop(), RoundedCorners(holder.cornerRadius))
             .placeholder(R.drawable.ic_tv_movie_placeholder)
             .into(viewHolder.coverView)
         // An empty quality hides the label. Both branches set visibility so recycled holders stay

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobil.zona.R
-import transforms.CenterCropTransform
-import transforms.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class TvChannelAdapter(private val onItemClick: (TvChannel) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -20,9 +20,17 @@ class TvChannelAdapter(private val onItemClick: (TvChannel) -> Unit) :
      * changing it.
      */
     var channels: List<TvChannel> = emptyList()
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     var selectedPosition: Int? = null
+
+    /**
+     * Shows a new channel list.
+     */
+    fun update(list: List<TvChannel>) {
+        channels = list
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int {
         return channels.size
@@ -51,7 +59,7 @@ class TvChannelAdapter(private val onItemClick: (TvChannel) -> Unit) :
         Glide.with(tvChannelHolder.itemView)
             .load(channel.imageURL)
             .placeholder(R.drawable.ic_zona_logo_tv)
-            .transform(CenterCropTransform(), RoundedCornersTransform(8))
+            .transform(CenterCrop(), RoundedCorners(8))
             .into(tvChannelHolder.logoView)
     }
 

@@ -16,7 +16,7 @@ class SeriesListSpacingFunction(
     override fun invoke(position: Int, output: Rect) = with (output) {
         top = if (position in 0..1) { edgeSpacing } else {
             // the two items of the last row also get the edge spacing below them
-            if (position >= controller.mAdapter.itemCount - 2 && position < controller.mAdapter.itemCount) {
+            if (position >= controller.adapter.itemCount - 2 && position < controller.adapter.itemCount) {
                 bottom = edgeSpacing
             }
             itemSpacing

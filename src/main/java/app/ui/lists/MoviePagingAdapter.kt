@@ -3,13 +3,13 @@ package app.ui.lists
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.listeners.ClickDispatcher
-import diff.MovieDiffCallback
+import movies.MovieAdapter.MovieDiffCallback
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
 import ui.viewholders.MovieViewHolder
 
 class MoviePagingAdapter(
-    val clickListener: (Movie) -> Unit
+    val onItemClicked: (Movie) -> Unit
 ) : androidx.paging.PagingDataAdapter<Movie, MovieViewHolder>(MovieDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MovieViewHolder {

@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import diff.TvChannelDiffCallback
+import app.movies.list.TvChannelAdapter.TvChannelDiffCallback
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobil.zona.R
 import ui.viewholders.TvChannelViewHolder
@@ -21,7 +22,7 @@ class TvChannelAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv, parent, false)
         return TvChannelViewHolder(view, 
-            onItemClick = onItemClick, 
+            onItemClicked = onItemClick, 
             OnItemCheckedReference(this)
         )
     }
@@ -31,14 +32,14 @@ class TvChannelAdapter(
         val channel = getItem(position) ?: return
         
         vh.channel = channel
-        vh.checkBox.isChecked = checkedStates[vh.f()] == true
+        vh.checkBox.isChecked = checkedStates[vh.adapterPosition] == true
         vh.checkBox.isChecked = channel.isChecked
         vh.titleText.text = channel.name
         
         Glide.with(vh.itemView)
             .load(channel.imageURL ?: "")
-            .i(R.drawable.ic_zona_logo_tv)
-            .transform(x2.h_2(), RoundedCorners(24))
+            .placeholder(R.drawable.ic_zona_logo_tv)
+            .transform(CenterCrop(), RoundedCorners(24))
             .into(vh.logoImage)
     }
 }

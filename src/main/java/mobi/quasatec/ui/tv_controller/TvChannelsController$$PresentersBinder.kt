@@ -18,7 +18,7 @@ class `TvChannelsController$$PresentersBinder` : PresenterBinder<TvChannelsContr
 
     inner class TvChannelsPresenterField : PresenterField<TvChannelsController>("presenter", null, TvChannelsPresenter::class.java) {
 
-        override fun bind(target: TvChannelsController, presenter: MvpPresenter<out Any>?) {
+        override fun bind(target: TvChannelsController, presenter: MvpPresenter<*>) {
             // This throws if the supplied presenter is not a TvChannelsPresenter.
             target.presenter = presenter as TvChannelsPresenter
         }

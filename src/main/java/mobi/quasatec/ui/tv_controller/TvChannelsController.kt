@@ -15,8 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseMvpFragment
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.di.DaggerAppComponent
-import j2.m_2
-import k2.b_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.Controller
 import mobi.quasatec.Application
 import mobi.quasatec.data.database.models.Channel
 import mobi.quasatec.data.database.models.tvs.TvChannel
@@ -49,10 +50,10 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
     var skeletonCount: Int = 8
 
     init {
-        N2(2)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
     }
 
-    override fun A2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -74,12 +75,12 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
         if (!view.resources.getBoolean(R.bool.isPhone))
             mSpanCount = 6
 
-        val verticalLayoutManager: LinearLayoutManager = GridLayoutManager(n2()?.applicationContext, mSpanCount)
-        verticalLayoutManager.z1(RecyclerView.VERTICAL)
+        val verticalLayoutManager: LinearLayoutManager = GridLayoutManager(activity?.applicationContext, mSpanCount)
+        verticalLayoutManager.orientation = RecyclerView.VERTICAL
         mChannelsList.layoutManager = verticalLayoutManager
 
-        val skeletonLayoutManager: LinearLayoutManager = GridLayoutManager(n2()?.applicationContext, mSpanCount)
-        skeletonLayoutManager.z1(RecyclerView.VERTICAL)
+        val skeletonLayoutManager: LinearLayoutManager = GridLayoutManager(activity?.applicationContext, mSpanCount)
+        skeletonLayoutManager.orientation = RecyclerView.VERTICAL
         mSkeletonsList.layoutManager = skeletonLayoutManager
         // Fills skeletonCount rows: 8 × 5 = 40 placeholders, or 8 × 6 = 48 on non-phone screens.
         mSkeletonsList.adapter = SkeletonAdapter(skeletonCount * mSpanCount, R.layout.item_tv_channel_skeleton)
@@ -102,7 +103,7 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
 
     override fun showProgress(isShow: Boolean) {
         mShimmerLayout.visibility = if (isShow) View.VISIBLE else View.GONE
-        if (isShow) mShimmerLayout.b() else mShimmerLayout.c()
+        if (isShow) mShimmerLayout.startShimmer() else mShimmerLayout.stopShimmer()
     }
 
     override fun showChannels(tvChannelsList: List<TvChannel>) {
@@ -116,26 +117,26 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
         mChannelsList.requestFocus()
     }
 
-    override fun showRefreshScreen() {
-        m?.k?.apply {
+    override fun showConnectionError() {
+        parentController?.router?.apply {
             // 876489 is the code that w2 matches to reload the channels.
             val controller = TvConnectionErrorFragment(876489)
-            controller.O2(this@TvChannelsController)
-            val transaction = m_2.with(controller)
-            transaction.d(b_2(1000L))
-            transaction.b(b_2())
-            E(transaction)
+            controller.targetController = this@TvChannelsController
+            val transaction = RouterTransaction.with(controller)
+            transaction.pushChangeHandler(FadeChangeHandler(1000L))
+            transaction.popChangeHandler(FadeChangeHandler())
+            pushController(transaction)
         }
     }
 
     override fun openChannel(channelForWatching: Channel) {
         val controller = TvPlayerChannelController(channelForWatching)
-        controller.O2(this)
-        val transaction = m_2.with(controller)
-        m?.k?.E(transaction)
+        controller.targetController = this
+        val transaction = RouterTransaction.with(controller)
+        parentController?.router?.pushController(transaction)
     }
 
-    override fun w2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode) {
             // returned from the connection error screen
             876489 -> {
@@ -143,13 +144,13 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
             }
             // give the focus back to the selected channel
             3958282 -> {
-                l?.run {
+                view?.run {
                     // Focus is restored only for D-pad use. In touch mode nothing is focused.
                     if ( !this.isInTouchMode) {
                         mAdapter?.run {
                             // With no selected position, or no matching view holder currently laid
                             // out, view is null and nothing happens.
-                            val view = (this.selectedPosition?.let { this.recyclerView?.H(it)}
+                            val view = (this.selectedPosition?.let { this.recyclerView?.findViewHolderForAdapterPosition(it)}
                                     as? TvChannelAdapter.TvChannelViewHolder)?.itemView
                             view?.run {
                                 // Enabling focusable-in-touch-mode also makes the view focusable,
@@ -165,17 +166,17 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         // No toast is shown when there is no context.
-        l?.context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
     }
 
-    override fun showMessageRes(message: Int) {
-        l?.context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
+    override fun showError(message: Int) {
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
     }
 
-    override fun B2() {
-        super.B2()
+    override fun onDestroy() {
+        super.onDestroy()
         // A2 creates a fresh adapter, so the old one is not kept past this point.
         mAdapter = null
     }

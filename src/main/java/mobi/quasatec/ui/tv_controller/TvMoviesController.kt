@@ -24,7 +24,8 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
 import com.yandex.metrica.YandexMetrica
 import app.di.DaggerAppComponent
-import filters.TvFiltersController
+import app.tvcontroller.TvConnectionErrorFragment
+import app.movie.status.loadMovieById
 import kotlinx.coroutines.launch
 import app.tv.TvMoviesClickListener
 import mobi.quasatec.Application
@@ -150,7 +151,7 @@ class TvMoviesController : BaseMvpFragment(), TvMoviesPresenter.TvMoviesView {
         }
     }
 
-    override fun showSortingName(name: String?) {
+    override fun showSortingName(name: String) {
         // Hidden while the presenter reports the default filter. The text and listener are still
         // set, so the button is ready when it shows. A null name gives empty text.
         if (presenter.isDefaultFilter()) {
@@ -204,10 +205,10 @@ class TvMoviesController : BaseMvpFragment(), TvMoviesPresenter.TvMoviesView {
         mSkeletonsList.adapter = SkeletonAdapter(skeletonRowCount * mSpanCount, R.layout.item_tv_movie)
     }
 
-    override fun openFilters() {
+    override fun showConnectionError() {
         parentController?.router?.let { router ->
-            val controller = TvFiltersController(RESULT_FILTERS)
-            // Sets this controller as the filters screen's target, with RESULT_FILTERS as the code
+            val controller = TvConnectionErrorFragment(RESULT_FILTERS)
+            // Sets this controller as the error screen's target, with RESULT_FILTERS as the code
             // that onActivityResult answers with a reload.
             controller.targetController = this
             router.pushController(
@@ -218,12 +219,12 @@ class TvMoviesController : BaseMvpFragment(), TvMoviesPresenter.TvMoviesView {
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         // Dropped silently when no view is attached.
         view?.context?.let { context -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
 
-    override fun showMessageRes(messageRes: Int) {
+    override fun showError(messageRes: Int) {
         view?.context?.let { context -> Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show() }
     }
 

@@ -21,8 +21,9 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.di.DaggerAppComponent
 import app.tvcontroller.TvConnectionErrorFragment
-import k2.b_2
-import k2.e_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+import com.bluelinelabs.conductor.Controller
 import kotlinx.coroutines.launch
 import app.tv.TvSeriesClickListener
 import mobi.quasatec.Application
@@ -53,7 +54,7 @@ class TvSeriesController : BaseMvpFragment(), TvSeriesPresenter.TvSeriesView {
     lateinit var presenter: TvSeriesPresenter
 
     init {
-        N2(2)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
     }
 
     /**
@@ -101,17 +102,17 @@ class TvSeriesController : BaseMvpFragment(), TvSeriesPresenter.TvSeriesView {
     override fun initDependencies() {
         val appComponent = Application.requireComponent() as DaggerAppComponent
         presenter = TvSeriesPresenter(
-            moviesRepository = appComponent.moviesRepositoryProvider.get(),
-            tvService = appComponent.tvServiceProvider.get(),
-            filtersRepository = appComponent.filtersRepository(),
-            getThumbnailUseCase = appComponent.thumbnailUseCaseProvider.get(),
-            authManager = appComponent.authManagerProvider.get()
+            moviesRepository = appComponent.moviesRepository.get(),
+            context = appComponent.appContext.get(),
+            filtersRepository = appComponent.filtersRepository,
+            sharedPrefsFlag = appComponent.filtersStatePrefs.get(),
+            appDataManager = appComponent.appDataManager.get()
         )
     }
 
     override fun setProgressVisible(visible: Boolean) {
         shimmerLayout.visibility = if (visible) View.VISIBLE else View.GONE
-        if (visible) shimmerLayout.b() else shimmerLayout.c()
+        if (visible) shimmerLayout.startShimmer() else shimmerLayout.stopShimmer()
     }
 
     override fun setEmptyVisible(visible: Boolean) {
@@ -140,12 +141,12 @@ class TvSeriesController : BaseMvpFragment(), TvSeriesPresenter.TvSeriesView {
             View.INVISIBLE
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         // After the controller is detached there is no view, and the toast is skipped.
         view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
-    override fun showMessageResId(messageResId: Int) {
+    override fun showError(messageResId: Int) {
         view?.context?.let { Toast.makeText(it, messageResId, Toast.LENGTH_SHORT).show() }
     }
 
@@ -158,13 +159,13 @@ class TvSeriesController : BaseMvpFragment(), TvSeriesPresenter.TvSeriesView {
                     // This makes the details controller's results arrive in onActivityResult here.
                     targetController = this@TvSeriesController
                 }).pushChangeHandler(
-                    e_2()
-                ).popChangeHandler(e_2())
+                    VerticalChangeHandler()
+                ).popChangeHandler(VerticalChangeHandler())
             )
         }
 
         val layoutManager = GridLayoutManager(context, spanCount)
-        layoutManager.z1(1)
+        layoutManager.orientation = RecyclerView.VERTICAL
 
         if (list.adapter != adapter) list.adapter = adapter
         list.swapAdapter(adapter, true)
@@ -174,7 +175,7 @@ class TvSeriesController : BaseMvpFragment(), TvSeriesPresenter.TvSeriesView {
 
         val skeletonLayoutManager =
             GridLayoutManager(activity?.applicationContext, spanCount)
-        skeletonLayoutManager.z1(1)
+        skeletonLayoutManager.orientation = RecyclerView.VERTICAL
         // The skeleton grid uses the same span count, so placeholders line up with the real grid.
         skeletonsList.layoutManager = skeletonLayoutManager
         skeletonsList.adapter = SkeletonAdapter(
@@ -199,7 +200,7 @@ class TvSeriesController : BaseMvpFragment(), TvSeriesPresenter.TvSeriesView {
 
     }
 
-    override fun showSortingName(name: String?) {
+    override fun showSortingName(name: String) {
         sortButton.visibility =
             takeIf { presenter.isDefaultFilter() }?.let { View.GONE } ?: View.VISIBLE
         sortButton.text = name
@@ -207,13 +208,13 @@ class TvSeriesController : BaseMvpFragment(), TvSeriesPresenter.TvSeriesView {
         sortButton.setOnClickListener(TvSeriesClickListener(this, 0))
     }
 
-    override fun openSortDialog() {
+    override fun showConnectionError() {
         parentController?.router?.pushController(
             RouterTransaction.with(TvConnectionErrorFragment(876489).apply {
                 targetController = this@TvSeriesController
             })
-                .pushChangeHandler(b_2(1000))
-                .popChangeHandler(b_2())
+                .pushChangeHandler(FadeChangeHandler(1000))
+                .popChangeHandler(FadeChangeHandler())
         )
     }
 

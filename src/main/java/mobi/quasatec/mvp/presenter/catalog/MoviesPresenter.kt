@@ -3,6 +3,7 @@ package mobi.quasatec.mvp.presenter.catalog
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.PagingDataAdapter
 import androidx.paging.cachedIn
 import app.paging.MoviesPagingSource
 import app.view.BaseView
@@ -16,7 +17,7 @@ import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.OneExecution
 
-class MoviesPresenter(private val repository: MoviesRepository) : MvpPresenter<MoviesPresenter.MoviesView>() {
+class MoviesPresenter(val moviesRepository: MoviesRepository) : MvpPresenter<MoviesPresenter.MoviesView>() {
 
     @AddToEnd
     interface MoviesView : MvpView, BaseView {
@@ -43,7 +44,7 @@ class MoviesPresenter(private val repository: MoviesRepository) : MvpPresenter<M
                 PagingConfig(pageSize = 10),
                 initialKey = 0,
                 pagingSourceFactory = {
-                    MoviesPagingSource(repository, MoviesListCallback(this@MoviesPresenter), 1)
+                    MoviesPagingSource(moviesRepository, MoviesListCallback(this@MoviesPresenter), 1)
                 }
             )
             val pagingFlow = pagingPager.flow.cachedIn(presenterScope)
@@ -54,5 +55,11 @@ class MoviesPresenter(private val repository: MoviesRepository) : MvpPresenter<M
             }
         }
     }
+
+    /**
+     * Pull to refresh and the retry after an error: the adapter drops its pages and loads again
+     * from the first, and the new paging data reaches the view through the flow above.
+     */
+    fun refreshMovies(adapter: PagingDataAdapter<Movie, *>) = adapter.refresh()
 
 }

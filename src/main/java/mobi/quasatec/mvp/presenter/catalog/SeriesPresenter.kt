@@ -3,6 +3,7 @@ package mobi.quasatec.mvp.presenter.catalog
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.PagingDataAdapter
 import androidx.paging.cachedIn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,4 +58,9 @@ class SeriesPresenter(
                     }
         }
     }
+
+    /**
+     * Pull to refresh and the retry after an error: the adapter loads again from the first page.
+     */
+    fun refreshMovies(adapter: PagingDataAdapter<Movie, *>) = adapter.refresh()
 }

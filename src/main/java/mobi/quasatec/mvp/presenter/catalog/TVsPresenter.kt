@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.alias.OneExecution
 import app.view.BaseView
 
 class TVsPresenter(
-        val repository: TvRepository,
+        val tvRepository: TvRepository,
         val tvChannelsHelper: TvChannelsHelper
 ) : MvpPresenter<TVsPresenter.TVsView>() {
 

@@ -9,7 +9,7 @@ import app.movie.status.TvSeriesLoader
 import app.movie.status.TvSeriesPagingLoader
 import app.view.BaseView
 
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 import java.util.Locale
 
@@ -26,11 +26,11 @@ import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
 
 class TvSeriesPresenter(
-    private val context: Context,
-    private val moviesRepository: MoviesRepository,
-    private val filtersRepository: FiltersRepository,
+    val context: Context,
+    val moviesRepository: MoviesRepository,
+    val filtersRepository: FiltersRepository,
     private val sharedPrefsFlag : SharedPreferences,
-    private val appDataManager: AppDataManager
+    val appDataManager: AppDataManager
 ) : MvpPresenter<TvSeriesPresenter.TvSeriesView>() {
 
     @AddToEnd
@@ -89,14 +89,14 @@ class TvSeriesPresenter(
             viewState.setRefreshing(false)
             // A custom filter uses the paging loader, and the default filter uses the plain
             // loader.
-            CoroutineLauncher.launch(presenterScope, null, 0, TvSeriesPagingLoader(this, null), 3, null)
+            presenterScope.launch { TvSeriesPagingLoader(this@TvSeriesPresenter).load() }
             viewState.setEmptyVisible(true)
             viewState.setFilterButtonEnabled(true)
             updateFilterSummary(true)
         } else {
             viewState.setProgressVisible(true)
             viewState.setRefreshing(false)
-            CoroutineLauncher.launch(presenterScope, null, 0, TvSeriesLoader(this, null), 3, null)
+            presenterScope.launch { TvSeriesLoader(this@TvSeriesPresenter).load() }
             viewState.setEmptyVisible(false)
             viewState.setFilterButtonEnabled(false)
             updateFilterSummary(false)
@@ -115,4 +115,13 @@ class TvSeriesPresenter(
         }
     }
 
+}
+
+/**
+ * Supplies Moxy with a TvSeriesViewState each time a view state is requested. It stands in this
+ * file while the view state is out of the build; its place is a file of its own beside the other
+ * providers.
+ */
+open class `TvSeriesPresenter$$ViewStateProvider` : moxy.ViewStateProvider() {
+    override fun getViewState(): moxy.viewstate.MvpViewState<out MvpView> = TvSeriesViewState()
 }

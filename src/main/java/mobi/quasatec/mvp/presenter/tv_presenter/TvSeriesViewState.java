@@ -145,14 +145,14 @@ public class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.TvSeriesVi
     }
 
     @Override
-    public void showErrorMessage(String m) {
+    public void showError(String m) {
         ShowErrorMessageCommand tqCommand = new ShowErrorMessageCommand( m);
         viewCommands.beforeApply( tqCommand);
         if (hasNotView()) {
             return;
         }
         for (TvSeriesPresenter.TvSeriesView view : views) {
-            view.showErrorMessage( m);
+            view.showError( m);
         }
         viewCommands.afterApply( tqCommand);
     }
@@ -161,14 +161,14 @@ public class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.TvSeriesVi
      * Uses SkipStrategy, so the code is lost when no view is attached.
      */
     @Override
-    public void showErrorCode(int code) {
+    public void showError(int code) {
         ShowErrorCodeCommand tqCommand = new ShowErrorCodeCommand( code);
         viewCommands.beforeApply( tqCommand);
         if (hasNotView()) {
             return;
         }
         for (TvSeriesPresenter.TvSeriesView view : views) {
-            view.showErrorCode( code);
+            view.showError( code);
         }
         viewCommands.afterApply( tqCommand);
     }
@@ -309,7 +309,7 @@ public class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.TvSeriesVi
 
         @Override
         public void apply(TvSeriesPresenter.TvSeriesView view) {
-            view.showErrorCode( code);
+            view.showError( code);
         }
     }
 
@@ -326,7 +326,7 @@ public class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.TvSeriesVi
 
         @Override
         public void apply(TvSeriesPresenter.TvSeriesView view) {
-            view.showErrorMessage( errorMessage);
+            view.showError( errorMessage);
 
         }
     }

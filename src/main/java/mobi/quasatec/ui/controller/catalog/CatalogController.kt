@@ -10,7 +10,10 @@ import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.tabs.TabLayout
-import k2.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import mobi.quasatec.ui.controller.filters.FiltersController
 import mobi.quasatec.Application
 import mobi.quasatec.data.Utils
 import mobi.quasatec.mvp.presenter.catalog.CatalogPresenter
@@ -34,7 +37,7 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
     private lateinit var filterMenu: MenuItem
 
     init {
-        N2(2)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
     }
 
 
@@ -71,13 +74,13 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
         mainTabLayout.addOnTabSelectedListener(tabListener)
 
         // Movies is the default first screen of the tab router.
-        if(!tabRouter.l()) {
+        if(!tabRouter.hasRootController()) {
             val movieFragmentRouterTransaction = RouterTransaction.with(MoviesController()).tag("movies")
-            tabRouter.L(movieFragmentRouterTransaction)
+            tabRouter.setRoot(movieFragmentRouterTransaction)
         }
 
         // last() throws on an empty backstack; a null tag on the top entry falls back to "movies".
-        presenter.viewState.showText(tabRouter.backstack.last().b ?: "movies")
+        presenter.viewState.showText(tabRouter.backstack.last().tag() ?: "movies")
 
         return rootView
     }
@@ -101,61 +104,61 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
     override fun showText(tag: String) {
         when(tag) {
             "movies" -> {
-                moviesTab.a()
+                moviesTab.select()
                 filterMenu.isVisible = true
                 presenter.saveMovieFlag(true)
             }
             "series" -> {
-                serialsTab.a()
+                serialsTab.select()
                 filterMenu.isVisible = true
                 presenter.saveMovieFlag(false)
             }
             "tv_channels" -> {
                 filterMenu.isVisible = false
-                channelsTab.a()
+                channelsTab.select()
             }
-            else -> { moviesTab.a() }
+            else -> { moviesTab.select() }
         }
     }
 
 
 
-    override fun v2(): Boolean {
+    override fun handleBack(): Boolean {
         // Needs at least two entries, since it reads the entry below the top and syncs the tab,
         // flag and filter to it.
         return if(tabRouter.backstack.lastIndex > 0) {
-            when (tabRouter.backstack[tabRouter.backstack.lastIndex - 1].b) {
+            when (tabRouter.backstack[tabRouter.backstack.lastIndex - 1].tag()) {
                 "movies" -> {
-                    moviesTab.a()
+                    moviesTab.select()
                     presenter.saveMovieFlag(true)
                     filterMenu.isVisible = true
                     return true
                 }
                 "series" -> {
-                    serialsTab.a()
+                    serialsTab.select()
                     presenter.saveMovieFlag(false)
                     filterMenu.isVisible = true
                     return true
                 }
                 "tv_channels" -> {
-                    channelsTab.a()
+                    channelsTab.select()
                     filterMenu.isVisible = false
                     return true
                 }
-                else -> super.v2()
+                else -> super.handleBack()
             }
         } else {
-            super.v2()
+            super.handleBack()
         }
     }
 
 
 
-    private val tabListener = object : TabLayout.d_2 {
-        override fun a(tab: TabLayout.Tab?) {
+    private val tabListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
             // A null tab is treated as position 0.
-            if (!tabRouter.B(Utils.getTagWithCatalogTabPosition(tab?.d ?: 0))) {
-                when(tab?.d) {
+            if (!tabRouter.popToTag(Utils.getTagWithCatalogTabPosition(tab?.position ?: 0))) {
+                when(tab?.position) {
                     0 -> presenter.saveMovieFlag(true)
                     1 -> presenter.saveMovieFlag(false)
                     // Position 2 only hides the filter and keeps the previous movie flag.
@@ -163,10 +166,10 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
                 }
             }
         }
-        override fun b(tab: TabLayout.Tab?) {
-            if (!tabRouter.B(Utils.getTagWithCatalogTabPosition(tab?.d ?: 0))) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            if (!tabRouter.popToTag(Utils.getTagWithCatalogTabPosition(tab?.position ?: 0))) {
 
-                val catalogContentRouterTransaction = when(tab?.d) {
+                val catalogContentRouterTransaction = when(tab?.position) {
 
                     0 -> {
                         // selectedTagId decides which filter screen the toolbar action opens;
@@ -174,42 +177,42 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
                         selectedTagId = R.id.tabFilm
                         presenter.saveMovieFlag(true)
                         filterMenu.isVisible = true
-                        RouterTransaction.with(MoviesController()).b(c_2()).d(c_2()).tag("movies")
+                        RouterTransaction.with(MoviesController()).popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler()).tag("movies")
                     }
 
                     1 -> {
                         selectedTagId = R.id.tabSerial
                         presenter.saveMovieFlag(false)
                         filterMenu.isVisible = true
-                        RouterTransaction.with(SeriesListController()).b(c_2()).d(c_2()).tag("series")
+                        RouterTransaction.with(SeriesListController()).popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler()).tag("series")
                     }
 
                     2 -> {
                         filterMenu.isVisible = false
-                        RouterTransaction.with(TvChannelsController()).b(c_2()).d(c_2()).tag("tv_channels")
+                        RouterTransaction.with(TvChannelsController()).popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler()).tag("tv_channels")
                     }
 
                     else -> RouterTransaction.with(MoviesController()).tag("movies")
 
                 }
 
-                tabRouter.E(catalogContentRouterTransaction)
+                tabRouter.pushController(catalogContentRouterTransaction)
             } else {
                 selectedTagId = R.id.tabFilm
 
                 // Only "movies" saves true, so series and channels both save false.
-                when(tabRouter.backstack.last().b) {
+                when(tabRouter.backstack.last().tag()) {
                     "movies" -> presenter.saveMovieFlag(true)
                     else -> presenter.saveMovieFlag(false)
                 }
 
                 // The filter shows for every position except 2.
-                filterMenu.isVisible = tab?.d != 2
+                filterMenu.isVisible = tab?.position != 2
 
 
             }
         }
-        override fun c(tab: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
     }
 
 
@@ -220,13 +223,13 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
                 // series and default filtering.
                 when(selectedTagId) {
                     R.id.tabFilm -> {
-                        router.s(RouterTransaction.with(FilterController()).b(DefaultChangeHandler()).d(DefaultChangeHandler()).tag("MoviesFilterControllers"))
+                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("MoviesFilterControllers"))
                     }
                     R.id.tabSerial -> {
-                        router.s(RouterTransaction.with(FilterController()).b(DefaultChangeHandler()).d(DefaultChangeHandler()).tag("SeriesFilterControllers"))
+                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("SeriesFilterControllers"))
                     }
                     else -> {
-                        router.s(RouterTransaction.with(FilterController()).b(DefaultChangeHandler()).d(DefaultChangeHandler()).tag("ControllerTransaction_default"))
+                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("ControllerTransaction_default"))
                     }
                 }
                 // True marks the click as consumed; other items return false.

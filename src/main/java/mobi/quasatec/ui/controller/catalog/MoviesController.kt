@@ -30,6 +30,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenterScope
 
 import app.ui.actions.ConnectionErrorController
+import app.catalog.getMovieInfo
 import app.ui.base.BaseMvpFragment
 import app.ui.decoration.MoviesSpacingFunction
 import app.ui.lists.MoviePagingAdapter
@@ -82,14 +83,14 @@ class MoviesController : BaseMvpFragment(), MoviesPresenter.MoviesView {
     }
 
     override fun showLoading() {
-        shimmer.b()
+        shimmer.startShimmer()
     }
 
     override fun hideLoading() {
         mRefreshView.isRefreshing = false
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         layout.visibility = View.VISIBLE
         // 876489 must equal the request code matched in onActivityResult, or retrying from the
         // error screen stops reloading the list.
@@ -97,6 +98,13 @@ class MoviesController : BaseMvpFragment(), MoviesPresenter.MoviesView {
         controller.targetController = this
         childRouter.pushController(RouterTransaction.with(controller))
     }
+
+    /**
+     * The grid has one error screen, the retry, for every kind of error.
+     */
+    override fun showConnectionError() = showError("")
+
+    override fun showError(message: Int) = showError("")
 
     override fun clearMovies() {
         // The error screen lives in the child router, so clearing its backstack and hiding its
@@ -106,7 +114,7 @@ class MoviesController : BaseMvpFragment(), MoviesPresenter.MoviesView {
         // Setting the adapter again makes the RecyclerView discard and rebind its current item
         // views.
         mRecyclerView.adapter = mAdapter
-        shimmer.c()
+        shimmer.stopShimmer()
         shimmer.visibility = View.GONE
     }
 
@@ -142,7 +150,7 @@ class MoviesController : BaseMvpFragment(), MoviesPresenter.MoviesView {
             val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, displayMetrics).toInt()
             val decoration = OffsetDecoration(
                     offsetFunction = MoviesSpacingFunction(
-                            edgePadding = edgePadding,
+                            edgeSpacing = edgePadding,
                             controller = this@MoviesController,
                             itemSpacing = spacing
                     )
@@ -157,7 +165,7 @@ class MoviesController : BaseMvpFragment(), MoviesPresenter.MoviesView {
 
             // A pending deep-link movie id is handled on every view creation. Nothing happens when
             // it is null.
-            MainActivity.MOVIE_ID_FROM_DEEP_LINK?.run {
+            MainActivity.deepLink?.run {
                 presenter.getMovieInfo(this)
             }
         }

@@ -35,7 +35,7 @@ class SeriesListController : BaseMvpFragment(), SeriesView {
 
     private lateinit var refreshView: SwipeRefreshLayout
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: MoviePagingAdapter
+    lateinit var adapter: MoviePagingAdapter
     private lateinit var shimmerFrameLayout: ShimmerFrameLayout
     private lateinit var childRouterLayout: ChangeHandlerFrameLayout
     private lateinit var childRouter: Router
@@ -121,7 +121,7 @@ class SeriesListController : BaseMvpFragment(), SeriesView {
     }
 
     override fun showLoading() {
-        shimmerFrameLayout.b()
+        shimmerFrameLayout.startShimmer()
     }
 
     override fun clearList() {
@@ -130,9 +130,16 @@ class SeriesListController : BaseMvpFragment(), SeriesView {
         // The adapter is attached to the RecyclerView only here, so the grid stays empty until the
         // presenter calls clearList.
         recyclerView.adapter = adapter
-        shimmerFrameLayout.c()
+        shimmerFrameLayout.stopShimmer()
         shimmerFrameLayout.visibility = View.GONE
     }
+
+    /**
+     * The grid has one error screen, the retry, for every kind of error.
+     */
+    override fun showConnectionError() = showError("")
+
+    override fun showError(message: Int) = showError("")
 
     override fun showError(message: String) {
         childRouterLayout.visibility = View.VISIBLE

@@ -15,6 +15,9 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import app.di.DaggerAppComponent
 import app.ui.actions.ConnectionErrorController
 import app.ui.lists.TvChannelAdapter
+import app.catalog.addSavedTv
+import app.catalog.getChannels
+import app.catalog.removeSavedTv
 import mobi.quasatec.Application
 import mobi.quasatec.data.database.models.Channel
 import mobi.quasatec.data.database.models.tvs.TvChannel
@@ -41,8 +44,8 @@ class TvChannelsController : BaseMvpFragment(), TVsView {
      * Drops the adapter after super.B2(). onCreateView builds a fresh one, and showChannels
      * handles null with ?.
      */
-    override fun B2() {
-        super.B2()
+    override fun onDestroy() {
+        super.onDestroy()
         tvAdapter = null
     }
 
@@ -107,13 +110,13 @@ class TvChannelsController : BaseMvpFragment(), TVsView {
     override fun hideLoading() {
         childRouterLayout.visibility = View.VISIBLE
         shimmer.visibility = View.VISIBLE
-        shimmer.b()
+        shimmer.startShimmer()
     }
 
     override fun showError() {
         childRouter.backstack.clear()
         childRouterLayout.visibility = View.GONE
-        shimmer.c()
+        shimmer.stopShimmer()
         shimmer.visibility = View.GONE
     }
 
@@ -128,10 +131,17 @@ class TvChannelsController : BaseMvpFragment(), TVsView {
         )
     }
 
+    /**
+     * The channel list has one error screen, the retry, for every kind of error.
+     */
+    override fun showConnectionError() = showError("")
+
+    override fun showError(message: Int) = showError("")
+
     override fun showChannels(tvs: List<TvChannel>) {
         tvAdapter?.submitList(tvs)
         // selectedPosition stays 0 until showChannel records a tapped channel.
-        tvList.h0(selectedPosition)
+        tvList.scrollToPosition(selectedPosition)
     }
 
     override fun showChannel(tv: TvChannel, position: Int) {

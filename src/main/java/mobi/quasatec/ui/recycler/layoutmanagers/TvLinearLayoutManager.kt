@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 class TvLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(
+    context,
     orientation,
     reverseLayout
 ) {
@@ -12,8 +13,8 @@ class TvLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: 
     override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
         // Returning the focused view ends the focus search, so the key press is swallowed at
         // either end of the list.
-        if (T(focused) == L() - 1 && direction == View.FOCUS_RIGHT
-            || T(focused) == 0 && direction == View.FOCUS_LEFT
+        if (getPosition(focused) == itemCount - 1 && direction == View.FOCUS_RIGHT
+            || getPosition(focused) == 0 && direction == View.FOCUS_LEFT
         ) {
             return focused
         }
