@@ -12,11 +12,11 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.actions.ControllerClickListener
 import com.bumptech.glide.Glide
-import diff.MovieDiffCallback
+import movies.MovieAdapter.MovieDiffCallback
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
-import transform.CenterCropTransform
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class MovieSearchAdapter(
     val onItemClick: (movie: Movie) -> Unit
@@ -39,7 +39,7 @@ class MovieSearchAdapter(
             // Kept on the holder, which is what the click listener created in init receives.
             holder.movie = it
 
-            ImageLoader.load(it, Glide.with(holder.posterView), R.drawable.ic_movie_placeholder).transform(CenterCropTransform(), RoundedCornersTransform(holder.cornerRadius)).into(holder.posterView)
+            ImageLoader.load(it, Glide.with(holder.posterView), R.drawable.ic_movie_placeholder).transform(CenterCrop(), RoundedCorners(holder.cornerRadius)).into(holder.posterView)
 
             // The quality badge is hidden when the value is empty or only whitespace.
             if (it.quality.trim().isNotBlank()) {

@@ -1,7 +1,7 @@
 package app.search2
 
 import android.os.CountDownTimer
-import builders.CoroutineLauncher
+import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.search.SearchPresenter
 import moxy.presenterScope
 
@@ -16,7 +16,7 @@ class SearchDebounceTimer(
 ) : CountDownTimer(millisInFuture, countDownInterval) {
     // Loads the suggestions once the delay has passed without a new query
     override fun onFinish() {
-        CoroutineLauncher.launch(presenter.presenterScope) {
+        presenter.presenterScope.launch {
             presenter.viewState.setPagingLoading(true)
             try {
                 val suggests = presenter.repository.getSuggests(query)

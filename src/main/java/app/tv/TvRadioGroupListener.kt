@@ -11,7 +11,7 @@ import mobi.quasatec.ui.tv_controller.recommendations.CyreTorController
 import mobi.quasatec.ui.tv_controller.search.TvSearchController
 import mobi.quasatec.ui.tv_controller.search.TvSearchResultsController
 import mobil.zona.R
-import navigation.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import app.paging.SearchType
 
 /**
@@ -40,7 +40,7 @@ class TvRadioGroupListener : RadioGroup.OnCheckedChangeListener {
                 val tag = Utils.getTagWithHeaderRadioGroup(checkedId)
                 // If the router already holds this tab's tag, nothing is pushed, so re-selecting a
                 // tab adds no duplicate controller.
-                if (controller.mainRouter.hasTag(tag)) {
+                if (controller.mainRouter.getControllerWithTag(tag) != null) {
                     return
                 }
                 // An unknown button id falls back to the movies screen and the "movies" tag, so
@@ -57,7 +57,7 @@ class TvRadioGroupListener : RadioGroup.OnCheckedChangeListener {
                             else -> TvMoviesController()
                         }
                     ).also {
-                        // The tag set here is what hasTag later looks for. It must equal the value
+                        // The tag set here is what getControllerWithTag later looks for. It must equal the value
                         // from Utils for the same button, or re-selection will push again.
                         it.tag(
                             when (checkedId) {
@@ -79,19 +79,19 @@ class TvRadioGroupListener : RadioGroup.OnCheckedChangeListener {
                 // series button searches movies.
                 when (checkedId) {
                     R.id.moviesButton -> {
-                        controller.presenter.search(
-                            controller.presenter.query,
+                        controller.mPresenter.search(
+                            controller.mPresenter.query,
                             SearchType.MOVIES
                         )
                     }
                     R.id.serialsButton -> {
-                        controller.presenter.search(
-                            controller.presenter.query,
+                        controller.mPresenter.search(
+                            controller.mPresenter.query,
                             SearchType.SERIALS
                         )
                     }
-                    else -> controller.presenter.search(
-                        controller.presenter.query,
+                    else -> controller.mPresenter.search(
+                        controller.mPresenter.query,
                         SearchType.MOVIES
                     )
                 }

@@ -1,7 +1,8 @@
 package app.tvsearch
 
 import android.os.CountDownTimer
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.tv_presenter.search.TvSearchPresenter
 import moxy.presenterScope
 
@@ -16,9 +17,10 @@ class SearchDebounceTimer(
 ) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {}
     override fun onFinish() {
-        // The lookup runs in presenterScope, tying it to the presenter's lifetime.
-        CoroutineLauncher.launch(presenter.presenterScope) {
-            val suggests = presenter.lastQueryRepository.getSuggests(query)
+        // The lookup runs in presenterScope, tying it to the presenter's lifetime; a failed lookup
+        // goes to SearchErrorHandler.
+        presenter.presenterScope.launch(CoroutineExceptionHandler { _, e -> SearchErrorHandler(presenter)(e) }) {
+            val suggests = presenter.repository.getSuggests(query)
             if (!suggests.isNullOrEmpty()) {
                 presenter.viewState.showSearchResults(suggests, query, presenter.context)
             } else {

@@ -14,9 +14,9 @@ class SearchErrorHandler(private val presenter: TvSearchPresenter) {
         presenter.viewState.showProgress()
         presenter.viewState.run {
             when (e as Exception) {
-                is SSLHandshakeException -> showMessage(R.string.date_time_error)
-                is UnknownHostException -> presenter.viewState.showNoInternet()
-                else -> showMessage(R.string.list_is_empty)
+                is SSLHandshakeException -> showError(R.string.date_time_error)
+                is UnknownHostException -> presenter.viewState.showConnectionError()
+                else -> showError(R.string.list_is_empty)
             }
         }
     }

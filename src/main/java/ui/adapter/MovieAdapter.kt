@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.adapters.ImageLoader
-import app.ui.transform.CenterCropTransform
-import app.ui.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
 import movies.MovieAdapter.MovieDiffCallback
@@ -70,7 +70,7 @@ class MovieAdapter(val onItemClicked: (Movie) -> Unit) :
             yearView.text = item.year
             ImageLoader
                 .load(item, Glide.with(itemView), R.drawable.ic_actor)
-                .transform(CenterCropTransform(), RoundedCornersTransform(24))
+                .transform(CenterCrop(), RoundedCorners(24))
                 .into(posterView)
         }
 

@@ -34,10 +34,10 @@ class StringQueryAdapter(
     class StringViewHolder(
         itemView: View,
         onItemClicked: (String) -> Unit,
-        private val onDeleteItem: (String) -> Unit
+        val onDeleteItem: (String) -> Unit
     ) :
         RecyclerView.ViewHolder(itemView) {
-        private lateinit var currentString: String
+        lateinit var currentString: String
         private val nameView = itemView.findViewById<TextView>(R.id.string_name)
         private val deleteButton = itemView.findViewById<AppCompatImageView>(R.id.deleteStringBtn)
 

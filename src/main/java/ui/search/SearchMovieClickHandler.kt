@@ -8,7 +8,7 @@ class SearchMovieClickHandler constructor(private val controller: TvSearchContro
     override fun invoke(movie: Movie) {
         // The saved query is the search field's current text, stored after the movie is shown.
         controller.presenter.viewState.showMovie(movie)
-        controller.presenter.lastQueryRepository.saveIntoLastQuery(
+        controller.presenter.repository.saveIntoLastQuery(
             controller.searchField.text.toString()
         )
     }

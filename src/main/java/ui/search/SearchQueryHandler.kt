@@ -6,7 +6,7 @@ class SearchQueryHandler constructor(private val controller: TvSearchController)
     (String) -> Unit {
     override fun invoke(query: String) {
         // Saving comes first, so the query is kept even if showing it throws.
-        controller.presenter.lastQueryRepository.saveIntoLastQuery(query)
+        controller.presenter.repository.saveIntoLastQuery(query)
         controller.presenter.viewState.showQuery(query)
     }
 }

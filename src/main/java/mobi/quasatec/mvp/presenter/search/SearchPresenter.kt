@@ -23,6 +23,8 @@ import kotlinx.coroutines.Dispatchers
 import app.paging.DeviceType
 import app.paging.SearchPagingSource
 import app.paging.SearchType
+import app.search2.CollectionLoader
+import app.search2.DebounceRestartJob
 
 /**
  * Moxy presenter for the search screen. View commands are kept or dropped for a reattached view
@@ -30,10 +32,10 @@ import app.paging.SearchType
  */
 class SearchPresenter(
     val context: Context,
-    private val repository: SearchLastQueryRepository
+    val repository: SearchLastQueryRepository
 ) : MvpPresenter<SearchPresenter.SearchView>() {
 
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -71,6 +73,8 @@ class SearchPresenter(
         // The query is saved before paging starts, so it enters the history even if the search
         // finds nothing or fails.
         repository.saveIntoLastQuery(query)
+        // Suggestions for the query load once it has stood unchanged for the debounce delay.
+        presenterScope.launch { DebounceRestartJob(this@SearchPresenter, query)() }
         presenterScope.launch {
             viewState.setPagingLoading(true)
             // Pages hold 10 items and start at key 0. Each load gets a new SearchPagingSource
@@ -98,6 +102,12 @@ class SearchPresenter(
 
     fun openMovie(movie: Movie) {
         viewState.showMovie(movie)
+    }
+
+    fun removeSearch(query: String) = repository.deleteString(query)
+
+    fun loadCollection() {
+        presenterScope.launch { CollectionLoader(this@SearchPresenter)() }
     }
 
     /**
@@ -157,7 +167,7 @@ class SearchPresenter(
         fun clearResults()
 
         @Skip
-        fun showCollection(collection: mobi.quasatec.data.model.response.Collection)
+        fun showCollection(collection: mobi.quasatec.data.model.response.Collection?)
 
     }
 }

@@ -27,9 +27,9 @@ import app.ui.base.BaseMvpFragment
 
 import app.di.DaggerAppComponent
 
-import j2.m_2
+import com.bluelinelabs.conductor.RouterTransaction
 
-import k2.e_2
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 
 import kotlinx.coroutines.launch
 
@@ -43,17 +43,15 @@ import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 
 import mobil.zona.R
 
-import movies.MoviePaginListAdapter
-
 import moxy.presenter.InjectPresenter
 import moxy.presenterScope
 
 import app.adapters.MovieSearchAdapter
 
-import queries.MovieAdapter
+import ui.adapter.MovieAdapter
 import ui.adapter.StringQueryAdapter
 
-import utils.hideKeyboard
+import app.analytics.hideKeyboard
 
 class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
 
@@ -64,8 +62,8 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
     var recentQueriesAdapter: StringQueryAdapter? = null
     var pagingAdapter: MovieSearchAdapter? = null
     var suggestsAdapter: MovieAdapter? = null
-    var lastRecyclerAdapter: MoviePaginListAdapter? = null
-    var similarAdapter: MoviePaginListAdapter? = null
+    var lastRecyclerAdapter: ui.movies.MovieAdapter? = null
+    var similarAdapter: ui.movies.MovieAdapter? = null
     lateinit var lastRecycler: RecyclerView
     lateinit var recycler: RecyclerView
     lateinit var toolbar: Toolbar
@@ -131,66 +129,31 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
             editText.text.clear()
         }
 
-        pagingAdapter = MovieSearchAdapter(
-            object : MovieSearchAdapter.PagingItemListener {
-                override fun toDetails(view: View, movie: Movie) {
-                    showMovie(movie)
-                }
-            })
+        pagingAdapter = MovieSearchAdapter { movie ->
+            showMovie(movie)
+        }
 
-        lastRecyclerAdapter = MoviePaginListAdapter(
-            object : MoviePaginListAdapter.LastMoviesListener {
-                override fun toDetails(movie: Movie) {
-                    showMovie(movie)
-                }
+        lastRecyclerAdapter = ui.movies.MovieAdapter { movie ->
+            showMovie(movie)
+        }
 
-            }
-        )
+        suggestsAdapter = MovieAdapter { movie ->
+            showMovie(movie)
+        }
 
-        suggestsAdapter = MovieAdapter(
-            object : MovieAdapter.SuggestsListener {
-                override fun suggestClicked(movie: Movie) {
-                    showMovie(movie)
-                }
-
-                // Both similar-title callbacks run a plain search on the title; the slogan is not
-                // used.
-                override fun similarClicked(title: String, slogan: String?) {
-                    search(title)
-                }
-
-
-                override fun similarFromRemoteClicked(title: String, slogan: String?) {
-                    search(title)
-                }
-
-            }
-        )
-
-        similarAdapter = MoviePaginListAdapter(
-            object : MoviePaginListAdapter.LastMoviesListener {
-                override fun toDetails(movie: Movie) {
-                    showMovie(movie)
-                }
-
-            }
-        )
+        similarAdapter = ui.movies.MovieAdapter { movie ->
+            showMovie(movie)
+        }
 
         recentQueriesAdapter = StringQueryAdapter(
-            object : StringQueryAdapter.QueryClickListener {
-                override fun queryClicked(query: String) {
-                    search(query)
-                }
-
+            { query ->
+                search(query)
             },
-            object : StringQueryAdapter.QueryDeleteListener {
-                override fun onDelete(query: String) {
-                    presenter.removeSearch(query)
-                    // Reloading after the delete refreshes the list so the removed query
-                    // disappears.
-                    presenter.loadLastSearch()
-                }
-
+            { query ->
+                presenter.removeSearch(query)
+                // Reloading after the delete refreshes the list so the removed query
+                // disappears.
+                presenter.loadLastSearch()
             }
         )
 
@@ -253,7 +216,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
                     } else {
                         // Emptying or blanking the field clears the suggestions and brings back
                         // the recent searches.
-                        suggestsAdapter?.submitMovies(emptyList())
+                        suggestsAdapter?.setMovies(emptyList())
                         presenter.loadLastSearch()
                     }
                 }
@@ -282,7 +245,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
 
     override fun onDestroyView(view: View) {
         // Hides the keyboard while the view is still attached, before super tears it down.
-        hideKeyboard(view.context, view)
+        activity?.hideKeyboard()
         super.onDestroyView(view)
         // From here these adapters are null, so later presenter callbacks that touch them do
         // nothing through the ?. calls.
@@ -326,12 +289,12 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
     }
 
     override fun showMovie(movie: Movie) {
-        router.E(
-            m_2(
+        router.pushController(
+            RouterTransaction.with(
                 MovieDetailsController(movie)
             ).apply {
-                d(e_2())
-                b(e_2())
+                pushChangeHandler(VerticalChangeHandler())
+                popChangeHandler(VerticalChangeHandler())
             }
         )
     }
@@ -403,7 +366,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
     }
 
     override fun showMovies(suggests: List<Movie>) {
-        suggestsAdapter?.submitMovies(suggests)
+        suggestsAdapter?.setMovies(suggests)
     }
 
     override fun clearResults() {
@@ -542,7 +505,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
                     toolbar.menu.findItem(R.id.searchBtn)
                         .isVisible = true
                 editText.clearFocus()
-                hideKeyboard(touchedView.context, touchedView)
+                activity?.hideKeyboard()
                 // Returning false leaves the touch to the view's own handling.
                 false
             }
@@ -561,7 +524,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
         reverseLayout: Boolean
     ) : LinearLayoutManager(context, orientation, reverseLayout) {
 
-        override fun X0() = false
+        override fun supportsPredictiveItemAnimations() = false
 
         // Swallows the inconsistency crash RecyclerView may throw while the data set changes
         override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {

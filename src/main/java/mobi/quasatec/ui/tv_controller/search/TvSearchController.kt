@@ -145,7 +145,7 @@ class TvSearchController : BaseMvpFragment(),
         titleTextView.text = resources?.getString(R.string.nothing_founded)
     }
 
-    override fun showToast(messageId: Int) {
+    override fun showError(messageId: Int) {
         view?.context?.let {
             Toast.makeText(it, messageId, Toast.LENGTH_SHORT).show()
         }
@@ -160,7 +160,13 @@ class TvSearchController : BaseMvpFragment(),
         suggestionsAdapter?.notifyDataSetChanged()
     }
 
-    override fun openHome() {
+    override fun showError(message: String) {
+        view?.context?.let {
+            Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun showConnectionError() {
         router?.let {
             // The error screen gets this controller as its target, so it can refer back to it.
             val controller = TvConnectionErrorFragment(876489)

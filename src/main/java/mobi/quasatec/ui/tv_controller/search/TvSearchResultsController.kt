@@ -19,9 +19,9 @@ import app.ui.base.BaseMvpFragment
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.di.DaggerAppComponent
 import app.tvcontroller.TvConnectionErrorFragment
-import j2.m_2
-import k2.b_2
-import kotlinx.coroutines.CoroutineScope
+import com.bluelinelabs.conductor.Controller.RetainViewMode
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import kotlinx.coroutines.launch
 import app.tv.TvRadioGroupListener
 import mobi.quasatec.Application
@@ -36,16 +36,16 @@ import app.ui.actions.ControllerClickListener
 import app.tvsearch.MoviesPresenceChecker
 import app.tvsearch.SeriesPresenceChecker
 import app.paging.SearchType
-import utils.ControllerNavigator
+import navigation.ControllerNavigator
 
 class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSearchResultsView {
 
     constructor() : super() {
-        N2(2)
+        retainViewMode = RetainViewMode.RETAIN_DETACH
     }
 
     constructor(query: String) : super(Bundle().apply { putString(KEY_BUNDLE_QUERY, query) }) {
-        N2(2)
+        retainViewMode = RetainViewMode.RETAIN_DETACH
     }
 
     override fun initDependencies() {
@@ -79,14 +79,14 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
     }
 
     /**
-     * Nothing is shown when l or its context is null.
+     * Nothing is shown when the view or its context is null.
      */
-    override fun showToastRes(messageRes: Int) {
-        l?.context?.let { Toast.makeText(it, messageRes, Toast.LENGTH_SHORT).show() }
+    override fun showError(messageRes: Int) {
+        view?.context?.let { Toast.makeText(it, messageRes, Toast.LENGTH_SHORT).show() }
     }
 
-    override fun showToast(message: String) {
-        l?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    override fun showError(message: String) {
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     /**
@@ -95,9 +95,9 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
     override fun setLoading(visible: Boolean) {
         mShimmerLayout.visibility = if (visible) View.VISIBLE else View.GONE
         if (visible) {
-            mShimmerLayout.b()
+            mShimmerLayout.startShimmer()
         } else {
-            mShimmerLayout.c()
+            mShimmerLayout.stopShimmer()
         }
     }
 
@@ -110,7 +110,7 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
      * tab.
      */
     override fun setRefreshing(refreshing: Boolean) {
-        val moviesButton = l?.findViewById<AppCompatRadioButton>(R.id.moviesButton)
+        val moviesButton = view?.findViewById<AppCompatRadioButton>(R.id.moviesButton)
         moviesButton?.visibility = if (refreshing) View.VISIBLE else View.GONE
         if (refreshing) {
             mToolbarRadioGroup.check(R.id.moviesButton)
@@ -122,7 +122,7 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
      * When the series tab appears it takes the selection only if no movie tab is visible.
      */
     override fun setEmptyState(empty: Boolean) {
-        val serialsButton = l?.findViewById<AppCompatRadioButton>(R.id.serialsButton)
+        val serialsButton = view?.findViewById<AppCompatRadioButton>(R.id.serialsButton)
         serialsButton?.visibility = if (empty) View.VISIBLE else View.GONE
         if (empty) {
             // Select series only when there is no movies tab to select
@@ -146,7 +146,7 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
         }
     }
 
-    override fun A2(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.run { inflate(R.layout.view_tv_controller_search_results, container, false) }
         mListFoundItems = view.findViewById(R.id.foundItemsList)
         mToolbarRadioGroup = view.findViewById(R.id.toolbarRadioGroup)
@@ -156,22 +156,22 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
         mMoviesRadioButton = view.findViewById(R.id.moviesButton)
         val serialsButton: AppCompatRadioButton = view.findViewById(R.id.serialsButton)
 
-        // The bang operator throws if t2() is null; the column count must be settled here, before
+        // The bang operator throws if resources is null; the column count must be settled here, before
         // showSearchStart builds the GridLayoutManager, which reads it only once.
-        val isPhone: Boolean? = t2()?.getBoolean(R.bool.isPhone)
+        val isPhone: Boolean? = resources?.getBoolean(R.bool.isPhone)
         if (!isPhone!!) {
             columnCount = 6
         }
         // The query comes only from the arguments bundle, so this screen must be built with the
         // query constructor; the cast throws if the key is absent.
-        getPresenter().query = b.getString(KEY_BUNDLE_QUERY) as String
+        getPresenter().query = args.getString(KEY_BUNDLE_QUERY) as String
         // Starts the movie search, then launches both presence checks in presenterScope so they
         // outlive this view.
         with(getPresenter()) {
             viewState.showTitle(query)
             search(query, SearchType.MOVIES)
-            presenterScope.launch(block = MoviesPresenceChecker(this, null) as suspend CoroutineScope.() -> Unit)
-            presenterScope.launch(block = SeriesPresenceChecker(this, null) as suspend CoroutineScope.() -> Unit)
+            presenterScope.launch { MoviesPresenceChecker(this@with).check() }
+            presenterScope.launch { SeriesPresenceChecker(this@with).check() }
         }
         mToolbarRadioGroup.setOnCheckedChangeListener(TvRadioGroupListener(this))
 
@@ -190,9 +190,9 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
         // Each call replaces the adapter and layout manager, dropping any list shown before; a
         // tapped movie opens its details screen.
         mAdapter = MovieAdapter { movie ->
-            val transaction = m_2(TvMovieDetailsController(movie))
-            ControllerNavigator.prepareTransaction(transaction)
-            k.E(transaction)
+            val transaction = RouterTransaction.with(TvMovieDetailsController(movie))
+            ControllerNavigator.applyChangeHandlers(transaction)
+            router.pushController(transaction)
         }
         mListFoundItems.adapter = mAdapter
         mListFoundItems.layoutManager = GridLayoutManager(context, columnCount)
@@ -204,16 +204,16 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
     }
 
     /**
-     * Nothing happens when m or its k is null.
+     * Nothing happens without a parent controller or its router.
      */
-    override fun openNestedController() {
-        m?.k?.let { router ->
+    override fun showConnectionError() {
+        parentController?.router?.let { router ->
             val controller = TvConnectionErrorFragment(876489)
-            controller.O2(this)
-            val transaction = m_2(controller)
-            transaction.d(b_2(1000L))
-            transaction.b(b_2())
-            router.E(transaction)
+            controller.targetController = this
+            val transaction = RouterTransaction.with(controller)
+            transaction.pushChangeHandler(FadeChangeHandler(1000L))
+            transaction.popChangeHandler(FadeChangeHandler())
+            router.pushController(transaction)
         }
     }
 

@@ -3,6 +3,7 @@ package mobi.quasatec.mvp.presenter.tv_presenter.search
 import android.content.Context
 import android.os.CountDownTimer
 
+import app.tvsearch.SearchTimerRestarter
 import app.view.BaseView
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.repositories.SearchLastQueryRepository
@@ -15,11 +16,11 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 class TvSearchPresenter(
-    private val context: Context,
-    private val repository: SearchLastQueryRepository
+    val context: Context,
+    val repository: SearchLastQueryRepository
 ) : MvpPresenter<TvSearchPresenter.TvSearchView>() {
 
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     /**
      * Shows the saved recent queries when any exist. A null or empty list falls back to the
@@ -33,6 +34,11 @@ class TvSearchPresenter(
             viewState.showLastQuery(queries, context)
         }
     }
+
+    /**
+     * Looks up suggestions for the query once it has stood unchanged for the debounce delay.
+     */
+    fun restartTimer(query: String) = SearchTimerRestarter(this, query).restart()
 
     /**
      * This interface-level strategy is only the default for commands without their own annotation,
@@ -53,17 +59,17 @@ class TvSearchPresenter(
         fun showQuery(query: String)
 
         @StateStrategyType(AddToEndStrategy::class)
-        fun showSearchResults(movies: List<Movie>, title: String, context: Context?)
+        fun showSearchResults(movies: List<Movie>, title: String, context: Context)
 
         /**
          * AddToEndSingleStrategy keeps only the latest popular-queries call for replay on
          * reattach. showLastQuery runs once and is not replayed.
          */
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showPopularQueries(list: List<String?>?, context: Context?)
+        fun showPopularQueries(list: List<String>, context: Context)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showLastQuery(queries: List<String?>?, context: Context?)
+        fun showLastQuery(queries: List<String>, context: Context)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun hideProgress()

@@ -23,15 +23,15 @@ import moxy.viewstate.strategy.AddToEndStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-class TvSearchResultsPresenter(private val repository: SearchLastQueryRepository, val context: Context) :
+class TvSearchResultsPresenter(val repository: SearchLastQueryRepository, val context: Context) :
     MvpPresenter<TvSearchResultsPresenter.TvSearchResultsView>() {
 
-    var query: String? = ""
+    var query: String = ""
 
     @StateStrategyType(AddToEndStrategy::class)
     interface TvSearchResultsView : MvpView, BaseView {
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showMessage(context: Context?, string: String?)
+        fun showMessage(context: Context, string: String)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun setNothingFound(nothingFound: Boolean)
@@ -46,7 +46,7 @@ class TvSearchResultsPresenter(private val repository: SearchLastQueryRepository
         fun setEmptyState(emptyState: Boolean)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showSearchStart(context: Context?)
+        fun showSearchStart(context: Context)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun setLoading(loading: Boolean)
