@@ -26,6 +26,14 @@ class CollectionAdapter(
      */
     var collections: List<Collection> = emptyList()
 
+    /**
+     * Sets the list that count and binding read, then hands the same list to submitList.
+     */
+    fun replaceCollections(newList: List<Collection>) {
+        collections = newList
+        submitList(newList)
+    }
+
     override fun getItemCount() = collections.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

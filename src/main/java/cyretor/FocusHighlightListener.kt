@@ -2,7 +2,7 @@ package cyretor
 
 import android.graphics.Color
 import android.view.View
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import mobil.zona.R
 
 // mode 0 listens on the "show all" button, any other mode on the row title
@@ -16,7 +16,7 @@ class FocusHighlightListener(val holder: CollectionAdapter.CollectionViewHolder,
                     if (hasFocus) {
                         holder.showAllButton.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                         holder.title.setTextColor(
-                            ColorResolver.resolveColor(
+                            ContextCompat.getColor(
                                 view.context,
                                 R.color.content_blue_color
                             )
@@ -25,7 +25,7 @@ class FocusHighlightListener(val holder: CollectionAdapter.CollectionViewHolder,
                         // Resource 0 removes the background drawable altogether.
                         holder.showAllButton.setBackgroundResource(0)
                         holder.title.setTextColor(
-                            ColorResolver.resolveColor(
+                            ContextCompat.getColor(
                                 view.context,
                                 R.color.white
                             )
@@ -36,7 +36,7 @@ class FocusHighlightListener(val holder: CollectionAdapter.CollectionViewHolder,
                 if (hasFocus) {
                     holder.showAllButton.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                     holder.title.setTextColor(
-                        ColorResolver.resolveColor(
+                        ContextCompat.getColor(
                             view.context,
                             R.color.content_blue_color
                         )
@@ -46,7 +46,7 @@ class FocusHighlightListener(val holder: CollectionAdapter.CollectionViewHolder,
                     // the drawable as mode 0 does.
                     holder.showAllButton.setBackgroundColor(Color.TRANSPARENT)
                     holder.title.setTextColor(
-                        ColorResolver.resolveColor(
+                        ContextCompat.getColor(
                             view.context,
                             R.color.white
                         )

@@ -20,6 +20,14 @@ class CollectionAdapter(
 
     var collections: List<Collection> = emptyList()
 
+    /**
+     * Sets the list that count and binding read, then hands it to submitList.
+     */
+    fun updateCollections(newList: List<Collection>) {
+        collections = newList
+        submitList(newList)
+    }
+
     override fun getItemCount(): Int {
         return collections.size
     }

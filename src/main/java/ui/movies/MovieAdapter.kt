@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.ClickDispatcher
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
-import transformation.CenterCropTransform
-import transformation.RoundedCornersTransform
 
 class MovieAdapter(
     private val onItemClicked: (Movie) -> Unit
@@ -63,7 +63,7 @@ class MovieAdapter(
         // The placeholder covers the poster left by an earlier bind until the new image loads.
         Glide.with(holder.itemView.context)
             .load(movies[position].coverUrl)
-            .transform(CenterCropTransform(), RoundedCornersTransform(holder.cornerRadius))
+            .transform(CenterCrop(), RoundedCorners(holder.cornerRadius))
             .placeholder(R.drawable.ic_movie_placeholder)
             .into(holder.posterImage)
     }

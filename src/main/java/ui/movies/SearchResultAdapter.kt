@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.ClickDispatcher
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
-import transformation.CenterCropTransform
-import transformation.RoundedCornersTransform
 
 /**
  * Shows search results with the same diffing as MovieAdapter. Each click reports the Movie bound
@@ -27,6 +27,14 @@ class SearchResultAdapter(
      * not notify the adapter by itself.
      */
     var movies: List<Movie> = emptyList()
+
+    /**
+     * Sets the list that count and binding read, then hands it to submitList.
+     */
+    fun updateMovies(newList: List<Movie>) {
+        movies = newList
+        submitList(newList)
+    }
 
     override fun getItemCount(): Int {
         return movies.size
@@ -43,7 +51,7 @@ class SearchResultAdapter(
         // before rounding, so the corners are cut from the cropped image.
         Glide.with(holder.itemView)
             .load(movies[position].coverUrl)
-            .transform(CenterCropTransform(), RoundedCornersTransform(24))
+            .transform(CenterCrop(), RoundedCorners(24))
             .into(holder.posterImage)
     }
 

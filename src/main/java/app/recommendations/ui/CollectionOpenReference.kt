@@ -11,7 +11,7 @@ import mobi.quasatec.ui.controller.recommendations.RecommendationsController
  */
 class CollectionOpenReference(controller: RecommendationsController) :
     FunctionReferenceImpl(1, controller, RecommendationsController::class.java, "openDetailController", "openDetailController(Lmobi/quasatec/data/model/response/Collection;)V", 0),
-    Function1<Collection, Unit> {
+    Function1<Collection, Any?> {
     /**
      * viewState must implement RecommendationsView, or the cast throws ClassCastException.
      */

@@ -10,7 +10,7 @@ import mobi.quasatec.ui.controller.recommendations.RecommendationsController
  */
 class MovieOpenReference(controller: RecommendationsController) :
     FunctionReferenceImpl(1, controller, RecommendationsController::class.java, "openMovie", "openMovie(Lmobi/quasatec/data/model/Movie;)V", 0),
-    Function1<Movie, Unit> {
+    Function1<Movie, Any?> {
     /**
      * viewState must implement RecommendationsView, or the cast throws.
      */

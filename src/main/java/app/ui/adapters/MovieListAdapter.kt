@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.ClickDispatcher
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
-import x2.h_2
-import x2.u_2
 
 /**
  * Adapter for movie rows. Each row reports clicks through onItemClicked and shows a focus
@@ -102,7 +102,7 @@ class MovieListAdapter(val onItemClicked: (Movie) -> Unit)
             // Loading into coverImage replaces any earlier request made for this recycled view.
             Glide.with(itemView)
                 .load(movie.coverUrl)
-                .transform(h_2(), u_2(8))
+                .transform(CenterCrop(), RoundedCorners(8))
                 .into(coverImage)
         }
     }

@@ -49,6 +49,7 @@ class ClickDispatcher private constructor(
     constructor(holder: filter.StringQueryAdapter.StringQueryViewHolder, onItemClicked: (String) -> Unit) : this(21, holder, onItemClicked)
     constructor(holder: app.ui.filter.MovieSuggestAdapter.MovieSuggestViewHolder, onItemClicked: (Movie) -> Unit) : this(22, holder, onItemClicked)
     constructor(controller: TvPlayerController, currentSeasons: List<Any?>) : this(23, controller, currentSeasons)
+    constructor(holder: ui.movies.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(24, holder, onItemClicked)
 
     /**
      * Each branch casts target and arg back to its constructor's types. A changed key or type
@@ -214,6 +215,11 @@ class ClickDispatcher private constructor(
             }
             22 -> {
                 val holder = target as app.ui.filter.MovieSuggestAdapter.MovieSuggestViewHolder
+                val onItemClicked = arg as (Movie) -> Unit
+                holder.movie?.let { onItemClicked(it) }
+            }
+            24 -> {
+                val holder = target as ui.movies.MovieAdapter.MovieViewHolder
                 val onItemClicked = arg as (Movie) -> Unit
                 holder.movie?.let { onItemClicked(it) }
             }

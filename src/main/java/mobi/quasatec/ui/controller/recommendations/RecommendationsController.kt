@@ -15,17 +15,21 @@ import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
-import common.ErrorController
+import app.ui.actions.ConnectionErrorController
 import javax.inject.Inject
-import k2.c_2
-import k2.e_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.response.Collection
+import mobi.quasatec.data.repositories.RecommendationsRepository
 import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
+import moxy.MvpPresenter
+import moxy.PresenterBinder
+import moxy.presenter.PresenterField
 import moxy.presenter.ProvidePresenter
 
 class RecommendationsController : BaseMvpFragment(),
@@ -102,11 +106,11 @@ class RecommendationsController : BaseMvpFragment(),
         // The list and the shimmer placeholder are never visible together.
         layoutLists.visibility = if (isLoading) View.GONE else View.VISIBLE
         shimmerLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
-        if (isLoading) shimmerLayout.b() else shimmerLayout.c()
+        if (isLoading) shimmerLayout.startShimmer() else shimmerLayout.stopShimmer()
     }
 
     override fun initDependencies() {
-        Application.requireComponent().inject(this)
+        presenter = RecommendationsPresenter(RecommendationsRepository(Application.requireComponent().zonaApi()))
     }
 
     override fun onError(message: String) {
@@ -114,28 +118,28 @@ class RecommendationsController : BaseMvpFragment(),
         changeHandlerFrameLayout!!.visibility = View.VISIBLE
         layoutLists.visibility = View.GONE
         // The error screen reports back through onActivityResult with this request code
-        val errorController = ErrorController(4320).apply {
+        val errorController = ConnectionErrorController(4320).apply {
             // Routes the error screen's result to this controller's onActivityResult.
             targetController = this@RecommendationsController
         }
-        childRouter.E(RouterTransaction.with(errorController))
+        childRouter.pushController(RouterTransaction.with(errorController))
     }
 
     override fun showCollection(collection: Collection) {
         RouterTransaction.with(RecommendationsDetailController(collection)).apply {
-            d(c_2())
-            b(c_2())
+            pushChangeHandler(HorizontalChangeHandler())
+            popChangeHandler(HorizontalChangeHandler())
             // Uses this controller's router rather than childRouter, so the detail screen is not
             // confined to the error frame.
-            router.E(this)
+            router.pushController(this)
         }
     }
 
     override fun showRecommendedMovie(movie: Movie) {
         RouterTransaction.with(MovieDetailsController(movie)).apply {
-            d(e_2())
-            b(e_2())
-            router.E(this)
+            pushChangeHandler(VerticalChangeHandler())
+            popChangeHandler(VerticalChangeHandler())
+            router.pushController(this)
         }
     }
 
@@ -147,5 +151,24 @@ class RecommendationsController : BaseMvpFragment(),
         // reload reports back.
         changeHandlerFrameLayout!!.visibility = View.GONE
         presenter.loadRecommendations()
+    }
+}
+
+/**
+ * Moxy's binder for RecommendationsController, found by its name; it hands Moxy the presenter that
+ * initDependencies built, through the controller's @ProvidePresenter function.
+ */
+class `RecommendationsController$$PresentersBinder` : PresenterBinder<RecommendationsController>() {
+
+    override fun getPresenterFields(): List<PresenterField<in RecommendationsController>> =
+        listOf(PresenterBinding())
+
+    inner class PresenterBinding :
+        PresenterField<RecommendationsController>("presenter", null, RecommendationsPresenter::class.java) {
+        override fun bind(target: RecommendationsController, presenter: MvpPresenter<*>) {
+            target.presenter = presenter as RecommendationsPresenter
+        }
+
+        override fun providePresenter(target: RecommendationsController) = target.providePresenter()
     }
 }

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,7 @@ import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.RouterTransaction
 import app.ui.actions.ControllerClickListener
 import javax.inject.Inject
-import k2.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.response.Collection
@@ -23,6 +24,9 @@ import mobi.quasatec.mvp.presenter.recommendations.RecommendationDetailPresenter
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
+import moxy.MvpPresenter
+import moxy.PresenterBinder
+import moxy.presenter.PresenterField
 import moxy.presenter.ProvidePresenter
 
 class RecommendationsDetailController : BaseMvpFragment,
@@ -98,7 +102,7 @@ class RecommendationsDetailController : BaseMvpFragment,
     }
 
     override fun showLoading() {
-        router.z()
+        router.popCurrentController()
     }
 
     override fun showPlayer() {
@@ -107,14 +111,26 @@ class RecommendationsDetailController : BaseMvpFragment,
 
     override fun showMovie(movie: Movie) {
         RouterTransaction.with(MovieDetailsController(movie)).apply {
-            d(c_2())
-            b(c_2())
-            router.E(this)
+            pushChangeHandler(HorizontalChangeHandler())
+            popChangeHandler(HorizontalChangeHandler())
+            router.pushController(this)
         }
     }
 
+    override fun showConnectionError() {
+        showError(R.string.error_default)
+    }
+
+    override fun showError(message: String) {
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    override fun showError(message: Int) {
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
     override fun initDependencies() {
-        Application.requireComponent().inject(this)
+        presenter = RecommendationDetailPresenter()
     }
 
     private val toolbarMenuListener = Toolbar.OnMenuItemClickListener { onMenuItemClick(it) }
@@ -131,4 +147,23 @@ class RecommendationsDetailController : BaseMvpFragment,
         else -> false
     }
 
+}
+
+/**
+ * Moxy's binder for RecommendationsDetailController, found by its name; it hands Moxy the presenter
+ * that initDependencies built, through the controller's @ProvidePresenter function.
+ */
+class `RecommendationsDetailController$$PresentersBinder` : PresenterBinder<RecommendationsDetailController>() {
+
+    override fun getPresenterFields(): List<PresenterField<in RecommendationsDetailController>> =
+        listOf(PresenterBinding())
+
+    inner class PresenterBinding :
+        PresenterField<RecommendationsDetailController>("presenter", null, RecommendationDetailPresenter::class.java) {
+        override fun bind(target: RecommendationsDetailController, presenter: MvpPresenter<*>) {
+            target.presenter = presenter as RecommendationDetailPresenter
+        }
+
+        override fun providePresenter(target: RecommendationsDetailController) = target.providePresenter()
+    }
 }

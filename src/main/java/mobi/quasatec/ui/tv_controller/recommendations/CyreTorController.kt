@@ -9,15 +9,16 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.DaggerAppComponent
+import app.tv.recommendations.loadCollections
 import app.tvcontroller.TvConnectionErrorFragment
 import app.ui.adapters.SkeletonAdapter
 import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
-import k2.b_2
-import k2.c_2
-import k2.e_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.response.Collection
@@ -87,9 +88,9 @@ class CyreTorController :
         val activity = activity!!
 
         collectionsAdapter = CollectionAdapter(
-            displayMetrics = skeletonCount,
-            openDetailFunction = OpenDetailFunction(detailsView = this),
-            openMovieTrailerSelected = OpenMovieFunction(movieSelectedView = this)
+            maxItems = skeletonCount,
+            onItemClicked = OpenDetailFunction(controller = this),
+            onElementClicked = OpenMovieFunction(controller = this)
         )
 
         val linearLayoutManager = LinearLayoutManager(activity.applicationContext)
@@ -131,8 +132,8 @@ class CyreTorController :
     override fun showCollection(collection: Collection) {
         val controller = CyreTorDetailController(collection)
         val transaction = RouterTransaction.with(controller)
-            .pushChangeHandler(c_2())
-            .popChangeHandler(c_2())
+            .pushChangeHandler(HorizontalChangeHandler())
+            .popChangeHandler(HorizontalChangeHandler())
 
         // Pushed on the parent controller's router. If there is no parent, nothing is pushed.
         parentController?.router?.pushController(transaction)
@@ -143,35 +144,35 @@ class CyreTorController :
             val controller = TvMovieDetailsController(movie)
 
             val transaction = RouterTransaction.with(controller)
-                .pushChangeHandler(e_2())
-                .popChangeHandler(e_2())
+                .pushChangeHandler(VerticalChangeHandler())
+                .popChangeHandler(VerticalChangeHandler())
 
             pushController(transaction)
         }
     }
 
-    override fun showFilters() {
+    override fun showConnectionError() {
         parentController?.router?.run {
             val controller = TvConnectionErrorFragment(876489)
             // This controller is set as the target, so the pushed screen can report back to it.
             controller.setTargetController(this@CyreTorController)
 
             val transaction = RouterTransaction.with(controller)
-                .pushChangeHandler(b_2(1000L))
-                .popChangeHandler(b_2())
+                .pushChangeHandler(FadeChangeHandler(1000L))
+                .popChangeHandler(FadeChangeHandler())
 
             pushController(transaction)
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         // The toast is skipped when there is no view.
         view?.context?.let {
             Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun showMessage(messageRes: Int) {
+    override fun showError(messageRes: Int) {
         view?.context?.let {
             Toast.makeText(it, messageRes, Toast.LENGTH_SHORT).show()
         }

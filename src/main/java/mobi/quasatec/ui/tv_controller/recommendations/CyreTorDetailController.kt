@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,7 +15,7 @@ import app.ui.adapters.MovieAdapter2
 import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
-import k2.e_2
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.SearchFilter
@@ -95,7 +96,7 @@ class CyreTorDetailController :
         return view
     }
 
-    override fun goBack() {
+    override fun hideProgress() {
         router.popCurrentController()
     }
 
@@ -104,14 +105,26 @@ class CyreTorDetailController :
             val controller = TvMovieDetailsController(movie)
 
             val transaction = RouterTransaction.with(controller)
-                .pushChangeHandler(e_2())
-                .popChangeHandler(e_2())
+                .pushChangeHandler(VerticalChangeHandler())
+                .popChangeHandler(VerticalChangeHandler())
 
             pushController(transaction)
         }
     }
 
     override fun showProgress() {
+    }
+
+    override fun showConnectionError() {
+        showError(R.string.error_default)
+    }
+
+    override fun showError(message: String) {
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    override fun showError(message: Int) {
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -139,9 +152,9 @@ class CyreTorDetailController :
     }
 
     override fun handleBack(): Boolean {
-        // Back is routed through the presenter's view state, which ends in goBack popping this
+        // Back is routed through the presenter's view state, which ends in hideProgress popping this
         // controller. Returning true stops further back handling.
-        presenter.viewState.goBack()
+        presenter.viewState.hideProgress()
 
         return true
     }

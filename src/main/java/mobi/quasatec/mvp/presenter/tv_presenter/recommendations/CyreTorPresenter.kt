@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.AddToEndStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-class CyreTorPresenter(private val recommendationsRepository: RecommendationsRepository) :
+class CyreTorPresenter(val recommendationsRepository: RecommendationsRepository) :
     MvpPresenter<CyreTorPresenter.CyreTorView>() {
 
     interface CyreTorView : MvpView, BaseView {
