@@ -51,7 +51,6 @@ class ClickDispatcher private constructor(
     constructor(holder: app.ui.filter.StringQueryAdapter.StringQueryViewHolder, onItemClicked: (String) -> Unit) : this(21, holder, onItemClicked)
     constructor(holder: app.ui.filter.MovieSuggestAdapter.MovieSuggestViewHolder, onItemClicked: (Movie) -> Unit) : this(22, holder, onItemClicked)
     constructor(controller: TvPlayerController, currentSeasons: List<Any?>) : this(23, controller, currentSeasons)
-    constructor(holder: ui.movies.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(24, holder, onItemClicked)
 
     /**
      * Each branch casts target and arg back to its constructor's types. A changed key or type
@@ -152,7 +151,7 @@ class ClickDispatcher private constructor(
             11 -> {
                 val pagingAdapter = target as app.ui.lists.MoviePagingAdapter
                 val holder = arg as ui.viewholders.MovieViewHolder
-                val onItemClicked = pagingAdapter.clickListener
+                val onItemClicked = pagingAdapter.onItemClicked
                 // A null item at the holder's position sends no callback.
                 pagingAdapter.peek(holder.bindingAdapterPosition)?.let { onItemClicked(it) }
             }
@@ -217,11 +216,6 @@ class ClickDispatcher private constructor(
             }
             22 -> {
                 val holder = target as app.ui.filter.MovieSuggestAdapter.MovieSuggestViewHolder
-                val onItemClicked = arg as (Movie) -> Unit
-                holder.movie?.let { onItemClicked(it) }
-            }
-            24 -> {
-                val holder = target as ui.movies.MovieAdapter.MovieViewHolder
                 val onItemClicked = arg as (Movie) -> Unit
                 holder.movie?.let { onItemClicked(it) }
             }
