@@ -1,7 +1,9 @@
 package cysara
 
 import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvCysaRaFilterPresenter
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import moxy.presenterScope
 
 class ResetYearsCoroutine(
     val presenter: TvCysaRaFilterPresenter
@@ -11,6 +13,13 @@ class ResetYearsCoroutine(
         val yearToDefault = 2022
         // Saved before shown, so the repository and the view end on the same 1900–2022 range.
         presenter.filtersRepository.saveYears(yearFromDefault, yearToDefault)
-        presenter.viewState.showYears(yearFromDefault, yearToDefault)
+        presenter.viewState.showYearsRange(yearFromDefault, yearToDefault)
     }
+}
+
+/**
+ * Stores the full default range and shows it.
+ */
+fun TvCysaRaFilterPresenter.resetYears() {
+    presenterScope.launch { ResetYearsCoroutine(this@resetYears)(this) }
 }

@@ -1,7 +1,9 @@
 package cysara
 
 import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvCysaRaFilterPresenter
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import moxy.presenterScope
 
 /**
  * Stores the range as given; nothing here checks that yearFrom is not after yearTo.
@@ -14,4 +16,8 @@ class SaveYearsCoroutine(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         presenter.filtersRepository.saveYears(yearFrom, yearTo)
     }
+}
+
+fun TvCysaRaFilterPresenter.saveYears(yearFrom: Int, yearTo: Int) {
+    presenterScope.launch { SaveYearsCoroutine(this@saveYears, yearFrom, yearTo)(this) }
 }

@@ -1,7 +1,9 @@
 package cysara
 
 import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvCysaRaFilterPresenter
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import moxy.presenterScope
 
 class UpdateYearsCoroutine(
     val presenter: TvCysaRaFilterPresenter
@@ -10,6 +12,13 @@ class UpdateYearsCoroutine(
         val yearFrom: Int = presenter.filtersRepository.yearFrom
         val yearTo: Int = presenter.filtersRepository.yearTo
         // Shows what the repository holds now, so the view reflects the last saved range.
-        presenter.viewState.showYears(yearFrom, yearTo)
+        presenter.viewState.showYearsRange(yearFrom, yearTo)
     }
+}
+
+/**
+ * Shows the range the repository holds.
+ */
+fun TvCysaRaFilterPresenter.updateYears() {
+    presenterScope.launch { UpdateYearsCoroutine(this@updateYears)(this) }
 }

@@ -19,7 +19,7 @@ class CountryFilterListener(
             else -> {
                 val presenter = controller.presenter
                 presenter.filtersRepository.saveCountries(emptyList())
-                presenter.selectedCountries = emptyList()
+                presenter.selectedCountryIds = emptyList()
                 // Called only after both the stored and the in-memory country selections are
                 // emptied.
                 presenter.selectCountriesApply()

@@ -1,6 +1,10 @@
 package eb
 
 import android.view.View
+import cysara.resetViewState
+import cysara.resetYears
+import cysara.saveYears
+import cysara.updateYears
 
 import mobi.quasatec.ui.tv_controller.filters.TvCysaRaFilterController
 

@@ -14,13 +14,13 @@ class CysaRaFocusListener(val controller: TvCysaRaFilterController, val type: In
         when(type) {
             0 -> {
                 // Focus shows the solid blue divider; losing focus restores gray.
-                controller.pickerFrom.setDividerDrawableResource(if (hasFocus) R.drawable.shape_solid_rectangle_blue else
-                        R.drawable.shape_rectangle_gray_rounded)
+                controller.pickerFrom.setDividerColorResource(if (hasFocus) R.color.content_blue_color else
+                        R.color.picker_divider_gray)
             }
 
             else -> {
-                controller.pickerTo.setDividerDrawableResource(if (hasFocus) R.drawable.shape_solid_rectangle_blue else
-                        R.drawable.shape_rectangle_gray_rounded)
+                controller.pickerTo.setDividerColorResource(if (hasFocus) R.color.content_blue_color else
+                        R.color.picker_divider_gray)
             }
         }
     }

@@ -19,7 +19,7 @@ class GenreFilterListener(
                 val presenter = controller.presenter
                 // saveGenres takes a Set, while selectedGenres takes a list.
                 presenter.filtersRepository.saveGenres(emptyList<Nothing>().toSet())
-                presenter.selectedGenres = emptyList()
+                presenter.selectedGenreIds = emptyList()
                 presenter.selectGenresApply()
             }
         }

@@ -18,19 +18,19 @@ class RatingArrowFocusListener(val controller: TvFiltersController, val type: In
                     v.setBackgroundResource(R.drawable.ic_arrow_increase_focused)
                     // Both arrows drive the same container outline; when resources is null the
                     // background is cleared instead.
-                    controller.mRatingPickerContainer.background = controller.resources?.getDrawable(R.drawable.shape_rectangle_blue)
+                    controller.ratingPickerContainer.background = controller.resources?.getDrawable(R.drawable.shape_rectangle_blue)
                 } else {
                     v.setBackgroundResource(R.drawable.ic_arrow_increase)
-                    controller.mRatingPickerContainer.background = null
+                    controller.ratingPickerContainer.background = null
                 }
             }
             else -> {
                 if (hasFocus) {
                     v.setBackgroundResource(R.drawable.ic_arrow_decrease_focused)
-                    controller.mRatingPickerContainer.background = controller.resources?.getDrawable(R.drawable.shape_rectangle_blue)
+                    controller.ratingPickerContainer.background = controller.resources?.getDrawable(R.drawable.shape_rectangle_blue)
                 } else {
                     v.setBackgroundResource(R.drawable.ic_arrow_decrease)
-                    controller.mRatingPickerContainer.background = null
+                    controller.ratingPickerContainer.background = null
                 }
             }
         }

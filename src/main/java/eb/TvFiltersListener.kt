@@ -15,19 +15,19 @@ class TvFiltersListener(
             1-> {
                 val presenter = controller.presenter
                 // Stored filters are cleared before the presenter resets its own state.
-                presenter.filtersRepository.clearAllFilters()
-                presenter.resetFilters()
+                presenter.repository.clearAllFilters()
+                presenter.loadFilters()
             }
-            2-> controller.presenter.viewState.selectRatingsApply()
+            2-> controller.presenter.viewState.resetFilters()
             3-> controller.presenter.viewState.showProgress()
             4-> controller.presenter.viewState.hideProgress()
             5-> {
                 val presenter = controller.presenter
-                val value = controller.mRatingPicker.value
+                val value = controller.ratingPicker.value
                 // Both picker values are read at click time and only stored; nothing is applied
                 // here.
-                val valueMax = controller.mRatingPicker.valueMax
-                presenter.filtersRepository.saveRatings(value, valueMax)
+                val valueMax = controller.ratingPicker.valueMax
+                presenter.repository.saveRatings(value, valueMax)
             }
             else -> controller.presenter.viewState.navigateBack()
         }

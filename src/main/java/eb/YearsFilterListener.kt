@@ -16,7 +16,7 @@ class YearsFilterListener(
             // range's title.
             0 -> {
                 val presenter = controller.presenter
-                val filtersRepository = presenter.filtersRepository
+                val filtersRepository = presenter.repository
                 val defaultYearRange = PeriodItem.ALL_TIME
                 filtersRepository.saveYears(
                     defaultYearRange.yearFrom,

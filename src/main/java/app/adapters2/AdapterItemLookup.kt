@@ -9,13 +9,14 @@ import app.genres.GenreAdapter
 import app.genres.GenreItemDetails
 
 // which: 0 for countries, 1 for genres, any other value for favorites to delete
-class AdapterItemLookup(private val recyclerView: RecyclerView, private val which: Int) :
-    ItemDetailsLookup<Long>() {
+class AdapterItemLookup<K>(private val recyclerView: RecyclerView, private val which: Int) :
+    ItemDetailsLookup<K>() {
     /**
      * Returns null when no child lies under the touch point. Each branch casts holder and adapter
      * to the types for its value of which, so a mismatched value throws ClassCastException.
      */
-    override fun getItemDetails(e: MotionEvent): ItemDetails<Long>? {
+    @Suppress("UNCHECKED_CAST")
+    override fun getItemDetails(e: MotionEvent): ItemDetails<K>? {
         return when (which) {
             0 -> {
                 val view = recyclerView.findChildViewUnder(e.x, e.y)
@@ -26,7 +27,7 @@ class AdapterItemLookup(private val recyclerView: RecyclerView, private val whic
                     return CountryItemDetails(
                         holder,
                         adapter = recyclerView.adapter!! as CountryFilterAdapter
-                    )
+                    ) as ItemDetails<K>
                 }
             }
             1 -> {
@@ -37,7 +38,7 @@ class AdapterItemLookup(private val recyclerView: RecyclerView, private val whic
                     return GenreItemDetails(
                         holder,
                         adapter = recyclerView.adapter!! as GenreAdapter
-                    )
+                    ) as ItemDetails<K>
                 }
             }
             else -> {
@@ -48,7 +49,7 @@ class AdapterItemLookup(private val recyclerView: RecyclerView, private val whic
                     return DeleteFavoriteItemDetails(
                         holder,
                         adapter = recyclerView.adapter!! as DeleteFavoritesAdapter
-                    )
+                    ) as ItemDetails<K>
                 }
             }
         }

@@ -5,7 +5,7 @@ import app.favorites.delete.DeleteFavoritesAdapter
 import app.genres.GenreAdapter
 
 // which: 0 for countries, 1 for genres, 2 for favorites to delete
-class AdapterKeyProvider private constructor(private val which: Int, private val adapter: Any) : ItemKeyProvider<Any>(ItemKeyProvider.SCOPE_CACHED) {
+class AdapterKeyProvider<K> private constructor(private val which: Int, private val adapter: Any) : ItemKeyProvider<K>(ItemKeyProvider.SCOPE_CACHED) {
     
     /**
      * Only these typed constructors set which, so each value always comes paired with its adapter
@@ -29,11 +29,12 @@ class AdapterKeyProvider private constructor(private val which: Int, private val
     /**
      * Genre keys are String ids; country and favorite keys are Long ids.
      */
-    override fun getKey(position: Int): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun getKey(position: Int): K {
         return when (which) {
             1 -> (adapter as GenreAdapter).currentList[position].id
             else -> getKeyAt(position)
-        }
+        } as K
     }
     
     fun getKeyAt(position: Int): Long {
@@ -46,7 +47,7 @@ class AdapterKeyProvider private constructor(private val which: Int, private val
     /**
      * Returns -1 from indexOfFirst when the key is no longer in the list.
      */
-    override fun getPosition(key: Any): Int {
+    override fun getPosition(key: K): Int {
         return when (which) {
             1 -> {
                 val genreId = key as String

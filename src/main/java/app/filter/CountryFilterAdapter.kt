@@ -16,7 +16,7 @@ import mobil.zona.R
  * Multi-select country list; a row starts checked when its country id is in checkedIds.
  */
 class CountryFilterAdapter(
-        val checkedIds: List<Int>,
+        val checkedIds: MutableList<Int>,
         val countries: List<Country>,
         val listener: (List<Int>, Boolean) -> Unit)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -16,7 +16,7 @@ import mobil.zona.R
  * strings.
  */
 class GenreFilterAdapter(
-        val checkedIds: List<String>,
+        val checkedIds: MutableList<String>,
         val genres: List<Genre>,
         val listener: (List<String>, Boolean) -> Unit)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

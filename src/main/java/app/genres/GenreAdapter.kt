@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.PermissionCompat
-import app.tasks.SelectionTracker
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.selection.SelectionTracker
 import mobi.quasatec.data.model.Genre
 import mobil.zona.R
 
@@ -39,12 +39,12 @@ class GenreAdapter : ListAdapter<Genre, RecyclerView.ViewHolder>(GenreDiffCallba
             if (tracker.isSelected(genre.id)) {
                 viewHolder.selectedIconView.visibility = View.VISIBLE
                 viewHolder.filterTextView.setTextColor(
-                        PermissionCompat.getColor(viewHolder.itemView.context, R.color.content_blue_color)
+                        ContextCompat.getColor(viewHolder.itemView.context, R.color.content_blue_color)
                 )
             } else {
                 viewHolder.selectedIconView.visibility = View.GONE
                 viewHolder.filterTextView.setTextColor(
-                        PermissionCompat.getColor(viewHolder.itemView.context, R.color.selected_item_color)
+                        ContextCompat.getColor(viewHolder.itemView.context, R.color.selected_item_color)
                 )
             }
 
@@ -62,7 +62,7 @@ class GenreAdapter : ListAdapter<Genre, RecyclerView.ViewHolder>(GenreDiffCallba
     }
 
     class GenreDiffCallback : DiffUtil.ItemCallback<Genre>() {
-        override fun a(oldItem: Genre, newItem: Genre): Boolean = oldItem == newItem
-        override fun b(oldItem: Genre, newItem: Genre): Boolean = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: Genre, newItem: Genre): Boolean = oldItem == newItem
+        override fun areItemsTheSame(oldItem: Genre, newItem: Genre): Boolean = oldItem.id == newItem.id
     }
 }

@@ -1,8 +1,8 @@
 package filters.coroutines
 
-import d.d_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import mobi.quasatec.mvp.presenter.filters.FiltersPresenter
-import o8.p0_2
 
 class SaveRatingsCoroutine(
     private val presenter: FiltersPresenter,
@@ -13,9 +13,15 @@ class SaveRatingsCoroutine(
      * toInt truncates toward zero, so a 7.9 to 9.5 rating range is saved as 7 to 9.
      */
     suspend operator fun invoke() {
-        d_2.M(p0_2.a) {
-            presenter.filtersRepository.saveRatings(minRating.toInt(), maxRating.toInt())
+        withContext(Dispatchers.IO) {
+            presenter.repository.saveRatings(minRating.toInt(), maxRating.toInt())
         }
         presenter.updateFiltersCount()
     }
 }
+
+/**
+ * Saves the slider's rating range, then recounts the active filters.
+ */
+suspend fun FiltersPresenter.saveSelectedRatings(ratingFrom: Float, ratingTo: Float) =
+    SaveRatingsCoroutine(this, ratingFrom, ratingTo)()

@@ -9,10 +9,10 @@ class SortingCallback(
 ) : LoadListener() {
 
     /**
-     * Only the success and error callbacks are acted on here; the pager below delivers the results
+     * Only the empty and error callbacks are acted on here; the pager below delivers the results
      * list.
      */
-    override fun onSuccess() {
+    override fun onEmpty() {
         presenter.viewState.showSortingDialog()
     }
 

@@ -6,6 +6,7 @@ import androidx.paging.cachedIn
 import app.search.SearchPagingSource
 import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.mvp.presenter.filters.SortingPresenter
+import kotlinx.coroutines.launch
 import moxy.presenterScope
 
 class SortingPagingCoroutine(
@@ -18,11 +19,11 @@ class SortingPagingCoroutine(
         // loading starts at key 0.
         val pagingSource = Pager(PagingConfig(pageSize = 10), initialKey = 0) {
             SearchPagingSource(
-                searchFilter = filter,
-                query = query,
-                moviesRepository = presenter.moviesRepository,
-                loadListener = SortingCallback(presenter),
-                isMovie = presenter.isMovie
+                filter = filter,
+                sortBy = query,
+                repository = presenter.moviesRepository,
+                notifier = SortingCallback(presenter),
+                movies = presenter.isMovie
             )
         }
             .flow
@@ -35,4 +36,11 @@ class SortingPagingCoroutine(
             presenter.viewState.showPagingData(it)
         }
     }
+}
+
+/**
+ * Pages the titles that match filter, sorted by sortBy.
+ */
+fun SortingPresenter.loadMovies(sortBy: String, filter: SearchFilter) {
+    presenterScope.launch { SortingPagingCoroutine(this@loadMovies, filter, sortBy)() }
 }

@@ -323,7 +323,7 @@ class MultiFocusListener private constructor(
                 // Filter rows show focus through the container background instead of a separate
                 // focus view.
                 if (hasFocus) {
-                    scrolling.recyclerView?.h0(adapterView.e())
+                    scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                 } else {
                     // Resource 0 clears the background.
@@ -336,7 +336,7 @@ class MultiFocusListener private constructor(
                 adapterView as GenreFilterAdapter.GenreViewHolder
 
                 if (hasFocus) {
-                    scrolling.recyclerView?.h0(adapterView.e())
+                    scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                 } else {
                     adapterView.container.setBackgroundResource(0)
@@ -348,7 +348,7 @@ class MultiFocusListener private constructor(
                 adapterView as PeriodFilterAdapter.PeriodViewHolder
 
                 if (hasFocus) {
-                    scrolling.recyclerView?.h0(adapterView.e())
+                    scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
 
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                     if (adapterView.radioButton.isChecked) {

@@ -63,7 +63,7 @@ class CallbackAdapter :
     OutputBuffer.Owner,
     BottomNavigationView.b_2,
     Toolbar.OnMenuItemClickListener,
-    SwipeRefreshLayout.h_2,
+    SwipeRefreshLayout.OnRefreshListener,
     NestedScrollView.OnScrollChangeListener,
     DefaultMediaSourceFactory.AdsLoaderProvider,
     ContextAction {
@@ -262,6 +262,15 @@ class CallbackAdapter :
                 loader?.attachPlayer(controller.player)
                 controller.adsLoader!!
             }
+        }
+    }
+
+    /**
+     * Pull-to-refresh on the sorted filter results reloads their list from the first page.
+     */
+    override fun onRefresh() {
+        when (callbackId) {
+            12 -> (source as SortingController).fAdapter.refresh()
         }
     }
 

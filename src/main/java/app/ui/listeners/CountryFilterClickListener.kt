@@ -17,7 +17,7 @@ class CountryFilterClickListener(
             0 -> { // saves the countries picked in the selection tracker
                 // The tracker must be set, or the forced unwrap throws.
                 controller.presenter.filtersRepository.saveCountries(
-                    controller.tracker?.selection!!.toList()
+                    controller.selectionTracker?.selection!!.toList()
                 )
                 controller.presenter.viewState.showLoading()
             }

@@ -14,7 +14,7 @@ class FiltersClickListener(
         when (actionId) {
             0 -> {
                 with(controller.presenter) {
-                    viewState.showSearchFilter(filtersRepository.filter)
+                    viewState.showSearchFilter(repository.filter)
                 }
             }
             1 -> {
@@ -33,7 +33,7 @@ class FiltersClickListener(
                 with(controller.presenter) {
                     // The repository is cleared before the filter UI is rebuilt, and the count is
                     // set to zero to match.
-                    filtersRepository.clearAllFilters()
+                    repository.clearAllFilters()
                     viewState.showFilters(buildFilterUi())
                     viewState.showActiveFiltersCount(0)
                     viewState.hideProgress()

@@ -2,17 +2,17 @@ package app.ui.listeners
 
 import mobi.quasatec.ui.controller.filters.FiltersController
 
-import sliders.OnSliderChangeListener
+import com.google.android.material.slider.RangeSlider
 
 class FiltersSliderListener(
     private val controller: FiltersController
-): OnSliderChangeListener {
+): RangeSlider.OnChangeListener {
 
     /**
      * The value and origin are ignored, so the text refreshes on programmatic changes too.
      */
-    override fun onSliderChanged(
-        slider: Any, value: Float, fromUser: Boolean
+    override fun onValueChange(
+        slider: RangeSlider, value: Float, fromUser: Boolean
     ) {
         controller.updateRatingText()
     }

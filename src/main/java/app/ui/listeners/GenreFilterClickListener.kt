@@ -4,14 +4,14 @@ import android.view.View
 import mobi.quasatec.ui.controller.filters.GenreFilterController
 
 /**
- * Key 0 shows loading. Any other key calls d() on the tracker and does nothing while the tracker
+ * Key 0 shows loading. Any other key clears the tracker's selection and does nothing while the tracker
  * is null.
  */
 class GenreFilterClickListener(@JvmField val controller: GenreFilterController, @JvmField val key: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (key) {
             0 -> controller.presenter.viewState.showLoading()
-            else -> controller.tracker?.d()
+            else -> controller.selectionTracker?.clearSelection()
         }
     }
 }

@@ -13,7 +13,7 @@ class GenreSelectionCallback(
      * Replaces the shared list on each selection change. The !! throws NullPointerException if the
      * tracker is null when this fires.
      */
-    override fun b() {
-        selectedGenres.element = controller.tracker?.selection!!.toList()
+    override fun onSelectionChanged() {
+        selectedGenres.element = controller.selectionTracker?.selection!!.toList()
     }
 }

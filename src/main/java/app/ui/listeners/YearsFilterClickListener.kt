@@ -13,7 +13,7 @@ class YearsFilterClickListener(@JvmField val controller: YearsFilterController, 
                 val yearFrom = controller.pickerFrom.value
                 val yearTo = controller.pickerTo.value
                 presenter.repository.saveYears(yearFrom, yearTo)
-                presenter.viewState.onYearsApplied()
+                presenter.viewState.showLoading()
             }
             1 -> controller.presenter.viewState.hideProgress()
             else -> controller.presenter.viewState.showEmpty()

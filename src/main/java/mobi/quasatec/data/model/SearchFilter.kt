@@ -1,5 +1,7 @@
 package mobi.quasatec.data.model
 
+import java.io.Serializable
+
 /**
  * The saved filter: genre ids, country ids, a year range and a rating range.
  */
@@ -10,4 +12,4 @@ data class SearchFilter(
     val yearTo: Int,
     val ratingFrom: Int,
     val ratingTo: Int
-)
+) : Serializable

@@ -11,8 +11,8 @@ import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 class CountryFilterPresenter(
-        private val repository: FiltersRepository,
-        private val appDataManager: AppDataManager
+        val filtersRepository: FiltersRepository,
+        val appDataManager: AppDataManager
 ) : MvpPresenter<CountryFilterPresenter.CountryFilterView>() {
 
     /**

@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.alias.OneExecution
 
 class FilterResultPresenter(
         val appDataManager: AppDataManager,
-        private val sharedPreferencesFlag: SharedPreferences
+        val sharedPreferences: SharedPreferences
 ) : MvpPresenter<FilterResultPresenter.FilterResultView>() {
 
     /**

@@ -16,7 +16,7 @@ import moxy.viewstate.strategy.alias.OneExecution
 
 class FiltersPresenter(
         private val context: Context,
-        private val repository: FiltersRepository,
+        val repository: FiltersRepository,
         val appDataManager: AppDataManager
 ) : MvpPresenter<FiltersPresenter.FiltersView>() {
 
@@ -85,9 +85,9 @@ class FiltersPresenter(
         // Строим диапазон годов
         years = "$yearFrom-$yearTo"
 
-        // Only the exact range 1900-2021 shows as "all". Equal bounds show a single year, such as
+        // Only the default range 1900-2022 shows as "all". Equal bounds show a single year, such as
         // "2015".
-        if (yearFrom == 1900 && yearTo == 2021) {
+        if (yearFrom == FiltersRepository.DEFAULT_YEAR_FROM && yearTo == FiltersRepository.DEFAULT_YEAR_TO) {
             years = context.getString(R.string.all)
         } else if (yearFrom == yearTo) {
             years = yearFrom.toString()

@@ -14,8 +14,8 @@ import app.view.BaseView
  * The flag is read once at construction. It is true when the key is absent, and later preference
  * changes are not seen.
  */
-class SortingPresenter(private val movieRepository: MoviesRepository, sharedPrefsFlagIsMovie: SharedPreferences) : MvpPresenter<SortingPresenter.SortingView>() {
-    private val isMovie: Boolean = sharedPrefsFlagIsMovie.getBoolean("FLAG_IS_MOVIE_OR_NOT", true)
+class SortingPresenter(val moviesRepository: MoviesRepository, sharedPrefsFlagIsMovie: SharedPreferences) : MvpPresenter<SortingPresenter.SortingView>() {
+    val isMovie: Boolean = sharedPrefsFlagIsMovie.getBoolean("FLAG_IS_MOVIE_OR_NOT", true)
 
     @AddToEnd
     interface SortingView : MvpView, BaseView {

@@ -19,7 +19,7 @@ import app.model.PeriodItem
  */
 class TvFiltersPresenter(
     context: Context,
-    private val repository: FiltersRepository,
+    val repository: FiltersRepository,
     private val sharedPrefsFlag: SharedPreferences,
     private val appDataManager: AppDataManager
 ) : MvpPresenter<TvFiltersPresenter.FiltersView>() {
@@ -154,15 +154,28 @@ class TvFiltersPresenter(
         viewState.showRating(repository.ratingFrom)
     }
 
+    /**
+     * Points the filters at the movie or the series store, as the screen that opened them.
+     */
+    fun setFilterType(isMovie: Boolean) {
+        sharedPrefsFlag.edit().putBoolean(FiltersRepository.FLAG_IS_MOVIE, isMovie).apply()
+    }
+
+    fun saveGenres(ids: List<String>) = repository.saveGenres(ids.toSet())
+
+    fun saveCountries(ids: List<Int>) = repository.saveCountries(ids.map { it.toLong() })
+
+    fun saveYears(yearFrom: Int, yearTo: Int) = repository.saveYears(yearFrom, yearTo)
+
     interface FiltersView : MvpView {
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showProgress()
 
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showGenres(list: MutableList<Genre>, ids: List<String>)
+        fun showGenres(list: List<Genre>, ids: List<String>)
 
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showCountries(list: MutableList<Country>, ids: List<Int>)
+        fun showCountries(list: List<Country>, ids: List<Int>)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun hideProgress()
@@ -174,7 +187,7 @@ class TvFiltersPresenter(
         fun resetFilters()
 
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showPeriods(periods: MutableList<PeriodItem>, selectedTitle: String)
+        fun showPeriods(periods: List<PeriodItem>, selectedTitle: String)
 
         @StateStrategyType(AddToEndSingleStrategy::class)
         fun showRating(ratingFrom: Int)

@@ -22,7 +22,7 @@ import mobi.quasatec.data.model.Country
 import mobi.quasatec.mvp.presenter.filters.CountryFilterPresenter
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
-import selection.FilterSelectionPredicates
+import androidx.recyclerview.selection.SelectionPredicates
 
 /**
  * Country picker whose multi-selection is preloaded from the ids already stored in
@@ -35,7 +35,7 @@ class CountryFilterController : BaseMvpFragment(),
   private lateinit var applyButton: Button
   private lateinit var resetBtn: TextView
   private lateinit var backBtn: ImageView
-  private var selectionTracker: SelectionTracker<Long>? = null
+  var selectionTracker: SelectionTracker<Long>? = null
   private var adapter: CountryFilterAdapter? = null
 
   @InjectPresenter
@@ -69,7 +69,7 @@ class CountryFilterController : BaseMvpFragment(),
       AdapterKeyProvider(adapter!!),
       AdapterItemLookup(filterList, 0),
       StorageStrategy.createLongStorage()
-    ).withSelectionPredicate(FilterSelectionPredicates.selectAnything).build()
+    ).withSelectionPredicate(SelectionPredicates.createSelectAnything()).build()
 
     // The tracker needs the adapter's key provider, so it is built first and handed back to the
     // adapter afterwards.
@@ -81,7 +81,7 @@ class CountryFilterController : BaseMvpFragment(),
     backBtn.setOnClickListener(CountryFilterClickListener(this, 2))
 
     // stored country ids are ints, the selection tracker works with long keys
-    presenter.viewState.selectCountries(presenter.filtersRepository.idsCountries.map { it.toLong() })
+    presenter.viewState.showSelectedIds(presenter.filtersRepository.idsCountries.map { it.toLong() })
 
     return view
   }
@@ -104,7 +104,7 @@ class CountryFilterController : BaseMvpFragment(),
     // The cast throws ClassCastException if the component is of any other type.
     val appComponent = Application.requireComponent() as DaggerAppComponent
     presenter = CountryFilterPresenter(
-      zonaFilters = appComponent.getFiltersRepository(),
+      filtersRepository = appComponent.getFiltersRepository(),
       appDataManager = appComponent.appDataManager.get()
     )
   }
@@ -113,7 +113,7 @@ class CountryFilterController : BaseMvpFragment(),
    * Adds to the current selection without clearing it; an empty list changes nothing and repeated
    * ids stay selected.
    */
-  override fun selectCountries(ids: List<Long>) {
+  override fun showSelectedIds(ids: List<Long>) {
     for (id in ids) {
       selectionTracker?.select(id)
     }

@@ -15,6 +15,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.slider.RangeSlider
 import app.di.DaggerAppComponent
 import kotlinx.coroutines.launch
+import filters.coroutines.saveSelectedRatings
 import app.ui.listeners.FiltersClickListener
 import app.ui.listeners.FiltersSliderListener
 import mobi.quasatec.Application
@@ -44,7 +45,7 @@ class FiltersController : BaseMvpFragment,
 
   private lateinit var rangeSlider: RangeSlider
   private lateinit var resetFiltersTextView: TextView
-  private var filtersApplied: Boolean = false
+  var filtersApplied: Boolean = false
   private lateinit var resetFiltersButton: ConstraintLayout
   private lateinit var filterCountTv: TextView
   private lateinit var shadowFilter: ConstraintLayout
@@ -89,9 +90,9 @@ class FiltersController : BaseMvpFragment,
 
     // the second argument picks which button's action the listener runs
     filterResultsButton.setOnClickListener(FiltersClickListener(this, 0))
-    countryButton.setOnClickListener(FiltersClickListener(this, 1))
+    countryButton.setOnClickListener(FiltersClickListener(this, 3))
     genreButton.setOnClickListener(FiltersClickListener(this, 2))
-    yearsButton.setOnClickListener(FiltersClickListener(this, 3))
+    yearsButton.setOnClickListener(FiltersClickListener(this, 1))
     closeButton.setOnClickListener(FiltersClickListener(this, 4))
     resetFiltersButton.setOnClickListener(FiltersClickListener(this, 5))
 
@@ -123,12 +124,12 @@ class FiltersController : BaseMvpFragment,
     val appComponent = Application.requireComponent() as DaggerAppComponent
     presenter = FiltersPresenter(
       context = appComponent.appContext.get(),
-      zonaFilters = appComponent.getFiltersRepository(),
+      repository = appComponent.getFiltersRepository(),
       appDataManager = appComponent.appDataManager.get()
     )
   }
 
-  private fun updateRatingText() {
+  fun updateRatingText() {
     // toInt truncates, so values 2.5 and 9.8 show as 2 and 9; activity!! throws if the controller
     // is detached.
     ratingTextView.text = activity!!.getString(
@@ -154,7 +155,7 @@ class FiltersController : BaseMvpFragment,
   override fun showFilters(filterTv: FilterUI) {
     selectedGenres.text = filterTv.genres
     selectedCountries.text = filterTv.country
-    rangeSlider.values = listOf(filterTv.ratingFrom, filterTv.ratingTo)
+    rangeSlider.values = listOf(filterTv.ratingFrom.toFloat(), filterTv.ratingTo.toFloat())
     selectedYears.text = filterTv.years
     updateRatingText()
   }

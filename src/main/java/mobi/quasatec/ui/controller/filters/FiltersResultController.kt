@@ -37,9 +37,9 @@ class FiltersResultController : BaseMvpFragment, FilterResultPresenter.FilterRes
 
     private val menuItemListener = Toolbar.OnMenuItemClickListener { item -> onToolbarMenuItemClick(this, item) }
     private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
-        override fun a(tab: TabLayout.Tab?) = Unit
-        override fun c(tab: TabLayout.Tab?) = Unit
-        override fun b(tab: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) = Unit
+        override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             // A null tab counts as position 0. A new transaction is built only when popToTag finds
             // no entry with this tag, so going back to a tab reuses its existing screen.
             val tag = Utils.getTagWithSortingTabPosition(tab?.position ?: 0)
@@ -63,7 +63,7 @@ class FiltersResultController : BaseMvpFragment, FilterResultPresenter.FilterRes
                         RouterTransaction.with(SortingController(filter, sortingList!![0].id, stateId!!)).tag("rating_sorting")
                     }
                 }
-                sortingRouter.E(sortingTransaction)
+                sortingRouter.pushController(sortingTransaction)
             }
         }
     }
@@ -78,7 +78,7 @@ class FiltersResultController : BaseMvpFragment, FilterResultPresenter.FilterRes
         // With three or four entries, the tag read here picks the tab to reselect. An unknown tag
         // still consumes back.
         if (sortingRouter.backstack.size == 3 || sortingRouter.backstack.size == 4) {
-            when (sortingRouter.backstack[sortingRouter.d() - 2].tag()) {
+            when (sortingRouter.backstack[sortingRouter.backstackSize - 2].tag()) {
                 "rating_sorting" -> {
                     sortingTabLayout.selectTab(sortingTabRating, true)
                     return true
@@ -137,10 +137,10 @@ class FiltersResultController : BaseMvpFragment, FilterResultPresenter.FilterRes
         sortingTabLayout.addOnTabSelectedListener(tabSelectedListener)
         toolbar.setNavigationOnClickListener(ControllerClickListener(this))
 
-        if (!sortingRouter.l()) {
+        if (!sortingRouter.hasRootController()) {
             // The popular item (index 1) is the root. "popularity" is used when the sorting list
             // or its second item is missing.
-            sortingRouter.L(RouterTransaction.with(SortingController(filter, sortingList?.get(1)?.id
+            sortingRouter.setRoot(RouterTransaction.with(SortingController(filter, sortingList?.get(1)?.id
                     ?: "popularity", stateId!!)).tag("popular_sorting"))
         }
 
@@ -152,17 +152,17 @@ class FiltersResultController : BaseMvpFragment, FilterResultPresenter.FilterRes
 
     override fun showSortingItems(sortingList: List<SortingItem>) {
         // This mirrors the tab mapping above. It reads the field rather than the parameter.
-        sortingTabPopular.b(this.sortingList!![1].name)
-        sortingTabRating.b(this.sortingList?.first()?.name)
-        sortingTabDate.b(this.sortingList!![2].name)
+        sortingTabPopular.setText(this.sortingList!![1].name)
+        sortingTabRating.setText(this.sortingList?.first()?.name)
+        sortingTabDate.setText(this.sortingList!![2].name)
     }
 
     override fun showTitle(tag: String) {
         when (tag) {
-            "popular_sorting" -> sortingTabPopular.a()
-            "rating_sorting" -> sortingTabRating.a()
-            "date_sorting" -> sortingTabDate.a()
-            else -> sortingTabPopular.a()
+            "popular_sorting" -> sortingTabPopular.select()
+            "rating_sorting" -> sortingTabRating.select()
+            "date_sorting" -> sortingTabDate.select()
+            else -> sortingTabPopular.select()
         }
     }
 
@@ -175,12 +175,12 @@ class FiltersResultController : BaseMvpFragment, FilterResultPresenter.FilterRes
             when (item?.itemId) {
                 R.id.filtersFromResult -> {
                     controller.parentController?.let { parent ->
-                        parent.router.E(RouterTransaction.with(FiltersController(2194, controller.stateId!!).apply {
+                        parent.router.pushController(RouterTransaction.with(FiltersController(2194, controller.stateId!!).apply {
                             // The parent is the target, so the filters screen reports back to it.
                             targetController = parent
                         }))
                     }
-                    controller.router?.z()
+                    controller.router?.popCurrentController()
                     return true
                 }
                 else -> return false

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseMvpFragment
-import app.ui.callback.SelectionPredicates
+import androidx.recyclerview.selection.SelectionPredicates
 import app.di.DaggerAppComponent
 import app.genres.GenreAdapter
 import kotlin.jvm.internal.Ref
@@ -24,8 +24,8 @@ import mobi.quasatec.data.model.Genre
 import mobi.quasatec.mvp.presenter.filters.GenreFilterPresenter
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
-import app.tasks.SelectionTracker
-import selection.StorageStrategy
+import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.selection.StorageStrategy
 
 /**
  * Genre picker with multi-select. Selection keys are genre id strings, and the saved ids are
@@ -41,7 +41,7 @@ class GenreFilterController : BaseMvpFragment(), GenreFilterPresenter.GenreFilte
     private lateinit var applyButton: Button
     private lateinit var backButton: AppCompatImageView
     private lateinit var resetTextView: TextView
-    private var selectionTracker: SelectionTracker<String>? = null
+    var selectionTracker: SelectionTracker<String>? = null
     private lateinit var toolbarTitle: TextView
 
     override fun initDependencies() {
@@ -69,14 +69,14 @@ class GenreFilterController : BaseMvpFragment(), GenreFilterPresenter.GenreFilte
         filterList.setHasFixedSize(true)
 
         // adapter was assigned just above, so the non-null assertion holds here.
-        val keyProvider = AdapterKeyProvider(adapter!!)
-        val itemLookup = AdapterItemLookup(filterList, 1)
+        val keyProvider = AdapterKeyProvider<String>(adapter!!)
+        val itemLookup = AdapterItemLookup<String>(filterList, 1)
         // StringStorage must match the String key type of SelectionTracker<String>, or the
         // selection cannot be saved and restored.
         selectionTracker = SelectionTracker.Builder(
             "mySelection", filterList, keyProvider, itemLookup,
-            StorageStrategy.StringStorage()
-        ).withSelectionPredicate(SelectionPredicates.anyItem).build()
+            StorageStrategy.createStringStorage()
+        ).withSelectionPredicate(SelectionPredicates.createSelectAnything()).build()
 
         // Shared between the selection observer and the apply button
         val selectedGenres = Ref.ObjectRef<List<String>>()
@@ -101,12 +101,12 @@ class GenreFilterController : BaseMvpFragment(), GenreFilterPresenter.GenreFilte
 
         // Runs after the observer is attached, so restored ids also reach selectedGenres through
         // it.
-        presenter.viewState.showSelectedGenres(presenter.filtersRepository.idsGenres)
+        presenter.viewState.showGenreIds(presenter.repository.idsGenres)
     }
 
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // Released with the view; onCreateView creates a fresh adapter, and calls in between are
         // skipped by the safe calls.
         adapter = null
@@ -124,7 +124,7 @@ class GenreFilterController : BaseMvpFragment(), GenreFilterPresenter.GenreFilte
     /**
      * An empty list selects nothing, and a null tracker skips every id.
      */
-    override fun showSelectedGenres(idsGenres: List<String>) {
+    override fun showGenreIds(idsGenres: List<String>) {
         idsGenres.forEach {
             selectionTracker?.select(it)
         }

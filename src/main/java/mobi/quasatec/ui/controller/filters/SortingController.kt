@@ -12,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.base.BaseMvpFragment
 import app.ui.callback.CallbackAdapter
-import coroutines.DispatcherProvider
-import coroutines.GlobalCoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import app.di.DaggerAppComponent
-import launcher.launch
+import filters.coroutines.loadMovies
+import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.SearchFilter
@@ -23,7 +24,7 @@ import mobi.quasatec.mvp.presenter.filters.SortingPresenter
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
-import navigation.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 
 /**
  * The no-arg constructor lets the screen be recreated from saved args. The other constructor packs
@@ -36,7 +37,7 @@ class SortingController : BaseMvpFragment, SortingPresenter.SortingView {
 
     private lateinit var fRefreshView: SwipeRefreshLayout
     private lateinit var fRecyclerView: RecyclerView
-    private lateinit var fAdapter: MovieSearchAdapter
+    lateinit var fAdapter: MovieSearchAdapter
     private lateinit var titleTv: AppCompatTextView
     private lateinit var descriptionTv: AppCompatTextView
     private var dataLoaded = false
@@ -78,7 +79,7 @@ class SortingController : BaseMvpFragment, SortingPresenter.SortingView {
         // does nothing.
         fAdapter = MovieSearchAdapter { movie ->
             parentController?.router?.pushController(
-                RouterTransaction(
+                RouterTransaction.with(
                     MovieDetailsController(
                         movie
                     )
@@ -110,13 +111,17 @@ class SortingController : BaseMvpFragment, SortingPresenter.SortingView {
         descriptionTv.visibility = View.VISIBLE
     }
 
+    override fun showError(message: Int) = showError("")
+
+    override fun showConnectionError() = showError("")
+
     override fun showPagingData(data: PagingData<Movie>) {
         dataLoaded = true
         titleTv.visibility = View.GONE
         descriptionTv.visibility = View.GONE
         // submitData suspends until a newer PagingData replaces it, so it runs in its own
         // coroutine on the main dispatcher instead of blocking this call.
-        GlobalCoroutineScope.launch(DispatcherProvider.main) {
+        GlobalScope.launch(Dispatchers.Main) {
             fAdapter.submitData(data)
         }
     }

@@ -32,7 +32,7 @@ class YearsFilterController : BaseMvpFragment(), YearsFilterPresenter.YearsFilte
     lateinit var toolbarText: TextView
     lateinit var resetText: TextView
 
-    override fun onCreateView2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -46,8 +46,8 @@ class YearsFilterController : BaseMvpFragment(), YearsFilterPresenter.YearsFilte
         backBtn = view.findViewById(R.id.backBtn)
         toolbarText = view.findViewById(R.id.toolbarText)
         resetText = view.findViewById(R.id.resetFiltersTextView)
-        val from = presenter.filtersRepository.yearFrom
-        val to = presenter.filtersRepository.yearTo
+        val from = presenter.repository.yearFrom
+        val to = presenter.repository.yearTo
         presenter.viewState.showYearRange(from, to)
         toolbarText.text = "Годы"
         // The integer tells the shared listener which control fired: 1 is back, 2 is reset and 0

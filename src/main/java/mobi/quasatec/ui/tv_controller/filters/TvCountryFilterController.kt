@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseMvpFragment
 import app.filter.CountryFilterAdapter
 import app.di.DaggerAppComponent
+import eb.CountryFilterListener
 
 import com.google.android.material.button.MaterialButton
 
@@ -43,18 +44,14 @@ class TvCountryFilterController : BaseMvpFragment(), TvCountryFilterPresenter.Co
         resetButton = rootView.findViewById(R.id.resetButton)
         toolbar = rootView.findViewById(R.id.toolbar)
         filterList.layoutManager =
-            GridLayoutManager(requireContext(), columnCount, RecyclerView.HORIZONTAL, false)
+            GridLayoutManager(activity, columnCount, RecyclerView.HORIZONTAL, false)
         filterList.setHasFixedSize(true)
 
-        toolbar.setNavigationOnClickListener { popBackStack() }
+        toolbar.setNavigationOnClickListener(CountryFilterListener(this, 0))
         // Selections are saved as they are toggled, so applying only needs to leave the screen.
         // Back navigation keeps them too.
-        applyButton.setOnClickListener { popBackStack() }
-        resetButton.setOnClickListener{
-            presenter.cancel()
-
-            router.z()
-        }
+        applyButton.setOnClickListener(CountryFilterListener(this, 1))
+        resetButton.setOnClickListener(CountryFilterListener(this, 2))
 
         presenter.loadCountries()
         // Initial focus goes to the list so D-pad navigation starts there.
@@ -77,7 +74,7 @@ class TvCountryFilterController : BaseMvpFragment(), TvCountryFilterPresenter.Co
             checkedCountryIds.toMutableList(),
             countries
         ) { selectedCountryIds: List<Int>, _: Boolean ->
-            presenter.filtersRepository.saveCountries(selectedCountryIds)
+            presenter.filtersRepository.saveCountries(selectedCountryIds.map { it.toLong() })
         }
 
 
@@ -86,7 +83,7 @@ class TvCountryFilterController : BaseMvpFragment(), TvCountryFilterPresenter.Co
 
     override fun resetCountries() {
 
-        router.z()
+        router.popCurrentController()
 
     }
 

@@ -24,6 +24,8 @@ import mobi.quasatec.ui.tv_controller.components.SimpleArrowPicker
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
 import app.model.PeriodItem
+import eb.RatingArrowFocusListener
+import eb.TvFiltersListener
 
 /**
  * Summary screen for TV filters. Each row opens its own picker screen, and the presenter drives
@@ -64,8 +66,8 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
         val appComponent = Application.requireComponent() as DaggerAppComponent
         presenter = TvFiltersPresenter(
             context = appComponent.appContext.get(),
-            filtersRepository = appComponent.filtersRepository,
-            flagPrefs = appComponent.filtersStatePrefs.get(),
+            repository = appComponent.filtersRepository,
+            sharedPrefsFlag = appComponent.filtersStatePrefs.get(),
             appDataManager = appComponent.appDataManager.get()
         )
     }
@@ -95,51 +97,23 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
             toolbar = findViewById(R.id.toolbar)
         }
 
-        showFilterResultsButton.setOnClickListener {
-            presenter.getFiltersAndLaunchFilterMoviesController()
-        }
-
-        resetFiltersButton.setOnClickListener {
-            presenter.resetFilters()
-        }
-
-        showGenresFilterButton.setOnClickListener {
-            presenter.navigateToGenreFilterController()
-        }
-
-        showCountriesFilterButton.setOnClickListener {
-            presenter.navigateToCountryFilterController()
-        }
-
-        showYearsFilterButton.setOnClickListener {
-            presenter.navigateToYearsFilterController()
-        }
-
-        ratingPicker.setOnClickListener {
-            presenter.navigateToRatingFilterController()
-        }
+        // The listener's type picks the action: 3 applies, 1 resets, 0, 2 and 4 open the genre,
+        // country and years pickers, and 5 saves the rating the picker shows.
+        showFilterResultsButton.setOnClickListener(TvFiltersListener(this, 3))
+        resetFiltersButton.setOnClickListener(TvFiltersListener(this, 1))
+        showGenresFilterButton.setOnClickListener(TvFiltersListener(this, 0))
+        showCountriesFilterButton.setOnClickListener(TvFiltersListener(this, 2))
+        showYearsFilterButton.setOnClickListener(TvFiltersListener(this, 4))
+        ratingPicker.setOnClickListener(TvFiltersListener(this, 5))
 
         toolbar.setNavigationOnClickListener {
-            presenter.navigateBack()
+            router.popCurrentController()
         }
 
         // When either arrow gets D-pad focus, the container switches to the bordered background so
         // the picker reads as selected. Losing focus restores the plain background.
-        ratingPicker.increaseButton.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
-                ratingPickerContainer.setBackgroundResource(R.drawable.purple_border_rounded_background)
-            } else {
-                ratingPickerContainer.setBackgroundResource(R.drawable.purple_background_rounded)
-            }
-        }
-
-        ratingPicker.decreaseButton.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
-                ratingPickerContainer.setBackgroundResource(R.drawable.purple_border_rounded_background)
-            } else {
-                ratingPickerContainer.setBackgroundResource(R.drawable.purple_background_rounded)
-            }
-        }
+        ratingPicker.increaseButton.onFocusChangeListener = RatingArrowFocusListener(this, 0)
+        ratingPicker.decreaseButton.onFocusChangeListener = RatingArrowFocusListener(this, 1)
 
         // This key is absent when the no-arg constructor was used, so it reads as false.
         val isOpenedFromMovie = args.getBoolean("FILTER_IS_OPENED_FROM_MOVIE_KEY")
@@ -158,9 +132,9 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
             // checkedGenres. toMutableList copies it, so toggles in the adapter do not change the
             // caller's list.
             adapter = GenreFilterAdapter(
-                checkedList = checkedGenres.toMutableList(),
-                tmpGenres = genres,
-                callback = { checkedGenreList, _ ->
+                checkedIds = checkedGenres.toMutableList(),
+                genres = genres,
+                listener = { checkedGenreList, _ ->
                     presenter.saveGenres(checkedGenreList)
                 }
             )
@@ -172,9 +146,9 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
     override fun showCountries(countries: List<Country>, checkedCountries: List<Int>) {
         countriesRecyclerView.apply {
             adapter = CountryFilterAdapter(
-                tmpCountries = countries,
-                checkedList = checkedCountries.toMutableList(),
-                callback = { checkedCountryList, _ ->
+                countries = countries,
+                checkedIds = checkedCountries.toMutableList(),
+                listener = { checkedCountryList, _ ->
                     presenter.saveCountries(checkedCountryList)
                 }
             )
@@ -186,11 +160,11 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
     override fun showPeriods(periods: List<PeriodItem>, checkedPeriod: String) {
         yearsPeriodList.apply {
             adapter = PeriodFilterAdapter(
-                yearPeriodData = periods,
-                checkedYearPeriod = checkedPeriod,
-                callback = { adapterCheckedYearPeriods ->
+                periods = periods,
+                checkedId = checkedPeriod,
+                listener = { adapterCheckedYearPeriods ->
                     PeriodItem.TEMPLATES.firstOrNull { it.title == adapterCheckedYearPeriods }?.let {
-                        presenter.saveYears(it.startYear, it.endYear)
+                        presenter.saveYears(it.yearFrom, it.yearTo)
                     }
                 }
             )

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseMvpFragment
 import com.google.android.material.button.MaterialButton
+import eb.GenreFilterListener
 import app.di.DaggerAppComponent
 import app.filter.GenreFilterAdapter
 import mobi.quasatec.Application
@@ -75,17 +76,10 @@ class TvGenreFilterController : BaseMvpFragment, TvGenreFilterPresenter.GenreFil
             setHasFixedSize(true)
         }
 
-        toolbar.setNavigationOnClickListener {
-            presenter.navigateBack()
-        }
-
-        applyButton.setOnClickListener {
-            presenter.navigateBack()
-        }
-
-        resetButton.setOnClickListener {
-            presenter.resetGenres()
-        }
+        // 0 and 1 close the picker; 2 clears the genres first.
+        toolbar.setNavigationOnClickListener(GenreFilterListener(this, 0))
+        applyButton.setOnClickListener(GenreFilterListener(this, 1))
+        resetButton.setOnClickListener(GenreFilterListener(this, 2))
 
         // The layout manager is already set above, so showGenres only swaps the adapter.
         presenter.loadGenres()
@@ -98,9 +92,9 @@ class TvGenreFilterController : BaseMvpFragment, TvGenreFilterPresenter.GenreFil
     override fun showGenres(genres: List<Genre>, checkedGenres: List<String>) {
         filterList.apply {
             adapter = GenreFilterAdapter(
-                checkedList = checkedGenres.toMutableList(),
-                tmpGenres = genres,
-                callback = { checkedGenreList, _ ->
+                checkedIds = checkedGenres.toMutableList(),
+                genres = genres,
+                listener = { checkedGenreList, _ ->
                     presenter.saveGenres(checkedGenreList)
                 }
             )

@@ -12,16 +12,24 @@ import moxy.viewstate.strategy.StateStrategyType
 
 @InjectViewState
 class TvCountryFilterPresenter(
-        private val repository: FiltersRepository,
+        val filtersRepository: FiltersRepository,
         private val appDataManager: AppDataManager
 ) : MvpPresenter<TvCountryFilterPresenter.CountryFilterView>() {
 
-    var selectedCountryIds = repository.idsCountries
+    var selectedCountryIds = filtersRepository.idsCountries
 
     fun loadCountries() {
         val countries = appDataManager.countries
-        val selected = repository.idsCountries
+        val selected = filtersRepository.idsCountries
         viewState.showCountries(countries, selected)
+    }
+
+    /**
+     * Stores the countries selected here and closes the picker.
+     */
+    fun selectCountriesApply() {
+        filtersRepository.saveCountries(selectedCountryIds.map { it.toLong() })
+        viewState.resetCountries()
     }
 
     interface CountryFilterView : MvpView {

@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 class TvCysaRaFilterPresenter(
-        private val repository: FiltersRepository
+        val filtersRepository: FiltersRepository
 ): MvpPresenter<TvCysaRaFilterPresenter.CysaRaFilterView>() {
 
     @StateStrategyType(SkipStrategy::class)

@@ -12,16 +12,32 @@ import moxy.viewstate.strategy.StateStrategyType
 
 @InjectViewState
 class TvGenreFilterPresenter(
-        private val repository: FiltersRepository,
+        val filtersRepository: FiltersRepository,
         private val appDataManager: AppDataManager
 ) : MvpPresenter<TvGenreFilterPresenter.GenreFilterView>() {
 
-    var selectedGenreIds = repository.idsGenres
+    var selectedGenreIds = filtersRepository.idsGenres
 
     fun loadGenres() {
         val genres = appDataManager.genre
-        val selected = repository.idsGenres
+        val selected = filtersRepository.idsGenres
         viewState.showGenres(genres, selected)
+    }
+
+    /**
+     * Each toggle is kept at once, so leaving the picker needs no further save.
+     */
+    fun saveGenres(ids: List<String>) {
+        selectedGenreIds = ids
+        filtersRepository.saveGenres(ids.toSet())
+    }
+
+    /**
+     * Stores the genres selected here and closes the picker.
+     */
+    fun selectGenresApply() {
+        filtersRepository.saveGenres(selectedGenreIds.toSet())
+        viewState.resetGenres()
     }
 
     interface GenreFilterView : MvpView {

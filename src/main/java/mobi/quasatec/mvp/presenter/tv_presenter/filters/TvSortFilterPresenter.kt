@@ -14,6 +14,15 @@ class TvSortFilterPresenter(
         private val appDataManager: AppDataManager
 ) : MvpPresenter<TvSortFilterPresenter.SortFilterView>() {
 
+    /**
+     * Shows the sorting options with the stored one selected.
+     */
+    fun loadSorting() {
+        viewState.showSorting(appDataManager.sorting, repository.sorting ?: FiltersRepository.DEFAULT_SORT)
+    }
+
+    fun saveSorting(id: String) = repository.saveSorting(id)
+
     interface SortFilterView : MvpView {
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun resetSorting()

@@ -10,7 +10,7 @@ import mobi.quasatec.data.repositories.FiltersRepository
 import app.model.PeriodItem
 
 class TvYearsFilterPresenter(
-        private val repository: FiltersRepository
+        val repository: FiltersRepository
 ) : MvpPresenter<TvYearsFilterPresenter.YearsFilterView>() {
 
     val logTag = "Filter"

@@ -1,0 +1,14 @@
+package arrowpicker
+
+import android.view.View
+
+import mobil.zona.R
+
+/**
+ * Shows the arrow picker's increase arrow in its focused form while it has focus.
+ */
+object IncreaseFocusListener : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        v.setBackgroundResource(if (hasFocus) R.drawable.ic_arrow_increase_focused else R.drawable.ic_arrow_increase)
+    }
+}
