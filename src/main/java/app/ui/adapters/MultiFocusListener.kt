@@ -181,7 +181,7 @@ class MultiFocusListener private constructor(
                 if (hasFocus) {
                     // Runs only on focus gain, and is skipped while the adapter has no
                     // RecyclerView.
-                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
+                    scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
                 }
                 // 0 is View.VISIBLE. GONE takes the highlight out of the layout when focus leaves.
                 adapterView.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
@@ -193,7 +193,7 @@ class MultiFocusListener private constructor(
                 adapterView as TvChannelAdapter.TvChannelViewHolder
 
                 if (hasFocus) {
-                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
+                    scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
                 }
                 adapterView.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
             }
@@ -208,7 +208,7 @@ class MultiFocusListener private constructor(
                     scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                     if (hasFocus) {
-                        adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
+                        adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
 
                         // A focused episode title turns blue and goes back to white when focus
                         // leaves.
@@ -227,7 +227,7 @@ class MultiFocusListener private constructor(
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
-                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
+                    adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
                 }
             }
 
@@ -238,7 +238,7 @@ class MultiFocusListener private constructor(
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
-                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
+                    adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
                 }
             }
 
@@ -250,7 +250,7 @@ class MultiFocusListener private constructor(
 
                 if (hasFocus) {
 
-                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
+                    adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
 
                 }
             }
@@ -262,7 +262,7 @@ class MultiFocusListener private constructor(
 
                 if (hasFocus) {
                     // the position is read, but nothing is scrolled for this adapter
-                    scrolling.bindingAdapterPosition
+                    scrolling.layoutPosition
                 }
             }
 
@@ -275,7 +275,7 @@ class MultiFocusListener private constructor(
                 // space in the layout.
                 if (hasFocus) {
                     scrolling.focusView.visibility = 0
-                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
+                    adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
                 } else {
                     scrolling.focusView.visibility = View.INVISIBLE
                 }
@@ -288,7 +288,7 @@ class MultiFocusListener private constructor(
                 // As with type 7, INVISIBLE on focus loss leaves the row size unchanged.
                 if (hasFocus) {
                     scrolling.focusView.visibility = 0
-                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
+                    adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
                 } else {
                     scrolling.focusView.visibility = View.INVISIBLE
                 }
@@ -300,7 +300,7 @@ class MultiFocusListener private constructor(
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
-                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
+                    adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
                 }
             }
 
@@ -310,7 +310,7 @@ class MultiFocusListener private constructor(
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
-                    adapterView.recyclerView?.scrollToPosition(scrolling.bindingAdapterPosition)
+                    adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
                 }
             }
 
@@ -321,7 +321,7 @@ class MultiFocusListener private constructor(
                 // Filter rows show focus through the container background instead of a separate
                 // focus view.
                 if (hasFocus) {
-                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
+                    scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                 } else {
                     // Resource 0 clears the background.
@@ -334,7 +334,7 @@ class MultiFocusListener private constructor(
                 adapterView as GenreFilterAdapter.GenreViewHolder
 
                 if (hasFocus) {
-                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
+                    scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                 } else {
                     adapterView.container.setBackgroundResource(0)
@@ -346,7 +346,7 @@ class MultiFocusListener private constructor(
                 adapterView as PeriodFilterAdapter.PeriodViewHolder
 
                 if (hasFocus) {
-                    scrolling.recyclerView?.scrollToPosition(adapterView.bindingAdapterPosition)
+                    scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
 
                     adapterView.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                     if (adapterView.radioButton.isChecked) {

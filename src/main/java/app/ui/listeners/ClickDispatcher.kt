@@ -153,14 +153,14 @@ class ClickDispatcher private constructor(
                 val holder = arg as ui.viewholders.MovieViewHolder
                 val onItemClicked = pagingAdapter.onItemClicked
                 // A null item at the holder's position sends no callback.
-                pagingAdapter.peek(holder.bindingAdapterPosition)?.let { onItemClicked(it) }
+                pagingAdapter.peek(holder.layoutPosition)?.let { onItemClicked(it) }
             }
             12 -> {
                 val movieAdapter = target as app.ui.lists.MovieAdapter
                 val holder = arg as ui.viewholders.MovieViewHolder
                 // There is no null or range check here, so the position from e() must lie inside
                 // items or the lookup throws IndexOutOfBoundsException.
-                movieAdapter.clickListener(movieAdapter.movies[holder.bindingAdapterPosition])
+                movieAdapter.clickListener(movieAdapter.movies[holder.layoutPosition])
             }
             13 -> {
                 val holder = target as app.ui.adapters.MovieListAdapter.MovieViewHolder
@@ -172,7 +172,7 @@ class ClickDispatcher private constructor(
                 val holder = arg as app.ui.adapters.TvChannelAdapter.TvChannelViewHolder
                 // The selected position is stored before the callback, even when no channel is
                 // bound, so the callback already sees the new selection.
-                channelAdapter.selectedPosition = holder.bindingAdapterPosition
+                channelAdapter.selectedPosition = holder.layoutPosition
                 holder.channel?.let { holder.onItemClicked(it) }
             }
             15 -> {
@@ -184,7 +184,7 @@ class ClickDispatcher private constructor(
                 val movieAdapter = target as app.ui.adapters.MovieAdapter2
                 val holder = arg as app.ui.adapters.MovieAdapter2.MovieViewHolder
                 // Same indexing rule as key 12: the position must be within items.
-                movieAdapter.clickListener(movieAdapter.movies[holder.bindingAdapterPosition])
+                movieAdapter.clickListener(movieAdapter.movies[holder.layoutPosition])
             }
             17 -> {
                 val movieAdapter = target as app.ui.adapters.MovieAdapter2
