@@ -14,7 +14,7 @@ class TvSwitchVersionCheckListener(private val controller: TvSwitchVersionContro
                 0 -> {
                     // Unchecking is ignored; only a button becoming checked acts.
                     if (checked) {
-                        onTvVersionChecked()
+                        mSaveAndRestartButton.isEnabled = false
                     }
                 }
                 else -> {

@@ -10,16 +10,16 @@ class TvSwitchVersionClickListener(private val controller: TvSwitchVersionContro
         when (type) {
             0 -> {
                 with(controller) {
-                    k.z()
+                    router.popCurrentController()
                 }
             }
             else -> {
                 with(controller) {
                     // apply() updates the in-memory preferences at once and writes to disk in the
                     // background.
-                    presenter.sharedPreferences.edit().putString("application_type", "phone_version").apply()
-                    // The choice is stored before restartApplication is called.
-                    presenter.viewState.restartApplication()
+                    presenter.versionTypeSharedPrefs.edit().putString("application_type", "phone_version").apply()
+                    // The choice is stored before restartApp is called.
+                    presenter.viewState.restartApp()
                 }
             }
         }

@@ -30,7 +30,7 @@ class SettingAppController : BaseMvpFragment(), SwitchVersionView {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?,
+        container: ViewGroup,
         savedViewState: Bundle?
     ): View {
         val rootView =
@@ -46,11 +46,11 @@ class SettingAppController : BaseMvpFragment(), SwitchVersionView {
         return rootView
     }
 
-    override fun onVersionSwitchIdle() {
+    override fun clearError() {
 
     }
 
-    override fun restartActivity() {
+    override fun restartApp() {
         // The intent is captured before finish, so the same activity can be started again. With no
         // activity, nothing is finished or started.
         val intentRefresh = activity?.intent

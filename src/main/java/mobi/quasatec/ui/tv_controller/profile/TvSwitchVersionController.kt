@@ -52,6 +52,7 @@ class TvSwitchVersionController : BaseMvpFragment(), SwitchVersionView {
         // starting point. In touch mode no focus is requested.
         when (view.isInTouchMode) {
             false -> mTvVersionRadioBtn.requestFocus()
+            true -> Unit
         }
 
         // initUI runs before initListeners, so checking the TV option here does not fire the
