@@ -13,8 +13,8 @@ import app.ui.listeners.ClickDispatcher
 import movies.MovieAdapter.MovieDiffCallback
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
-import transformations.CenterCropTransform
-import transformations.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class MovieAdapter(
     val onItemClicked: (Movie) -> Unit
@@ -46,7 +46,7 @@ class MovieAdapter(
         movieViewHolder.name.text = movie.name
         movieViewHolder.year.text = movie.year
         ImageLoader.load(movie, Glide.with(movieViewHolder.itemView), R.drawable.ic_movie_placeholder)
-            .transform(CenterCropTransform(), RoundedCornersTransform(24))
+            .transform(CenterCrop(), RoundedCorners(24))
             .into(movieViewHolder.poster)
     }
 

@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide
 import app.ui.listeners.ClickDispatcher
 import mobi.quasatec.data.model.Movie
 import mobil.zona.R
-import x2.h_2
-import x2.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class MovieAdapter(val onItemClicked: (Movie) -> Unit) :
     ListAdapter<Movie, MovieAdapter.MovieViewHolder>(MovieDiffCallback()) {
@@ -53,9 +53,9 @@ class MovieAdapter(val onItemClicked: (Movie) -> Unit) :
                 builder = Glide.with(holder.itemView),
                 placeholderRes = R.drawable.ic_movie_placeholder
             )
-            .u(
-                h_2(),
-                u_2(24)
+            .transform(
+                CenterCrop(),
+                RoundedCorners(24)
             )
             .into(holder.posterView)
     }

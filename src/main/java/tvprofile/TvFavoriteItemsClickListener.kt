@@ -1,6 +1,7 @@
 package tvprofile
 
 import android.view.View
+import mobi.quasatec.ui.tv_controller.profile.ActionFavoriteItems
 import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 
 // type selects which button of the favorites screen this listener serves
@@ -13,25 +14,25 @@ class TvFavoriteItemsClickListener(private val controller: TvFavoriteItemsContro
                     // The adapter on screen decides which selection is handed over; the !! throws
                     // if that adapter's reference is null.
                     when (mRecyclerView.adapter) {
-                        movieAdapter -> presenter.favoriteIds = movieAdapter?.idsToDelete!!
-                        channelAdapter -> presenter.selectedNames = channelAdapter?.idsToDelete!!
+                        movieAdapter -> mPresenter.favoriteIds = movieAdapter?.idsToDelete!!
+                        channelAdapter -> mPresenter.selectedNames = channelAdapter?.idsToDelete!!
                     }
                     // Runs after the selection is copied, and runs even when neither adapter
                     // matches.
-                    presenter.removeFavorites()
+                    mPresenter.onAction(ActionFavoriteItems.DELETE)
                 }
                 1 -> {
-                    when (presenter.isSelectionMode) {
-                        // Outside selection mode calls k.z(); inside it only leaves selection
+                    when (mPresenter.isSelectionMode) {
+                        // Outside selection mode pops the screen; inside it only leaves selection
                         // mode.
-                        false -> k.z()
+                        false -> router.popCurrentController()
                         true -> {
-                            presenter.setIsSelectionMode(false)
+                            mPresenter.setSelectionMode(false)
                         }
                     }
                 }
                 2 -> {
-                    presenter.setIsSelectionMode(true)
+                    mPresenter.setSelectionMode(true)
                     // Focus moves to the delete button once selection mode is on.
                     mDeleteButton.run {
                         requestFocus()
@@ -39,7 +40,7 @@ class TvFavoriteItemsClickListener(private val controller: TvFavoriteItemsContro
 
                 }
                 else -> {
-                    presenter.setIsSelectionMode(false)
+                    mPresenter.setSelectionMode(false)
                 }
             }
         }

@@ -1,8 +1,8 @@
 package tvprofile
 
 import android.view.View
-import j2.m_2
-import k2.d_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 import mobi.quasatec.ui.tv_controller.profile.TvProfileController
@@ -17,46 +17,46 @@ class TvProfileClickListener(private val controller: TvProfileController, privat
         when (type) {
             0 -> {
                 with(controller) {
-                    val transaction = m_2(TvSwitchVersionController())
-                    transaction.d(d_2())
-                    // When m or its k is null the click does nothing.
-                    m?.k?.E(transaction)
+                    val transaction = RouterTransaction.with(TvSwitchVersionController())
+                    transaction.pushChangeHandler(SimpleSwapChangeHandler())
+                    // Without a parent controller the click does nothing.
+                    parentController?.router?.pushController(transaction)
                 }
             }
             1, 2 -> {
                 with(controller) {
-                    // When m is null nothing opens; O2(parent) runs on the new controller before E
-                    // pushes it.
-                    m?.let { parent ->
-                        parent.k.E(m_2(TvFavoriteItemsController(MoviesState.WATCHED_SERIALS).apply { O2(parent) }))
+                    // Without a parent controller nothing opens; the parent becomes the new
+                    // controller's target before it is pushed.
+                    parentController?.let { parent ->
+                        parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(MoviesState.WATCHED_SERIALS).apply { targetController = parent }))
                     }
                 }
             }
             3, 4 -> {
                 with(controller) {
-                    m?.let { parent ->
-                        parent.k.E(m_2(TvFavoriteItemsController(MoviesState.FAVORITE_MOVIES).apply { O2(parent) }))
+                    parentController?.let { parent ->
+                        parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(MoviesState.FAVORITE_MOVIES).apply { targetController = parent }))
                     }
                 }
             }
             5, 6 -> {
                 with(controller) {
-                    m?.let { parent ->
-                        parent.k.E(m_2(TvFavoriteItemsController(MoviesState.FAVORITE_TV_CHANNELS).apply { O2(parent) }))
+                    parentController?.let { parent ->
+                        parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(MoviesState.FAVORITE_TV_CHANNELS).apply { targetController = parent }))
                     }
                 }
             }
             7, 8 -> {
                 with(controller) {
-                    m?.let { parent ->
-                        parent.k.E(m_2(TvFavoriteItemsController(MoviesState.WATCHED_MOVIES).apply { O2(parent) }))
+                    parentController?.let { parent ->
+                        parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(MoviesState.WATCHED_MOVIES).apply { targetController = parent }))
                     }
                 }
             }
             else -> {
                 with(controller) {
-                    m?.let { parent ->
-                        parent.k.E(m_2(TvFavoriteItemsController(MoviesState.FAVORITE_SERIALS).apply { O2(parent) }))
+                    parentController?.let { parent ->
+                        parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(MoviesState.FAVORITE_SERIALS).apply { targetController = parent }))
                     }
                 }
             }

@@ -13,51 +13,51 @@ class TvProfileFocusListener(private val controller: TvProfileController, privat
             // again when focus leaves.
             when (type) {
                 0 -> {
-                    watchedSeriesShowAllButton.setBackgroundResource(
+                    mShowAllWatchedSeriesButton.setBackgroundResource(
                         if (hasFocus) R.drawable.shape_solid_rectangle_blue else 0
                     )
                 }
                 1 -> {
                     // Only gaining focus is acted on, so losing it never sends focus anywhere.
                     if (hasFocus) {
-                        watchedSeriesTitle.requestFocus()
+                        mWatchedSeriesTitle.requestFocus()
                     }
                 }
                 2 -> {
-                    favoriteMoviesWatchAllButton.setBackgroundResource(
+                    mWatchAllFavoriteMoviesButton.setBackgroundResource(
                         if (hasFocus) R.drawable.shape_solid_rectangle_blue else 0
                     )
 
                 }
                 3 -> {
                     if (hasFocus) {
-                        favoriteMoviesTitle.requestFocus()
+                        mFavoriteMoviesTitle.requestFocus()
                     }
                 }
                 4 -> {
-                    favoriteChannelsShowAllButton.setBackgroundResource(
+                    mShowAllFavoriteChannelsButton.setBackgroundResource(
                         if (hasFocus) R.drawable.shape_solid_rectangle_blue else 0
                     )
 
                 }
                 5 -> {
                     if (hasFocus) {
-                        favoriteChannelsTitle.requestFocus()
+                        mFavoriteChannelsTitle.requestFocus()
                     }
                 }
                 6 -> {
-                    watchedMoviesShowAllButton.setBackgroundResource(
+                    mShowAllWatchedMoviesButton.setBackgroundResource(
                         if (hasFocus) R.drawable.shape_solid_rectangle_blue else 0
                     )
 
                 }
                 7 -> {
                     if (hasFocus) {
-                        watchedMoviesTitle.requestFocus()
+                        mWatchedMoviesTitle.requestFocus()
                     }
                 }
                 8 -> {
-                    favoriteSeriesWatchAllButton.setBackgroundResource(
+                    mWatchAllFavoriteSeriesButton.setBackgroundResource(
                         if (hasFocus) R.drawable.shape_solid_rectangle_blue else 0
                     )
 
@@ -65,7 +65,7 @@ class TvProfileFocusListener(private val controller: TvProfileController, privat
                 else -> {
                     // Covers type 9 and any higher value, not just 9.
                     if (hasFocus) {
-                        favoriteSeriesTitle.requestFocus()
+                        mFavoriteSeriesTitle.requestFocus()
                     }
                 }
             }

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.ui.listeners.ClickDispatcher
-import app.ui.transform.CenterCropTransform
-import app.ui.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import mobi.quasatec.data.model.Notification
 import mobil.zona.R
 
-internal class NotificationAdapter(
+class NotificationAdapter(
     private val onItemClicked: (Notification) -> Unit,
 ) : RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder>() {
 
@@ -40,7 +40,7 @@ internal class NotificationAdapter(
         // Center crop runs before rounding, so the corners are cut from the already cropped image.
         Glide.with(holder.itemView)
             .load(notification.image_url)
-            .transform(CenterCropTransform(), RoundedCornersTransform(24))
+            .transform(CenterCrop(), RoundedCorners(24))
             .into(holder.movieImageView)
     }
 

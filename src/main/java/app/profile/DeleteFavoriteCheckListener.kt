@@ -1,15 +1,14 @@
 package app.profile
 
 import android.widget.CompoundButton
-import tv.player.favorites.AddFavoriteChannel
-import tv.player.favorites.RemoveFavoriteChannel
+import tv.player.favorites.addFavoriteChannel
+import tv.player.favorites.removeFavoriteChannel
 import ui.viewholders.TvChannelViewHolder
 import kotlinx.coroutines.launch
 import mobi.quasatec.ui.controller.profile.DeleteFavoriteController
 import mobi.quasatec.ui.controller.profile.SettingAppController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import moxy.presenterScope
-import app.tasks.e_2
 
 /**
  * One listener serves four controllers. The constructor used fixes kind, and onCheckedChanged
@@ -33,19 +32,19 @@ class DeleteFavoriteCheckListener private constructor(
             0 -> {
                 val controller = controller as DeleteFavoriteController
                 if (isChecked) {
-                    // Checking passes every adapter movie id to tracker.i; a null adapter adds
+                    // Checking selects every adapter movie id; a null adapter adds
                     // nothing.
                     for (movie in controller.adapter?.movies.orEmpty()) {
-                        controller.tracker?.i(movie.id)
+                        controller.selectionTracker?.select(movie.id)
                     }
                 } else {
-                    // Unchecking calls tracker.d only if the selection covers at least every movie
+                    // Unchecking clears the selection only if the selection covers at least every movie
                     // or holds at most one. Otherwise the change is ignored.
                     if (
-                        (controller.tracker as e_2?)?.a!!.size() >= (controller.adapter?.movies?.size ?: 0) ||
-                        (controller.tracker as e_2?)?.a!!.size() <= 1
+                        controller.selectionTracker!!.selection.size() >= (controller.adapter?.movies?.size ?: 0) ||
+                        controller.selectionTracker!!.selection.size() <= 1
                     ) {
-                        controller.tracker?.d()
+                        controller.selectionTracker?.clearSelection()
                     } else {
                         return
                     }
@@ -53,20 +52,20 @@ class DeleteFavoriteCheckListener private constructor(
             }
             1 -> {
                 val controller = controller as SettingAppController
-                // Only checking stores tv_version and notifies the view; unchecking does nothing.
+                // Only checking stores tv_version and restarts the app; unchecking does nothing.
                 if (isChecked) {
                     val presenter = controller.presenter
-                    presenter.preferences.edit().putString("application_type", "tv_version").apply()
-                    presenter.viewState.onApplicationTypeChanged()
+                    presenter.versionTypeSharedPrefs.edit().putString("application_type", "tv_version").apply()
+                    presenter.viewState.restartApp()
                 }
             }
             2 -> {
                 val controller = controller as TvChannelViewHolder
                 controller.channel?.run {
-                    // The channel takes the new state before checkBoxAction receives it with its
+                    // The channel takes the new state before onCheckBoxed receives it with its
                     // binding position.
-                    setChecked(isChecked)
-                    controller.checkBoxAction(this, isChecked, controller.bindingPosition)
+                    this.isChecked = isChecked
+                    controller.onCheckBoxed(this, isChecked, controller.bindingAdapterPosition)
                 }
             }
             else -> {
@@ -74,11 +73,11 @@ class DeleteFavoriteCheckListener private constructor(
                 val presenter = controller.presenter
                 if (isChecked) {
                     presenter.presenterScope.launch {
-                        AddFavoriteChannel(presenter)()
+                        presenter.addFavoriteChannel()
                     }
                 } else {
                     presenter.presenterScope.launch {
-                        RemoveFavoriteChannel(presenter)()
+                        presenter.removeFavoriteChannel()
                     }
                 }
             }

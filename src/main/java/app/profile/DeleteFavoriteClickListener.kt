@@ -3,7 +3,6 @@ package app.profile
 import android.view.View
 import mobi.quasatec.mvp.presenter.profile.DeletePresenter
 import mobi.quasatec.ui.controller.profile.DeleteFavoriteController
-import app.tasks.e_2
 
 class DeleteFavoriteClickListener(
     private val controller: DeleteFavoriteController,
@@ -11,17 +10,17 @@ class DeleteFavoriteClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // kind 0 only calls controller.k.z(); any other kind sends the current selection and state
+        // kind 0 only pops the screen; any other kind sends the current selection and state
         // to the view.
         when (kind) {
             0 -> {
-                controller.k.z()
+                controller.router.popCurrentController()
             }
             else -> {
                 val presenter = controller.presenter
-                val selection = (controller.tracker as e_2?)?.a!!.toList()
+                val selection = controller.selectionTracker!!.selection.toList()
                 // A null state throws IllegalStateException instead of reaching showDeletedIds.
-                val state = controller.state
+                val state = controller.moviesState
                 (presenter.viewState as DeletePresenter.DeleteView).showDeletedIds(
                     selection,
                     state ?: error("state is null in fun applySelection")

@@ -3,16 +3,15 @@ package app.profile
 import android.view.View
 import mobi.quasatec.ui.controller.profile.DeleteFavoriteController
 import mobil.zona.R
-import app.tasks.e_2
-import app.tasks.h0_2
+import androidx.recyclerview.selection.SelectionTracker
 
 class DeleteSelectionObserver(
     private val controller: DeleteFavoriteController
-) : h0_2.b_2<Long>() {
+) : SelectionTracker.SelectionObserver<Long>() {
 
-    override fun b() {
+    override fun onSelectionChanged() {
         val controller = controller
-        val count = (controller.tracker as e_2?)?.a!!.size()
+        val count = controller.selectionTracker!!.selection.size()
         // True when at least one item is selected. It drives the container, the button, the text
         // color and the menu item.
         val allItemsVisible = count > 0
@@ -26,6 +25,6 @@ class DeleteSelectionObserver(
                 if (allItemsVisible) R.color.white else R.color.selected_item_color
             )
         )
-        controller.menuItem.isVisible = allItemsVisible
+        controller.cancelItem.isVisible = allItemsVisible
     }
 }

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobil.zona.R
 import ea.ViewInflater
-import x2.h_2
-import x2.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class TvFavoriteAdapter constructor(
     val onItemClicked: (TvChannel) -> Unit,
@@ -26,7 +26,7 @@ class TvFavoriteAdapter constructor(
     var channels: List<TvChannel> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(parent, "parent", R.layout.item_favorite_tv, parent, false)
+        val view = ViewInflater.inflate2(parent, "parent", R.layout.item_favorite_tv, parent, false)
         return TvViewHolder(view, onIconClicked, onItemClicked)
     }
 
@@ -45,10 +45,10 @@ class TvFavoriteAdapter constructor(
         // A new into() call on the same ImageView replaces a recycled holder's earlier request.
         Glide.with(holder.itemView)
             .load(movie.imageURL)
-            .i(R.drawable.ic_zona_logo_tv)
-            .u(
-                h_2(),
-                u_2(24)
+            .placeholder(R.drawable.ic_zona_logo_tv)
+            .transform(
+                CenterCrop(),
+                RoundedCorners(24)
             )
             .into(holder.logoView)
     }

@@ -2,22 +2,22 @@ package app.favorites.delete
 
 import android.view.MotionEvent
 
-import app.tasks.q_2
+import androidx.recyclerview.selection.ItemDetailsLookup
 
 class DeleteFavoriteItemDetails(
     val holder: DeleteFavoritesAdapter.MovieViewHolder,
     val adapter: DeleteFavoritesAdapter,
-) : q_2.a_2() {
+) : ItemDetailsLookup.ItemDetails<Long>() {
 
-    override fun a(): Int = holder.f()
+    override fun getPosition(): Int = holder.adapterPosition
 
-    override fun b(): Any? {
-        val pos = holder.f()
+    override fun getSelectionKey(): Long {
+        val pos = holder.adapterPosition
         // The key is the item id, read from currentList at the holder's current position.
         val item = adapter.currentList[pos]
         return item.id
     }
 
-    override fun c(e: MotionEvent) = true
+    override fun inSelectionHotspot(e: MotionEvent) = true
 
 }

@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 import mobi.quasatec.data.model.DeleteFavoriteModel
 
 import mobil.zona.R
 
-import x2.h_2
-import x2.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-import app.tasks.h0_2
+import androidx.recyclerview.selection.SelectionTracker
 
 /**
  * Rows are counted and bound from movies, so that list must be assigned before rows are drawn.
@@ -32,7 +32,7 @@ class DeleteFavoritesAdapter : ListAdapter<DeleteFavoriteModel, RecyclerView.Vie
         setHasStableIds(true)
     }
 
-    var selectionTracker: h0_2<Long>? = null
+    var selectionTracker: SelectionTracker<Long>? = null
     var movies: List<DeleteFavoriteModel> = emptyList()
 
     override fun getItemCount(): Int = movies.size
@@ -49,18 +49,18 @@ class DeleteFavoritesAdapter : ListAdapter<DeleteFavoriteModel, RecyclerView.Vie
             // While selectionTracker is null nothing in the row is bound, not even the title or
             // poster. The tracker must be set before the first bind.
             selectionTracker?.let {
-                if (it.h(item.id)) {
-                    checkIcon.setImageDrawable(a_2.b(itemView.context, R.drawable.ic_checked_true))
+                if (it.isSelected(item.id)) {
+                    checkIcon.setImageDrawable(AppCompatResources.getDrawable(itemView.context, R.drawable.ic_checked_true))
                 } else {
-                    checkIcon.setImageDrawable(a_2.b(itemView.context, R.drawable.ic_checked_false))
+                    checkIcon.setImageDrawable(AppCompatResources.getDrawable(itemView.context, R.drawable.ic_checked_false))
                 }
                 titleText.text = item.title
                 yearText.text = item.year
                 countryText.text = item.countries
                 Glide.with(itemView)
                     .load(item.url)
-                    .i(R.drawable.ic_movie_placeholder)
-                    .u(h_2(), u_2(12))
+                    .placeholder(R.drawable.ic_movie_placeholder)
+                    .transform(CenterCrop(), RoundedCorners(12))
                     .into(posterImage)
             }
         }

@@ -18,8 +18,8 @@ import mobi.quasatec.data.model.Movie
 import mobil.zona.R
 
 import app.adapters.ImageLoader
-import app.image.CenterCropTransform
-import app.image.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.ui.adapters.MultiFocusListener
 
 /**
@@ -30,8 +30,8 @@ class EditableMovieAdapter(
     private val cornerRadius: Int,
     private val onItemClicked: (Movie) -> Unit
 ) : ListAdapter<Movie, EditableMovieAdapter.EditableMovieViewHolder>(EditableMovieDiffCallback()) {
-    private var recyclerView: RecyclerView? = null
-    private var movies = listOf<Movie>()
+    var recyclerView: RecyclerView? = null
+    var movies = listOf<Movie>()
     var selectionMode: Boolean = false
     /**
      * Movie ids marked for deletion; the list object is never replaced, only its contents change.
@@ -73,7 +73,7 @@ class EditableMovieAdapter(
         holder.nameView.text = movie.name
         holder.yearView.text = movie.year
         ImageLoader.loadPoster(movie, Glide.with(holder.itemView), R.drawable.ic_tv_movie_placeholder)
-            .u(CenterCropTransform(), RoundedCornersTransform(cornerRadius))
+            .transform(CenterCrop(), RoundedCorners(cornerRadius))
             .into(holder.posterView)
     }
 
@@ -105,11 +105,11 @@ class EditableMovieAdapter(
      * objects are equal (a).
      */
     internal class EditableMovieDiffCallback : DiffUtil.ItemCallback<Movie>() {
-        override fun a(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areContentsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areItemsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem.id == newItem.id
         }
     }

@@ -122,10 +122,10 @@ class ItemClickListener: View.OnClickListener {
                 val currentHolder: MovieAdapter.MovieViewHolder = holder as MovieAdapter.MovieViewHolder
                 val currentItem: Movie = onItemClicked as Movie
 
-                // selectedPosition is set before onMovieClick, so onMovieClick already sees the
+                // selectedPosition is set before clickListener, so clickListener already sees the
                 // new value.
-                movieAdapter.selectedPosition = currentHolder.e()
-                movieAdapter.onMovieClick(currentItem)
+                movieAdapter.selectedPosition = currentHolder.bindingAdapterPosition
+                movieAdapter.clickListener(currentItem)
             }
         }
     }

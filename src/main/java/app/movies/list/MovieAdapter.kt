@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide
 
 import app.ui.adapters.MultiFocusListener
 import app.ui.listeners.ClickDispatcher
-import x2.h_2
-import x2.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import mobi.quasatec.data.model.Movie
 
@@ -67,11 +67,11 @@ class MovieAdapter(
             Glide
                 .with(holder.itemView)
                 .load(movie.coverUrl)
-                .u(
-                    h_2(),
-                    u_2(cornerRadius),
+                .transform(
+                    CenterCrop(),
+                    RoundedCorners(cornerRadius),
                 )
-                .i(R.drawable.ic_tv_movie_placeholder)
+                .placeholder(R.drawable.ic_tv_movie_placeholder)
                 .into(holder.coverImage)
         }
     }
@@ -101,20 +101,20 @@ class MovieAdapter(
         val yearText: AppCompatTextView = itemView.findViewById(R.id.tv_year)
 
         init {
-            itemView.setOnClickListener(ClickDispatcher(view = this, onItemClicked))
+            itemView.setOnClickListener(ClickDispatcher(this, onItemClicked))
             itemView.onFocusChangeListener = MultiFocusListener(
-                view = this,
-                parentAdapter = this@MovieAdapter,
+                this,
+                this@MovieAdapter,
             )
         }
     }
 
     class MovieDiffCallback : DiffUtil.ItemCallback<Movie>() {
         /**
-         * a compares whole items with ==, while b matches on id alone.
+         * Contents compare whole items with ==, while items match on id alone.
          */
-        override fun a(oldItem: Movie, newItem: Movie) = oldItem == newItem
-        override fun b(oldItem: Movie, newItem: Movie) =
+        override fun areContentsTheSame(oldItem: Movie, newItem: Movie) = oldItem == newItem
+        override fun areItemsTheSame(oldItem: Movie, newItem: Movie) =
             oldItem.id == newItem.id
     }
 

@@ -26,7 +26,7 @@ class MovieItemClickListener(
                             // The iterator's remove avoids ConcurrentModificationException, and
                             // the loop runs to the end so every copy of this id is dropped, not
                             // just the first.
-                            val iterator = listFragment.mListToDelete.iterator()
+                            val iterator = listFragment.idsToDelete.iterator()
                             while (iterator.hasNext()) {
                                 val itemForDeleteId = iterator.next()
                                 if (itemForDeleteId == holder.movie?.id) {
@@ -37,7 +37,7 @@ class MovieItemClickListener(
                             holder.deleteCheckBox.isChecked = true
                             // Nothing is added when no movie is bound, though the box still shows
                             // as checked.
-                            holder.movie?.let { listFragment.mListToDelete.add(it.id) }
+                            holder.movie?.let { listFragment.idsToDelete.add(it.id) }
                         }
                     } catch (e: Exception) {
                         Log.e(
@@ -58,7 +58,7 @@ class MovieItemClickListener(
                 if (listFragment.selectionMode) {
                     try {
                         if (!holder.deleteCheckBox.isChecked) {
-                            val iterator = listFragment.mListToDelete.iterator()
+                            val iterator = listFragment.idsToDelete.iterator()
                             while (iterator.hasNext()) {
                                 val itemForDeleteId = iterator.next()
                                 if (itemForDeleteId == holder.movie?.id) {
@@ -66,7 +66,7 @@ class MovieItemClickListener(
                                 }
                             }
                         } else {
-                            holder.movie?.let { listFragment.mListToDelete.add(it.id) }
+                            holder.movie?.let { listFragment.idsToDelete.add(it.id) }
                         }
                     } catch (e: Exception) {
                         Log.e(

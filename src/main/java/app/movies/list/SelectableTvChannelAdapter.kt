@@ -17,8 +17,8 @@ import mobi.quasatec.data.database.models.tvs.TvChannel
 
 import mobil.zona.R
 
-import app.image.CenterCropTransform
-import app.image.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.ui.adapters.MultiFocusListener
 
 /**
@@ -29,7 +29,7 @@ class SelectableTvChannelAdapter(
     private val cornerRadius: Int,
     private val onItemClicked: (TvChannel) -> Unit
 ) : ListAdapter<TvChannel, SelectableTvChannelAdapter.SelectableTvChannelViewHolder>(SelectableTvChannelDiffCallback()) {
-    private var channels = listOf<TvChannel>()
+    var channels = listOf<TvChannel>()
     /**
      * Changing this affects only rows bound afterwards; rows already bound keep their checkbox
      * visibility until they are rebound.
@@ -54,8 +54,8 @@ class SelectableTvChannelAdapter(
         holder.titleView.text = channel.name
         Glide.with(holder.itemView)
             .load(channel.imageURL)
-            .i(R.drawable.ic_zona_logo_tv)
-            .u(CenterCropTransform(), RoundedCornersTransform(cornerRadius))
+            .placeholder(R.drawable.ic_zona_logo_tv)
+            .transform(CenterCrop(), RoundedCorners(cornerRadius))
             .into(holder.imageView)
     }
 
@@ -89,11 +89,11 @@ class SelectableTvChannelAdapter(
      * whole objects are equal (a).
      */
     internal class SelectableTvChannelDiffCallback : DiffUtil.ItemCallback<TvChannel>() {
-        override fun a(oldItem: TvChannel, newItem: TvChannel): Boolean {
+        override fun areContentsTheSame(oldItem: TvChannel, newItem: TvChannel): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: TvChannel, newItem: TvChannel): Boolean {
+        override fun areItemsTheSame(oldItem: TvChannel, newItem: TvChannel): Boolean {
             return oldItem.id == newItem.id
         }
     }

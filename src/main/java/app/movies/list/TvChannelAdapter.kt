@@ -17,8 +17,8 @@ import mobi.quasatec.data.database.models.tvs.TvChannel
 
 import mobil.zona.R
 
-import app.image.CenterCropTransform
-import app.image.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.ui.adapters.MultiFocusListener
 import app.ui.listeners.ClickDispatcher
 
@@ -30,8 +30,8 @@ class TvChannelAdapter(
     private val cornerRadius: Int,
     private val onItemClicked: (TvChannel) -> Unit
 ) : ListAdapter<TvChannel, TvChannelAdapter.TvChannelViewHolder>(TvChannelDiffCallback()) {
-    private var recyclerView: RecyclerView? = null
-    private var channels = listOf<TvChannel>()
+    var recyclerView: RecyclerView? = null
+    var channels = listOf<TvChannel>()
 
     /**
      * The count comes from channels, not from the list submitted to ListAdapter, and
@@ -54,8 +54,8 @@ class TvChannelAdapter(
             holder.titleView.text = tvChannel.name
             Glide.with(holder.itemView)
                 .load(tvChannel.imageURL)
-                .i(R.drawable.ic_zona_logo_tv)
-                .u(CenterCropTransform(), RoundedCornersTransform(cornerRadius))
+                .placeholder(R.drawable.ic_zona_logo_tv)
+                .transform(CenterCrop(), RoundedCorners(cornerRadius))
                 .into(holder.imageView)
         }
     }
@@ -89,11 +89,11 @@ class TvChannelAdapter(
      * whole objects are equal (a).
      */
     internal class TvChannelDiffCallback : DiffUtil.ItemCallback<TvChannel>() {
-        override fun a(oldItem: TvChannel, newItem: TvChannel): Boolean {
+        override fun areContentsTheSame(oldItem: TvChannel, newItem: TvChannel): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: TvChannel, newItem: TvChannel): Boolean {
+        override fun areItemsTheSame(oldItem: TvChannel, newItem: TvChannel): Boolean {
             return oldItem.id == newItem.id
         }
     }

@@ -1,8 +1,10 @@
 package app.profile.tasks
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.mvp.presenter.profile.FavOrWatchedMoviesPresenter
+import moxy.presenterScope
 
 /**
  * Deletes ids from the list chosen by state, then shows that list fetched again. The scope
@@ -35,4 +37,11 @@ class MoviesDeleteAndReload(
             }
         }
     }
+}
+
+/**
+ * The delete screen's result: deletes the returned ids, then shows the list again.
+ */
+fun FavOrWatchedMoviesPresenter.deleteAndReload(state: MoviesState, ids: List<Long>) {
+    presenterScope.launch(block = MoviesDeleteAndReload(state, this, ids))
 }

@@ -1,8 +1,10 @@
 package app.profile.tasks
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.mvp.presenter.profile.FavOrWatchedMoviesPresenter
+import moxy.presenterScope
 
 /**
  * Shows the stored watched or favourite movie list for state. The scope is unused. Repository
@@ -21,4 +23,11 @@ class MoviesLoader(
             }
         }
     }
+}
+
+/**
+ * The list screen's first load: shows the stored list of this state.
+ */
+fun FavOrWatchedMoviesPresenter.loadMoviesByState(state: MoviesState) {
+    presenterScope.launch(block = MoviesLoader(state, this))
 }

@@ -1,8 +1,10 @@
 package app.profile.tasks
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.mvp.presenter.profile.FavOrWatchedMoviesPresenter
+import moxy.presenterScope
 
 /**
  * Fetches the same lists as MoviesLoader but passes them to showMoviesByState without a context.
@@ -19,4 +21,11 @@ class MoviesReloader(
             else -> throw IllegalStateException("Incorrect type")
         }
     }
+}
+
+/**
+ * The list screen's delete action: hands the list of this state to the delete screen.
+ */
+fun FavOrWatchedMoviesPresenter.reloadLastState(state: MoviesState) {
+    presenterScope.launch(block = MoviesReloader(state, this))
 }

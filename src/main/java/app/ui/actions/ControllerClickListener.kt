@@ -150,13 +150,13 @@ class ControllerClickListener : View.OnClickListener {
                 searchString?.let { stringViewHolder!!.onDeleteItem(it) }
             }
             this.favoriteTvsController != null -> {
-                favoriteTvsController!!.getPresenter().viewState.showEmptyTvState()
+                favoriteTvsController!!.presenter.viewState.showEmptyTvState()
             }
             this.favOrWatchedSeriesController != null -> {
-                favOrWatchedSeriesController!!.getPresenter().viewState.showEmptySeriesState()
+                favOrWatchedSeriesController!!.presenter.viewState.showEmptySeriesState()
             }
             this.favOrWatchedMoviesController != null -> {
-                favOrWatchedMoviesController!!.getPresenter().viewState.showEmptyState()
+                favOrWatchedMoviesController!!.presenter.viewState.showEmptyState()
             }
             this.playerSettingsController != null -> {
                 val videoStreamInfoList = playerSettingsController!!.streams
@@ -184,7 +184,7 @@ class ControllerClickListener : View.OnClickListener {
                 recommendationsDetailController!!.getPresenter().viewState.showLoading()
             }
             this.notificationsController != null -> {
-                notificationsController!!.getPresenter().viewState.clearNotifications()
+                notificationsController!!.presenter.viewState.clearNotifications()
             }
             this.settingAppController != null -> {
                 settingAppController!!.router.popCurrentController()

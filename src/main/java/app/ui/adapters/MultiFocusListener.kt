@@ -8,10 +8,8 @@ import app.filter.GenreFilterAdapter
 import app.filter.PeriodFilterAdapter
 import app.ui.filter.MovieSuggestAdapter
 import app.ui.filter.StringQueryAdapter
-import app.ui.tv.ChannelListAdapter
 import app.movies.list.EditableMovieAdapter
 import app.movies.list.SelectableTvChannelAdapter
-import app.ui.tv.TvMovieAdapter
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobil.zona.R
 
@@ -77,8 +75,8 @@ class MultiFocusListener private constructor(
     )
 
     constructor(
-        scrolling: ChannelListAdapter.ChannelViewHolder,
-        adapterView: ChannelListAdapter
+        scrolling: app.movies.list.TvChannelAdapter.TvChannelViewHolder,
+        adapterView: app.movies.list.TvChannelAdapter
     ) : this(
         type = 5,
         scrolling = scrolling,
@@ -104,8 +102,8 @@ class MultiFocusListener private constructor(
     )
 
     constructor(
-        scrolling: TvMovieAdapter.TvMovieViewHolder,
-        adapterView: TvMovieAdapter
+        scrolling: app.movies.list.MovieAdapter.MovieViewHolder,
+        adapterView: app.movies.list.MovieAdapter
     ) : this(
         type = 8,
         scrolling = scrolling,
@@ -246,8 +244,8 @@ class MultiFocusListener private constructor(
 
             5 -> {
                 //TV_CHANNEL
-                scrolling as ChannelListAdapter.ChannelViewHolder
-                adapterView as ChannelListAdapter
+                scrolling as app.movies.list.TvChannelAdapter.TvChannelViewHolder
+                adapterView as app.movies.list.TvChannelAdapter
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
@@ -284,8 +282,8 @@ class MultiFocusListener private constructor(
             }
 
             8 -> {
-                scrolling as TvMovieAdapter.TvMovieViewHolder
-                adapterView as TvMovieAdapter
+                scrolling as app.movies.list.MovieAdapter.MovieViewHolder
+                adapterView as app.movies.list.MovieAdapter
 
                 // As with type 7, INVISIBLE on focus loss leaves the row size unchanged.
                 if (hasFocus) {

@@ -13,6 +13,20 @@ class NotificationsPresenter(
 ) :
     MvpPresenter<NotificationsPresenter.NotificationsView>() {
 
+    /**
+     * Nothing in the app receives or stores notifications (the details screens hide their notify
+     * box), so the list is empty and the screen shows its empty texts.
+     */
+    fun showNotifications() {
+        viewState.showNotifications(emptyList())
+    }
+
+    /**
+     * Clear all: the view is handed an empty list.
+     */
+    fun clearMenu() {
+        viewState.showNotifications(emptyList())
+    }
 
     interface NotificationsView : MvpView {
         /**

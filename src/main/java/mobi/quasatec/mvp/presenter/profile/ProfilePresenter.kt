@@ -11,6 +11,13 @@ class ProfilePresenter(
     val profileRepository: ProfileRepository
 ) : MvpPresenter<ProfilePresenter.ProfileView>() {
 
+    /**
+     * The app has no sign-in, so the profile shows as signed out; the notifications entry is shown.
+     */
+    fun showNotificationSettings() {
+        viewState.showNotificationSettings(false, true)
+    }
+
     interface ProfileView : MvpView {
         /**
          * Screen states run once and are not replayed, so a recreated view gets none of them back.

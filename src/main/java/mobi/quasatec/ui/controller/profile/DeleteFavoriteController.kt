@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.AdapterItemLookup
 import app.adapters2.AdapterKeyProvider
 import app.ui.base.BaseMvpFragment
-import callback.SelectionPredicateHolder
+import androidx.recyclerview.selection.SelectionPredicates
 import app.di.DaggerAppComponent
 import app.favorites.delete.DeleteFavoritesAdapter
 import app.profile.DeleteFavoriteCheckListener
@@ -105,6 +105,8 @@ class DeleteFavoriteController : BaseMvpFragment, DeletePresenter.DeleteView {
                 "Просмотренные сериалы удалены",
                 Toast.LENGTH_SHORT
             ).show()
+
+            else -> Unit
         }
 
         // The target receives request code 8989, the deleted ids as a LongArray and the state
@@ -198,7 +200,7 @@ class DeleteFavoriteController : BaseMvpFragment, DeletePresenter.DeleteView {
                 itemLookup,
                 StorageStrategy.createLongStorage()
             )
-            .withSelectionPredicate(SelectionPredicateHolder.SELECT_ANYTHING)
+            .withSelectionPredicate(SelectionPredicates.createSelectAnything())
             .build()
             .apply { addObserver(DeleteSelectionObserver(this@DeleteFavoriteController)) }
 

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.actions.ControllerClickListener
-import analytics.showEmptyListMessage
+import app.analytics.showEmptyListMessage
 import app.ui.base.BaseMvpFragment
 import app.di.DaggerAppComponent
 
-import j2.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 
-import k2.c_2
-import k2.e_2
 
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.DeleteFavoriteModel
@@ -43,6 +43,9 @@ import moxy.presenter.PresenterField
 
 import app.profile.FavOrWatchedMovieClickHandler
 import app.profile.GridSpacingOffsets
+import app.profile.tasks.deleteAndReload
+import app.profile.tasks.loadMoviesByState
+import app.profile.tasks.reloadLastState
 
 import app.recycler.OffsetDecoration
 
@@ -164,8 +167,8 @@ class FavOrWatchedMoviesController : BaseMvpFragment, FavOrWatchedMoviesPresente
         // Pushed on the parent's router, while movie details use this controller's own router.
         parentController?.router?.pushController(
             RouterTransaction.with(targetController)
-                .pushChangeHandler(c_2())
-                .popChangeHandler(c_2())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -173,8 +176,8 @@ class FavOrWatchedMoviesController : BaseMvpFragment, FavOrWatchedMoviesPresente
         val targetController = MovieDetailsController(movie)
         router?.pushController(
             RouterTransaction.with(targetController)
-                .pushChangeHandler(e_2())
-                .popChangeHandler(e_2())
+                .pushChangeHandler(VerticalChangeHandler())
+                .popChangeHandler(VerticalChangeHandler())
         )
     }
 
@@ -211,28 +214,28 @@ class FavOrWatchedMoviesController : BaseMvpFragment, FavOrWatchedMoviesPresente
             }
         }
     }
+}
 
-    /**
-     * Tells moxy about the one presenter field. bind stores the presenter moxy hands over, and
-     * providePresenter returns whatever the field already holds.
-     */
-    internal class PresentersBinder : PresenterBinder<FavOrWatchedMoviesController>() {
-        override fun getPresenterFields
-                    (): List<PresenterField<in FavOrWatchedMoviesController>> =
-            ArrayList<PresenterField<FavOrWatchedMoviesController>>(1).apply {
-                this += PresenterBinding()
-            }
-
-        inner class PresenterBinding :
-            PresenterField<FavOrWatchedMoviesController>("presenter", null, FavOrWatchedMoviesPresenter::class.java) {
-            override fun bind(target: FavOrWatchedMoviesController, presenter: MvpPresenter<*>) {
-                target.presenter = presenter as FavOrWatchedMoviesPresenter
-            }
-
-            override fun providePresenter(target: FavOrWatchedMoviesController): MvpPresenter<*> {
-                return target.presenter
-            }
+/**
+ * Tells moxy about the one presenter field. bind stores the presenter moxy hands over, and
+ * providePresenter returns whatever the field already holds.
+ */
+class `FavOrWatchedMoviesController$$PresentersBinder` : PresenterBinder<FavOrWatchedMoviesController>() {
+    override fun getPresenterFields
+                (): List<PresenterField<in FavOrWatchedMoviesController>> =
+        ArrayList<PresenterField<FavOrWatchedMoviesController>>(1).apply {
+            this += PresenterBinding()
         }
 
+    inner class PresenterBinding :
+        PresenterField<FavOrWatchedMoviesController>("presenter", null, FavOrWatchedMoviesPresenter::class.java) {
+        override fun bind(target: FavOrWatchedMoviesController, presenter: MvpPresenter<*>) {
+            target.presenter = presenter as FavOrWatchedMoviesPresenter
+        }
+
+        override fun providePresenter(target: FavOrWatchedMoviesController): MvpPresenter<*> {
+            return target.presenter
+        }
     }
+
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.showEmptyListMessage
+import app.analytics.showEmptyListMessage
 import app.di.DaggerAppComponent
 import app.profile.FavOrWatchedSeriesClickHandler
 import app.profile.ItemSpacingOffsets
@@ -22,9 +22,9 @@ import app.profile.tasks.SeriesReloader
 import app.recycler.OffsetDecoration
 import app.ui.actions.ControllerClickListener
 import app.ui.base.BaseMvpFragment
-import j2.m_2
-import k2.c_2
-import k2.e_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import kotlinx.coroutines.launch
 import moxy.presenter.InjectPresenter
 import moxy.presenterScope
@@ -46,7 +46,7 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
     constructor() : super()
 
     /**
-     * The state is stored under "STATE_KEYS_ARGS_SERIES", and A2 reads it back with the same key,
+     * The state is stored under "STATE_KEYS_ARGS_SERIES", and onCreateView reads it back with the same key,
      * so both strings must match.
      */
     constructor(state: MoviesState) : super(Bundle().apply {
@@ -70,11 +70,11 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
         // State is assigned in A2 before this listener is attached, so a null here fails fast
         // instead of reloading with no list type.
         val currentState = state ?: error("state is not set")
-        presenter.presenterScope.launch { SeriesReloader(currentState, presenter).invoke() }
+        presenter.presenterScope.launch(block = SeriesReloader(currentState, presenter))
         return true
     }
 
-    override fun A2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -82,7 +82,7 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
         val view = inflater.inflate(R.layout.view_controller_favorite_movies, container, false)
         // Views and the toolbar title depend on this state, so it is read before anything else is
         // set up.
-        state = b.getSerializable("STATE_KEYS_ARGS_SERIES") as MoviesState
+        state = args.getSerializable("STATE_KEYS_ARGS_SERIES") as MoviesState
         movieList = view.findViewById(R.id.favorite_list_rv)
         toolbar = view.findViewById(R.id.toolbar)
         emptyDescription = view.findViewById(R.id.empty_description)
@@ -112,20 +112,20 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
             TypedValue.COMPLEX_UNIT_DIP,
             24F, context.resources.displayMetrics
         ).toInt()
-        movieList.g(OffsetDecoration(ItemSpacingOffsets(marginLeft, marginTop)))
+        movieList.addItemDecoration(OffsetDecoration(ItemSpacingOffsets(marginLeft, marginTop)))
         // Two-column vertical grid.
         movieList.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
 
         movieList.adapter = adapter
         // Loading starts after the adapter is attached, so the first results have a list to go
         // into.
-        presenter.presenterScope.launch { SeriesLoader(state, presenter).invoke() }
+        presenter.presenterScope.launch(block = SeriesLoader(state!!, presenter))
 
         return view
     }
 
-    override fun B2() {
-        super.B2()
+    override fun onDestroy() {
+        super.onDestroy()
         // With the adapter dropped, later showSeriesList calls skip the list update and only
         // change view visibility.
         adapter = null
@@ -140,31 +140,31 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
     override fun showSeriesByState(movies: List<Movie>, state: MoviesState) {
         // Each Movie is reduced to the fields the delete screen needs.
         val models = movies.map { DeleteFavoriteModel(it.id, it.name, it.coverUrl, it.year, it.countries) }
-        val parent = this.m
-        // When m is null no delete screen is opened.
+        val parent = this.parentController
+        // With no parent controller no delete screen is opened.
         if (parent != null) {
             val controller = DeleteFavoriteController(models, state).apply {
-                O2(this@FavOrWatchedSeriesController)
+                targetController = this@FavOrWatchedSeriesController
             }
-            val transaction = m_2(controller).apply {
-                d(c_2())
-                b(c_2())
+            val transaction = RouterTransaction.with(controller).apply {
+                pushChangeHandler(HorizontalChangeHandler())
+                popChangeHandler(HorizontalChangeHandler())
             }
-            parent.k.E(transaction)
+            parent.router.pushController(transaction)
         }
     }
 
     override fun showSeries(movie: Movie) {
         val controller = MovieDetailsController(movie)
-        val transaction = m_2(controller).apply {
-            d(e_2())
-            b(e_2())
+        val transaction = RouterTransaction.with(controller).apply {
+            pushChangeHandler(VerticalChangeHandler())
+            popChangeHandler(VerticalChangeHandler())
         }
-        this.k?.E(transaction)
+        this.router.pushController(transaction)
     }
 
     override fun showEmptySeriesState() {
-        this.k.z()
+        this.router.popCurrentController()
     }
 
     override fun showSeriesList(
@@ -174,7 +174,7 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
     ) {
         adapter?.apply {
             this.movies = movies
-            setItems(movies)
+            submitList(movies)
         }
         // The delete action is offered only when there is something to delete.
         menuItem.isVisible = movies.isNotEmpty()
@@ -195,13 +195,13 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
      * Only results for request code 8989 are handled, and null data is ignored. A missing
      * "DeleteItems" gives an empty id list. A missing "MOVIES_STATE_BUNDLE" makes the cast throw.
      */
-    override fun w2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != 8989) return
         data?.let {
             val deleteItems = it.extras
                 ?.getLongArray("DeleteItems") ?: LongArray(0)
             val state = it.extras?.getSerializable("MOVIES_STATE_BUNDLE") as MoviesState
-            presenter.presenterScope.launch { SeriesDeleteAndReload(state, presenter, deleteItems.toList()).invoke() }
+            presenter.presenterScope.launch(block = SeriesDeleteAndReload(state, presenter, deleteItems.toList()))
         }
     }
 }

@@ -18,7 +18,7 @@ import app.profile.TvChannelClickHandler
 import app.profile.tasks.ReloadFavoriteTvsAction
 import app.ui.actions.ControllerClickListener
 import app.ui.base.BaseMvpFragment
-import j2.m_2
+import com.bluelinelabs.conductor.RouterTransaction
 import kotlinx.coroutines.launch
 import moxy.presenter.InjectPresenter
 import moxy.presenterScope
@@ -46,7 +46,7 @@ class FavoriteTvsController :
 
     private var adapter: TvFavoriteAdapter? = null
 
-    override fun A2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -70,8 +70,8 @@ class FavoriteTvsController :
         return view
     }
 
-    override fun B2() {
-        super.B2()
+    override fun onDestroy() {
+        super.onDestroy()
         // Dropping the adapter makes showTvs skip the list update while no view exists.
         adapter = null
     }
@@ -85,7 +85,7 @@ class FavoriteTvsController :
     override fun showTvs(tvShows: List<TvChannel>, context: Context) {
         adapter?.apply {
             channels = tvShows
-            setItems(channels)
+            submitList(channels)
         }
         // The list is shown only when there are channels; the empty texts are filled only in the
         // empty case.
@@ -121,12 +121,12 @@ class FavoriteTvsController :
             tvChannel.imageURL
         )
         val controller = PlayerChannelController(channel)
-        val transaction = m_2(controller)
-        // If m or its k is null, the player is not opened.
-        this.m?.k?.E(transaction)
+        val transaction = RouterTransaction.with(controller)
+        // Without a parent controller the player is not opened.
+        this.parentController?.router?.pushController(transaction)
     }
 
     override fun showEmptyTvState() {
-        this.k.z()
+        this.router.popCurrentController()
     }
 }

@@ -41,7 +41,7 @@ class NotificationsController : BaseMvpFragment(), NotificationsPresenter.Notifi
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?,
+        container: ViewGroup,
         savedViewState: Bundle?
     ): View {
         val rootView =
@@ -108,6 +108,6 @@ class NotificationsController : BaseMvpFragment(), NotificationsPresenter.Notifi
     }
 
     override fun clearNotifications() {
-        router.z()
+        router.popCurrentController()
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.profile.ProfileActionListener
 import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.RouterTransaction
-import k2.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.mvp.presenter.profile.ProfilePresenter
@@ -39,7 +39,7 @@ class ProfileController : BaseMvpFragment(), ProfilePresenter.ProfileView {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?,
+        container: ViewGroup,
         savedViewState: Bundle?
     ): View {
         val rootView = inflater.inflate(R.layout.view_controller_profile, container, false)
@@ -102,6 +102,14 @@ class ProfileController : BaseMvpFragment(), ProfilePresenter.ProfileView {
                 6
             )
         )
+        // The toolbar's notifications entry opens the notifications list.
+        toolbar.setOnMenuItemClickListener {
+            val transaction = RouterTransaction.with(NotificationsController())
+            transaction.pushChangeHandler(HorizontalChangeHandler())
+            transaction.popChangeHandler(HorizontalChangeHandler())
+            router.pushController(transaction)
+            true
+        }
         // The toolbar title is set when the presenter answers, not here.
         presenter.showNotificationSettings()
         return rootView
@@ -110,12 +118,12 @@ class ProfileController : BaseMvpFragment(), ProfilePresenter.ProfileView {
     override fun showLoginPrompt() {
         // Every navigation method creates a new controller and transaction per call, so each tap
         // pushes a fresh screen.
-        val transaction = RouterTransaction(
+        val transaction = RouterTransaction.with(
             FavOrWatchedSeriesController(MoviesState.WATCHED_SERIALS)
         )
-        transaction.d(c_2())
-        transaction.b(c_2())
-        router.E(transaction)
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        transaction.popChangeHandler(HorizontalChangeHandler())
+        router.pushController(transaction)
     }
 
     override fun showNotificationSettings(loginState: Boolean, notificationsState: Boolean) {
@@ -123,50 +131,51 @@ class ProfileController : BaseMvpFragment(), ProfilePresenter.ProfileView {
         // when logged in. This throws if the fragment is detached.
         toolbar.title =
             if (!loginState) activity!!.getString(R.string.profile) else "user@mail.example"
+        toolbar.menu.findItem(R.id.notifications_item).isVisible = notificationsState
     }
 
     override fun showLogoutDialog() {
-        val transaction = RouterTransaction(
+        val transaction = RouterTransaction.with(
             FavOrWatchedSeriesController(MoviesState.FAVORITE_SERIALS)
         )
-        transaction.d(c_2())
-        transaction.b(c_2())
-        router.E(transaction)
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        transaction.popChangeHandler(HorizontalChangeHandler())
+        router.pushController(transaction)
     }
 
     override fun showProfileInfo() {
-        val transaction = RouterTransaction(
+        val transaction = RouterTransaction.with(
             FavoriteTvsController()
         )
-        transaction.d(c_2())
-        transaction.b(c_2())
-        router.E(transaction)
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        transaction.popChangeHandler(HorizontalChangeHandler())
+        router.pushController(transaction)
     }
 
     override fun showAvatarDialog() {
-        val transaction = RouterTransaction(
+        val transaction = RouterTransaction.with(
             FavOrWatchedMoviesController(MoviesState.WATCHED_MOVIES)
         )
-        transaction.d(c_2())
-        transaction.b(c_2())
-        router.E(transaction)
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        transaction.popChangeHandler(HorizontalChangeHandler())
+        router.pushController(transaction)
     }
 
     override fun showProfileError() {
-        val transaction = RouterTransaction(
+        val transaction = RouterTransaction.with(
             SettingAppController()
         )
-        transaction.d(c_2())
-        transaction.b(c_2())
-        router.E(transaction)
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        transaction.popChangeHandler(HorizontalChangeHandler())
+        router.pushController(transaction)
     }
 
     override fun showProfileLoading() {
-        val transaction = RouterTransaction(
+        val transaction = RouterTransaction.with(
             FavOrWatchedMoviesController(MoviesState.FAVORITE_MOVIES)
         )
-        transaction.d(c_2())
-        transaction.b(c_2())
-        router.E(transaction)
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        transaction.popChangeHandler(HorizontalChangeHandler())
+        router.pushController(transaction)
     }
 }

@@ -19,7 +19,9 @@ import com.google.android.material.button.MaterialButton
 
 import app.movies.list.EditableMovieAdapter
 import app.movies.list.SelectableTvChannelAdapter
-import navigation.navigate
+import navigation.ControllerNavigator
+import android.widget.Toast
+import tvprofile.TvFavoriteItemsClickListener
 import app.ui.base.BaseMvpFragment
 import app.di.DaggerAppComponent
 
@@ -49,7 +51,7 @@ class TvFavoriteItemsController : BaseMvpFragment, TvFavoriteItemsPresenter.TvFa
     retainViewMode = RetainViewMode.RETAIN_DETACH
     spanCount = 5
     // This type later selects the channel or movie adapter in setEmptyPlaceholder.
-    mPresenter.type = itemType
+    mPresenter.moviesState = itemType
   }
 
 
@@ -121,7 +123,7 @@ class TvFavoriteItemsController : BaseMvpFragment, TvFavoriteItemsPresenter.TvFa
   }
 
   override fun setEmptyPlaceholder(context: Context) {
-    if (mPresenter.type == MoviesState.FAVORITE_TV_CHANNELS) {
+    if (mPresenter.moviesState == MoviesState.FAVORITE_TV_CHANNELS) {
       channelAdapter =
           SelectableTvChannelAdapter(
               cornerRadiusPx,
@@ -133,10 +135,10 @@ class TvFavoriteItemsController : BaseMvpFragment, TvFavoriteItemsPresenter.TvFa
                       name = name,
                       links = links,
                       adult = adult,
-                      imageURL = imageURL
+                      imageUrl = imageURL
                   )
                 }))
-                transaction.navigate()
+                ControllerNavigator.applyChangeHandlers(transaction)
                 router.pushController(transaction)
               }
           )
@@ -148,7 +150,7 @@ class TvFavoriteItemsController : BaseMvpFragment, TvFavoriteItemsPresenter.TvFa
               cornerRadiusPx
           ) {
             val transaction = RouterTransaction.with(TvMovieDetailsController(it))
-            transaction.navigate()
+            ControllerNavigator.applyChangeHandlers(transaction)
             router.pushController(transaction)
           }
       mRecyclerView.adapter = movieAdapter
@@ -207,11 +209,8 @@ class TvFavoriteItemsController : BaseMvpFragment, TvFavoriteItemsPresenter.TvFa
     } else {
       mDeleteButton.visibility = View.GONE
     }
-    mDeleteButton.setOnClickListener {
-      mPresenter.onAction(
-          ActionFavoriteItems.DELETE
-      )
-    }
+    // The listener hands the ids checked in the adapter on screen to the presenter, then deletes.
+    mDeleteButton.setOnClickListener(TvFavoriteItemsClickListener(this, 0))
   }
 
   override fun setAddVisible(visible: Boolean) {
@@ -223,6 +222,18 @@ class TvFavoriteItemsController : BaseMvpFragment, TvFavoriteItemsPresenter.TvFa
       mEditButton.visibility = View.GONE
     }
     mEditButton.setOnClickListener { mPresenter.onAction(ActionFavoriteItems.EDIT) }
+  }
+
+  override fun showConnectionError() {
+    view?.context?.let { Toast.makeText(it, R.string.error_default, Toast.LENGTH_LONG).show() }
+  }
+
+  override fun showError(message: String) {
+    view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
+  }
+
+  override fun showError(message: Int) {
+    view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
   }
 
   override fun onAttach(view: View) {

@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
+import moxy.MvpPresenter
+import moxy.PresenterBinder
 import moxy.presenter.InjectPresenter
+import moxy.presenter.PresenterField
 import moxy.presenter.ProvidePresenter
 import moxy.presenterScope
 import mobi.quasatec.Application
@@ -32,7 +35,7 @@ import mobi.quasatec.ui.recycler.layoutmanagers.TvLinearLayoutManager
 import mobi.quasatec.ui.tv_controller.TvMovieDetailsController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import app.analytics.SupportMailClickListener
-import helpers.showEmptyListMessage
+import app.analytics.showEmptyListMessage
 import app.movies.list.MovieAdapter
 import app.movies.list.TvChannelAdapter
 import app.tvprofile.StartIntentHandler
@@ -156,19 +159,19 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 
 		// Launched only after every lateinit view above is bound, because the show* callbacks read
 		// those views and an unassigned lateinit throws UninitializedPropertyAccessException.
-		presenter.presenterScope.launch(block = TvProfileLoadCoroutine(presenter))
+		presenter.presenterScope.launch { TvProfileLoadCoroutine(presenter).load() }
 
 		// The mail body carries app version, device model and API level, each on its own line, so
 		// support requests arrive with device details.
 		mSupportButton.setOnClickListener(
 				SupportMailClickListener(
 						supportEmail = presenter.context.resources?.getString(R.string.support_zona_ru) ?: "",
-						subject = "",
+						mailSubject = "",
 						extraText = "" +
 								"${presenter.context.resources?.getString(R.string.app_version, "2.0.31")}\n" +
 								"${presenter.context.resources?.getString(R.string.device_model, android.os.Build.MODEL)}\n" +
 								"${presenter.context.resources?.getString(R.string.device_android_api_level, android.os.Build.VERSION.SDK_INT)}\n",
-						setupEnviromentMailClient = StartIntentHandler(presenter)
+						mailIntent = StartIntentHandler(presenter)
 				)
 		)
 
@@ -181,27 +184,27 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 		mFavoriteMoviesTitle.text = context.getString(R.string.favorite_movies)
 		favoriteMoviesAdapter = MovieAdapter(
 				cornerRadius = cornerRadiusPx,
-				listener = { movie ->
+				onItemClicked = { movie ->
 					val transaction = RouterTransaction.with(
 							TvMovieDetailsController(
 									movie = movie
 							)
 					)
-					ControllerNavigator.setupTransaction(transaction)
+					ControllerNavigator.applyChangeHandlers(transaction)
 					parentController?.router?.pushController(transaction)
 				}
 		).also {
 			// Rows show at most itemLimit entries. For example, 25 favorites show the first 10,
 			// and an empty list leaves itemCount at 0, which takes the empty-message branch below.
-			it.setMovies(moviesList.take(itemLimit))
+			it.updateMovies(moviesList.take(itemLimit))
 		}
 		with(mFavoriteMoviesList) {
 			if (favoriteMoviesAdapter?.itemCount == 0) {
 				showEmptyListMessage(
-						moviesState = MoviesState.FAVORITE_MOVIES,
+						state = MoviesState.FAVORITE_MOVIES,
 						context = context,
-						moviesListTextView = mFavoriteMoviesListIsEmptyTextView,
-						textViewBuilder = TextView(context)
+						textView = mFavoriteMoviesListIsEmptyTextView,
+						titleTv = TextView(context)
 				)
 				// On an empty list no layout manager or adapter is attached, the show-all button
 				// is hidden and no click listeners are set. Only the message and focus listeners
@@ -239,25 +242,25 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 		mFavoriteSeriesTitle.text = context.getString(R.string.favorite_series)
 		favoriteSeriesAdapter = MovieAdapter(
 				cornerRadius = cornerRadiusPx,
-				listener = { movie ->
+				onItemClicked = { movie ->
 					val transaction = RouterTransaction.with(
 							TvMovieDetailsController(
 									movie = movie
 							)
 					)
-					ControllerNavigator.setupTransaction(transaction)
+					ControllerNavigator.applyChangeHandlers(transaction)
 					parentController?.router?.pushController(transaction)
 				}
 		).also {
-			it.setMovies(moviesList.take(itemLimit))
+			it.updateMovies(moviesList.take(itemLimit))
 		}
 		with(mFavoriteSeriesList) {
 			if (favoriteSeriesAdapter?.itemCount == 0) {
 				showEmptyListMessage(
-						moviesState = MoviesState.FAVORITE_SERIALS,
+						state = MoviesState.FAVORITE_SERIALS,
 						context = context,
-						moviesListTextView = mFavoriteSeriesListIsEmptyTextView,
-						textViewBuilder = TextView(context)
+						textView = mFavoriteSeriesListIsEmptyTextView,
+						titleTv = TextView(context)
 				)
 				mWatchAllFavoriteSeriesButton.visibility = View.GONE
 			} else {
@@ -289,25 +292,25 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 		mWatchedMoviesTitle.text = context.getString(R.string.watched_movies)
 		watchedMoviesAdapter = MovieAdapter(
 				cornerRadius = cornerRadiusPx,
-				listener = { movie ->
+				onItemClicked = { movie ->
 					val transaction = RouterTransaction.with(
 							TvMovieDetailsController(
 									movie = movie
 							)
 					)
-					ControllerNavigator.setupTransaction(transaction)
+					ControllerNavigator.applyChangeHandlers(transaction)
 					parentController?.router?.pushController(transaction)
 				}
 		).also {
-			it.setMovies(moviesList.take(itemLimit))
+			it.updateMovies(moviesList.take(itemLimit))
 		}
 		with(mWatchedMoviesList) {
 			if (watchedMoviesAdapter?.itemCount == 0) {
 				showEmptyListMessage(
-						moviesState = MoviesState.WATCHED_MOVIES,
+						state = MoviesState.WATCHED_MOVIES,
 						context = context,
-						moviesListTextView = mWatchedMoviesListIsEmptyTextView,
-						textViewBuilder = TextView(context)
+						textView = mWatchedMoviesListIsEmptyTextView,
+						titleTv = TextView(context)
 				)
 				mShowAllWatchedMoviesButton.visibility = View.GONE
 			} else {
@@ -341,26 +344,26 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 		mWatchedSeriesTitle.text = context.getString(R.string.watched_series)
 		watchedSeriesAdapter = MovieAdapter(
 				cornerRadius = cornerRadiusPx,
-				listener = { movie ->
+				onItemClicked = { movie ->
 					val transaction = RouterTransaction.with(
 							TvMovieDetailsController(
 									movie = movie
 							)
 					)
-					ControllerNavigator.setupTransaction(transaction)
+					ControllerNavigator.applyChangeHandlers(transaction)
 					parentController?.router?.pushController(transaction)
 				}
 		).also {
-			it.setMovies(seriesList.take(itemLimit))
+			it.updateMovies(seriesList.take(itemLimit))
 		}
 
 		with(mWatchedSeriesList) {
 			if (watchedSeriesAdapter?.itemCount == 0) {
 				showEmptyListMessage(
-						moviesState = MoviesState.WATCHED_SERIALS,
+						state = MoviesState.WATCHED_SERIALS,
 						context = context,
-						moviesListTextView = mWatchedSeriesListIsEmptyTextView,
-						textViewBuilder = TextView(context)
+						textView = mWatchedSeriesListIsEmptyTextView,
+						titleTv = TextView(context)
 				)
 				mShowAllWatchedSeriesButton.visibility = View.GONE
 			} else {
@@ -393,10 +396,10 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 		channelsAdapter =
 				TvChannelAdapter(
 						cornerRadius = cornerRadiusPx,
-						listener = { channel ->
+						onItemClicked = { channel ->
 							val transaction = RouterTransaction.with(
 									TvPlayerChannelController(
-											channel = channel.let {
+											tvChannel = channel.let {
 												// The player takes a Channel, so the five fields it
 												// needs are copied from the TvChannel.
 												Channel(
@@ -404,12 +407,12 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 														name = it.name,
 														links = it.links,
 														adult = it.adult,
-														imageURL = it.imageURL
+														imageUrl = it.imageURL
 												)
 											}
 									)
 							)
-							ControllerNavigator.setupTransaction(transaction)
+							ControllerNavigator.applyChangeHandlers(transaction)
 							parentController?.router?.pushController(transaction)
 						}
 				)
@@ -427,10 +430,10 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 			// inside the coroutine launched above and may still be empty here.
 			if (channelList.isEmpty()) {
 				showEmptyListMessage(
-						moviesState = MoviesState.FAVORITE_TV_CHANNELS,
+						state = MoviesState.FAVORITE_TV_CHANNELS,
 						context = context,
-						moviesListTextView = mFavoriteChannelsListIsEmptyTextView,
-						textViewBuilder = TextView(context)
+						textView = mFavoriteChannelsListIsEmptyTextView,
+						titleTv = TextView(context)
 				)
 				mShowAllFavoriteChannelsButton.visibility = View.GONE
 			} else {
@@ -509,3 +512,27 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 				(Resources.getSystem().displayMetrics.density)
 		)?.toInt() ?: 4
 }
+
+/**
+ * Moxy binder for TvProfileController: the one presenter field, "presenter", provided by the
+ * controller's providePresenter().
+ */
+class `TvProfileController$$PresentersBinder` : PresenterBinder<TvProfileController>() {
+	override fun getPresenterFields(): List<PresenterField<in TvProfileController>> {
+		val presenterFields = ArrayList<PresenterField<in TvProfileController>>(1)
+		presenterFields.add(PresenterFieldBinding())
+		return presenterFields
+	}
+
+	inner class PresenterFieldBinding :
+			PresenterField<TvProfileController>("presenter", null, TvProfilePresenter::class.java) {
+		override fun bind(target: TvProfileController, presenter: MvpPresenter<*>) {
+			target.presenter = presenter as TvProfilePresenter
+		}
+
+		override fun providePresenter(target: TvProfileController): MvpPresenter<*> {
+			return target.providePresenter()
+		}
+	}
+}
+

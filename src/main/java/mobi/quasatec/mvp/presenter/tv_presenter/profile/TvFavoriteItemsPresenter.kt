@@ -9,11 +9,13 @@ import app.tvprofile.loadFavoriteSeries
 import app.tvprofile.loadFavoriteTvs
 import app.tvprofile.loadWatchedMovies
 import app.tvprofile.loadWatchedSeries
+import app.tvprofile.removeFavorites
 
 import app.view.BaseView
 
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.data.repositories.ProfileRepository
+import mobi.quasatec.ui.tv_controller.profile.ActionFavoriteItems
 
 import mobil.zona.R
 
@@ -88,6 +90,18 @@ class TvFavoriteItemsPresenter(val mContext: Context, val profileRepository: Pro
         }
         // Every toggle, even to the same mode, reissues the view commands and reloads the list.
         refreshViewState()
+    }
+
+    /**
+     * The screen's buttons: edit turns selection mode on, reset turns it off, delete removes the
+     * ids the view handed over in favoriteIds / selectedNames, then leaves selection mode.
+     */
+    fun onAction(action: ActionFavoriteItems) {
+        when (action) {
+            ActionFavoriteItems.EDIT -> setSelectionMode(true)
+            ActionFavoriteItems.RESET_SELECTION -> setSelectionMode(false)
+            ActionFavoriteItems.DELETE -> presenterScope.launch { removeFavorites() }
+        }
     }
 
     /**
