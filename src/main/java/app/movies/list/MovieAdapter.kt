@@ -101,10 +101,10 @@ class MovieAdapter(
         val yearText: AppCompatTextView = itemView.findViewById(R.id.tv_year)
 
         init {
-            itemView.setOnClickListener(ClickDispatcher(this, onItemClicked))
+            itemView.setOnClickListener(ClickDispatcher(view = this, onItemClicked))
             itemView.onFocusChangeListener = MultiFocusListener(
-                this,
-                this@MovieAdapter,
+                view = this,
+                parentAdapter = this@MovieAdapter,
             )
         }
     }

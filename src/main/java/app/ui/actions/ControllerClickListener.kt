@@ -150,13 +150,13 @@ class ControllerClickListener : View.OnClickListener {
                 searchString?.let { stringViewHolder!!.onDeleteItem(it) }
             }
             this.favoriteTvsController != null -> {
-                favoriteTvsController!!.presenter.viewState.showEmptyTvState()
+                favoriteTvsController!!.getPresenter().viewState.showEmptyTvState()
             }
             this.favOrWatchedSeriesController != null -> {
-                favOrWatchedSeriesController!!.presenter.viewState.showEmptySeriesState()
+                favOrWatchedSeriesController!!.getPresenter().viewState.showEmptySeriesState()
             }
             this.favOrWatchedMoviesController != null -> {
-                favOrWatchedMoviesController!!.presenter.viewState.showEmptyState()
+                favOrWatchedMoviesController!!.getPresenter().viewState.showEmptyState()
             }
             this.playerSettingsController != null -> {
                 val videoStreamInfoList = playerSettingsController!!.streams
@@ -184,7 +184,7 @@ class ControllerClickListener : View.OnClickListener {
                 recommendationsDetailController!!.getPresenter().viewState.showLoading()
             }
             this.notificationsController != null -> {
-                notificationsController!!.presenter.viewState.clearNotifications()
+                notificationsController!!.getPresenter().viewState.clearNotifications()
             }
             this.settingAppController != null -> {
                 settingAppController!!.router.popCurrentController()

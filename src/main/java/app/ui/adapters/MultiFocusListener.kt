@@ -8,8 +8,10 @@ import app.filter.GenreFilterAdapter
 import app.filter.PeriodFilterAdapter
 import app.ui.filter.MovieSuggestAdapter
 import app.ui.filter.StringQueryAdapter
+import app.ui.tv.ChannelListAdapter
 import app.movies.list.EditableMovieAdapter
 import app.movies.list.SelectableTvChannelAdapter
+import app.ui.tv.TvMovieAdapter
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobil.zona.R
 
@@ -75,8 +77,8 @@ class MultiFocusListener private constructor(
     )
 
     constructor(
-        scrolling: app.movies.list.TvChannelAdapter.TvChannelViewHolder,
-        adapterView: app.movies.list.TvChannelAdapter
+        scrolling: ChannelListAdapter.ChannelViewHolder,
+        adapterView: ChannelListAdapter
     ) : this(
         type = 5,
         scrolling = scrolling,
@@ -102,8 +104,8 @@ class MultiFocusListener private constructor(
     )
 
     constructor(
-        scrolling: app.movies.list.MovieAdapter.MovieViewHolder,
-        adapterView: app.movies.list.MovieAdapter
+        scrolling: TvMovieAdapter.TvMovieViewHolder,
+        adapterView: TvMovieAdapter
     ) : this(
         type = 8,
         scrolling = scrolling,
@@ -244,8 +246,8 @@ class MultiFocusListener private constructor(
 
             5 -> {
                 //TV_CHANNEL
-                scrolling as app.movies.list.TvChannelAdapter.TvChannelViewHolder
-                adapterView as app.movies.list.TvChannelAdapter
+                scrolling as ChannelListAdapter.ChannelViewHolder
+                adapterView as ChannelListAdapter
                 scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
 
                 if (hasFocus) {
@@ -282,8 +284,8 @@ class MultiFocusListener private constructor(
             }
 
             8 -> {
-                scrolling as app.movies.list.MovieAdapter.MovieViewHolder
-                adapterView as app.movies.list.MovieAdapter
+                scrolling as TvMovieAdapter.TvMovieViewHolder
+                adapterView as TvMovieAdapter
 
                 // As with type 7, INVISIBLE on focus loss leaves the row size unchanged.
                 if (hasFocus) {

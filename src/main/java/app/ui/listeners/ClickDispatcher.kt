@@ -44,8 +44,8 @@ class ClickDispatcher private constructor(
     constructor(movieAdapter: app.ui.adapters.MovieAdapter2, holder: app.ui.adapters.MovieAdapter2.MovieViewHolder) : this(16, movieAdapter, holder)
     constructor(movieAdapter: app.ui.adapters.MovieAdapter2, movie: Movie) : this(17, movieAdapter, movie)
     constructor(checkAdapter: streams.StreamCheckAdapter, onItemChecked: (StreamInfo) -> Unit) : this(18, checkAdapter, onItemChecked)
-    constructor(holder: app.movies.list.TvChannelAdapter.TvChannelViewHolder, onItemClicked: (TvChannel) -> Unit) : this(19, holder, onItemClicked)
-    constructor(holder: app.movies.list.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(20, holder, onItemClicked)
+    constructor(holder: list.TvChannelAdapter.TvChannelViewHolder, onItemClicked: (TvChannel) -> Unit) : this(19, holder, onItemClicked)
+    constructor(holder: list.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(20, holder, onItemClicked)
     constructor(holder: filter.StringQueryAdapter.StringQueryViewHolder, onItemClicked: (String) -> Unit) : this(21, holder, onItemClicked)
     constructor(holder: app.ui.filter.MovieSuggestAdapter.MovieSuggestViewHolder, onItemClicked: (Movie) -> Unit) : this(22, holder, onItemClicked)
     constructor(controller: TvPlayerController, currentSeasons: List<Any?>) : this(23, controller, currentSeasons)
@@ -199,12 +199,12 @@ class ClickDispatcher private constructor(
                 checkAdapter.streamInfo?.let { onItemChecked(it) }
             }
             19 -> {
-                val holder = target as app.movies.list.TvChannelAdapter.TvChannelViewHolder
+                val holder = target as list.TvChannelAdapter.TvChannelViewHolder
                 val onItemClicked = arg as (TvChannel) -> Unit
                 holder.channel?.let { onItemClicked(it) }
             }
             20 -> {
-                val holder = target as app.movies.list.MovieAdapter.MovieViewHolder
+                val holder = target as list.MovieAdapter.MovieViewHolder
                 val onItemClicked = arg as (Movie) -> Unit
                 holder.movie?.let { onItemClicked(it) }
             }
