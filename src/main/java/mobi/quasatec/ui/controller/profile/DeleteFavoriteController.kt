@@ -188,8 +188,8 @@ class DeleteFavoriteController : BaseMvpFragment, DeletePresenter.DeleteView {
         movieList.layoutManager = LinearLayoutManager(movieList.context, RecyclerView.VERTICAL, false)
         movieList.setHasFixedSize(true)
 
-        val keyProvider = AdapterKeyProvider(adapter!!)
-        val itemLookup = AdapterItemLookup(movieList, 2)
+        val keyProvider = AdapterKeyProvider<Long>(adapter!!)
+        val itemLookup = AdapterItemLookup<Long>(movieList, 2)
         // The Long key type must match the long storage strategy, which lets the selection be
         // saved and restored with the view state.
         selectionTracker = SelectionTracker
