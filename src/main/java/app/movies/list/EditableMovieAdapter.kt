@@ -101,8 +101,8 @@ class EditableMovieAdapter(
     }
 
     /**
-     * Two movies count as the same entry when their ids match (b), and as unchanged when the whole
-     * objects are equal (a).
+     * Two movies count as the same entry when their ids match (areItemsTheSame), and as unchanged when
+     * the whole objects are equal (areContentsTheSame).
      */
     internal class EditableMovieDiffCallback : DiffUtil.ItemCallback<Movie>() {
         override fun areContentsTheSame(oldItem: Movie, newItem: Movie): Boolean {

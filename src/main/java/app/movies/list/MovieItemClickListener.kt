@@ -14,7 +14,7 @@ class MovieItemClickListener(
     View.OnClickListener {
     /**
      * branch 0 flips the checkbox itself; any other branch expects the checkbox to be already
-     * toggled, for example by a tap on the box, and only brings mListToDelete in line with it.
+     * toggled, for example by a tap on the box, and only brings idsToDelete in line with it.
      */
     override fun onClick(v: View?) {
         when (branch) {

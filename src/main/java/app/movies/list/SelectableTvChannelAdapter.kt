@@ -85,8 +85,8 @@ class SelectableTvChannelAdapter(
     }
 
     /**
-     * Two channels count as the same entry when their ids match (b), and as unchanged when the
-     * whole objects are equal (a).
+     * Two channels count as the same entry when their ids match (areItemsTheSame), and as unchanged when
+     * the whole objects are equal (areContentsTheSame).
      */
     internal class SelectableTvChannelDiffCallback : DiffUtil.ItemCallback<TvChannel>() {
         override fun areContentsTheSame(oldItem: TvChannel, newItem: TvChannel): Boolean {

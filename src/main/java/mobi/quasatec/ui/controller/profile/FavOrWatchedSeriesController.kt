@@ -67,7 +67,7 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
 
     private fun onDeleteMenuItemClick(item: MenuItem?): Boolean {
         if (item?.itemId != R.id.delete_item) return false
-        // State is assigned in A2 before this listener is attached, so a null here fails fast
+        // State is assigned in onCreateView before this listener is attached, so a null here fails fast
         // instead of reloading with no list type.
         val currentState = state ?: error("state is not set")
         presenter.presenterScope.launch(block = SeriesReloader(currentState, presenter))
