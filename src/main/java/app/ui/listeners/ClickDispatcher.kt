@@ -33,7 +33,7 @@ class ClickDispatcher private constructor(
     constructor(holder: ea.SeasonAdapter.SeasonViewHolder, view: View) : this(3, holder, view)
     constructor(holder: movies.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(4, holder, onItemClicked)
     constructor(holder: moviegrid.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(5, holder, onItemClicked)
-    internal constructor(holder: app.notifications.NotificationAdapter.NotificationViewHolder, onItemClicked: (Notification) -> Unit) : this(6, holder, onItemClicked)
+    constructor(holder: app.notifications.NotificationAdapter.NotificationViewHolder, onItemClicked: (Notification) -> Unit) : this(6, holder, onItemClicked)
     constructor(holder: ui.movies.SearchResultAdapter.SearchResultViewHolder, onItemClicked: (Movie) -> Unit) : this(7, holder, onItemClicked)
     constructor(holder: ui.movies.MovieAdapter.MovieViewHolder, onItemClicked: (Movie) -> Unit) : this(8, holder, onItemClicked)
     constructor(holder: ui.adapter.StringQueryAdapter.StringViewHolder, onItemClicked: (String) -> Unit) : this(9, holder, onItemClicked)
