@@ -9,15 +9,15 @@ import com.google.android.exoplayer2.upstream.HttpDataSource
 import java.io.File
 import java.util.concurrent.Executors
 
-import m5.CacheDataSourceFactory
-import m5.CacheEvictor
-import m5.MediaCache
-import m5.MediaSimpleCache
-import p9.UserAgentProvider
-import u3.DatabaseProvider
-import u3.DatabaseProviderImpl
-import y3.HttpSourceFactory
-import y3.NetworkHttpSource
+import app.network.UserAgentHelper
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.ext.cronet.CronetDataSource
+import com.google.android.exoplayer2.ext.cronet.CronetEngineWrapper
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 
 /**
  * Process-wide lazy holder. Each getter builds its object on the first call and keeps it, so only
@@ -27,7 +27,7 @@ object DownloadCacheHolder {
 
     private var downloadDirectory: File? = null
     private var databaseProvider: DatabaseProvider? = null
-    private var cache: MediaCache? = null
+    private var cache: Cache? = null
     private var httpDataSourceFactory: HttpDataSource.Factory? = null
     private var cacheFactory: DataSource.Factory? = null
 
@@ -38,13 +38,13 @@ object DownloadCacheHolder {
     @Synchronized
     fun getHttpDataSourceFactory(context: Context): HttpDataSource.Factory {
         if (httpDataSourceFactory == null) {
-            val provider = UserAgentProvider.getUserAgent()
+            val provider = UserAgentHelper.getUserAgent()
             val source =
-                NetworkHttpSource(context, provider, false)
+                CronetEngineWrapper(context, provider, false)
             // The single-thread executor is created once, together with the factory, and is kept
             // for the life of the process.
             httpDataSourceFactory =
-                HttpSourceFactory.ExecutorHttpSourceFactory(source, Executors.newSingleThreadExecutor())
+                CronetDataSource.Factory(source, Executors.newSingleThreadExecutor())
         }
         return httpDataSourceFactory!!
     }
@@ -55,7 +55,7 @@ object DownloadCacheHolder {
             val upstreamFactory =
                 DefaultDataSourceFactory(context, getHttpDataSourceFactory(context))
             val cacheDataSourceFactory =
-                CacheDataSourceFactory.Builder().setCache(getCache(context))
+                CacheDataSource.Factory().setCache(getCache(context))
                     .setUpstreamDataSourceFactory(upstreamFactory)
                     .setCacheWriteDataSinkFactory(null)
                     // ignore the cache on read errors
@@ -66,10 +66,10 @@ object DownloadCacheHolder {
     }
 
     @Synchronized
-    fun getCache(context: Context): MediaCache {
+    fun getCache(context: Context): Cache {
         if (cache == null) {
             val directory = File(getDownloadDirectory(context), "downloads")
-            cache = MediaSimpleCache(directory, CacheEvictor(), getDatabaseProvider(context))
+            cache = SimpleCache(directory, NoOpCacheEvictor(), getDatabaseProvider(context))
         }
         return cache!!
     }
@@ -90,7 +90,7 @@ object DownloadCacheHolder {
     @Synchronized
     private fun getDatabaseProvider(context: Context): DatabaseProvider {
         if (databaseProvider == null) {
-            databaseProvider = DatabaseProviderImpl(context)
+            databaseProvider = ExoDatabaseProvider(context)
         }
         return databaseProvider!!
     }
