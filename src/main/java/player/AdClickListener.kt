@@ -21,7 +21,7 @@ class AdClickListener(
                 // A missing method, a null result or a non-String result throws here. The catch
                 // below logs it, and nothing is opened.
                 val url = invoke as String
-                controller.P2(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                controller.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

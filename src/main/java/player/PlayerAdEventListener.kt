@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import com.google.ads.interactivemedia.v3.api.AdEvent
-import j2.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Ref
 import mobi.quasatec.ui.controller.player.PlayerController
@@ -32,9 +32,9 @@ class PlayerAdEventListener(
                     // With no movie loaded, a started ad is not reported.
                     controller.movie?.let {
                         if (it.serial) {
-                            controller.presenter.reportAd(controller.extractClickThruUrl(adEvent.ad), MediaType.SERIAL)
+                            controller.presenter.reportAdSuccess(controller.extractClickThruUrl(adEvent.ad), MediaType.SERIAL)
                         } else {
-                            controller.presenter.reportAd(controller.extractClickThruUrl(adEvent.ad), MediaType.MOVIE)
+                            controller.presenter.reportAdSuccess(controller.extractClickThruUrl(adEvent.ad), MediaType.MOVIE)
                         }
                     }
                 }
@@ -55,8 +55,8 @@ class PlayerAdEventListener(
                     }
                 }
                 if(adEvent.type == AdEvent.AdEventType.LOADED) {
-                    controller.player?.a()
-                    controller.player?.t(true)
+                    controller.player?.prepare()
+                    controller.player?.playWhenReady = true
                 }
             }
             is TvPlayerController -> {
@@ -67,9 +67,9 @@ class PlayerAdEventListener(
                 if(adEvent.type == AdEvent.AdEventType.STARTED) {
                     controller.movie?.let {
                         if (it.serial) {
-                            controller.presenter.reportAd(controller.getClickThroughUrl(adEvent.ad), MediaType.SERIAL)
+                            controller.presenter.reportAdSuccess(controller.getClickThroughUrl(adEvent.ad), MediaType.SERIAL)
                         } else {
-                            controller.presenter.reportAd(controller.getClickThroughUrl(adEvent.ad), MediaType.MOVIE)
+                            controller.presenter.reportAdSuccess(controller.getClickThroughUrl(adEvent.ad), MediaType.MOVIE)
                         }
                     }
                 }
@@ -78,7 +78,7 @@ class PlayerAdEventListener(
                 if(adEvent.type == AdEvent.AdEventType.TAPPED || adEvent.type == AdEvent.AdEventType.CLICKED || adEvent.type == AdEvent.AdEventType.ICON_TAPPED) {
                     val ad = adEvent.ad
                     val url = controller.getClickThroughUrl(ad)
-                    controller.router.E(RouterTransaction.with(TvAdWebViewController(url)))
+                    controller.router.pushController(RouterTransaction.with(TvAdWebViewController(url)))
                 }
             }
             is TvPlayerChannelController -> {
@@ -88,14 +88,14 @@ class PlayerAdEventListener(
                 if(adEvent.type == AdEvent.AdEventType.TAPPED || adEvent.type == AdEvent.AdEventType.CLICKED || adEvent.type == AdEvent.AdEventType.ICON_TAPPED) {
                     // On the channel player the click-through URL is passed to showError rather
                     // than opened.
-                    controller.presenter.viewState.showError((controller.presenter.extractClickThruUrl(adEvent.ad)))
+                    controller.presenter.viewState.showAdWebView((controller.presenter.extractClickThruUrl(adEvent.ad)))
                 }
                 if(adEvent.type == AdEvent.AdEventType.STARTED) {
-                    controller.presenter.yandexMetricaExtensions.reportAdStart(controller.presenter.extractClickThruUrl(adEvent.ad), MediaType.TV)
+                    controller.presenter.yandexMetricaExtensions.reportAdSuccess(controller.presenter.extractClickThruUrl(adEvent.ad), MediaType.TV)
                 }
                 if(adEvent.type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
                     // o() is called only when eventListener is set.
-                    controller.eventListener?.let { controller.player?.o(it) }
+                    controller.eventListener?.let { controller.player?.addListener(it) }
                 }
             }
         }

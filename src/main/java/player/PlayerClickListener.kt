@@ -2,9 +2,9 @@ package player
 
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import j2.Controller
-import j2.RouterTransaction
-import k2.c_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import mobi.quasatec.ui.controller.player.PlayerController
 import mobi.quasatec.ui.controller.player.PlayerSeasonsController
 
@@ -21,14 +21,14 @@ class PlayerClickListener(
             // If player is null, the safe call skips the whole seekTo, including the player!! in
             // its argument, so that argument cannot throw here.
             0 -> controller.player?.seekTo(
-                controller.windowIndex,
-                controller.player!!.O() + 10000
+                controller.currentWindow,
+                controller.player!!.currentPosition + 10000
             )
             // Same as action 0 with the 10000 offset subtracted; the result is passed on
             // unclamped.
             1 -> controller.player?.seekTo(
-                controller.windowIndex,
-                controller.player!!.O() - 10000
+                controller.currentWindow,
+                controller.player!!.currentPosition - 10000
             )
             2 -> controller.presenter.toggleScale()
             // Runs only while attached and only for serials; a null movie or a non-serial does
@@ -45,36 +45,37 @@ class PlayerClickListener(
                     controller.movie!!,
                     controller.episodeKey
                 )
-                controller.player?.t(false)
+                controller.player?.playWhenReady = false
                 controller.clearAdOverlay()
                 controller.presenter.openStream(
                     controller.movie!!,
-                    enableTorrServer = null,
-                    isNext = true,
+                    stream = null,
+                    byUserRequest = true,
+                    isNextEpisode = true,
                     episodes = controller.episodes,
-                    episodeToPlayKey = controller.episodeKey
+                    selectedEpisodeKey = controller.episodeKey
                 )
             }
-            // For serials this saves position 0 and opens with isPreviousTorrServer set; other
+            // For serials this saves position 0 and opens the previous episode; other
             // movies only show position 0.
             4 -> if(controller.isAttached) {
                 if(controller.movie?.serial == true) {
                     controller.presenter.savePosition(0, controller.movie!!, controller.episodeKey)
-                    controller.player?.t(false)
+                    controller.player?.playWhenReady = false
                     controller.clearAdOverlay()
                     controller.presenter.openStream(
                         controller.movie!!,
-                        enableTorrServer = null,
-                        isNext = true,
-                        isPreviousTorrServer = true,
+                        stream = null,
+                        byUserRequest = true,
+                        isNextEpisode = false,
                         episodes = controller.episodes,
-                        episodeToPlayKey = controller.episodeKey
+                        selectedEpisodeKey = controller.episodeKey
                     )
                 } else {
                     controller.presenter.viewState.showPosition(0)
                 }
             }
-            5 -> controller.bottomSheet.A(BottomSheetBehavior.STATE_EXPANDED)
+            5 -> controller.bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
             6 -> {
                 val movie = controller.movie
                 // Nothing opens unless both movie and seasons are non-null; a null episodeKey is
@@ -87,18 +88,18 @@ class PlayerClickListener(
                             movie,
                             seasons,
                             controller.episodeKey ?: "",
-                            controller.seasonsExtra
+                            controller.selectedQualityIndex
                         )
                         // The seasons screen gets this controller as its target so it can refer
                         // back to the player.
                         seasonsController.setTargetController(controller)
                         val transaction = RouterTransaction.with(seasonsController)
-                        transaction.d(c_2())
-                        router.E(transaction)
+                        transaction.pushChangeHandler(HorizontalChangeHandler())
+                        router.pushController(transaction)
                     }
                 }
             }
-            else -> controller.router.z()
+            else -> controller.router.popCurrentController()
         }
     }
 }

@@ -2,12 +2,12 @@ package player
 
 import android.view.View
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.b_2
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import mobi.quasatec.ui.controller.player.PlayerChannelController
 import mobi.quasatec.ui.controller.player.PlayerController
 
-class PlayerControlListener : b_2.d_2 {
+class PlayerControlListener : PlayerControlView.VisibilityListener {
 
     /**
      * Exactly one of these two controllers is non-null, depending on the constructor used.
@@ -26,7 +26,7 @@ class PlayerControlListener : b_2.d_2 {
     }
 
     // called with the new visibility of the player controls
-    override fun f(visibility: Int) {
+    override fun onVisibilityChange(visibility: Int) {
         if (playerController != null) {
             when (visibility) {
                 View.VISIBLE -> {
@@ -35,10 +35,10 @@ class PlayerControlListener : b_2.d_2 {
                 View.GONE -> {
                     // A() is called only when the router holds exactly two entries. The sheet is
                     // hidden either way.
-                    if (playerController.bottomSheetRouter.c().size == 2) {
-                        playerController.bottomSheetRouter.A()
+                    if (playerController.bottomSheetRouter.backstack.size == 2) {
+                        playerController.bottomSheetRouter.popToRoot()
                     }
-                    playerController.bottomSheet.A(BottomSheetBehavior.STATE_HIDDEN)
+                    playerController.bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
                 }
                 else -> return
             }
@@ -48,7 +48,7 @@ class PlayerControlListener : b_2.d_2 {
             // resize mode on each show.
             if (visibility == View.VISIBLE) {
                 controller.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-                controller.onControlsShown()
+                controller.hideSystemUi()
             }
         }
     }

@@ -8,19 +8,20 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.view.isVisible
 import app.ui.actions.ConnectionErrorController
-import j2.m_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 import mobi.quasatec.ui.controller.player.PlayerChannelController
 import mobil.zona.R
-import app.ui.callback.i1_2
-import app.ui.callback.s_2
 
 class PlayerEventListener(
     private val controller: PlayerChannelController,
     private val context: Context
-) : i1_2.e_2 {
+) : Player.Listener {
 
     // playback state: 2 is buffering, 3 is ready
-    override fun n(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         // The spinner shows only while buffering and is hidden in every other state.
         controller.progressBar.visibility = if (state == 2) View.VISIBLE else View.INVISIBLE
         if (state == 3) {
@@ -30,13 +31,13 @@ class PlayerEventListener(
             if (!controller.isFullscreen) {
                 controller.isFullscreen = true
                 controller.currentUrl?.let {
-                    controller.presenter.yandexMetricaExtensions.reportChannelStarted(controller.tvChannel, it)
+                    controller.presenter.yandexMetricaExtensions.reportTvPlayerSuccess(controller.tvChannel, it)
                 }
             }
         }
     }
 
-    override fun z(error: s_2) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // activeNetwork and NetworkCapabilities need API 23. Older devices fall back to
         // activeNetworkInfo.
@@ -68,18 +69,18 @@ class PlayerEventListener(
                 "internet error connection, error in player, " + error.message,
                 error
             )
-            controller.exoPlayer?.t(false)
+            controller.exoPlayer?.playWhenReady = false
             controller.hideSystemUi()
-            val handler = controller.k
+            val handler = controller.router
             // If controller.k is null, the connection error screen is not pushed.
             handler?.let {
                 val connectionErrorController =
                     ConnectionErrorController(76846)
-                connectionErrorController.O2(controller)
-                val transaction = m_2(connectionErrorController)
-                transaction.d(k2.b_2(1000L))
-                transaction.b(k2.b_2())
-                it.E(transaction)
+                connectionErrorController.targetController = controller
+                val transaction = RouterTransaction.with(connectionErrorController)
+                transaction.pushChangeHandler(FadeChangeHandler(1000L))
+                transaction.popChangeHandler(FadeChangeHandler())
+                it.pushController(transaction)
             }
         } else {
             controller.presenter.reportChannelError(
@@ -88,8 +89,8 @@ class PlayerEventListener(
                 "error in player, " + error.message,
                 error
             )
-            Toast.makeText(context, controller.t2()?.getString(R.string.channel_unavailable), Toast.LENGTH_LONG).show()
-            controller.k.z()
+            Toast.makeText(context, controller.resources?.getString(R.string.channel_unavailable), Toast.LENGTH_LONG).show()
+            controller.router.popCurrentController()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Toast
 import app.ui.actions.ConnectionErrorController
-import app.ui.transition.ChangeHandler
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -43,8 +43,8 @@ class PlayerEventListener2(val controller: PlayerController) :
                         val rootRouter = controller.router
                         val connectionErrorController =
                             ConnectionErrorController(76846)
-                        val changeHandlerPush = ChangeHandler(500)
-                        val changeHandlerPop = ChangeHandler(500)
+                        val changeHandlerPush = FadeChangeHandler(500)
+                        val changeHandlerPop = FadeChangeHandler(500)
                         val routerTransaction =
                             RouterTransaction.with(connectionErrorController)
                         routerTransaction.pushChangeHandler(changeHandlerPush)
@@ -164,6 +164,7 @@ class PlayerEventListener2(val controller: PlayerController) :
                         }
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -174,7 +175,7 @@ class PlayerEventListener2(val controller: PlayerController) :
             // here.
             if (state == Player.STATE_BUFFERING) {
                 progressBar.visibility = View.VISIBLE
-                rootView?.keepScreenOn = true
+                view?.keepScreenOn = true
             } else {
                 progressBar.visibility = View.GONE
             }
@@ -213,8 +214,9 @@ class PlayerEventListener2(val controller: PlayerController) :
                         presenter.openStream(
                             movie = movie,
                             stream = null,
-                            isPlayNext = true,
-                            currentEpisodeIdent = currentEpisodeKey,
+                            byUserRequest = true,
+                            isNextEpisode = true,
+                            selectedEpisodeKey = currentEpisodeKey,
                             episodes = episodes
                         )
                     }

@@ -9,21 +9,21 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.jvm.internal.Ref
 import mobi.quasatec.ui.controller.player.PlayerController
 import mobil.zona.R
-import app.ui.callback.MediaItem
-import v4.AdsLoader
-import z3.ImaAdsLoader
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.source.ads.AdsLoader
 
 class PlayerMenuHandler(
     private val controller: PlayerController
 ) : DefaultMediaSourceFactory.AdsLoaderProvider, Toolbar.OnMenuItemClickListener {
-    override fun getAdsLoader(adTagUri: MediaItem.AdsConfiguration?): AdsLoader {
+    override fun getAdsLoader(adTagUri: MediaItem.AdsConfiguration): AdsLoader {
         val addPlayerControlView = controller
         val currentAdUrl = Ref.ObjectRef<String>()
         currentAdUrl.element = ""
         // The loader is built once and reused; later calls skip building, so only the first Ref is
         // wired to the listeners.
         if (addPlayerControlView.adsManager == null) {
-            val context = addPlayerControlView.n2()!!
+            val context = addPlayerControlView.activity!!
             val eventListener: AdEvent.AdEventListener = PlayerAdEventListener(addPlayerControlView, currentAdUrl)
             val errorListener: AdErrorEvent.AdErrorListener = PlayerAdErrorListener(addPlayerControlView, currentAdUrl)
             addPlayerControlView.adsManager = ImaAdsLoader.Builder(context)
@@ -41,8 +41,8 @@ class PlayerMenuHandler(
         // Only the close item is consumed; returning false leaves other items to other handlers.
         return if(item?.itemId == R.id.close_bottom_sheet) {
             // A() is called only when d() exceeds 1, and the sheet is hidden either way.
-            if(controller.bottomSheetRouter.d() > 1) controller.bottomSheetRouter.A()
-            controller.bottomSheet.A(BottomSheetBehavior.STATE_HIDDEN)
+            if(controller.bottomSheetRouter.backstackSize > 1) controller.bottomSheetRouter.popToRoot()
+            controller.bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
             true
         } else false
     }

@@ -76,8 +76,8 @@ class QualityDialogFragment : BaseMvpFragment {
         Application.requireComponent()
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         // The adapter reference is dropped when the fragment is destroyed.
         adapter = null
     }

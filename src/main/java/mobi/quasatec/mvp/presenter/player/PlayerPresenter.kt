@@ -157,8 +157,8 @@ class PlayerPresenter(
         sharedPrefsLastTranslation.edit().putString(currentMovie.id.toString(), translation).apply()
     }
 
-    fun reportStreamError(currentMovie: Movie, currentStream: StreamInfo, selectedEpisodeKey: String?, errorMessage: String) {
-        yandexMetricaExtensions.reportPlayerError(currentMovie, currentStream, selectedEpisodeKey, errorMessage)
+    fun reportStreamError(movie: Movie, stream: StreamInfo, episodeKey: String?, errorMessage: String) {
+        yandexMetricaExtensions.reportPlayerError(movie, stream, episodeKey, errorMessage)
     }
 
     fun reportPlayerSuccess(currentMovie: Movie, currentStream: StreamInfo, selectedEpisodeKey: String?) {

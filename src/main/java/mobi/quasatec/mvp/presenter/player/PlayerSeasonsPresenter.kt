@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.OneExecution
 
 class PlayerSeasonsPresenter(
-    private val sharedPrefsEpisodes: SharedPreferences
+    val sharedPrefsEpisodes: SharedPreferences
 ) : MvpPresenter<PlayerSeasonsPresenter.SeasonsView>() {
 
     /**
@@ -18,7 +18,7 @@ class PlayerSeasonsPresenter(
      */
     @AddToEnd
     interface SeasonsView : MvpView {
-        fun showSeasons(seasons: MutableList<Season>)
+        fun showSeasons(seasons: List<Season>)
 
         @OneExecution
         fun showEpisode(episode: Episode)

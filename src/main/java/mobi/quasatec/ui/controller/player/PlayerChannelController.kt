@@ -1,7 +1,7 @@
 package mobi.quasatec.ui.controller.player
 
 import app.ui.actions.ControllerClickListener
-import ads.PlayerAdsLoader
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Build
@@ -19,8 +19,8 @@ import android.widget.Toast
 import app.ui.base.BaseMvpFragment
 import app.analytics.DownloadCacheHolder
 import app.ui.callback.CallbackAdapter
-import app.ui.callback.MediaItemHelper
-import app.ui.callback.VideoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
@@ -46,13 +46,13 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
     lateinit var playerView: PlayerView
     lateinit var progressBar: ProgressBar
     lateinit var backBtn: ImageView
-    var exoPlayer: VideoPlayer? = null
+    var exoPlayer: SimpleExoPlayer? = null
     lateinit var tvChannel: Channel
     var currentUrl: String? = null
 
     var isFullscreen = false
     var isLandscape = false
-    var adsLoader: PlayerAdsLoader? = null
+    var adsLoader: ImaAdsLoader? = null
 
     @InjectPresenter
     lateinit var presenter: PlayerChannelPresenter
@@ -66,7 +66,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
         putSerializable("KEY_CHANNEL_BUNDLE", tvChannel)
     })
 
-    override fun onCreateView2(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val wm = getActivity()?.windowManager
             val metrics: WindowMetrics? = wm?.currentWindowMetrics
@@ -97,7 +97,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
         // The null check keeps a recreated view from building a second player.
         if (exoPlayer == null && isLandscape) {
             val dataSource: DataSource.Factory = DownloadCacheHolder.getDataSourceFactory(view.context)
-            val player = VideoPlayer.Builder(view.context).setMediaSourceFactory(
+            val player = SimpleExoPlayer.Builder(view.context).setMediaSourceFactory(
                 DefaultMediaSourceFactory(dataSource)
                     .setAdsLoaderProvider(CallbackAdapter(this))
                     .setAdViewProvider(playerView)
@@ -113,7 +113,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
         if (isLandscape) {
             // The load runs in presenterScope, so it follows the presenter's lifetime rather than
             // this view's.
-            presenter.presenterScope.launch(block = ShowChannelCoroutine(presenter, TvChannel(tvChannel.imageUrl, tvChannel.name, tvChannel.links, tvChannel.id, tvChannel.adult, false), null))
+            presenter.presenterScope.launch { ShowChannelCoroutine(presenter, TvChannel(tvChannel.imageUrl, tvChannel.name, tvChannel.links, tvChannel.id, tvChannel.adult, false)).run() }
             playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
             hideSystemUi()
         }
@@ -149,8 +149,8 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
      * The player is released and set to null, so the guard in onCreateView2 builds a fresh one.
      * Portrait is restored only if this screen ran in landscape.
      */
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         exoPlayer?.stop(false)
         exoPlayer?.let {
             it.stop(false)
@@ -163,8 +163,8 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
         }
     }
 
-    override fun onAttach2(view: View) {
-        super.onAttach2(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         view.keepScreenOn = true
     }
 
@@ -172,8 +172,8 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
      * Detaching only pauses playback, so a re-attach can resume. The screen-on flag set in
      * onAttach2 is cleared here.
      */
-    override fun onDetach2(view: View) {
-        super.onDetach2(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
         view.keepScreenOn = false
         exoPlayer?.setPlayWhenReady(false)
         releaseAds()
@@ -192,8 +192,8 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
         val uri = Uri.parse(url)
         val adTagUri =
             Uri.parse("https://vast.admulti.com/getVast?placeId=3")
-        val builder = MediaItemHelper.Builder()
-        builder.uri = uri
+        val builder = MediaItem.Builder()
+        builder.setUri(uri)
         val mediaItem = builder.setAdTagUri(adTagUri).build()
         exoPlayer?.setMediaItems(mutableListOf(mediaItem), true)
         exoPlayer?.setPlayWhenReady(true)

@@ -32,14 +32,14 @@ import player.PlayerEventListener2
 import player.PlayerMenuHandler
 import player.QualityDialogFragment
 
-import j2.Router
-import j2.RouterTransaction
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 
 import app.analytics.DownloadCacheHolder
 import app.di.DaggerAppComponent
 import app.ui.base.BaseMvpFragment
 
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,19 +59,21 @@ import mobil.zona.R
 import moxy.presenter.InjectPresenter
 import moxy.presenterScope
 
-import app.ui.callback.s0_2
-import app.ui.callback.u1_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 
-import z3.b_2
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.util.EventLogger
 
-class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
+class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 
     @InjectPresenter
     lateinit var presenter: PlayerPresenter
 
     lateinit var playerView: PlayerView
     lateinit var bottomSheet: BottomSheetBehavior<LinearLayout>
-    var player: u1_2? = null
+    var player: SimpleExoPlayer? = null
     var playWhenReady = true
     var currentWindow = 0
     var playbackPosition: Long = 0
@@ -90,12 +92,12 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
     lateinit var playerControlLayout: ConstraintLayout
     var isLandscape = false
     var currentStream: StreamInfo? = null
-    var mediaItem: s0_2? = null
+    var mediaItem: MediaItem? = null
     var streams: List<StreamInfo>? = null
     var episodeKey: String? = null
     lateinit var bottomSheetRouter: Router
-    var adsManager: b_2? = null
-    var isAttached = false
+    var adsManager: ImaAdsLoader? = null
+    @get:JvmName("isPlaybackStarted") var isAttached = false
     var isReady = false
     var seasons: List<Season>? = null
     var episodes: List<Episode>? = null
@@ -126,7 +128,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         putSerializable(EPISODES_SORTED_LIST_KEY, episodes?.toTypedArray())
     })
 
-    override fun A2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -138,7 +140,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // With no activity both sizes are 0, and a square window also counts as portrait,
             // because only width strictly greater than height sets landscape.
-            val windowMetrics = n2()?.windowManager?.currentWindowMetrics
+            val windowMetrics = activity?.windowManager?.currentWindowMetrics
             height = windowMetrics?.bounds?.height() ?: 0
             width = windowMetrics?.bounds?.width() ?: 0
             if (width > height) {
@@ -146,7 +148,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
             }
 
         } else {
-            val display = n2()?.windowManager?.defaultDisplay
+            val display = activity?.windowManager?.defaultDisplay
             height = display?.height ?: 0
             width = display?.width ?: 0
             if (width > height) {
@@ -160,15 +162,15 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
 
         playerControlLayout = view.findViewById(R.id.player_control)
         // The args must hold a Movie under MOVIE_KEY; a null or other type here throws.
-        movie = b.getSerializable(MOVIE_KEY) as Movie
-        episodeKey = b.getString(EPISODE_KEY)
+        movie = args.getSerializable(MOVIE_KEY) as Movie
+        episodeKey = args.getString(EPISODE_KEY)
 
         // Both lists travel as arrays; filterIsInstance drops elements of other types, and an
         // absent key gives an empty list, so neither field is null after inflate.
         seasons =
-            (b.getSerializable(EPISODES_LIST_KEY) as Array<*>?)?.toList()?.filterIsInstance<Season>() ?: emptyList()
+            (args.getSerializable(EPISODES_LIST_KEY) as Array<*>?)?.toList()?.filterIsInstance<Season>() ?: emptyList()
         episodes =
-            (b.getSerializable(EPISODES_SORTED_LIST_KEY) as Array<*>?)?.toList()?.filterIsInstance<Episode>() ?: emptyList()
+            (args.getSerializable(EPISODES_SORTED_LIST_KEY) as Array<*>?)?.toList()?.filterIsInstance<Episode>() ?: emptyList()
 
         seasonsButton = view.findViewById(R.id.seasons_im_btn)
         playerView = view.findViewById(R.id.view_player)
@@ -177,8 +179,8 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         toolbar = view.findViewById(R.id.toolbarBottomSheet)
         fullScreenButton = view.findViewById(R.id.exo_fullscreen)
         fullScreenButton.setImageDrawable(
-            a_2.b(
-                n2()!!,
+            AppCompatResources.getDrawable(
+                activity!!,
                 R.drawable.ic_icon_scale_100
             )
         )
@@ -191,20 +193,20 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         if (movie!!.serial == false || episodeKey == null) {
             nextVideoButton.setEnabled(false)
             nextVideoButton.setImageDrawable(
-                a_2.b(
-                    n2()!!,
+                AppCompatResources.getDrawable(
+                    activity!!,
                     R.drawable.ic_icon_next_video_disabled
                 )
             )
         }
 
         bottomSheetRouter =
-            q2(view.findViewById(R.id.containerSheet), "tagBottomSheetRouter")
+            getChildRouter(view.findViewById(R.id.containerSheet), "tagBottomSheetRouter")
         view.findViewById<TextView>(R.id.toolbar_title).text = movie?.name
         val linearLayout = view.findViewById<LinearLayout>(R.id.bottom_sheet)
         bottomSheet = BottomSheetBehavior.from(linearLayout)
-        bottomSheet.A(1)
-        bottomSheet.A(5)
+        bottomSheet.isHideable = true
+        bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
         seasonsButton.visibility = if (episodeKey != null) View.VISIBLE else View.GONE
         settingsButton = view.findViewById(R.id.exo_settings)
         // The player is built only in landscape, and only once while the field is null. In
@@ -216,21 +218,20 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
                     DownloadCacheHolder.getDataSourceFactory(it)
 
                 val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
-                    .setAdsLoaderProvider(PlayerMenuHandler(this, 0))
+                    .setAdsLoaderProvider(PlayerMenuHandler(this))
                     .setAdViewProvider(playerView)
 
-                val trackSelector = k5.e_2(context)
+                val trackSelector = DefaultTrackSelector(context)
 
-                val builder = u1_2.b_2(context)
-                builder.b(mediaSourceFactory)
-                n5.a_2.d(!builder.q)
-                builder.d = trackSelector
-                player = builder.a()
+                val builder = SimpleExoPlayer.Builder(context)
+                builder.setMediaSourceFactory(mediaSourceFactory)
+                builder.setTrackSelector(trackSelector)
+                player = builder.build()
 
-                player!!.o(PlayerEventListener2(this))
+                player!!.addListener(PlayerEventListener2(this))
 
-                player?.R(n5.l_2(trackSelector))
-                player?.t(playWhenReady)
+                player?.addAnalyticsListener(EventLogger(trackSelector))
+                player?.playWhenReady = playWhenReady
                 playerView.setPlayer(player)
             }
         }
@@ -238,7 +239,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         // The stream is requested only while none is chosen, so a repeated inflate keeps the
         // current stream and does not reopen it.
         if (isLandscape && currentStream == null) {
-            movie?.let { presenter.openStream(it, episodeKey, currentStream) }
+            movie?.let { presenter.openStream(it, stream = currentStream, selectedEpisodeKey = episodeKey) }
             hideSystemUi()
         }
 
@@ -248,7 +249,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
             fullScreenButton.setOnClickListener(PlayerClickListener(this, 2))
             nextVideoButton.setOnClickListener(PlayerClickListener(this, 3))
             prevVideoButton.setOnClickListener(PlayerClickListener(this, 4))
-            toolbar.setOnMenuItemClickListener(PlayerMenuHandler(this, 1))
+            toolbar.setOnMenuItemClickListener(PlayerMenuHandler(this))
             settingsButton.setOnClickListener(PlayerClickListener(this, 5))
             seasonsButton.setOnClickListener(PlayerClickListener(this, 6))
             backButton.setOnClickListener(PlayerClickListener(this, 7))
@@ -257,7 +258,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
 
         // Short-edges mode lets the video extend into a display cutout on the short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            n2()?.window?.attributes.let {
+            activity?.window?.attributes.let {
                 it?.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
         }
@@ -268,9 +269,9 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
     fun setLandscapeOrientation() {
         // USER_LANDSCAPE needs API 18; older versions fall back to SENSOR_LANDSCAPE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            n2()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
         } else {
-            n2()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
         // Marked at once, before the rotation has taken effect.
         isLandscape = true
@@ -279,8 +280,8 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
     fun hideSystemUi() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Lets the content draw under the hidden bars; a swipe shows them only briefly.
-            n2()?.window?.setDecorFitsSystemWindows(false)
-            n2()?.window?.insetsController?.run {
+            activity?.window?.setDecorFitsSystemWindows(false)
+            activity?.window?.insetsController?.run {
                 hide(WindowInsets.Type.systemBars())
                 systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
@@ -288,7 +289,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
             // IMMERSIVE_STICKY needs API 19; without it the hidden navigation bar returns on the
             // first touch.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                n2()?.window?.decorView
+                activity?.window?.decorView
                     ?.apply {
                         systemUiVisibility = (
                                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -299,7 +300,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
                                 )
                     }
             } else {
-                n2()?.window?.decorView
+                activity?.window?.decorView
                     ?.apply {
                         systemUiVisibility = (
                                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -312,24 +313,24 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         }
     }
 
-    override fun D2(view: View) {
+    override fun onDetach(view: View) {
         // Position is saved and playback paused only when landscape, attached and ready all hold;
         // leaving before that saves nothing. playWhenReady stays false so a rebuilt player starts
         // paused.
         if (isLandscape) {
             if (isAttached) {
                 if (isReady) {
-                    movie?.let { presenter.savePosition(player?.O() ?: 0L, it, episodeKey) }
-                    player?.t(false)
+                    movie?.let { presenter.savePosition(player?.currentPosition ?: 0L, it, episodeKey) }
+                    player?.playWhenReady = false
                     playWhenReady = false
                 }
             }
         }
 
-        super.D2(view)
+        super.onDetach(view)
     }
 
-    override fun Q2() {
+    override fun initDependencies() {
         presenter = (Application.requireComponent() as DaggerAppComponent)
             .getPlayerPresenter()
     }
@@ -338,15 +339,15 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
      * B2 and C2 both release the player, which is harmless since the release is a no-op once the
      * field is null. Only B2 also clears the ad overlay.
      */
-    override fun B2() {
+    override fun onDestroy() {
         releasePlayer()
         clearAdOverlay()
-        super.B2()
+        super.onDestroy()
     }
 
-    override fun C2(view: View) {
+    override fun onDestroyView(view: View) {
         releasePlayer()
-        super.C2(view)
+        super.onDestroyView(view)
     }
 
     /**
@@ -356,18 +357,18 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
     fun releasePlayer() {
         val videoPlayer = player
         if (videoPlayer != null) {
-            playWhenReady = videoPlayer.h()
-            playbackPosition = videoPlayer.O()
-            currentWindow = videoPlayer.r()
-            player?.c0(false)
-            player?.W()
+            playWhenReady = videoPlayer.playWhenReady
+            playbackPosition = videoPlayer.currentPosition
+            currentWindow = videoPlayer.currentWindowIndex
+            player?.stop(false)
+            player?.release()
             player = null
         }
     }
 
     fun clearAdOverlay() {
         adsManager?.let {
-            it.x()
+            it.release()
             adsManager = null
             playerView.getOverlayFrameLayout()?.removeAllViews()
         }
@@ -377,32 +378,32 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
      * Reloads the current stream with no ad tag at the current position. With no current stream
      * mediaItem becomes null and the player keeps its loaded item.
      */
-    override fun playWithoutAds() {
-        playbackPosition = player?.O() ?: 0L
+    override fun showNoStreams() {
+        playbackPosition = player?.currentPosition ?: 0L
 
         // media item built from the stream url only, without an ad tag
-        mediaItem = currentStream?.url?.let { s0_2.b(it) }
-        mediaItem?.let { player?.P(it) }
-        player?.f(currentWindow, playbackPosition)
+        mediaItem = currentStream?.url?.let { MediaItem.fromUri(it) }
+        mediaItem?.let { player?.setMediaItem(it) }
+        player?.seekTo(currentWindow, playbackPosition)
         if (playWhenReady) {
-            player?.a()
-            player?.t(true)
+            player?.prepare()
+            player?.playWhenReady = true
         }
 
         currentStream?.let { stream ->
-            bottomSheetRouter.L(
-                RouterTransaction(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { O2(this@PlayerController) })
-                    .apply { e("PlayerQualities") }
+            bottomSheetRouter.setRoot(
+                RouterTransaction.with(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
+                    .apply { tag("PlayerQualities") }
             )
         }
     }
 
-    override fun closePlayer() {
-        k.z()
+    override fun hideProgress() {
+        router.popCurrentController()
     }
 
-    override fun y2(view: View) {
-        super.y2(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
 
         // Keeps the screen awake while this view is attached.
@@ -415,7 +416,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         // activity.
         if (!isLandscape) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val windowMetrics = n2()?.windowManager?.currentWindowMetrics
+                val windowMetrics = activity?.windowManager?.currentWindowMetrics
                 val height = windowMetrics?.bounds?.height() ?: 0
                 val width = windowMetrics?.bounds?.width() ?: 0
                 if (width > height) {
@@ -424,7 +425,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
                 }
 
             } else {
-                val display = n2()?.windowManager?.defaultDisplay
+                val display = activity?.windowManager?.defaultDisplay
                 val height = display?.height ?: 0
                 val width = display?.width ?: 0
                 if (width > height) {
@@ -437,7 +438,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         }
     }
 
-    override fun w2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             38579 -> {
                 data?.let {
@@ -454,9 +455,9 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
                         movie?.let { currentMovie ->
                             presenter.openStream(
                                 currentMovie,
-                                episode?.episode_key,
-                                null,
-                                true
+                                selectedEpisodeKey = episode?.episode_key,
+                                stream = null,
+                                byUserRequest = true
                             )
                         }
                     }
@@ -494,16 +495,16 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
     /**
      * Progress and controls are never visible at the same time.
      */
-    override fun showProgress(visible: Boolean) {
+    override fun showLoading(visible: Boolean) {
         progressBar.visibility = if (visible) View.VISIBLE else View.GONE
         playerControlLayout.visibility = if (visible) View.GONE else View.VISIBLE
     }
 
-    override fun updateResizeMode(resizeMode: Int, resizeModeImage: Int, display: Int) {
+    override fun setScaleButton(resizeMode: Int, resizeModeImage: Int, display: Int) {
         playerView.resizeMode = resizeMode
-        n2()?.let {
+        activity?.let {
             fullScreenButton.setImageDrawable(
-                a_2.b(
+                AppCompatResources.getDrawable(
                     it,
                     resizeModeImage
                 )
@@ -511,13 +512,13 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         }
     }
 
-    override fun seekToSavedPosition(position: Long) {
-        player?.f(currentWindow, position)
-        player?.t(playWhenReady)
-        player?.a()
+    override fun showPosition(position: Long) {
+        player?.seekTo(currentWindow, position)
+        player?.playWhenReady = playWhenReady
+        player?.prepare()
     }
 
-    override fun playStream(
+    override fun showStreamInfo(
         fromQuality: Boolean,
         episodeKey: String?,
         quality: String?,
@@ -572,41 +573,41 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
             episodes?.forEach {
                 if (it.episode_key == this.episodeKey) {
                     episodeAndSeasonTextView.text =
-                        t2()?.getString(R.string.episode_title, it.season, it.episode)
+                        resources?.getString(R.string.episode_title, it.season, it.episode)
                 }
             }
         }
 
         // stream url together with the VAST ad tag
-        mediaItem = s0_2.c_2().apply {
+        mediaItem = MediaItem.Builder().apply {
             // The ad tag is set only when a stream exists.
-            b = Uri.parse(currentStream?.url ?: "")
-            b(Uri.parse(if (currentStream != null) "https://vast.admulti.com/getVast?placeId=3" else ""))
-        }.a()
+            setUri(Uri.parse(currentStream?.url ?: ""))
+            setAdTagUri(Uri.parse(if (currentStream != null) "https://vast.admulti.com/getVast?placeId=3" else ""))
+        }.build()
 
         if (fromQuality) {
-            player?.c0(false)
+            player?.stop(false)
         }
 
         currentStream?.let { stream ->
             movie?.let { presenter.reportTryOpenStream(it, stream, this.episodeKey) }
         }
 
-        mediaItem?.let { player?.P(it) }
+        mediaItem?.let { player?.setMediaItem(it) }
 
         // Resumes at the position captured by releasePlayer or playWithoutAds; it is 0 on first
         // play.
-        player?.f(currentWindow, playbackPosition)
+        player?.seekTo(currentWindow, playbackPosition)
 
-        player?.a()
+        player?.prepare()
         // Playback is always started here, whatever playWhenReady holds, unlike
         // seekToSavedPosition.
-        player?.t(true)
+        player?.playWhenReady = true
 
         currentStream?.let { stream ->
-            bottomSheetRouter.L(
-                RouterTransaction(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { O2(this@PlayerController) })
-                    .apply { e("PlayerQualities") }
+            bottomSheetRouter.setRoot(
+                RouterTransaction.with(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
+                    .apply { tag("PlayerQualities") }
             )
         }
 
@@ -614,7 +615,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
         movie?.let { presenter.markEpisodeWatched(it, this.episodeKey) }
     }
 
-    override fun onStreamsLoaded(streams: List<StreamInfo>) {
+    override fun showStreams(streams: List<StreamInfo>) {
         // Both lists are replaced by the loaded list. The quality sheet is pushed on Main because
         // it changes views, and only when a stream is already chosen.
         presenter.presenterScope.launch {
@@ -624,9 +625,9 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
             currentStream?.let { stream ->
                 playWhenReady = true
                 withContext(Dispatchers.Main) {
-                    bottomSheetRouter.L(
-                        RouterTransaction(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { O2(this@PlayerController) })
-                            .apply { e("PlayerQualities") }
+                    bottomSheetRouter.setRoot(
+                        RouterTransaction.with(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
+                            .apply { tag("PlayerQualities") }
                     )
                 }
             }
@@ -637,7 +638,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerMvpView {
      * With no activity the message is dropped.
      */
     override fun onError(message: String) {
-        n2()?.let {
+        activity?.let {
             Toast.makeText(
                 it,
                 message,

@@ -81,7 +81,7 @@ class PlayerSeasonsController : BaseMvpFragment, PlayerSeasonsPresenter.SeasonsV
                 for (season in seasons!!) {
                     for (episode in season.episodes) {
                         if (it.contains(episode.episode_key)) {
-                            episode.watched = true
+                            episode.isWatched = true
                         }
                     }
                 }
@@ -116,8 +116,8 @@ class PlayerSeasonsController : BaseMvpFragment, PlayerSeasonsPresenter.SeasonsV
         return view
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         // After this, showSeasons calls do nothing until an adapter is created again.
         adapter = null
     }
@@ -138,8 +138,8 @@ class PlayerSeasonsController : BaseMvpFragment, PlayerSeasonsPresenter.SeasonsV
         }
     }
 
-    override fun onAttach2(view: View) {
-        super.onAttach2(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // API 18 and later get USER_LANDSCAPE, which follows the user's rotation lock. Older
         // versions fall back to sensor landscape.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {

@@ -27,8 +27,8 @@ class PlayerSettingsController : BaseMvpFragment(), MvpView {
 
     @InjectPresenter
     lateinit var presenter: PlayerSettingsPresenter
-    private var streams: List<StreamInfo>? = null
-    private lateinit var currentStreamInfo: StreamInfo
+    var streams: List<StreamInfo> = emptyList()
+    lateinit var currentStreamInfo: StreamInfo
     private lateinit var subtitlesBtn: LinearLayout
     private lateinit var qualityBtn: LinearLayout
     private lateinit var qualityText: TextView
