@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.actions.ControllerClickListener
-import app.ui.adapter.QualityAdapter
+import ea.StreamAdapter
 import app.ui.base.BaseMvpFragment
 import mobi.quasatec.data.model.StreamInfo
 import mobil.zona.R
@@ -20,7 +20,7 @@ class QualityDialogFragment : BaseMvpFragment {
     val spanCount = 8
     lateinit var list: Array<StreamInfo?>
     var currentStream: StreamInfo? = null
-    var adapter: QualityAdapter? = null
+    var adapter: StreamAdapter? = null
     lateinit var recyclerView: RecyclerView
 
     constructor() : super()
@@ -34,17 +34,17 @@ class QualityDialogFragment : BaseMvpFragment {
         putSerializable("CURRENT_STREAM", arrayOf(currentStream))
     })
 
-    override fun A2(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // qualities must have been non-null, or this cast fails. list is set only here, so
         // QualitySelectedCallback needs the view created first.
-        list = b.getSerializable("LIST_KEY") as Array<StreamInfo?>
+        list = args.getSerializable("LIST_KEY") as Array<StreamInfo?>
         currentStream =
-            (b.getSerializable("CURRENT_STREAM") as Array<StreamInfo?>)[0]
+            (args.getSerializable("CURRENT_STREAM") as Array<StreamInfo?>)[0]
         return inflater.inflate(R.layout.view_tv_controller_quality_player, container, false)
             .apply {
                 recyclerView = findViewById(R.id.list_settings)
                 // currentStream must be non-null by this point.
-                adapter = QualityAdapter(currentStream!!, QualitySelectedCallback(this@QualityDialogFragment))
+                adapter = StreamAdapter(currentStream!!, QualitySelectedCallback(this@QualityDialogFragment))
                 recyclerView.adapter = adapter
                 // With HORIZONTAL orientation, spanCount is the row count, so 20 qualities fill 8
                 // rows over 3 columns.
@@ -52,8 +52,8 @@ class QualityDialogFragment : BaseMvpFragment {
                     GridLayoutManager(recyclerView.context, spanCount, GridLayoutManager.HORIZONTAL, false)
                 recyclerView.setHasFixedSize(true)
                 adapter?.apply {
-                    items = this@QualityDialogFragment.list.toList()
-                    Log.d("Quality", "Qualities and translations: $items")
+                    streams = this@QualityDialogFragment.list.filterNotNull()
+                    Log.d("Quality", "Qualities and translations: $streams")
                     notifyDataSetChanged()
                 }
                 findViewById<Toolbar>(R.id.toolbar).apply {
@@ -62,22 +62,22 @@ class QualityDialogFragment : BaseMvpFragment {
             }
     }
 
-    override fun B2() {
-        super.B2()
+    override fun onDestroy() {
+        super.onDestroy()
         // The adapter reference goes away with the view; A2 builds a new one.
         adapter = null
     }
 
-    override fun v2(): Boolean {
-        k.z()
+    override fun handleBack(): Boolean {
+        router.popCurrentController()
         // Back sends its own code with an empty Intent, unlike the RESULT_OK sent on a selection.
         // Returning true marks back as handled.
-        u2()?.w2(34539, 34539, Intent())
+        targetController?.onActivityResult(34539, 34539, Intent())
         return true
     }
 
-    override fun y2(view: View) {
-        super.y2(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Focus moves to the list once the view is attached, so D-pad input starts there.
         recyclerView.requestFocus()
     }

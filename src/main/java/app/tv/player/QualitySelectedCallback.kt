@@ -7,8 +7,8 @@ import java.io.Serializable
 
 class QualitySelectedCallback(val fragment: QualityDialogFragment) : (StreamInfo) -> Unit {
     override fun invoke(streamInfo: StreamInfo) {
-        fragment.k?.z()
-        fragment.u2()?.w2(
+        fragment.router.popCurrentController()
+        fragment.targetController?.onActivityResult(
             214421,
             Activity.RESULT_OK,
             Intent().apply {

@@ -2,7 +2,7 @@ package app.tv.player
 
 import android.view.View
 
-import j2.m_2
+import com.bluelinelabs.conductor.RouterTransaction
 
 import mobi.quasatec.ui.tv_controller.player.TvPlayerController
 
@@ -18,7 +18,7 @@ class TvPlayerClickListener(val controller: TvPlayerController,
         when(action){
             // play
             1 -> {
-                controller.exoPlayer?.t(true)
+                controller.exoPlayer?.playWhenReady = true
                 controller.pauseOnResume = false
             }
 
@@ -29,7 +29,7 @@ class TvPlayerClickListener(val controller: TvPlayerController,
 
             // back
             5 -> {
-                controller.k.z()
+                controller.router.popCurrentController()
             }
 
             // seek forward
@@ -37,9 +37,9 @@ class TvPlayerClickListener(val controller: TvPlayerController,
                 controller.exoPlayer?.let {
                     // The target is O() plus SEEK_FORWARD_MS in the current window. For example,
                     // 60000 plus 10000 gives 70000.
-                    it.f(
+                    it.seekTo(
                         controller.currentWindowIndex,
-                        it.O() + controller.SEEK_FORWARD_MS
+                        it.currentPosition + controller.SEEK_FORWARD_MS
                     )
                 }
             }
@@ -49,9 +49,9 @@ class TvPlayerClickListener(val controller: TvPlayerController,
                 controller.exoPlayer?.let {
                     // Here the offset is subtracted. For example, 5000 minus 10000 gives -5000,
                     // passed on unchanged.
-                    it.f(
+                    it.seekTo(
                         controller.currentWindowIndex,
-                        it.O() - controller.SEEK_BACK_MS
+                        it.currentPosition - controller.SEEK_BACK_MS
                     )
                 }
             }
@@ -61,9 +61,9 @@ class TvPlayerClickListener(val controller: TvPlayerController,
                 // The quality dialog opens only when streams is non-null.
                 controller.streams?.let {
                     val q = QualityDialogFragment(it.toTypedArray(), controller.currentStream)
-                    q.O2(controller)
-                    val t = m_2(q)
-                    controller.k.E(t)
+                    q.targetController = controller
+                    val t = RouterTransaction.with(q)
+                    controller.router.pushController(t)
                 }
             }
 
@@ -76,12 +76,12 @@ class TvPlayerClickListener(val controller: TvPlayerController,
                     if (resumeReportPending){
                         movie?.let {
                             if (it.serial){
-                                exoPlayer?.t(false)
+                                exoPlayer?.playWhenReady = false
                                 releaseAds()
                                 presenter.reportPlayNextEpisode(it, episodeKey)
                                 presenter.openStream(
-                                    it, stream = null, streamSelected = true,
-                                    episodeMap = episodes, movieKey = episodeKey
+                                    it, stream = null, byUserRequest = true, isNextEpisode = true,
+                                    episodes = episodes, selectedEpisodeKey = episodeKey
                                 )
                             }
                         }
@@ -91,19 +91,19 @@ class TvPlayerClickListener(val controller: TvPlayerController,
                 }
             }
 
-            // play next episode
+            // play previous episode
             7 -> {
                 controller.apply {
                     if (resumeReportPending){
                         movie?.let {
                             if (it.serial){
                                 releaseAds()
-                                // Unlike code 6, the next stream is opened with isEpisodeSwitched
-                                // = true, without calling t(false) or reporting.
+                                // Unlike code 6, the previous episode is opened without pausing
+                                // or reporting.
                                 presenter.openStream(
-                                    it, stream = null, streamSelected = true,
-                                    isEpisodeSwitched = true,
-                                    episodeMap = episodes, movieKey = episodeKey
+                                    it, stream = null, byUserRequest = true,
+                                    isNextEpisode = false,
+                                    episodes = episodes, selectedEpisodeKey = episodeKey
                                 )
                             }
                         }
@@ -114,7 +114,7 @@ class TvPlayerClickListener(val controller: TvPlayerController,
 
             // pause
             else -> {
-                controller.exoPlayer?.t(false)
+                controller.exoPlayer?.playWhenReady = false
                 controller.pauseOnResume = true
             }
         }

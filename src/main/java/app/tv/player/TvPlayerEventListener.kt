@@ -10,26 +10,24 @@ import android.widget.Toast
 
 import com.google.android.exoplayer2.source.TrackGroupArray
 
-import j2.m_2
-
-import k2.b_2
-
-import k5.k_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 
 import mobil.zona.R
 
-import app.ui.callback.g1_2
-import app.ui.callback.i1_2
-import app.ui.callback.s_2
 
 import app.tvcontroller.TvConnectionErrorFragment
 
 @Suppress("DEPRECATION")
 class TvPlayerEventListener(val controller: TvPlayerChannelController,
-                            val context: Context) : i1_2.e_2 {
-    override fun C(playWhenReady: Boolean, playbackState: Int) {
+                            val context: Context) : Player.Listener {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // playback state 2 is buffering, 3 is ready
         if (playbackState == 2){
             controller.progressBar.visibility = View.VISIBLE
@@ -39,7 +37,7 @@ class TvPlayerEventListener(val controller: TvPlayerChannelController,
             // stream. Later buffering and ready cycles do not report again.
             if (!controller.streamStarted) {
                 controller.streamStarted = true
-                controller.presenter.yandexMetricaExtensions.reportChannelPlaySuccess(
+                controller.presenter.yandexMetricaExtensions.reportTvPlayerSuccess(
                     controller.tvChannel,
                     controller.currentUrl
                 )
@@ -47,16 +45,16 @@ class TvPlayerEventListener(val controller: TvPlayerChannelController,
         }
     }
 
-    override fun d(isLoading: Boolean) {}
+    override fun onLoadingChanged(isLoading: Boolean) {}
 
-    override fun Y(keep: Boolean) {
-        controller.l?.keepScreenOn = keep
+    override fun onIsPlayingChanged(keep: Boolean) {
+        controller.view?.keepScreenOn = keep
     }
 
-    override fun S(trackGroups: TrackGroupArray, trackSelections: k_2) {
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
     }
 
-    override fun z(error: s_2) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // activeNetwork needs API 23, so older devices fall back to the deprecated
         // activeNetworkInfo, hence the suppression. Only Wi-Fi, cellular and Ethernet count as
@@ -85,8 +83,8 @@ class TvPlayerEventListener(val controller: TvPlayerChannelController,
         if (isConnected){
             controller.presenter.reportChannelError(controller.tvChannel, controller.currentUrl,
                 "error in player, " + error.message, error)
-            Toast.makeText(context, controller.t2()?.getString(R.string.channel_unavailable), Toast.LENGTH_LONG).show()
-            controller.k.z()
+            Toast.makeText(context, controller.resources?.getString(R.string.channel_unavailable), Toast.LENGTH_LONG).show()
+            controller.router.popCurrentController()
         } else {
             // Offline errors are reported with a different message prefix, so the two causes can
             // be told apart.
@@ -94,23 +92,23 @@ class TvPlayerEventListener(val controller: TvPlayerChannelController,
                 controller.tvChannel, controller.currentUrl,
                 "internet error connection, error in player, " + error.message, error
             )
-            controller.player?.t(false)
+            controller.player?.playWhenReady = false
             controller.releaseAds()
             // The error screen is pushed only when k is non-null. Its transaction is given
             // b_2(1000L) and b_2().
-            controller.k?.let {
+            controller.router?.let {
                 val errorController = TvConnectionErrorFragment(876489)
-                errorController.O2(controller)
-                val transaction = m_2(errorController)
+                errorController.targetController = controller
+                val transaction = RouterTransaction.with(errorController)
                 transaction
-                    .d(b_2(1000L))
-                    .b(b_2())
-                it.E(transaction)
+                    .pushChangeHandler(FadeChangeHandler(1000L))
+                    .popChangeHandler(FadeChangeHandler())
+                it.pushController(transaction)
             }
         }
     }
 
-    override fun L(playbackParameters: g1_2) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         Log.d("PLAYBACK", playbackParameters.toString())
     }
 }

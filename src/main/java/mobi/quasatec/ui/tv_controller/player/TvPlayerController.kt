@@ -187,7 +187,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
         // A stream is requested only on the first creation. If a stream is already chosen, it is
         // not reopened.
         if (currentStream == null) {
-			presenter.openStream(movie!!, episodeKey, null)
+			presenter.openStream(movie!!, stream = null, selectedEpisodeKey = episodeKey)
         }
 
         val context = responseView.context
@@ -237,24 +237,24 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
      * The player is released before the ads loader. releaseAds still needs playerView for its
      * overlay.
      */
-    override fun onDestroy2() {
+    override fun onDestroy() {
         //fullscreen mode
         activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
         activity?.actionBar?.hide()
         savePlayerState()
         releaseAds()
-        super.onDestroy2()
+        super.onDestroy()
     }
 
-    override fun onDestroyView2(view: View) {
+    override fun onDestroyView(view: View) {
         savePlayerState()
-        super.onDestroyView2(view)
+        super.onDestroyView(view)
     }
 
     /**
      * The position is read before pausing. If the player was already released, 0 is saved.
      */
-    override fun onDetach2(view: View) {
+    override fun onDetach(view: View) {
         movie?.let {
 			presenter.savePosition(
                 exoPlayer?.currentPosition ?: 0L,
@@ -263,7 +263,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
             )
         }
         exoPlayer?.playWhenReady = false
-        super.onDetach2(view)
+        super.onDetach(view)
     }
 
     override fun initDependencies() {
@@ -354,7 +354,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 
             movie?.let {
                 currentStream = selectedStream
-				presenter.openStream(it, streamInfo = selectedStream)
+				presenter.openStream(it, stream = selectedStream)
             }
         }
     }
@@ -517,14 +517,14 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
                         }
 
                         movie?.let {
-							presenter.openStream(it, streamInfo = currentStream)
+							presenter.openStream(it, stream = currentStream)
                         }
                     } catch (e: IndexOutOfBoundsException) {
                         e.printStackTrace()
                         Log.e("StreamInfo error", Unit.toString())
                         Toast.makeText(
-                            context,
-                            context?.getString(R.string.select_another_source),
+                            activity,
+                            activity?.getString(R.string.select_another_source),
                             Toast.LENGTH_LONG
                         ).show()
                     }
@@ -533,13 +533,13 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
             38579 -> {
                 if (data != null) {
                     pauseOnResume = false
-                    // The old ads loader is dropped before the next episode opens with forceNext.
+                    // The old ads loader is dropped before the chosen episode opens.
                     releaseAds()
                     val extras = data.extras
                     val episode =
                         extras?.getSerializable("EPISODE_BUNDLE_KEY") as Episode?
                     this.episodeKey = episode?.episode_key
-					presenter.openStream(movie!!, episodeKey = episodeKey, streamInfo = null, forceNext = true)
+					presenter.openStream(movie!!, selectedEpisodeKey = episodeKey, stream = null, byUserRequest = true)
                 }
             }
         }
@@ -576,8 +576,8 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 	 */
 	var resumeReportPending = false
 
-	override fun onAttach2(view: View) {
-		super.onAttach2(view)
+	override fun onAttach(view: View) {
+		super.onAttach(view)
 		if (resumeReportPending) {
 			movie?.let {
 				presenter.getSavedPosition(it, episodeKey)

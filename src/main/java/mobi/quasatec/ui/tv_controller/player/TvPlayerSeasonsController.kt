@@ -99,12 +99,12 @@ class TvPlayerSeasonsController: BaseMvpFragment, TvPlayerSeasonsPresenter.TvPla
       (args.getSerializable("seasons_key_for_seasons_controller") as Array<Season>).toList()
     val viewSeasons = seasons!!
     // Mark the episodes of this series that were already watched
-    val viewed = presenter.playerPrefs.getStringSet(movie!!.name, null)
+    val viewed = presenter.sharedPrefsEpisodes.getStringSet(movie!!.name, null)
     viewed?.let {
       viewSeasons.forEach { season ->
         season.episodes.forEach { episode ->
           if (viewed.contains(episode.episode_key)) {
-            episode.watched = true
+            episode.isWatched = true
           }
         }
       }

@@ -17,9 +17,9 @@ class TvPlayerSeasonsPresenter(val sharedPrefsEpisodes: SharedPreferences) : Mvp
      */
     @AddToEnd
     interface TvPlayerSeasonsView : MvpView {
-        fun showSeasons(seasons: List<Season?>?)
+        fun showSeasons(seasons: List<Season>)
 
         @OneExecution
-        fun showEpisode(episode: Episode?)
+        fun showEpisode(episode: Episode)
     }
 }
