@@ -1,12 +1,9 @@
 package app.ui.callback
 
-import adlisteners.AdErrorListener
-import adlisteners.AdEventListener
-import adlisteners.ChannelAdListener
-import ads.AdLoader
 import android.content.Context
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import audio.AudioOutput
@@ -14,14 +11,17 @@ import audio.SpeedAdjuster
 import cea.CaptionDecoder
 import codec.CodecInfo
 import codec.CodecSupport
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.exoplayer2.source.ads.AdsLoader
 import decoder.OutputBuffer
 import drm.DrmEventDispatcher
-import ima.ImaConfig
-import ima.ImaLoader
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
+import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.mvp.presenter.profile.NotificationsPresenter
 import mobi.quasatec.ui.controller.MainController
 import mobi.quasatec.ui.controller.catalog.CatalogController
@@ -37,18 +37,18 @@ import mobi.quasatec.ui.controller.recommendations.RecommendationsController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerController
 import mobil.zona.R
-import navigation.ScreenTransaction
 import org.mozilla.javascript.ContextAction
 import org.mozilla.javascript.JavaAdapter
 import org.mozilla.javascript.Script
 import org.mozilla.javascript.tools.shell.Global
-import res.DrawableLoader
 import text.SubtitleBuffer
 import text.SubtitleDecoderBase
-import transition.TransitionHandler
 import util.Flags
 import util.ListenerRegistry
 import util.ValueConsumer
+import player.AdClickListener
+import player.PlayerAdErrorListener
+import player.PlayerAdEventListener
 
 /**
  * One class implementing several callback interfaces; [callbackId] tells which callback this
@@ -61,9 +61,8 @@ class CallbackAdapter :
     AudioOutput.DurationMapper,
     CodecSupport.Scorer,
     OutputBuffer.Owner,
-    BottomNavigationView.b_2,
     Toolbar.OnMenuItemClickListener,
-    SwipeRefreshLayout.h_2,
+    SwipeRefreshLayout.OnRefreshListener,
     NestedScrollView.OnScrollChangeListener,
     DefaultMediaSourceFactory.AdsLoaderProvider,
     ContextAction {
@@ -182,7 +181,7 @@ class CallbackAdapter :
      * Each case stores the loader on its controller and attaches the controller's player before
      * returning it.
      */
-    override fun getAdsLoader(adsConfig: MediaEntry.AdsConfig): AdLoader {
+    override fun getAdsLoader(adsConfig: MediaItem.AdsConfiguration): AdsLoader {
         return when (callbackId) {
             14 -> {
                 val controller = source as PlayerChannelController
@@ -191,19 +190,12 @@ class CallbackAdapter :
                 if (controller.adsLoader == null) {
                     val context: Context = controller.activity!!
                     val applicationContext = context.applicationContext
-                    val factory = ImaLoader.Factory(null)
-                    val adListener = ChannelAdListener(controller)
-                    controller.adsLoader = ImaLoader(
-                        applicationContext,
-                        ImaConfig.Settings(
-                            10000L, -1, -1, true, true, -1, null, null, null, null, null, adListener, null,
-                            null, false
-                        ),
-                        factory,
-                        null
-                    )
+                    val adListener = AdClickListener(controller)
+                    controller.adsLoader = ImaAdsLoader.Builder(applicationContext)
+                        .setAdEventListener(adListener)
+                        .build()
                 }
-                controller.adsLoader?.attachPlayer(controller.player)
+                controller.adsLoader?.setPlayer(controller.exoPlayer)
                 controller.adsLoader!!
             }
 
@@ -215,21 +207,15 @@ class CallbackAdapter :
                 sharedText.element = String()
                 val context: Context = controller.activity!!
                 val applicationContext = context.applicationContext
-                val factory = ImaLoader.Factory(null)
-                val eventListener = AdEventListener(sharedText, controller)
-                val errorListener = AdErrorListener(controller, sharedText)
-                val loader = ImaLoader(
-                    applicationContext,
-                    ImaConfig.Settings(
-                        10000L, -1, -1, true, true, -1, null, null, null, null, errorListener, eventListener, null,
-                        null, false
-                    ),
-                    factory,
-                    null
-                )
+                val eventListener = PlayerAdEventListener(controller, sharedText)
+                val errorListener = PlayerAdErrorListener(controller, sharedText)
+                val loader = ImaAdsLoader.Builder(applicationContext)
+                    .setAdErrorListener(errorListener)
+                    .setAdEventListener(eventListener)
+                    .build()
                 // A fresh loader is built on every call and replaces whatever the controller held.
                 controller.adsLoader = loader
-                loader.attachPlayer(controller.player)
+                loader.setPlayer(controller.player)
                 controller.adsLoader!!
             }
 
@@ -240,27 +226,21 @@ class CallbackAdapter :
                 // Here the activity may be null; then no loader is built and null is stored in
                 // adsLoader.
                 val context: Context? = controller.activity
-                val loader: ImaLoader?
+                val loader: ImaAdsLoader?
                 if (context == null) {
                     loader = null
                 } else {
                     val applicationContext = context.applicationContext
-                    val factory = ImaLoader.Factory(null)
-                    val eventListener = AdEventListener(sharedText, controller)
-                    val errorListener = AdErrorListener(controller, sharedText)
-                    loader = ImaLoader(
-                        applicationContext,
-                        ImaConfig.Settings(
-                            10000L, -1, -1, true, true, -1, null, null, null, null, errorListener, eventListener,
-                            null, null, false
-                        ),
-                        factory,
-                        null
-                    )
+                    val eventListener = PlayerAdEventListener(controller, sharedText)
+                    val errorListener = PlayerAdErrorListener(controller, sharedText)
+                    loader = ImaAdsLoader.Builder(applicationContext)
+                        .setAdErrorListener(errorListener)
+                        .setAdEventListener(eventListener)
+                        .build()
                 }
-                controller.adsLoader = loader
-                loader?.attachPlayer(controller.player)
-                controller.adsLoader!!
+                controller.adsManager = loader
+                loader?.setPlayer(controller.exoPlayer)
+                controller.adsManager!!
             }
         }
     }
@@ -276,10 +256,22 @@ class CallbackAdapter :
 
         // At scrollY 200 the toolbar still shows the shadow drawable; from 201 on it takes the
         // solid toolbar color.
-        controller.toolbar.background = DrawableLoader.getDrawable(
+        controller.toolbar.background = ResourcesCompat.getDrawable(
             controller.activity!!.resources,
             if (scrollY > 200) R.color.toolbar_color else R.drawable.shadow_player_top,
             null
+        )
+    }
+
+    /**
+     * Pull-to-refresh on the sorted results loads them again, with the sorting and filter the
+     * screen was opened with.
+     */
+    override fun onRefresh() {
+        val controller = source as SortingController
+        controller.presenter.loadMovies(
+            controller.args.getString("sorting_by") ?: "",
+            controller.args.getSerializable("FILTER_SORTING_BUNDLE") as SearchFilter
         )
     }
 
@@ -317,15 +309,15 @@ class CallbackAdapter :
                 val controller = source as CatalogController
                 // The filters item counts as handled even when there is no parent and no screen
                 // opens; other items return false.
-                if (item?.itemId == R.id.catalogMenuFilters) {
-                    controller.parent?.let {
+                if (item?.itemId == R.id.actionFilter) {
+                    controller.parentController?.let {
                         val router = it.router
                         val ctrl = FiltersController(2194, controller.filterState)
-                        ctrl.setTargetScreen(it)
-                        val transaction = ScreenTransaction(ctrl)
-                        transaction.pushHandler(TransitionHandler())
-                        transaction.popHandler(TransitionHandler())
-                        router.pushScreen(transaction)
+                        ctrl.targetController = it
+                        val transaction = RouterTransaction.with(ctrl)
+                        transaction.pushChangeHandler(VerticalChangeHandler())
+                        transaction.popChangeHandler(VerticalChangeHandler())
+                        router.pushController(transaction)
                     }
                     true
                 } else {

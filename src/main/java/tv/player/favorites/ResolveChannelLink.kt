@@ -9,25 +9,25 @@ import mobil.zona.R
 // Resolves the stream url in the background and hands the result to the view on the main thread.
 suspend fun TvPlayerChannelPresenter.resolveChannelLink(channel: TvChannel) = withContext(Dispatchers.IO) {
     try {
-        val url = tvChannelsHelper.extractUrl(channel.links)
+        val url = tvChannelsHelper.resolveStreamLink(channel.links)
         // A null or empty url counts as a failure, reported and shown the same way as a thrown
         // exception.
         if (!url.isNullOrEmpty()) {
-            yandexMetricaExtensions.reportChannelUrl(channel, url)
+            yandexMetricaExtensions.reportTvPlayerTryOpen(channel, url)
             // The body runs on IO, so every view call switches back to Main.
             withContext(Dispatchers.Main) {
                 viewState.showInfo(url)
             }
         } else {
-            yandexMetricaExtensions.reportChannelError(channel, null, "Can't get uri for tv channel", null)
+            yandexMetricaExtensions.reportTvPlayerError(channel, null, "Can't get uri for tv channel", null)
             withContext(Dispatchers.Main) {
-                viewState.showMessage(R.string.channel_unavailable)
+                viewState.showError(R.string.channel_unavailable)
             }
         }
     } catch (throwable: Exception) {
-        yandexMetricaExtensions.reportChannelError(channel, null, "Can't get uri for tv channel", throwable)
+        yandexMetricaExtensions.reportTvPlayerError(channel, null, "Can't get uri for tv channel", throwable)
         withContext(Dispatchers.Main) {
-            viewState.showMessage(R.string.channel_unavailable)
+            viewState.showError(R.string.channel_unavailable)
             throwable.printStackTrace()
         }
     }

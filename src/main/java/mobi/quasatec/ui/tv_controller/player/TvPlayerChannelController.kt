@@ -34,6 +34,7 @@ import mobil.zona.R
 import moxy.presenter.InjectPresenter
 import app.profile.DeleteFavoriteCheckListener
 import app.tv.player.TvPlayerEventListener
+import app.tvcontroller.TvConnectionErrorFragment
 
 /**
  * Player screen for one TV channel. It plays the stream with IMA ads, offers a favorite toggle and
@@ -53,16 +54,16 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
 
     private lateinit var playerView: PlayerView
     private lateinit var backBtn: ImageView
-    private lateinit var progressBar: ProgressBar
-    private var eventListener: Player.EventListener? = null
-    private lateinit var tvChannel: Channel
-    private var player: SimpleExoPlayer? = null
-    private var currentUrl = ""
-    private var isPlaybackStarted = false
-    private var adsLoader: ImaAdsLoader? = null
-    private lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
-    private lateinit var favoriteContainer: LinearLayoutCompat
-    private lateinit var channelToFavoriteTextView: TextView
+    lateinit var progressBar: ProgressBar
+    var eventListener: Player.EventListener? = null
+    lateinit var tvChannel: Channel
+    var player: SimpleExoPlayer? = null
+    var currentUrl = ""
+    var streamStarted = false
+    var adsLoader: ImaAdsLoader? = null
+    lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
+    lateinit var favoriteTvContainer: LinearLayoutCompat
+    lateinit var channelToFavoriteTextView: TextView
     private lateinit var channelNameTextView: TextView
 
     @InjectPresenter
@@ -85,7 +86,7 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         backBtn = view.findViewById(R.id.back_btn)
         channelToFavoriteCheckBox = view.findViewById(R.id.buttonChannelToFavorite)
         channelToFavoriteTextView = view.findViewById(R.id.channelToFavoriteTextView)
-        favoriteContainer = view.findViewById(R.id.favoriteTvContainer)
+        favoriteTvContainer = view.findViewById(R.id.favoriteTvContainer)
         channelNameTextView = view.findViewById(R.id.channelTitle)
 
         backBtn.setOnClickListener(ControllerClickListener(this))
@@ -129,7 +130,14 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
 
     override fun showAdWebView(adUrl: String) {
         val tvPlayerController = TvAdWebViewController(adUrl = adUrl)
-        router.pushController(RouterTransaction.with(controller = tvPlayerController))
+        router.pushController(RouterTransaction.with(tvPlayerController))
+    }
+
+    /**
+     * Opens the TV connection error screen over the player, as a player error does when offline.
+     */
+    override fun showConnectionError() {
+        router.pushController(RouterTransaction.with(TvConnectionErrorFragment(876489).apply { targetController = this@TvPlayerChannelController }))
     }
 
     override fun onDestroy() {
@@ -157,7 +165,7 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         player?.playWhenReady = false
     }
 
-    override fun setPlayerUrl(url: String) {
+    override fun showInfo(url: String) {
         currentUrl = url
         val mediaUri = Uri.parse(url)
         val adTagUri = Uri.parse("https://vast.admulti.com/getVast?placeId=3")
@@ -175,7 +183,7 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         player?.playWhenReady = true
     }
 
-    override fun setTitle(title: String) {
+    override fun showWarning(title: String) {
         channelNameTextView.text = title
     }
 
@@ -193,7 +201,7 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
      * The loader is nulled so the provider builds a new one next time. Clearing the overlay
      * removes leftover ad views.
      */
-    private fun releaseAds() {
+    fun releaseAds() {
         adsLoader?.run {
             release()
             adsLoader = null
@@ -222,12 +230,12 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         channelToFavoriteCheckBox.setOnCheckedChangeListener(DeleteFavoriteCheckListener(this))
     }
 
-    override fun setErrorIntent(message: String) {
+    override fun showError(message: String) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         router.popCurrentController()
     }
 
-    override fun setErrorIntent(messageResId: Int) {
+    override fun showError(messageResId: Int) {
         Toast.makeText(activity, resources?.getString(messageResId), Toast.LENGTH_LONG).show()
         router.popCurrentController()
     }

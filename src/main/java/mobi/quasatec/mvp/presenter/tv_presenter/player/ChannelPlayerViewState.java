@@ -15,7 +15,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresenter.TvPlayerChannelView> implements TvPlayerChannelPresenter.TvPlayerChannelView {
 
     @Override
-    public void showError(String adUrl) {
+    public void showAdWebView(String adUrl) {
         // showError is recorded as an OpenAdWebPageCommand carrying adUrl; the view's showError
         // receives the same string.
         ChannelPlayerViewState.OpenAdWebPageCommand showCommand = new ChannelPlayerViewState.OpenAdWebPageCommand(adUrl);
@@ -26,7 +26,22 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
         }
 
         for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
-            v.showError(adUrl);
+            v.showAdWebView(adUrl);
+        }
+        this.viewCommands.afterApply(showCommand);
+    }
+
+    @Override
+    public void showConnectionError() {
+        ChannelPlayerViewState.ShowConnectionErrorCommand showCommand = new ChannelPlayerViewState.ShowConnectionErrorCommand();
+        viewCommands.beforeApply(showCommand);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
+            v.showConnectionError();
         }
         this.viewCommands.afterApply(showCommand);
     }
@@ -80,7 +95,7 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
     }
 
     @Override
-    public void showError2(String error) {
+    public void showError(String error) {
         ChannelPlayerViewState.ShowErrorCommand showCommand = new ChannelPlayerViewState.ShowErrorCommand(error);
         viewCommands.beforeApply(showCommand);
 
@@ -89,13 +104,13 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
         }
 
         for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
-            v.showError2(error);
+            v.showError(error);
         }
         this.viewCommands.afterApply(showCommand);
     }
 
     @Override
-    public void showErrorCode(int stringId) {
+    public void showError(int stringId) {
         // SkipStrategy keeps nothing in the queue. With no view attached the code is lost, and a
         // reattached view never sees it.
         ChannelPlayerViewState.ShowErrorCodeCommand showCommand = new ChannelPlayerViewState.ShowErrorCodeCommand(stringId);
@@ -106,7 +121,7 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
         }
 
         for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
-            v.showErrorCode(stringId);
+            v.showError(stringId);
         }
         this.viewCommands.afterApply(showCommand);
     }
@@ -179,7 +194,7 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
 
         @Override
         public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
-            view.showError2(message);
+            view.showError(message);
         }
     }
 
@@ -194,7 +209,19 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
 
         @Override
         public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
-            view.showErrorCode(errorCode);
+            view.showError(errorCode);
+        }
+    }
+
+    public class ShowConnectionErrorCommand extends ViewCommand<TvPlayerChannelPresenter.TvPlayerChannelView> {
+
+        public ShowConnectionErrorCommand() {
+            super("showConnectionError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
+            view.showConnectionError();
         }
     }
 
@@ -209,7 +236,7 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
 
         @Override
         public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
-            view.showError(url);
+            view.showAdWebView(url);
         }
     }
 }

@@ -12,22 +12,28 @@ import mobi.quasatec.data.database.models.Channel
 import mobi.quasatec.data.database.models.tvs.TvChannel
 import mobi.quasatec.data.repositories.TvRepository
 
+import kotlinx.coroutines.launch
+
 import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndStrategy
 import moxy.viewstate.strategy.StateStrategyType
+import moxy.presenterScope
 import moxy.viewstate.strategy.alias.OneExecution
 
-import tvchannels.TvChannelsHelper
+import app.jaltevel.TvChannelsHelper
+
+import tv.player.favorites.checkFavoriteState
+import tv.player.favorites.resolveChannelLink
 
 class TvPlayerChannelPresenter(
     val context: Context,
     val yandexMetricaExtensions: MetricaReporter,
     val tvChannelsHelper: TvChannelsHelper,
-    val repository: TvRepository
+    val tvRepository: TvRepository
 ) : MvpPresenter<TvPlayerChannelPresenter.TvPlayerChannelView>() {
 
-    var currentChannel: TvChannel? = null
+    lateinit var tvChannel: TvChannel
 
     /**
      * Commands default to AddToEnd, so setPlayerState is replayed to every re-attached view; the
@@ -38,13 +44,26 @@ class TvPlayerChannelPresenter(
         fun setPlayerState(context: Context, isLtr: Boolean)
 
         @OneExecution
-        fun showError(error: String)
+        fun showAdWebView(adUrl: String)
 
         @OneExecution
         fun showWarning(message: String)
 
         @OneExecution
         fun showInfo(message: String)
+    }
+
+    /**
+     * Shows the channel's name, then reads whether it is a favourite and resolves its stream link,
+     * which reaches the view through showInfo.
+     */
+    fun setChannelInfo(channel: Channel) {
+        tvChannel = TvChannel(channel.imageUrl, channel.name, channel.links, channel.id, channel.adult, false)
+        viewState.showWarning(channel.name)
+        presenterScope.launch {
+            checkFavoriteState()
+            resolveChannelLink(tvChannel)
+        }
     }
 
     // Reads the click-through URL reflectively; falls back to an empty string on any failure.
