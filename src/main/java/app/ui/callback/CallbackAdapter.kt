@@ -245,6 +245,15 @@ class CallbackAdapter :
         }
     }
 
+    /**
+     * Pull-to-refresh on the sorted filter results reloads their list from the first page.
+     */
+    override fun onRefresh() {
+        when (callbackId) {
+            12 -> (source as SortingController).fAdapter.refresh()
+        }
+    }
+
     override fun onScrollChange(
         scrollView: NestedScrollView,
         scrollX: Int,
