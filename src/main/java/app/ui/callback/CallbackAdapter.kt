@@ -12,7 +12,7 @@ import cea.CaptionDecoder
 import codec.CodecInfo
 import codec.CodecSupport
 import com.bluelinelabs.conductor.RouterTransaction
-import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
@@ -21,7 +21,6 @@ import decoder.OutputBuffer
 import drm.DrmEventDispatcher
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
-import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.mvp.presenter.profile.NotificationsPresenter
 import mobi.quasatec.ui.controller.MainController
 import mobi.quasatec.ui.controller.catalog.CatalogController
@@ -272,18 +271,6 @@ class CallbackAdapter :
         )
     }
 
-    /**
-     * Pull-to-refresh on the sorted results loads them again, with the sorting and filter the
-     * screen was opened with.
-     */
-    override fun onRefresh() {
-        val controller = source as SortingController
-        controller.presenter.loadMovies(
-            controller.args.getString("sorting_by") ?: "",
-            controller.args.getSerializable("FILTER_SORTING_BUNDLE") as SearchFilter
-        )
-    }
-
     override fun releaseOutputBuffer(buffer: OutputBuffer) {
         when (callbackId) {
             5 -> {
@@ -321,11 +308,11 @@ class CallbackAdapter :
                 if (item?.itemId == R.id.actionFilter) {
                     controller.parentController?.let {
                         val router = it.router
-                        val ctrl = FiltersController(2194, controller.filterState)
+                        val ctrl = FiltersController(2194, controller.selectedTagId)
                         ctrl.targetController = it
                         val transaction = RouterTransaction.with(ctrl)
-                        transaction.pushChangeHandler(VerticalChangeHandler())
-                        transaction.popChangeHandler(VerticalChangeHandler())
+                        transaction.pushChangeHandler(FadeChangeHandler())
+                        transaction.popChangeHandler(FadeChangeHandler())
                         router.pushController(transaction)
                     }
                     true

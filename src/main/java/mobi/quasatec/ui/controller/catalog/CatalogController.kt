@@ -26,7 +26,7 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
     lateinit var presenter: CatalogPresenter
 
     // Tab the toolbar filter action opens its filter for
-    private var selectedTagId: Int = R.id.tabFilm
+    var selectedTagId: Int = R.id.tabFilm
 
     private lateinit var mainTabLayout: TabLayout
     private lateinit var tabRouter: Router
