@@ -160,7 +160,7 @@ class ControllerClickListener : View.OnClickListener {
                 favOrWatchedMoviesController!!.presenter.viewState.showEmptyState()
             }
             this.playerSettingsController != null -> {
-                val videoStreamInfoList = playerSettingsController!!.streams!!
+                val videoStreamInfoList = playerSettingsController!!.streams
                 // The dialog gets the settings controller as its target so it can report a choice
                 // back. It is pushed on that controller's router, which puts it on the same back
                 // stack.

@@ -27,7 +27,7 @@ class PlayerSettingsController : BaseMvpFragment(), MvpView {
 
     @InjectPresenter
     lateinit var presenter: PlayerSettingsPresenter
-    var streams: List<StreamInfo>? = null
+    var streams: List<StreamInfo> = emptyList()
     lateinit var currentStreamInfo: StreamInfo
     private lateinit var subtitlesBtn: LinearLayout
     private lateinit var qualityBtn: LinearLayout
