@@ -17,7 +17,7 @@ internal class MovieDetailsTask(
         }
 
         movie?.let {
-            presenter.viewState.showMovie(it)
+            presenter.viewState.openMovie(it)
         }
     }
 }

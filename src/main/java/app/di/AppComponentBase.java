@@ -14,6 +14,7 @@ import mobi.quasatec.data.repositories.ProfileRepository;
 import mobi.quasatec.data.repositories.SearchLastQueryRepository;
 import mobi.quasatec.data.repositories.TvRepository;
 import mobi.quasatec.mvp.presenter.player.PlayerPresenter;
+import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter;
 
 /**
  * The application's object graph, as Application holds it: what the screens take from it.
@@ -56,6 +57,8 @@ public interface AppComponentBase {
     FavoritesImporter getMovieRepositoryBundle();
 
     PlayerPresenter getPlayerPresenter();
+
+    TvMovieDetailsPresenter providerMovieDetailsPresenter();
 
     ProfileRepository getProfileRepository();
 

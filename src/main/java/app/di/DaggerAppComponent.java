@@ -48,6 +48,7 @@ import mobi.quasatec.data.repositories.ProfileRepository;
 import mobi.quasatec.data.repositories.SearchLastQueryRepository;
 import mobi.quasatec.data.repositories.TvRepository;
 import mobi.quasatec.mvp.presenter.player.PlayerPresenter;
+import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter;
 
 import network.NetworkConfig;
 
@@ -286,6 +287,14 @@ public final class DaggerAppComponent implements AppComponentBase {
     @Override
     public PlayerPresenter getPlayerPresenter() {
         return new PlayerPresenter(this.appContext.get(), this.zonaApi.get(), this.apiAdapter.get(), this.streamsProvider.get(), this.subtitlePrefs.get(), this.playerPrefs.get(), this.watchMoviesDao.get(), this.watchSeriesDao.get(), this.streamPrefs.get(), this.qualityPrefs.get(), this.volumePrefs.get());
+    }
+
+    /**
+     * The TV details presenter, with the same dependencies as the phone one; a new one per call.
+     */
+    @Override
+    public TvMovieDetailsPresenter providerMovieDetailsPresenter() {
+        return new TvMovieDetailsPresenter(this.appContext.get(), this.zonaApi.get(), this.apiAdapter.get(), getDetailMovieRepository(), getSearchLastQueryRepository(), this.playerPrefs.get(), this.streamPrefs.get());
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.movie.status.DeleteFavoriteCoroutine
 import app.movie.status.DeleteWatchedCoroutine
 import app.movie.status.FavoriteStatusCoroutine
 import app.movie.status.WatchedStatusCoroutine
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import mobi.quasatec.ui.tv_controller.TvMovieDetailsController
 import moxy.presenterScope
 
@@ -27,12 +27,12 @@ class TvMovieDetailsCheckListener (
                         val presenter = this.controller.presenter
                         // The work is launched in presenterScope, so it is cancelled together with
                         // the presenter.
-                        CoroutineLauncher.launch(presenter.presenterScope, null, 0, WatchedStatusCoroutine(it, presenter, null), 3, null)
+                        presenter.presenterScope.launch { WatchedStatusCoroutine(it, presenter).run { invoke() } }
                     }
                 } else if (!isCheck) {
                     this.controller.movie?.let { it ->
                         val presenter = this.controller.presenter
-                        CoroutineLauncher.launch(presenter.presenterScope, null, 0, DeleteWatchedCoroutine(it, presenter, null), 3, null)
+                        presenter.presenterScope.launch { DeleteWatchedCoroutine(it, presenter).run { invoke() } }
                     }
                 }
             }
@@ -40,12 +40,12 @@ class TvMovieDetailsCheckListener (
                 if (isCheck) {
                     this.controller.movie?.let { it ->
                         val presenter = this.controller.presenter
-                        CoroutineLauncher.launch(presenter.presenterScope, null, 0, FavoriteStatusCoroutine(it, presenter, null), 3, null)
+                        presenter.presenterScope.launch { FavoriteStatusCoroutine(it, presenter).run { invoke() } }
                     }
                 } else {
                     this.controller.movie?.let { it ->
                         val presenter = this.controller.presenter
-                        CoroutineLauncher.launch(presenter.presenterScope, null, 0, DeleteFavoriteCoroutine(it, presenter, null), 3, null)
+                        presenter.presenterScope.launch { DeleteFavoriteCoroutine(it, presenter).run { invoke() } }
                     }
                 }
             }

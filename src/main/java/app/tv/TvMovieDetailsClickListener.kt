@@ -9,12 +9,12 @@ import android.webkit.WebView
 import app.movie.status.LoadEpisodeKeyCoroutine
 import app.tvcontroller.TvWebViewDownloadFragment
 import com.yandex.metrica.YandexMetrica
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import mobi.quasatec.ui.tv_controller.TvMainController
 import mobi.quasatec.ui.tv_controller.TvMovieDetailsController
 import moxy.presenterScope
-import navigation.RouterTransaction
-import transition.ChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import webview.WebViewPackageHelper
 
 class TvMovieDetailsClickListener(
@@ -73,7 +73,7 @@ class TvMovieDetailsClickListener(
                 }
                 if (hasWebView) {
                     val loadPresenter = this.controller.presenter
-                    CoroutineLauncher.launch(loadPresenter.presenterScope, null, 0, LoadEpisodeKeyCoroutine(loadPresenter, null), 3, null)
+                    loadPresenter.presenterScope.launch { LoadEpisodeKeyCoroutine(loadPresenter).run { invoke() } }
                 }else{
                     // With no router attached, the click does nothing.
                     this.controller.router?.let {
@@ -81,15 +81,15 @@ class TvMovieDetailsClickListener(
                         webController.targetController = this.controller
                         it.pushController(
                             RouterTransaction.with(webController)
-                                .pushChangeHandler(ChangeHandler(500L))
-                                .popChangeHandler(ChangeHandler())
+                                .pushChangeHandler(FadeChangeHandler(500L))
+                                .popChangeHandler(FadeChangeHandler())
                         )
                     }
                 }
             }
             1 -> {
                 // Action 1 scrolls back to the top before moving focus to the toolbar.
-                this.controller.scrollView.i(View.FOCUS_UP)
+                this.controller.scrollView.fullScroll(View.FOCUS_UP)
                 this.controller.toolbar.requestFocus()
             }
             2 -> {
@@ -103,7 +103,7 @@ class TvMovieDetailsClickListener(
                 }
             }
             else -> {
-                this.controller.onBackPressed()
+                this.controller.handleBack()
             }
         }
     }

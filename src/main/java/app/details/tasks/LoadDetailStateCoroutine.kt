@@ -1,6 +1,7 @@
 package app.details.tasks
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.mvp.presenter.MovieDetailsPresenter
 
@@ -13,21 +14,21 @@ suspend fun CoroutineScope.LoadDetailStateCoroutine(movie:Movie, presenter:Movie
                 val maybeWatchedSerial = presenter.repository.getWatchedSerialById(movie.id)
 
                 // A stored row means watched; null means the id is not in the list.
-                presenter.viewState.setWatchedState(maybeWatchedSerial != null)
+                presenter.viewState.isWatched(maybeWatchedSerial != null)
 
                 val maybeFavoriteSerial = presenter.repository.getFavoriteSerialById(movie.id)
 
-                presenter.viewState.setFavoriteState(maybeFavoriteSerial != null)
+                presenter.viewState.isLiked(maybeFavoriteSerial != null)
 
             } else {
 
                 val maybeFavoriteMovie = presenter.repository.getFavoriteMovieById(movie.id)
 
-                presenter.viewState.setFavoriteState(maybeFavoriteMovie != null)
+                presenter.viewState.isLiked(maybeFavoriteMovie != null)
 
                 val maybeWatchedMovie = presenter.repository.getWatchedMovieById(movie.id)
 
-                presenter.viewState.setWatchedState(maybeWatchedMovie != null)
+                presenter.viewState.isWatched(maybeWatchedMovie != null)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -36,11 +37,15 @@ suspend fun CoroutineScope.LoadDetailStateCoroutine(movie:Movie, presenter:Movie
         val maybeDataResponse = presenter.zonaApi.getVideoSource(movie.id, null, null)
         // An empty source list is not an error; the flags set above stay as they are.
         if (maybeDataResponse.data.isEmpty()) {
-            presenter.viewState.showNoVideoSources()
+            presenter.viewState.hideOnlyWatchButton()
         }
     } catch (e: Throwable) {
         // Only the source request reaches here, since list failures are caught above.
-        presenter.viewState.showError("")
+        presenter.viewState.onErrorConnection("")
         e.printStackTrace()
     }
 }
+
+/** Reads the favourite and watched flags of the title and checks that it has video sources. */
+suspend fun MovieDetailsPresenter.loadDetailState(movie: Movie) =
+    coroutineScope { LoadDetailStateCoroutine(movie, this@loadDetailState) }

@@ -23,7 +23,10 @@ class LoadRelationsTask(
             if(response.recommendations.isNotEmpty()) presenter.viewState.showRecommends(response.recommendations)
         } catch (e: Throwable) {
             e.printStackTrace()
-            presenter.viewState.showConnectionError(e.message.toString())
+            presenter.viewState.onErrorConnection(e.message.toString())
         }
     }
 }
+
+/** Loads the sequels and recommendations of the title from its relations. */
+suspend fun MovieDetailsPresenter.loadRelations(mediaId: Long, rels: List<Rel>) = LoadRelationsTask(this, mediaId, rels).load()

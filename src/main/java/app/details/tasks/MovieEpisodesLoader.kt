@@ -80,7 +80,7 @@ class MovieEpisodesLoader(
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            presenter.viewState.showSeasonsError(e.message.toString())
+            presenter.viewState.onErrorSeasons(e.message.toString())
         }
     }
 
@@ -88,3 +88,6 @@ class MovieEpisodesLoader(
         override fun compare(o1: Episode, o2: Episode): Int = compareValues(o1.episode, o2.episode)
     }
 }
+
+/** Loads the seasons and episodes of a series and binds the watch button to the last episode. */
+suspend fun MovieDetailsPresenter.loadEpisodes(movie: Movie) = MovieEpisodesLoader(this, movie).load()

@@ -22,24 +22,24 @@ class CheckWatchStatusCoroutine(
                 if (serial) {
 
                     // Проверяем, просмотрен ли сериал
-                    presenter.detailMovieRepository.getWatchedSerialById(movieId = id)?.let { _ ->
+                    presenter.detailMovieRepository.getWatchedSerialById(id)?.let { _ ->
                         presenter.viewState.setFavorite(true)
                     }
 
                     // Проверяем, добавлен ли сериал в раздел "Хочу посмотреть"
-                    presenter.detailMovieRepository.getFavoriteSerialById(movieId = id)?.let { _ ->
+                    presenter.detailMovieRepository.getFavoriteSerialById(id)?.let { _ ->
                         presenter.viewState.setLoading(true)
                     }
 
                 } else {
 
                     // Проверяем, добавлен ли фильм в раздел "Хочу посмотреть"
-                    presenter.detailMovieRepository.getFavoriteMovieById(movieId = id)?.let { _ ->
+                    presenter.detailMovieRepository.getFavoriteMovieById(id)?.let { _ ->
                         presenter.viewState.setLoading(true)
                     }
 
                     // Проверяем, просмотрен ли фильм
-                    presenter.detailMovieRepository.getWatchedMovieById(movieId = id)?.let { _ ->
+                    presenter.detailMovieRepository.getWatchedMovieById(id)?.let { _ ->
                         presenter.viewState.setFavorite(true)
                     }
 

@@ -11,7 +11,7 @@ class FavoriteStatusCoroutine(
     // Adds the movie or serial to favorites unless it is stored there already.
     suspend fun CoroutineScope.invoke() {
         try {
-            val repo = presenter._detailMovieRepository
+            val repo = presenter.detailMovieRepository
             movie?.let {
                 if (movie.serial) {
                     if (repo.getFavoriteSerialById(movie.id) == null) {

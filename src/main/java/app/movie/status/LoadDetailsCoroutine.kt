@@ -34,7 +34,7 @@ class LoadDetailsCoroutine(
             presenter.viewState.showPosterUrl(name)
 
             if (originalName.isNotEmpty())
-                presenter.viewState.showSubtitle(originalName)
+                presenter.viewState.showYear(originalName)
 
             presenter.viewState.showDuration(this.year)
 
@@ -51,12 +51,12 @@ class LoadDetailsCoroutine(
             presenter.viewState.showRating(this.countries)
 
             // Жанр
-            presenter.viewState.showGenre(genres.capitalize())
+            presenter.viewState.showTrailer(genres.capitalize())
 
 
-            presenter.viewState.showTrailer(duration)
+            presenter.viewState.showSubtitle(duration)
             presenter.viewState.showError(this.director)
-            presenter.viewState.showYear(this.scenario)
+            presenter.viewState.showGenre(this.scenario)
 
             // Дата
             presenter.viewState.showTitle(
@@ -133,9 +133,9 @@ class LoadDetailsCoroutine(
                 } else {
                     // An empty source list is only reported; the view gets no update.
                     presenter.yandexMetricaExtensions.reportPlayerError(
-                        tvMovie = presenter.currentMovie,
-                        episodeItem = null,
-                        seasonItem = null,
+                        currentMovie = presenter.currentMovie,
+                        info = null,
+                        episodeKey = null,
                         "Movie has no any video source"
                     )
                 }
@@ -143,13 +143,20 @@ class LoadDetailsCoroutine(
                 e.printStackTrace()
                 // Only these two exceptions reach the view; any other is only printed.
                 when (e) {
-                    is SSLHandshakeException -> presenter.viewState.showErrorMessage(R.string.date_time_error)
+                    is SSLHandshakeException -> presenter.viewState.showError(R.string.date_time_error)
 
-                    is UnknownHostException -> presenter.viewState.showNetworkError()
+                    is UnknownHostException -> presenter.viewState.showConnectionError()
+
+                    else -> {}
                 }
             }
 
         }
     }
 
+}
+
+/** Shows the details of currentMovie, then loads its watch state, relations and episodes. */
+fun TvMovieDetailsPresenter.loadDetails() {
+    presenterScope.launch { LoadDetailsCoroutine(this@loadDetails).execute() }
 }

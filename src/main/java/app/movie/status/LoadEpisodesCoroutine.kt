@@ -2,6 +2,7 @@ package app.movie.status
 
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import mobi.quasatec.data.model.Season
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter
 import mobi.quasatec.provider.api.models.Episode
@@ -12,11 +13,13 @@ import mobil.zona.R
  * the content.
  */
 internal class LoadEpisodesCoroutine(private val presenter: TvMovieDetailsPresenter) {
+    suspend fun execute() = coroutineScope { invoke() }
+
     suspend operator fun CoroutineScope.invoke() {
         try {
             presenter.zonaApi.getEpisodes(presenter.currentMovie.id).run allEpisodes@{
                 val videoSources = presenter.videoSources
-                presenter.filterEnabledEpisodes(videoSources, this).run {
+                TvMovieDetailsPresenter.filterAvailableEpisodes(presenter, videoSources, this).run {
                     // With no enabled episode the progress is hidden here, but the seasons are
                     // still built below.
                     if (any { it.isEnable }) presenter.currentMovie.isHasEpisodeKeys = true
@@ -24,7 +27,7 @@ internal class LoadEpisodesCoroutine(private val presenter: TvMovieDetailsPresen
                         currentMovie.isHasEpisodeKeys = false
                         viewState.hideProgress()
                     }
-                    presenter.markWatchedEpisodes(this, presenter.currentMovie).run {
+                    TvMovieDetailsPresenter.markWatchedEpisodes(presenter, this, presenter.currentMovie).run {
                         val episodeComparator = EpisodeNumberComparator()
                         // An empty list makes maxOf throw; the catch logs it and the caption below
                         // still runs.

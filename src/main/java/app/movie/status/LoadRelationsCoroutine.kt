@@ -1,6 +1,7 @@
 package app.movie.status
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import mobi.quasatec.data.model.Rel
 import mobi.quasatec.data.model.request.RelationsRequest
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter
@@ -13,6 +14,8 @@ internal class LoadRelationsCoroutine(
     private val movieId: Long,
     private val relations: List<Rel>
 ) {
+    suspend fun execute() = coroutineScope { invoke() }
+
     suspend operator fun CoroutineScope.invoke() {
         try {
             // The current relations go to the server as one JSON string next to the movie id.
@@ -37,7 +40,7 @@ internal class LoadRelationsCoroutine(
             // Only these two exceptions reach the view; any other exception is only printed.
             when (e) {
                 is SSLHandshakeException -> presenter.viewState.showError(R.string.date_time_error)
-                is UnknownHostException -> presenter.viewState.showNoInternet()
+                is UnknownHostException -> presenter.viewState.showConnectionError()
             }
         }
     }

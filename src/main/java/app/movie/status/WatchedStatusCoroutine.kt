@@ -11,7 +11,7 @@ class WatchedStatusCoroutine(
     // Marks the movie or serial as watched unless it is stored there already.
     suspend fun CoroutineScope.invoke() {
         try {
-            val repo = presenter._detailMovieRepository
+            val repo = presenter.detailMovieRepository
             movie?.let {
                 if (movie.serial) {
                     if (repo.getWatchedSerialById(movie.id) == null) {

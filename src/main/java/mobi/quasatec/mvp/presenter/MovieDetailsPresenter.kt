@@ -19,16 +19,16 @@ import moxy.MvpPresenter
 import com.google.gson.Gson
 
 class MovieDetailsPresenter(
-    private val context: Context,
-    private val zonaApi: ZonaApi,
+    val context: Context,
+    val zonaApi: ZonaApi,
     private val yandexMetricaExtensions: MetricaReporter,
-    private val repository: DetailMovieRepository,
-    private val searchLastQueryRepository: SearchLastQueryRepository,
+    val repository: DetailMovieRepository,
+    val searchLastQueryRepository: SearchLastQueryRepository,
     private val seenEpisodesSharedPrefs: SharedPreferences,
-    private val lastEpisode: SharedPreferences
+    val lastEpisodeSharedPrefs: SharedPreferences
 ) : MvpPresenter<MovieDetailsView>() {
 
-    private val gson = Gson()
+    val gson = Gson()
 
     fun selectEpisode(
         episode: Episode,

@@ -15,6 +15,7 @@ import mobi.quasatec.data.repositories.SearchLastQueryRepository
 import mobi.quasatec.provider.api.models.Episode
 import mobi.quasatec.provider.api.models.VideoSource
 
+import com.google.gson.Gson
 import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.viewstate.strategy.OneExecutionStateStrategy
@@ -24,13 +25,13 @@ import moxy.viewstate.strategy.StateStrategyType
 import state.EpisodeStateHolder
 
 class TvMovieDetailsPresenter(
-    private val context: Context,
-    private val zonaApi: ZonaApi,
-    private val yandexMetricaExtensions: MetricaReporter,
-    private val repository: DetailMovieRepository,
-    private val searchLastQueryRepository: SearchLastQueryRepository,
+    val context: Context,
+    val zonaApi: ZonaApi,
+    val yandexMetricaExtensions: MetricaReporter,
+    val detailMovieRepository: DetailMovieRepository,
+    val searchLastQueryRepository: SearchLastQueryRepository,
     private val seenEpisodesSharedPrefs: SharedPreferences,
-    private val lastEpisode: SharedPreferences
+    val lastEpisodePrefs: SharedPreferences
 ) : MvpPresenter<TvMovieDetailsPresenter.TvMovieDetailsView>() {
 
     /**
@@ -61,7 +62,7 @@ class TvMovieDetailsPresenter(
          * Runs once and is not kept for replay when a view reattaches.
          */
         @StateStrategyType(value = OneExecutionStateStrategy::class)
-        fun showMovieDetails(movie: Movie, userReferer: String)
+        fun showMovieDetails(movie: Movie, userReferer: String?)
         fun setLoading(isLoading: Boolean)
         fun showSubtitle(name: String)
         fun showDuration(duration: String)
@@ -73,10 +74,11 @@ class TvMovieDetailsPresenter(
      * Reading either lateinit property before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var movie: Movie
+    lateinit var currentMovie: Movie
     val webViewPackage = "com.google.android.webview"
     private val episodeStateHolder = EpisodeStateHolder()
     lateinit var videoSources: List<VideoSource>
+    val gson = Gson()
 
     companion object {
         // Marks the episodes saved as seen for this movie; without saved data the list is returned as is
