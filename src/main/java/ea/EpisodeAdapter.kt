@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ImageLoader
 import app.ui.listeners.ClickDispatcher
 import com.bumptech.glide.Glide
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.provider.api.models.Episode
 import mobil.zona.R
-import transforms.CenterCropTransform
-import transforms.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Lists the episodes of one season. The same movie and selected key are handed to every holder, so
@@ -48,10 +48,10 @@ class EpisodeAdapter(
         // Each branch sets the background and the text colour together, so a reused holder never
         // keeps half of another row's highlight.
         if (holder.episode?.episode_key == holder.episodeKey) {
-            holder.coverLayout.background = ColorResolver.getDrawable(holder.itemView.context, R.drawable.selected_episode_blue_borders)
+            holder.coverLayout.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.selected_episode_blue_borders)
             holder.titleView.setTextColor(holder.itemView.resources.getColor(R.color.content_blue_color))
         } else {
-            holder.coverLayout.background = ColorResolver.getDrawable(holder.itemView.context, R.drawable.background_cover_image)
+            holder.coverLayout.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.background_cover_image)
             holder.titleView.setTextColor(holder.itemView.resources.getColor(R.color.toolbar_color))
         }
         holder.titleView.text =
@@ -64,7 +64,7 @@ class EpisodeAdapter(
         // the given order, so the image is centre-cropped first and the rounded corners cut the
         // cropped result.
         ImageLoader.load(holder.movie, Glide.with(holder.itemView), R.drawable.ic_episode_placeholder)
-            .transform(CenterCropTransform(), RoundedCornersTransform(holder.cornerRadius))
+            .transform(CenterCrop(), RoundedCorners(holder.cornerRadius))
             .into(holder.coverImage)
     }
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.ClickDispatcher
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Season
 import mobi.quasatec.provider.api.models.Episode
@@ -48,7 +48,7 @@ class SeasonAdapter(
 
         if (holder.expanded) {
             holder.expandIcon.setImageDrawable(
-                ColorResolver.getDrawable(
+                ContextCompat.getDrawable(
                     holder.itemView.context,
                     R.drawable.ic_colllapsed_true
                 )
@@ -61,7 +61,7 @@ class SeasonAdapter(
             holder.containerRow.background =
                 holder.itemView.resources.getDrawable(R.drawable.ripple_background_unselected)
             holder.expandIcon.setImageDrawable(
-                ColorResolver.getDrawable(holder.itemView.context, R.drawable.ic_collapsed_season)
+                ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_collapsed_season)
             )
 
             holder.titleView.setTextColor(
@@ -86,7 +86,7 @@ class SeasonAdapter(
             holder.episodesContainer.visibility = if (holder.expanded) View.VISIBLE else View.GONE
             holder.episodesRecycler.visibility = if (holder.expanded) View.VISIBLE else View.GONE
             holder.expandIcon.setImageDrawable(
-                ColorResolver.getDrawable(
+                ContextCompat.getDrawable(
                     holder.itemView.context,
                     R.drawable.ic_colllapsed_true
                 )

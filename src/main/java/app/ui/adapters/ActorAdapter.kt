@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Actor
 import mobil.zona.R
-import transforms.CenterCropTransform
-import transforms.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * The list passed in is kept as is and there is no setter, so the rows stay those given at
@@ -45,7 +45,7 @@ class ActorAdapter(private val actors: List<Actor>):RecyclerView.Adapter<Recycle
         // placeholder shows until the avatar arrives.
         Glide.with(holder.itemView)
             .load(actor.avatarUrl)
-            .transform(CenterCropTransform(), RoundedCornersTransform(8))
+            .transform(CenterCrop(), RoundedCorners(8))
             .placeholder(R.drawable.ic_tv_actor_placeholder)
             .into(holder.avatarView)
 

@@ -14,9 +14,9 @@ import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.provider.api.models.Episode
 import mobil.zona.R
-import resources.ColorResolver
-import transforms.CenterCropTransform
-import transforms.RoundedCornersTransform
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * movie supplies the cover and duration shown on every row. selectedEpisodeKey picks which row
@@ -26,10 +26,10 @@ class EpisodeAdapter(
     private val onEpisodeClicked: (Episode) -> Unit,
     private val movie: Movie,
     private val selectedEpisodeKey: String?,
-    private val onLastEpisode:(Int) -> Unit
+    val onLastEpisode:(Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     /**
      * Assigning this does not notify the adapter, so the caller must refresh after replacing it.
@@ -85,7 +85,7 @@ class EpisodeAdapter(
         }
 
         // The background is set in both cases so a recycled holder drops an earlier highlight.
-        holderData.coverContainer.background = ColorResolver.getDrawable(
+        holderData.coverContainer.background = ContextCompat.getDrawable(
             holder.itemView.context,
             background
         )
@@ -98,10 +98,10 @@ class EpisodeAdapter(
 
         // The cover is also the movie's, so every episode row loads the same image, with a 4 px
         // corner radius.
-        ImageLoader.loadCoverImage(holderData.movie, Glide.with(holder.itemView), R.drawable.ic_zona_logo_tv)
+        ImageLoader.load(holderData.movie, Glide.with(holder.itemView), R.drawable.ic_zona_logo_tv)
             .transform(
-                CenterCropTransform(),
-                RoundedCornersTransform(4)
+                CenterCrop(),
+                RoundedCorners(4)
             )
             .into(holderData.coverView)
     }

@@ -6,6 +6,6 @@ class EpisodeIndexHandler(private val holder:SeasonAdapter.SeasonViewHolder):
      * The position is passed unchanged to the holder's innerRecycler via h0.
      */
     override fun invoke(position: Int) {
-        holder.innerRecycler.h0(position)
+        holder.innerRecycler.scrollToPosition(position)
     }
 }

@@ -17,19 +17,19 @@ import mobi.quasatec.data.model.Movie
 
 import mobil.zona.R
 
-import x2.h_2
-import x2.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class MovieAdapter2(
-    private val movies: List<Movie>,
-    private val clickListener: (Movie) -> Unit
+    val movies: List<Movie>,
+    val clickListener: (Movie) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Set in onAttachedToRecyclerView. Reading it before the adapter is attached throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var recyclerView: RecyclerView;
+    lateinit var recyclerView: RecyclerView;
 
     override fun getItemCount(): Int {
         return movies.size
@@ -74,8 +74,8 @@ class MovieAdapter2(
         // fails.
         Glide.with(vh.coverImage.context).load(movie.coverUrl)
             .transform(
-                h_2(),
-                u_2(vh.cornerRadius)
+                CenterCrop(),
+                RoundedCorners(vh.cornerRadius)
             )
             .placeholder(R.drawable.ic_tv_movie_placeholder)
             .into(vh.coverImage)

@@ -47,7 +47,7 @@ class SeasonAdapter(
         val season = seasons[position]
         vh.season = season
         // Comparing with true turns a missing entry (null) into false.
-        vh.expanded = expandedStates[vh.f()] == true
+        vh.expanded = expandedStates[vh.adapterPosition] == true
         vh.titleView.text = season.title
 
         // Обновление видимости списка в зависимости от сохранённого состояния
@@ -55,12 +55,12 @@ class SeasonAdapter(
 
         // Всегда устанавливаем адаптер и layoutManager
         vh.innerAdapter = EpisodeAdapter(
-            onEpisodeClick = { episode ->
+            onEpisodeClicked = { episode ->
                 vh.onEpisodeClicked(episode)
             },
             movie = vh.movie,
-            episodeKey = vh.episodeKey,
-            onTranslationAvailability = { index ->
+            selectedEpisodeKey = vh.episodeKey,
+            onLastEpisode = { index ->
             }
         )
 
@@ -127,7 +127,7 @@ class SeasonAdapter(
                     // A GONE view cannot take focus, so the list must be visible before
                     // requestFocus.
                     innerRecycler.visibility = View.VISIBLE
-                    innerRecycler.h0(0)
+                    innerRecycler.scrollToPosition(0)
                     innerRecycler.requestFocus()
                 }
             } else if (v == innerRecycler) {

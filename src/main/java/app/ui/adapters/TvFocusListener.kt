@@ -55,10 +55,10 @@ class TvFocusListener private constructor(private val type: Int, private val hol
                 // null, no color is changed.
                 holder as TvPlayerController
                 if (hasFocus) {
-                    holder.t2()?.getColor(R.color.content_blue_color)?.let {
+                    holder.resources?.getColor(R.color.content_blue_color)?.let {
                         holder.playbackProgress.setPlayedColor(it)
                     }
-                    holder.t2()?.getColor(R.color.content_blue_color)?.let {
+                    holder.resources?.getColor(R.color.content_blue_color)?.let {
                         holder.playbackProgress.setScrubberColor(it)
                     }
 
@@ -75,9 +75,9 @@ class TvFocusListener private constructor(private val type: Int, private val hol
 
 
                     // The scrubber color is reset only when the played color could be read.
-                    holder.t2()?.getColor(R.color.tv_white)?.let {
+                    holder.resources?.getColor(R.color.tv_white)?.let {
                         holder.playbackProgress.setPlayedColor(it)
-                        holder.t2()?.getColor(R.color.tv_white)?.let {
+                        holder.resources?.getColor(R.color.tv_white)?.let {
                             holder.playbackProgress.setScrubberColor(it)
                         }
                     }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import mobi.quasatec.data.model.Actor
 import mobil.zona.R
@@ -28,8 +29,8 @@ class ActorAdapter(
         
         Glide.with(holder.itemView)
             .load(actor.avatarUrl)
-            .transform(x2.h_2(), RoundedCorners(24))
-            .i(R.drawable.ic_actor)
+            .transform(CenterCrop(), RoundedCorners(24))
+            .placeholder(R.drawable.ic_actor)
             .into(holder.avatarView)
     }
 

@@ -12,7 +12,7 @@ import ui.viewholders.MovieViewHolder
  * Адаптер для списка фильмов.
  */
 class MovieAdapter(
-    private val movies: List<Movie>,
+    val movies: List<Movie>,
     val clickListener: (movie: Movie) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

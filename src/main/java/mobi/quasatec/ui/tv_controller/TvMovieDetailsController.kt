@@ -25,7 +25,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
-import androidx.leanback.widget.GridLayoutManager
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,10 +34,10 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.button.MaterialButton
 
-import j2.d_2
-import j2.m_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
 
-import k2.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 import mobil.zona.R
 
@@ -61,7 +60,11 @@ import app.ui.adapters.SeasonAdapter
 import app.ui.adapters.TvFocusListener
 import app.ui.base.BaseMvpFragment
 
-import app.navigation.ControllerNavigator
+import navigation.ControllerNavigator
+
+import app.movie.status.loadDetails
+import app.tv.TvMovieDetailsCheckListener
+import app.tv.TvMovieDetailsClickListener
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -108,10 +111,10 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     val blurRadius = 1f
 
     init {
-        N2(2)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
     }
 
-    override fun A2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -119,24 +122,24 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         return inflater.inflate(R.layout.view_tv_controller_movie_details, container, false)
     }
 
-    override fun B2() {
-        super.B2()
+    override fun onDestroy() {
+        super.onDestroy()
         // Only the adapter reference is dropped; showSeasons builds a fresh one.
         seasonsAdapter = null
     }
 
     override fun showEmptyState() {
-        l?.findViewById<RecyclerView>(R.id.sequelList)?.visibility = View.GONE
-        l?.findViewById<TextView>(R.id.sequelLabel)?.visibility = View.GONE
+        view?.findViewById<RecyclerView>(R.id.sequelList)?.visibility = View.GONE
+        view?.findViewById<TextView>(R.id.sequelLabel)?.visibility = View.GONE
     }
 
     override fun showTitle(releaseDate: String) {
 
-        val premiereValue = l?.findViewById<TextView>(R.id.premiereLabelValue)
+        val premiereValue = view?.findViewById<TextView>(R.id.premiereLabelValue)
         // An empty date hides both the label and the value. Nothing in this class makes them
         // visible again.
         if (releaseDate.isEmpty()) {
-            l?.findViewById<TextView>(R.id.premiereLabel)?.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.premiereLabel)?.visibility = View.GONE
             premiereValue?.visibility = View.GONE
         } else {
             premiereValue?.text = releaseDate
@@ -145,12 +148,12 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
 
     override fun showDescription(description: String) {
 
-        l?.findViewById<TextView>(R.id.movieDescription)?.text = description
+        view?.findViewById<TextView>(R.id.movieDescription)?.text = description
     }
 
     override fun showPosterUrl(title: String) {
 
-        l?.findViewById<TextView>(R.id.mainTitle)?.text = title
+        view?.findViewById<TextView>(R.id.mainTitle)?.text = title
     }
 
     override fun setEpisodeWatched(coverUrl: String, isFromNetwork: Boolean) {
@@ -161,13 +164,13 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
 
             // Показываем постер
             if (isFromNetwork) {
-                // Nothing is loaded if l is null.
-                val rootView = l ?: return
+                // Nothing is loaded if view is null.
+                val rootView = view ?: return
                 Glide.with(rootView.context)
                     .load(coverUrl)
                     .into(coverView)
             } else {
-                val rootView = l ?: return
+                val rootView = view ?: return
                 Glide.with(rootView.context)
                     .asBitmap()
                     .load(coverUrl)
@@ -183,7 +186,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
                                 // Runs only for local covers; network covers on the branch above
                                 // are shown unblurred. Element.U8_4 matches the ARGB_8888 output
                                 // bitmap created below.
-                                val rs = RenderScript.create(this@TvMovieDetailsController.o2())
+                                val rs = RenderScript.create(this@TvMovieDetailsController.applicationContext)
                                 val input = Allocation.createFromBitmap(rs, bitmap);
                                 val blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                                 blur.setRadius(blurRadius);
@@ -232,7 +235,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
             e.printStackTrace()
         }
 
-        l?.let {
+        view?.let {
 
             // Если рейтинг был пересчитан, выделить его цветом заголовка окна
             if (zonaRating == rating) {
@@ -278,7 +281,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     override fun showYear(subTitle: String) {
 
         // Adds a trailing separator, so "Title" is shown as "Title, ".
-        l?.findViewById<TextView>(R.id.originalTitle)?.text = subTitle + ", "
+        view?.findViewById<TextView>(R.id.originalTitle)?.text = subTitle + ", "
     }
 
     override fun initDependencies() {
@@ -290,21 +293,19 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         // An empty list changes nothing, and the actor views keep whatever visibility they had.
         if (actors.isNotEmpty()) {
 
-            l?.findViewById<TextView>(R.id.actorsLabel)?.visibility = View.VISIBLE
-            val actorsList = l?.findViewById<HorizontalGridView>(R.id.actorsList)
+            view?.findViewById<TextView>(R.id.actorsLabel)?.visibility = View.VISIBLE
+            val actorsList = view?.findViewById<HorizontalGridView>(R.id.actorsList)
             actorsList?.visibility = View.VISIBLE
 
-            val layoutManager = GridLayoutManager()
-            layoutManager.Q1(RecyclerView.HORIZONTAL)
+            // HorizontalGridView lays the actors out in a row with its own layout manager.
             actorsList?.adapter = ActorAdapter(actors)
-            actorsList?.layoutManager = layoutManager
         }
     }
 
     override fun showProgress() {
 
-        l?.findViewById<RecyclerView>(R.id.recommendList)?.visibility = View.GONE
-        l?.findViewById<TextView>(R.id.recommendLabel)?.visibility = View.GONE
+        view?.findViewById<RecyclerView>(R.id.recommendList)?.visibility = View.GONE
+        view?.findViewById<TextView>(R.id.recommendLabel)?.visibility = View.GONE
     }
 
     override fun hideProgress() {
@@ -315,7 +316,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     // Показать страну
     override fun showRating(countries: String) {
 
-        l?.findViewById<TextView>(R.id.countriesLabel)?.text = countries
+        view?.findViewById<TextView>(R.id.countriesLabel)?.text = countries
     }
 
     // Показать сценариста
@@ -324,19 +325,19 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         // An empty value leaves the label and value views untouched.
         if (scenario.isNotEmpty()) {
 
-            l?.findViewById<TextView>(R.id.scenarioLabelValue)?.let {
+            view?.findViewById<TextView>(R.id.scenarioLabelValue)?.let {
                 it.visibility = View.VISIBLE
                 it.text = scenario
             }
-            l?.findViewById<TextView>(R.id.scenarioLabel)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.scenarioLabel)?.visibility = View.VISIBLE
         }
     }
 
     // Показать, что просмотрено
     override fun setFavorite(isFavorite: Boolean) {
 
-        // Setting isChecked fires the listener installed in y2 whenever the state actually
-        // changes, so this also calls presenter.addToFavorites.
+        // Setting isChecked fires the listener installed in onAttach whenever the state actually
+        // changes, so this also stores the watched mark (the add stores it only once).
         isWatched.isChecked = isFavorite
     }
 
@@ -346,11 +347,11 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         // An empty value leaves the label and value views untouched.
         if (director.isNotEmpty()) {
 
-            l?.findViewById<TextView>(R.id.directorLabelValue)?.let {
+            view?.findViewById<TextView>(R.id.directorLabelValue)?.let {
                 it.visibility = View.VISIBLE
                 it.text = director
             }
-            l?.findViewById<TextView>(R.id.directorLabel)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.directorLabel)?.visibility = View.VISIBLE
         }
     }
 
@@ -391,35 +392,35 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
             text = buttonText
         }
         // INVISIBLE rather than GONE, so the spacer still takes up its room in the layout.
-        l?.findViewById<Space>(R.id.spaceWatchBtnToFavCheckBox)?.visibility = View.INVISIBLE
+        view?.findViewById<Space>(R.id.spaceWatchBtnToFavCheckBox)?.visibility = View.INVISIBLE
     }
 
-    override fun showRateDialog() {
-        val router = k
+    override fun showConnectionError() {
+        val router = this.router
         if (router != null) {
-            val controller: d_2 =
+            val controller: Controller =
                 TvConnectionErrorFragment(876489).apply {
-                    O2(this@TvMovieDetailsController)
+                    targetController = this@TvMovieDetailsController
                 }
-            val transaction = m_2(controller)
-            transaction.d(b_2(1000L))
-            transaction.b(b_2())
-            router.E(transaction)
+            val transaction = RouterTransaction.with(controller)
+            transaction.pushChangeHandler(FadeChangeHandler(1000L))
+            transaction.popChangeHandler(FadeChangeHandler())
+            router.pushController(transaction)
         }
     }
 
     override fun showSimilarMovies(recommends: List<Movie>) {
 
-        l?.findViewById<RecyclerView>(R.id.recommendList)?.apply {
+        view?.findViewById<RecyclerView>(R.id.recommendList)?.apply {
 
             layoutManager = TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             // Each click opens another details controller for the clicked movie, using the same
             // change handlers as the sequel list.
             val adapter = MovieAdapter2(recommends) {
                 val controller = TvMovieDetailsController(it)
-                val transaction = m_2(controller)
+                val transaction = RouterTransaction.with(controller)
                 ControllerNavigator.applyChangeHandlers(transaction)
-                this@TvMovieDetailsController.k.E(transaction)
+                this@TvMovieDetailsController.router.pushController(transaction)
 
             }
             this.adapter = adapter
@@ -428,51 +429,51 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
 
     override fun showTrailer(genres: String) {
 
-        l?.findViewById<TextView>(R.id.genresLabel)?.text = genres
+        view?.findViewById<TextView>(R.id.genresLabel)?.text = genres
     }
 
     override fun showMovieDetails(currentMovie: Movie, key: String?) {
-        presenter.yandexMetricaExtensions.reportPlayerOpened(currentMovie, key)
+        presenter.yandexMetricaExtensions.reportWatchButtonPressed(currentMovie, key)
 
         // Passes whatever showSeasons stored last. If showSeasons never ran, both lists are still
         // empty.
         val controller = TvPlayerController(currentMovie, key, seasons, episodes)
-        val transaction = m_2(controller)
+        val transaction = RouterTransaction.with(controller)
 
-        m?.k?.E(transaction)
-        k?.E(transaction)
+        parentController?.router?.pushController(transaction)
+        router?.pushController(transaction)
     }
 
     // Показать, что понравилось
     override fun setLoading(isLoading: Boolean) {
 
-        // Setting isChecked fires the listener installed in y2 whenever the state actually
-        // changes, so this also calls presenter.setReaction.
+        // Setting isChecked fires the listener installed in onAttach whenever the state actually
+        // changes, so this also stores the favourite mark (the add stores it only once).
         isLiked.isChecked = isLoading
     }
 
     // Показать длительность
     override fun showSubtitle(duration: String) {
 
-        l?.findViewById<TextView>(R.id.movieDuration)?.text = duration
+        view?.findViewById<TextView>(R.id.movieDuration)?.text = duration
     }
 
-    override fun showToast(@StringRes stringId: Int) {
-        l?.context?.let {
+    override fun showError(@StringRes stringId: Int) {
+        view?.context?.let {
             Toast.makeText(it, stringId, Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun v2(): Boolean {
+    override fun handleBack(): Boolean {
 
-        k.z()
+        router.popCurrentController()
 
-        l?.let {
+        view?.let {
             // The result is delivered only when the view is not in touch mode, i.e. during D-pad
             // or remote navigation.
             if (!it.isInTouchMode) {
 
-                u2()?.w2(395882, 395882, Intent())
+                targetController?.onActivityResult(395882, 395882, Intent())
             }
         }
         // Always returns true, whatever branch ran.
@@ -481,46 +482,46 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
 
     override fun showDuration(year: String) {
 
-        l?.findViewById<TextView>(R.id.premierDate)?.text = year
+        view?.findViewById<TextView>(R.id.premierDate)?.text = year
     }
 
-    override fun w2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         // Only this request code combined with RESULT_OK opens the store page; everything else is
         // ignored.
         if (requestCode == 876489345 && resultCode == Activity.RESULT_OK) {
             try {
                 // Открыть страницу приложения в маркете
-                P2(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${presenter.webViewPackage}")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${presenter.webViewPackage}")))
             } catch (e: ActivityNotFoundException) {
                 // Маркета нет, открыть страницу в браузере
-                P2(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${presenter.webViewPackage}")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${presenter.webViewPackage}")))
             }
         }
     }
 
     // Показывает список сиквелов
     override fun showPopularMovies(sequels: List<Movie>) {
-        val sequelList = l?.findViewById<RecyclerView>(R.id.sequelList)
+        val sequelList = view?.findViewById<RecyclerView>(R.id.sequelList)
         sequelList?.visibility = View.VISIBLE
 
         sequelList?.apply {
             adapter = MovieAdapter2(sequels) {
                 val controller = TvMovieDetailsController(it)
-                val transaction = m_2(controller)
+                val transaction = RouterTransaction.with(controller)
                 ControllerNavigator.applyChangeHandlers(transaction)
-                this@TvMovieDetailsController.k.E(transaction)
+                this@TvMovieDetailsController.router.pushController(transaction)
             }
             layoutManager = TvLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         }
     }
 
-    override fun y2(view: View) {
-        super.y2(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // The key must match the one written by the Movie constructor. The cast throws if no Movie
         // is stored under it.
-        movie = b.getSerializable("movie") as Movie
+        movie = args.getSerializable("movie") as Movie
 
         presenter.searchLastQueryRepository.saveIntoLastViews(movie!!)
         // Cleared every time a details screen is set up.
@@ -544,7 +545,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         kinopoiskLabel = view.findViewById(R.id.kinopoiskLabel)
 
         watchMovieBtn?.setOnClickListener {
-            presenter.startedWatchMovie(movie!!)
+            TvMovieDetailsClickListener(this, 0).onClick(it)
         }
 
         buttonUp.setOnClickListener { view ->
@@ -556,24 +557,24 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         }
 
         returnToCatalogBtn?.setOnClickListener {
-            presenter.returnToCatalog()
+            TvMovieDetailsClickListener(this, 2).onClick(it)
         }
 
-        toolbar.setNavigationOnClickListener { presenter.favoriteMovies() }
+        toolbar.setNavigationOnClickListener(TvMovieDetailsClickListener(this, 3))
 
         isWatched.setOnCheckedChangeListener { _, isChecked ->
-            presenter.addToFavorites(isChecked, movie!!)
+            TvMovieDetailsCheckListener(this, 0).onCheckedChanged(null, isChecked)
         }
 
         // Like button click
         isLiked.setOnCheckedChangeListener { _, isChecked ->
             buttonUp.requestFocus()
-            presenter.setReaction(isChecked, movie!!)
+            TvMovieDetailsCheckListener(this, 1).onCheckedChanged(null, isChecked)
         }
 
         // The movie is read from the arguments again and handed to the presenter before
         // loadDetails is called.
-        presenter.currentMovie = (b.getSerializable("movie") as Movie)
+        presenter.currentMovie = (args.getSerializable("movie") as Movie)
         presenter.loadDetails()
 
         // Must come after every view lookup above, because hideContent reads lateinit views that
@@ -583,7 +584,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
 
     override fun showSeasons(seasons: List<Season>, sortedEpisodes: List<Episode>, currentEpisodeId: String?) {
         val initEpisode = { episode: Episode ->
-            if (episode.isEnable()) {
+            if (episode.isEnable) {
                 // Episodes that are not enabled are ignored. Enabled ones open with
                 // presenter.currentMovie and that episode's key.
                 presenter.viewState.showMovieDetails(presenter.currentMovie, episode.episode_key)

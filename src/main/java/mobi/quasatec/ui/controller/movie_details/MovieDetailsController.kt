@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.lists.ActorAdapter
 import app.ui.lists.MovieAdapter
 import app.ui.base.BaseMvpFragment
-import changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
-import conductor.Controller
-import conductor.RouterTransaction
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Actor
@@ -35,16 +35,26 @@ import mobi.quasatec.ui.MainActivity
 import mobi.quasatec.ui.controller.player.PlayerController
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
+import moxy.presenter.PresenterField
+import moxy.PresenterBinder
+import moxy.MvpPresenter
 import moxy.presenterScope
 import navigation.ControllerNavigator
 import ea.SeasonAdapter
 import app.view.MovieDetailsView
+import app.details.tasks.FavoriteAddCoroutine
+import app.details.tasks.FavoriteRemoveCoroutine
+import app.details.tasks.WatchedAddCoroutine
+import app.details.tasks.WatchedRemoveCoroutine
+import app.details.tasks.loadDetailState
+import app.details.tasks.loadEpisodes
+import app.details.tasks.loadRelations
 import java.math.RoundingMode
 
 class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
 
     /**
-     * RETAIN_DETACH keeps the view across detach. onAttach2 still runs on every attach, so the
+     * RETAIN_DETACH keeps the view across detach. onAttach still runs on every attach, so the
      * loads, saveIntoLastViews and listener setup repeat each time.
      */
     constructor() {
@@ -64,7 +74,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
         }
     }
 
-    override fun onCreateView2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -79,7 +89,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
         val callRebind = wasInitialized && !isInflated
         this.isInflated = true
         if (callRebind) {
-            router.rebuild()
+            router.rebindIfNeeded()
         }
 
         return view
@@ -91,9 +101,9 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
     /**
      * This drops the adapter reference so it does not outlive the controller.
      */
-    override fun onDestroy2() {
+    override fun onDestroy() {
         seasonsAdapter = null
-        super.onDestroy2()
+        super.onDestroy()
     }
 
     private var currentMovie: Movie? = null
@@ -124,8 +134,11 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
 
     private var selectedEpisode: Episode? = null
 
-    override fun onAttach2(view: View) {
-        super.onAttach2(view)
+    private var wasInitialized = false
+    private var isInflated = false
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // This requires the "movie" argument, which only the Movie constructor puts into the
         // bundle.
         currentMovie = args.getSerializable("movie") as Movie
@@ -136,7 +149,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
 
         presenter.searchLastQueryRepository.saveIntoLastViews(currentMovie!!)
 
-        MainActivity.Companion.showPlayerScreen = null
+        MainActivity.deepLink = null
 
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appBarLayout)
         toolbar = view.findViewById(R.id.toolbar)
@@ -180,7 +193,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
             // to the player.
             watchMovie(
                 currentMovie!!,
-                if (selectedEpisode == null) "" else selectedEpisode!!.videoLink ?: ""
+                if (selectedEpisode == null) "" else selectedEpisode!!.episode_key
             )
         }
 
@@ -190,15 +203,15 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
             watchMovieBtb.text = view.context.getString(R.string.watch_movie_text)
         }
 
-        // setLiked sets isChecked to the value that was just checked. CompoundButton notifies only
-        // on an actual change, so this does not loop. The same applies to setWatched.
+        // A check adds the title to the list in the database and an uncheck removes it. The stored
+        // state set back by isLiked/isWatched adds nothing again, since the add inserts only once.
         isLiked.setOnCheckedChangeListener { btn, isChecked ->
-            setLiked(isChecked)
+            presenter.presenterScope.launch { if (isChecked) FavoriteAddCoroutine(currentMovie, presenter) else FavoriteRemoveCoroutine(currentMovie, presenter) }
         }
 
 
         isWatched.setOnCheckedChangeListener { btn, isChecked ->
-            setWatched(isChecked)
+            presenter.presenterScope.launch { if (isChecked) WatchedAddCoroutine(currentMovie, presenter) else WatchedRemoveCoroutine(currentMovie, presenter) }
         }
 
         val movie = args.getSerializable("movie") as Movie
@@ -213,11 +226,11 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
             // place, so "7.25" gives "7.2" and "7.35" gives "7.4". Each rating must be a numeric
             // string, because toBigDecimal rejects anything else.
             showRatings(
-                zonaRating = movie.zonaRating.replace(",", ".")
+                movie.ksRating.replace(",", ".")
                     .toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString(),
-                imdbRating = movie.imdbRating.replace(",", ".")
+                movie.imdbRating.replace(",", ".")
                     .toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString(),
-                ksRating = movie.ksRating.replace(",", ".")
+                movie.zonaRating.replace(",", ".")
                     .toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString(),
             )
 
@@ -384,7 +397,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
     /**
      * After a connection error, the watch button and both related-movie sections are hidden.
      */
-    override fun showConnectionError(message: String) {
+    override fun onErrorConnection(message: String) {
         watchMovieBtb.visibility = View.GONE
         view?.let {
             it.findViewById<TextView>(R.id.sequelLabel)?.visibility = View.GONE
@@ -398,7 +411,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
         title
     ) ?: Unit
 
-    override fun showRatings(zonaRating: String, imdbRating: String, ksRating: String) {
+    override fun showRatings(ksRating: String, imdbRating: String, zonaRating: String) {
         // отрицательный рейтинг зоны показывается со сдвигом на 10
         val zonaPrepareRating = try {
             // Negative Zona ratings are shifted into range by adding 10. For example, "-2.5"
@@ -430,7 +443,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
                 )
             }
             // A value of "0.0" means no rating, so its row is hidden. This matches only because
-            // onAttach2 formats every rating with one decimal place; "0" or "0.00" would stay
+            // onAttach formats every rating with one decimal place; "0" or "0.00" would stay
             // visible.
             if (zonaPrepareRating != "0.0") {
                 zonaRatingValue.text = zonaPrepareRating
@@ -462,18 +475,18 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
         }
     }
 
-    override fun showSeasonsError(message: String) {
+    override fun onErrorSeasons(message: String) {
     }
 
     override fun initDependencies() {
         presenter = MovieDetailsPresenter(
             context = Application.requireComponent().appContext(),
             zonaApi = Application.requireComponent().zonaApi(),
-            apiAdapter = Application.requireComponent().apiAdapter(),
-            detailMovieRepository = Application.requireComponent().detailMovieRepository,
+            yandexMetricaExtensions = Application.requireComponent().apiAdapter(),
+            repository = Application.requireComponent().detailMovieRepository,
             searchLastQueryRepository = Application.requireComponent().searchLastQueryRepository,
-            playerPrefs = Application.requireComponent().playerPrefs(),
-            streamPrefs = Application.requireComponent().streamPrefs()
+            seenEpisodesSharedPrefs = Application.requireComponent().playerPrefs(),
+            lastEpisodeSharedPrefs = Application.requireComponent().streamPrefs()
         )
     }
 
@@ -527,7 +540,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
         }
     } ?: Unit
 
-    override fun setWatched(watched: Boolean) {
+    override fun isWatched(watched: Boolean) {
         isWatched.isChecked = watched
     }
 
@@ -557,9 +570,9 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
             // A tapped recommendation goes through ControllerNavigator.navigate and is then pushed
             // on this router with the same transaction.
             it.adapter = MovieAdapter(recommends) { movie: Movie ->
-                val transaction = RouterTransaction(MovieDetailsController(movie))
-                ControllerNavigator.navigate(transaction)
-                router.pushTransaction(transaction)
+                val transaction = RouterTransaction.with(MovieDetailsController(movie))
+                ControllerNavigator.applyChangeHandlers(transaction)
+                router.pushController(transaction)
             }
         }
     }
@@ -574,8 +587,8 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
      */
     override fun watchMovie(currentMovie: Movie, episodeKey: String?) {
         parentController?.router
-            ?.pushTransaction(
-                RouterTransaction(
+            ?.pushController(
+                RouterTransaction.with(
                     PlayerController(
                         currentMovie,
                         episodeKey,
@@ -587,7 +600,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
                 })
     }
 
-    override fun setLiked(liked: Boolean) {
+    override fun isLiked(liked: Boolean) {
         isLiked.isChecked = liked
     }
 
@@ -616,10 +629,33 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
             )
             // A tapped sequel opens another details screen with a fade transition.
             it.adapter = MovieAdapter(sequels) { movie: Movie ->
-                router.pushTransaction(RouterTransaction(MovieDetailsController(movie)).apply {
+                router.pushController(RouterTransaction.with(MovieDetailsController(movie)).apply {
                     pushChangeHandler(FadeChangeHandler())
                 })
             }
         }
+    }
+}
+
+/**
+ * Binds the controller's one presenter field; Moxy finds this class by the controller's name.
+ */
+class `MovieDetailsController$$PresentersBinder` : PresenterBinder<MovieDetailsController>() {
+
+    override fun getPresenterFields(): List<PresenterField<in MovieDetailsController>> =
+        listOf(PresenterBinding())
+
+    /**
+     * The field named presenter, with no tag; providePresenter hands Moxy the presenter that
+     * initDependencies built.
+     */
+    inner class PresenterBinding :
+        PresenterField<MovieDetailsController>("presenter", null, MovieDetailsPresenter::class.java) {
+
+        override fun bind(target: MovieDetailsController, presenter: MvpPresenter<*>) {
+            target.presenter = presenter as MovieDetailsPresenter
+        }
+
+        override fun providePresenter(target: MovieDetailsController): MvpPresenter<*> = target.presenter
     }
 }
