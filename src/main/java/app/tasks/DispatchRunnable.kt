@@ -1,9 +1,6 @@
 package app.tasks
 
 import a1.m_2
-import android.app.Activity
-import android.app.DownloadManager
-import android.database.Cursor
 import android.graphics.SurfaceTexture
 import android.media.MediaCodec
 import android.view.Surface
@@ -11,13 +8,10 @@ import app.core.CallbackTask
 import app.core.Loader
 import app.player.PlayerTask
 import app.ui.callback.ProgressReporter
-import app.ui.callback.ProgressUpdate
 import app.video.SurfaceHolderController
 import com.google.android.exoplayer2.source.hls.c_2
 import com.google.android.exoplayer2.source.hls.d_2
 import com.google.android.exoplayer2.ui.DefaultTimeBar
-import mobi.quasatec.ui.controller.SplashController
-import mobi.quasatec.ui.tv_controller.TvSplashController
 import java.util.Arrays
 
 /** Runs one of several small jobs on [target]; [type] selects which one. */
@@ -41,16 +35,6 @@ class DispatchRunnable : Runnable {
 
     constructor(target: DefaultTimeBar) {
         type = 9
-        this.target = target
-    }
-
-    constructor(target: SplashController) {
-        type = 11
-        this.target = target
-    }
-
-    constructor(target: TvSplashController) {
-        type = 12
         this.target = target
     }
 
@@ -190,58 +174,6 @@ class DispatchRunnable : Runnable {
                 holder.surface = null
             }
 
-            11 -> {
-                val controller = target as SplashController
-                while (controller.isDownloading) {
-                    val query = DownloadManager.Query()
-                    query.setFilterById(controller.downloadId)
-                    val manager: DownloadManager = controller.downloadManager!!
-                    val cursor: Cursor? = manager.query(query)
-                    cursor?.moveToFirst()
-                    val bytesSoFar: Int? =
-                        cursor?.getInt(cursor.getColumnIndex("bytes_so_far"))
-                    val previousTotal = controller.lastCode
-                    // A lastCode of -1 means the total has not been read yet. The total is read
-                    // from the cursor once and then reused.
-                    if (previousTotal != null && previousTotal == -1) {
-                        controller.lastCode =
-                            cursor?.getInt(cursor.getColumnIndex("total_size"))
-                    }
-                    val totalSize = controller.lastCode
-                    // A total of 0 skips the division below and polls again.
-                    if (totalSize != null && totalSize == 0) {
-                        continue
-                    }
-                    val progress: Int? =
-                        if (cursor == null) null else (bytesSoFar!! * 100L / controller.lastCode!!).toInt()
-                    val activity: Activity = controller.n2()!!
-                    // ProgressUpdate is run on the activity's UI thread, not on the thread polling
-                    // the download.
-                    activity.runOnUiThread(ProgressUpdate(progress, controller))
-                    cursor?.close()
-                }
-            }
-
-            else -> {
-                val controller = target as TvSplashController
-                while (controller.isDownloading) {
-                    val query = DownloadManager.Query()
-                    query.setFilterById(controller.downloadId)
-                    val manager: DownloadManager = controller.downloadManager!!
-                    val cursor: Cursor = manager.query(query)
-                    cursor.moveToFirst()
-                    val bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"))
-                    val totalSize = cursor.getInt(cursor.getColumnIndex("total_size"))
-                    // Progress is posted only when both sizes are positive, so a zero total never
-                    // reaches the division. For example, 512 of 2048 bytes gives 25.
-                    if (bytesSoFar > 0 && totalSize > 0) {
-                        val progress = (bytesSoFar * 100L / totalSize).toInt()
-                        val activity: Activity = controller.n2()!!
-                        activity.runOnUiThread(ProgressUpdate(controller, progress))
-                    }
-                    cursor.close()
-                }
-            }
         }
     }
 }

@@ -66,7 +66,7 @@ class TvChannelAdapter(private val onItemClick: (TvChannel) -> Unit) :
     /**
      * This is an inner class so the focus listener can be given the enclosing adapter.
      */
-    inner class TvChannelViewHolder(view: View, private val onItemClicked:(TvChannel)-> Unit) :
+    inner class TvChannelViewHolder(view: View, val onItemClicked:(TvChannel)-> Unit) :
         RecyclerView.ViewHolder(view) {
 
         init {

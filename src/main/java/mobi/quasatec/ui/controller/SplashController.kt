@@ -1,6 +1,7 @@
 package mobi.quasatec.ui.controller
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -8,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -20,12 +22,16 @@ import android.widget.ProgressBar
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.content.PermissionChecker
 
+import app.details.tasks.startup
+import app.ui.callback.ProgressUpdate
 import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.RouterTransaction
-import app.dialog.DialogHostController
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
+import app.update.dialog.DialogContainerController
 import app.ui.actions.ConnectionErrorController
 import app.view.UpdateView
 
@@ -37,9 +43,8 @@ import mobil.zona.R
 import moxy.presenter.InjectPresenter
 import moxy.presenterScope
 
-import navigation.prepare
+import navigation.ControllerNavigator
 
-import tasks.UpdateDownloadProgressRunnable
 
 import java.io.File
 
@@ -139,9 +144,9 @@ class SplashController : BaseMvpFragment,
         }
     }
 
-    override fun D2(view: View) {
+    override fun onDetach(view: View) {
         view.keepScreenOn = false
-        super.D2(view)
+        super.onDetach(view)
     }
 
     override fun initDependencies() {
@@ -165,16 +170,20 @@ class SplashController : BaseMvpFragment,
         }
     }
 
-    override fun y2(view: View) {
-        super.y2(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun onHideSplash() {}
+    override fun showConnectionError() {}
+
+    override fun showError(message: String) {
+        Toast.makeText(activity!!, message, Toast.LENGTH_LONG).show()
+    }
 
     override fun startDownload(update: Update) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (z.a_2.a(activity!!, WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(activity!!, WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_DENIED) {
                 requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), REQUEST_CODE_PERMISSION_WRITE_EXTERNAL_STORAGE)
             } else {
                 startApkDownload(update)
@@ -247,11 +256,11 @@ class SplashController : BaseMvpFragment,
 
     override fun beginDownload() {
         router?.run {
-            E(
+            pushController(
                 RouterTransaction.with(
-                    DialogHostController()
+                    DialogContainerController()
                         .apply { targetController = this@SplashController }
-                ).d(k2.d_2(false))
+                ).pushChangeHandler(SimpleSwapChangeHandler(false))
             )
         }
     }
@@ -275,8 +284,8 @@ class SplashController : BaseMvpFragment,
         presenter.presenterScope.launch(Dispatchers.Main) {
             val transaction = RouterTransaction.with(
                 MainController()
-            ).apply { prepare() }
-            router?.L(transaction)
+            ).apply { ControllerNavigator.applyChangeHandlers(this) }
+            router?.setRoot(transaction)
         }
     }
 
@@ -289,14 +298,14 @@ class SplashController : BaseMvpFragment,
         logo.startAnimation(fadeInAnimation)
     }
 
-    override fun openFallbackScreen(timeout: Int) {
+    override fun showError(timeout: Int) {
         val transaction = RouterTransaction.with(ConnectionErrorController(
             999999993
         )).apply {
-            prepare()
+            ControllerNavigator.applyChangeHandlers(this)
         }
         router?.apply {
-            L(transaction)
+            setRoot(transaction)
         }
     }
 
@@ -306,5 +315,43 @@ class SplashController : BaseMvpFragment,
         private const val REQUEST_CODE_PERMISSION_WRITE_EXTERNAL_STORAGE = 1000
         private const val REQUEST_CODE_UPDATE_APP = 32948
         private const val IS_NEEDS_START_UPDATING_BUNDLE = "IS_NEEDS_START_UPDATING"
+    }
+
+    /**
+     * Polls the update download and shows its progress on the splash screen while it runs, on its own
+     * thread.
+     */
+    class UpdateDownloadProgressRunnable(private val controller: SplashController) : Runnable {
+
+        override fun run() {
+            while (controller.isDownloading) {
+                val query = DownloadManager.Query()
+                query.setFilterById(controller.downloadId)
+                val manager: DownloadManager = controller.downloadManager!!
+                val cursor: Cursor? = manager.query(query)
+                cursor?.moveToFirst()
+                val bytesSoFar: Int? =
+                    cursor?.getInt(cursor.getColumnIndex("bytes_so_far"))
+                val previousTotal = controller.lastCode
+                // A lastCode of -1 means the total has not been read yet. The total is read
+                // from the cursor once and then reused.
+                if (previousTotal != null && previousTotal == -1) {
+                    controller.lastCode =
+                        cursor?.getInt(cursor.getColumnIndex("total_size"))
+                }
+                val totalSize = controller.lastCode
+                // A total of 0 skips the division below and polls again.
+                if (totalSize != null && totalSize == 0) {
+                    continue
+                }
+                val progress: Int? =
+                    if (cursor == null) null else (bytesSoFar!! * 100L / controller.lastCode!!).toInt()
+                val activity: Activity = controller.activity!!
+                // ProgressUpdate is run on the activity's UI thread, not on the thread polling
+                // the download.
+                activity.runOnUiThread(ProgressUpdate(progress, controller))
+                cursor?.close()
+            }
+        }
     }
 }
