@@ -19,7 +19,7 @@ internal class MovieDetailsTask(
         }
 
         movie?.let {
-            presenter.viewState.showMovie(it)
+            presenter.viewState.openMovie(it)
         }
     }
 }

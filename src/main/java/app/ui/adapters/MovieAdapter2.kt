@@ -17,8 +17,8 @@ import mobi.quasatec.data.model.Movie
 
 import mobil.zona.R
 
-import x2.h_2
-import x2.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class MovieAdapter2(
     val movies: List<Movie>,
@@ -74,8 +74,8 @@ class MovieAdapter2(
         // fails.
         Glide.with(vh.coverImage.context).load(movie.coverUrl)
             .transform(
-                h_2(),
-                u_2(vh.cornerRadius)
+                CenterCrop(),
+                RoundedCorners(vh.cornerRadius)
             )
             .placeholder(R.drawable.ic_tv_movie_placeholder)
             .into(vh.coverImage)
