@@ -72,7 +72,7 @@ class PlayerEventListener(
             controller.exoPlayer?.playWhenReady = false
             controller.hideSystemUi()
             val handler = controller.router
-            // If controller.k is null, the connection error screen is not pushed.
+            // If controller.router is null, the connection error screen is not pushed.
             handler?.let {
                 val connectionErrorController =
                     ConnectionErrorController(76846)

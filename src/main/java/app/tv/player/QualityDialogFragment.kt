@@ -26,8 +26,8 @@ class QualityDialogFragment : BaseMvpFragment {
     constructor() : super()
 
     /**
-     * A2 reads these arguments back each time the view is created. currentStream travels as a
-     * one-element array, and A2 reads element 0.
+     * onCreateView reads these arguments back each time the view is created. currentStream travels
+     * as a one-element array, and onCreateView reads element 0.
      */
     constructor(qualities: Array<StreamInfo?>?, currentStream: StreamInfo?) : super(Bundle().apply {
         putSerializable("LIST_KEY", qualities)
@@ -64,7 +64,7 @@ class QualityDialogFragment : BaseMvpFragment {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The adapter reference goes away with the view; A2 builds a new one.
+        // The adapter reference goes away with the view; onCreateView builds a new one.
         adapter = null
     }
 

@@ -71,7 +71,7 @@ class TvPlayerClickListener(val controller: TvPlayerController,
             6 -> {
                 controller.apply {
                     // The next episode opens only when resumeReportPending is set and the movie is
-                    // a serial. Unlike code 7, this path calls t(false) first and reports
+                    // a serial. Unlike code 7, this path pauses first and reports
                     // reportPlayNextEpisode.
                     if (resumeReportPending){
                         movie?.let {

@@ -79,7 +79,7 @@ class TvPlayerEventListener(val controller: TvPlayerChannelController,
                             || activeNetwork.type == ConnectivityManager.TYPE_ETHERNET)
         }
         // With a connection up, the failure is blamed on the channel: it is reported, a toast is
-        // shown, then k.z() is called.
+        // shown, then the screen is closed.
         if (isConnected){
             controller.presenter.reportChannelError(controller.tvChannel, controller.currentUrl,
                 "error in player, " + error.message, error)
@@ -94,8 +94,8 @@ class TvPlayerEventListener(val controller: TvPlayerChannelController,
             )
             controller.player?.playWhenReady = false
             controller.releaseAds()
-            // The error screen is pushed only when k is non-null. Its transaction is given
-            // b_2(1000L) and b_2().
+            // The error screen is pushed only when router is non-null. Its transaction fades in
+            // over 1000 ms and out at the default speed.
             controller.router?.let {
                 val errorController = TvConnectionErrorFragment(876489)
                 errorController.targetController = controller

@@ -7,100 +7,37 @@ import android.os.Build
 import android.view.View
 import app.tvcontroller.TvConnectionErrorFragment
 import com.google.android.exoplayer2.source.TrackGroupArray
-import j2.m_2
-import k5.k_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import mobi.quasatec.ui.tv_controller.player.TvPlayerController
-import o5.n_2
-import o5.u_2
-import app.ui.callback.g1_2
-import app.ui.callback.i1_2
-import app.ui.callback.j1_2
-import app.ui.callback.k1_2
-import app.ui.callback.s0_2
-import app.ui.callback.s_2
-import app.ui.callback.v0_2
-import app.ui.callback.y1_2
 
 /**
- * Player callbacks for the TV controller. Most overrides only pass their arguments to static
- * helpers, with this listener first. Only z (errors), C (playback state) and Y change the
- * controller.
+ * Player callbacks for the TV controller. Only onPlayerError, onPlayerStateChanged and
+ * onIsPlayingChanged change the controller; the other callbacks keep the library's defaults.
  */
 class TvPlayerEventListener2(
     val controller: TvPlayerController,
     val context: Context
-) : i1_2.e_2 {
-    override fun v(p0: Boolean) {
-        j1_2.r(this, p0)
-    }
-
-    override fun A(p0: Int, p1: Boolean) {
-        w3.b_2.b(this, p0, p1)
-    }
-
-    override fun H(p0: Int) {
-        j1_2.p(this, p0)
-    }
-
-    override fun G(p0: y1_2?, p1: Int) {
-        j1_2.t(this, p0, p1)
-    }
-
-    override fun E(p0: Int, p1: Int, p2: Int, p3: Float) {
-        n_2.c(this, p0, p1, p2, p3)
-    }
-
-    override fun L(p0: g1_2) {
+) : Player.Listener {
+    override fun onPlaybackParametersChanged(p0: PlaybackParameters) {
 
     }
 
-    override fun q(p0: s0_2?, p1: Int) {
-        j1_2.f(this, p0, p1)
-    }
-
-    override fun S(p0: TrackGroupArray, p1: k_2) {
+    override fun onTracksChanged(p0: TrackGroupArray, p1: TrackSelectionArray) {
 
     }
 
-    override fun I() {
-        n_2.a(this)
-    }
-
-    override fun K(p0: List<Any>?) {
-        k1_2.a(this, p0)
-    }
-
-    override fun R(p0: Boolean, p1: Int) {
-        j1_2.h(this, p0, p1)
-    }
-
-    override fun j(p0: Boolean) {
-        j1_2.c(this, p0)
-    }
-
-    override fun c(p0: Int) {
-        j1_2.k(this, p0)
-    }
-
-    override fun e(p0: Int) {
-        j1_2.n(this, p0)
-    }
-
-    override fun n(p0: Int) {
-        j1_2.j(this, p0)
-    }
-
-    override fun l() {
-        j1_2.q(this)
-    }
-
-    override fun z(p0: s_2) {
+    override fun onPlayerError(p0: ExoPlaybackException) {
         // Runs for every error code, including codes the when below ignores, so the spinner is
         // always hidden after a failure.
         controller.qualityButton.visibility = View.VISIBLE
         controller.progressBar.visibility = View.INVISIBLE
         // Error type: 0 source, 1 renderer, 2 unexpected, 3 remote
-        when (p0.b) {
+        when (p0.type) {
             0 -> {
                 p0.printStackTrace()
                 // A source error is split by connectivity. Offline stops playback and opens the
@@ -148,22 +85,22 @@ class TvPlayerEventListener2(
                     // first argument is 0.
                     controller.movie?.let { movie ->
                         controller.presenter.savePosition(
-                            controller.exoPlayer?.O() ?: 0L,
+                            controller.exoPlayer?.currentPosition ?: 0L,
                             movie,
                             controller.episodeKey
                         )
                     }
-                    controller.exoPlayer?.t(false)
+                    controller.exoPlayer?.playWhenReady = false
                     controller.releaseAds()
-                    // The connection screen is pushed only when k is present. The steps above
-                    // still run without it.
-                    controller.k?.let { router ->
+                    // The connection screen is pushed only when the router is present. The steps
+                    // above still run without it.
+                    controller.router?.let { router ->
                         val fragment = TvConnectionErrorFragment(876489)
-                        fragment.O2(controller)
-                        val transaction = m_2(fragment)
-                        transaction.d(k2.b_2(1000L))
-                        transaction.b(k2.b_2())
-                        router.E(transaction)
+                        fragment.targetController = controller
+                        val transaction = RouterTransaction.with(fragment)
+                        transaction.pushChangeHandler(FadeChangeHandler(1000L))
+                        transaction.popChangeHandler(FadeChangeHandler())
+                        router.pushController(transaction)
                     }
                 } else {
                     // Online but failing means the stream itself is taken as bad. Without a
@@ -215,19 +152,7 @@ class TvPlayerEventListener2(
         }
     }
 
-    override fun m(p0: i1_2, p1: i1_2.d_2?) {
-        j1_2.b(this, p0, p1)
-    }
-
-    override fun N(p0: y1_2?, p1: Any?, p2: Int) {
-        j1_2.u(this, p0, p1, p2)
-    }
-
-    override fun p(p0: w3.a_2) {
-        w3.b_2.a(this, p0)
-    }
-
-    override fun C(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // Playback state: 1 idle, 2 buffering, 3 ready, 4 ended
         when (playbackState) {
             1 -> {
@@ -278,9 +203,10 @@ class TvPlayerEventListener2(
                             controller.movie!!,
                             null,
                             null,
-                            playFromStart = true,
+                            byUserRequest = true,
+                            isNextEpisode = true,
                             episodes = controller.episodes,
-                            episodeKey = controller.episodeKey
+                            selectedEpisodeKey = controller.episodeKey
                         )
                         controller.qualityButton.visibility = View.VISIBLE
                     }
@@ -289,48 +215,13 @@ class TvPlayerEventListener2(
         }
     }
 
-    override fun U(p0: m4.a_2?) {
-        k1_2.b(this, p0)
-    }
-
-    override fun d(p0: Boolean) {
+    override fun onLoadingChanged(p0: Boolean) {
 
     }
 
-    override fun r(p0: i1_2.b_2?) {
-        j1_2.a(this, p0)
-    }
-
-    override fun k(
-        p0: i1_2.f_2?,
-        p1: i1_2.f_2?,
-        p2: Int
-    ) {
-        j1_2.o(this, p0, p1, p2)
-    }
-
-    override fun Y(p0: Boolean) {
+    override fun onIsPlayingChanged(p0: Boolean) {
         // The screen stays on exactly while this callback's flag is true.
-        controller.l?.keepScreenOn = p0
+        controller.view?.keepScreenOn = p0
     }
 
-    override fun T(p0: Int, p1: Int) {
-        n_2.b(this, p0, p1)
-    }
-
-    override fun w(p0: v0_2?) {
-        j1_2.g(this, p0)
-    }
-
-    override fun g(p0: MutableList<s0_2>?) {
-        j1_2.s(this, p0)
-    }
-
-    override fun b(p0: u_2?) {
-        n_2.d(this, p0)
-    }
-
-    override fun a(p0: Boolean) {
-        t3.f_2.a(this, p0)
-    }
 }

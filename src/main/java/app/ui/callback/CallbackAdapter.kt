@@ -6,20 +6,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import audio.AudioOutput
-import audio.SpeedAdjuster
-import cea.CaptionDecoder
-import codec.CodecInfo
-import codec.CodecSupport
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.ads.AdsLoader
-import decoder.OutputBuffer
-import drm.DrmEventDispatcher
-import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 import mobi.quasatec.mvp.presenter.profile.NotificationsPresenter
 import mobi.quasatec.ui.controller.MainController
@@ -36,15 +28,6 @@ import mobi.quasatec.ui.controller.recommendations.RecommendationsController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerController
 import mobil.zona.R
-import org.mozilla.javascript.ContextAction
-import org.mozilla.javascript.JavaAdapter
-import org.mozilla.javascript.Script
-import org.mozilla.javascript.tools.shell.Global
-import text.SubtitleBuffer
-import text.SubtitleDecoderBase
-import util.Flags
-import util.ListenerRegistry
-import util.ValueConsumer
 import player.AdClickListener
 import player.PlayerAdErrorListener
 import player.PlayerAdEventListener
@@ -54,17 +37,10 @@ import player.PlayerAdEventListener
  * instance stands for and [source] holds the object that callback works on.
  */
 class CallbackAdapter :
-    ListenerRegistry.IterationFinished,
-    PlaybackQueue.Listener,
-    ValueConsumer,
-    AudioOutput.DurationMapper,
-    CodecSupport.Scorer,
-    OutputBuffer.Owner,
     Toolbar.OnMenuItemClickListener,
     SwipeRefreshLayout.OnRefreshListener,
     NestedScrollView.OnScrollChangeListener,
-    DefaultMediaSourceFactory.AdsLoaderProvider,
-    ContextAction {
+    DefaultMediaSourceFactory.AdsLoaderProvider {
 
     /**
      * Every method casts source to the type its branch expects, so calling one on an instance
@@ -75,21 +51,6 @@ class CallbackAdapter :
 
     @JvmField
     val source: Any
-
-    constructor(source: SpeedAdjuster) {
-        callbackId = 3
-        this.source = source
-    }
-
-    constructor(source: SubtitleDecoderBase) {
-        callbackId = 5
-        this.source = source
-    }
-
-    constructor(source: CaptionDecoder) {
-        callbackId = 6
-        this.source = source
-    }
 
     constructor(source: MainController) {
         callbackId = 7
@@ -151,31 +112,6 @@ class CallbackAdapter :
         this.source = source
     }
 
-    constructor(source: Script) {
-        callbackId = 19
-        this.source = source
-    }
-
-    constructor(source: Global) {
-        callbackId = 20
-        this.source = source
-    }
-
-    constructor(source: PlayerComponent) {
-        callbackId = 1
-        this.source = source
-    }
-
-    constructor(source: PlaybackSession) {
-        callbackId = 0
-        this.source = source
-    }
-
-    constructor(source: TrackFormat) {
-        callbackId = 4
-        this.source = source
-    }
-
     /**
      * Each case stores the loader on its controller and attaches the controller's player before
      * returning it.
@@ -223,7 +159,7 @@ class CallbackAdapter :
                 val sharedText = Ref.ObjectRef<String>()
                 sharedText.element = String()
                 // Here the activity may be null; then no loader is built and null is stored in
-                // adsLoader.
+                // adsManager.
                 val context: Context? = controller.activity
                 val loader: ImaAdsLoader?
                 if (context == null) {
@@ -271,34 +207,6 @@ class CallbackAdapter :
         )
     }
 
-    override fun releaseOutputBuffer(buffer: OutputBuffer) {
-        when (callbackId) {
-            5 -> {
-                val subtitleDecoder = source as SubtitleDecoderBase
-                val subtitleBuffer = buffer as SubtitleBuffer
-                // The free array and its count are changed together under the decoder's lock, so
-                // other holders of that lock see them consistently.
-                synchronized(subtitleDecoder.lock) {
-                    subtitleBuffer.clear()
-                    // The post-increment stores the buffer at the old count, then grows it: with 2
-                    // free buffers it lands in slot 2 and the count becomes 3.
-                    subtitleDecoder.freeOutputBuffers[subtitleDecoder.freeOutputBufferCount++] = subtitleBuffer
-                    subtitleDecoder.notifyDecodeLoop()
-                }
-            }
-
-            else -> {
-                val captionDecoder = source as CaptionDecoder
-                val captionBuffer = buffer as CaptionDecoder.CaptionBuffer
-                // Flags and subtitle are reset before the buffer rejoins the pool, so its next
-                // user starts empty.
-                captionBuffer.flags = 0
-                captionBuffer.subtitle = null
-                captionDecoder.availableBuffers.add(captionBuffer)
-            }
-        }
-    }
-
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         return when (callbackId) {
             8 -> {
@@ -334,43 +242,5 @@ class CallbackAdapter :
                 }
             }
         }
-    }
-
-    override fun mapDuration(duration: Long): Long {
-        return (source as SpeedAdjuster).getMediaDuration(duration)
-    }
-
-    override fun onIterationFinished(listener: Any?, flags: Flags) {
-        // Each listener gets its own Events wrapper around the same flags.
-        val session = source as PlaybackSession
-        (listener as PlaybackSession.Listener).onEvents(session, PlaybackSession.Events(flags))
-    }
-
-    override fun run(context: org.mozilla.javascript.Context): Any {
-        return when (callbackId) {
-            // Id 19 was built from a Script; every other id is treated as a Global.
-            19 -> JavaAdapter.b(source as Script, context)
-            else -> Global.b(source as Global, context)
-        }
-    }
-
-    override fun accept(o: Any?) {
-        val error = source as Exception
-        (o as DrmEventDispatcher.Listener).onDrmError(error)
-    }
-
-    override fun score(o: Any?): Int {
-        val format = source as TrackFormat
-        val info = o as CodecInfo
-        val pattern: Pattern = CodecSupport.CODEC_PATTERN
-        // The score is 1 when the codec supports the format, 0 when not, and -1 when the query
-        // throws.
-        var score = -1
-        try {
-            score = if (info.supports(format)) 1 else 0
-        } catch (e: CodecSupport.QueryException) {
-            // a failed query leaves the score at -1
-        }
-        return score
     }
 }

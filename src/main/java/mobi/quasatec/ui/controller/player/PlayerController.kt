@@ -601,7 +601,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 
         player?.prepare()
         // Playback is always started here, whatever playWhenReady holds, unlike
-        // seekToSavedPosition.
+        // showPosition.
         player?.playWhenReady = true
 
         currentStream?.let { stream ->

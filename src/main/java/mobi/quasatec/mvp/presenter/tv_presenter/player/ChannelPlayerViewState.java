@@ -16,8 +16,8 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
 
     @Override
     public void showAdWebView(String adUrl) {
-        // showError is recorded as an OpenAdWebPageCommand carrying adUrl; the view's showError
-        // receives the same string.
+        // showAdWebView is recorded as an OpenAdWebPageCommand carrying adUrl; the view's
+        // showAdWebView receives the same string.
         ChannelPlayerViewState.OpenAdWebPageCommand showCommand = new ChannelPlayerViewState.OpenAdWebPageCommand(adUrl);
         viewCommands.beforeApply(showCommand);
 
