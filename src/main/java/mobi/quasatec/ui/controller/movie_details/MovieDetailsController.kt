@@ -107,7 +107,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
     }
 
     private var currentMovie: Movie? = null
-    private lateinit var toolbar: Toolbar
+    lateinit var toolbar: Toolbar
     private lateinit var seasonRecycler: RecyclerView
 
     // Кнопка просмотра и чекбоксы в меню
