@@ -40,7 +40,7 @@ class TvRadioGroupListener : RadioGroup.OnCheckedChangeListener {
                 val tag = Utils.getTagWithHeaderRadioGroup(checkedId)
                 // If the router already holds this tab's tag, nothing is pushed, so re-selecting a
                 // tab adds no duplicate controller.
-                if (controller.mainRouter.getControllerWithTag(tag) != null) {
+                if (controller.mainRouter.popToTag(tag)) {
                     return
                 }
                 // An unknown button id falls back to the movies screen and the "movies" tag, so
@@ -57,7 +57,7 @@ class TvRadioGroupListener : RadioGroup.OnCheckedChangeListener {
                             else -> TvMoviesController()
                         }
                     ).also {
-                        // The tag set here is what getControllerWithTag later looks for. It must equal the value
+                        // The tag set here is what popToTag later looks for. It must equal the value
                         // from Utils for the same button, or re-selection will push again.
                         it.tag(
                             when (checkedId) {

@@ -24,12 +24,10 @@ class UpdateDialogController : BaseMvpFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        // With attachToRoot true, inflate returns the container rather than the layout root. The
-        // lookups below search through it.
         val view = inflater.inflate(
             R.layout.view_tv_dialog_update,
             container,
-            true
+            false
         )
 
         cancelButton = view.findViewById(R.id.cancel_text_btn)

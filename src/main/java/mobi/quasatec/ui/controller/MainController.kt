@@ -25,10 +25,7 @@ import mobi.quasatec.ui.MainActivity
 import mobi.quasatec.ui.controller.catalog.CatalogController
 import mobi.quasatec.ui.controller.filters.FiltersResultController
 import mobil.zona.R
-import moxy.MvpPresenter
-import moxy.PresenterBinder
 import moxy.presenter.InjectPresenter
-import moxy.presenter.PresenterField
 import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import com.bluelinelabs.conductor.Controller.RetainViewMode
 import mobi.quasatec.ui.controller.profile.ProfileController
@@ -242,29 +239,5 @@ class MainController : BaseMvpFragment(), TvMainView {
 
     companion object {
         private const val SPLASH_CONTROLLER_TAG = "SPLASH_CONTROLLER_TAG"
-    }
-}
-
-/**
- * Moxy binder for the single presenter field, named "presenter", with a null tag. It stands in this
- * file, beside the controller it names.
- */
-class `MainController$$PresentersBinder` : PresenterBinder<MainController>() {
-
-    override fun getPresenterFields(): MutableList<PresenterField<in MainController>> {
-        val result: MutableList<PresenterField<in MainController>> = ArrayList(1)
-        result.add(MainPresenterField())
-        return result
-    }
-
-    inner class MainPresenterField : PresenterField<MainController>("presenter", null, TvMainPresenter::class.java) {
-
-        override fun bind(target: MainController, presenter: MvpPresenter<*>) {
-            target.presenter = presenter as TvMainPresenter
-        }
-
-        override fun providePresenter(delegateTarget: MainController): MvpPresenter<*> {
-            return delegateTarget.presenter
-        }
     }
 }
