@@ -27,9 +27,6 @@ import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
-import moxy.MvpPresenter
-import moxy.PresenterBinder
-import moxy.presenter.PresenterField
 import moxy.presenter.ProvidePresenter
 
 class RecommendationsController : BaseMvpFragment(),
@@ -151,24 +148,5 @@ class RecommendationsController : BaseMvpFragment(),
         // reload reports back.
         changeHandlerFrameLayout!!.visibility = View.GONE
         presenter.loadRecommendations()
-    }
-}
-
-/**
- * Moxy's binder for RecommendationsController, found by its name; it hands Moxy the presenter that
- * initDependencies built, through the controller's @ProvidePresenter function.
- */
-class `RecommendationsController$$PresentersBinder` : PresenterBinder<RecommendationsController>() {
-
-    override fun getPresenterFields(): List<PresenterField<in RecommendationsController>> =
-        listOf(PresenterBinding())
-
-    inner class PresenterBinding :
-        PresenterField<RecommendationsController>("presenter", null, RecommendationsPresenter::class.java) {
-        override fun bind(target: RecommendationsController, presenter: MvpPresenter<*>) {
-            target.presenter = presenter as RecommendationsPresenter
-        }
-
-        override fun providePresenter(target: RecommendationsController) = target.providePresenter()
     }
 }
