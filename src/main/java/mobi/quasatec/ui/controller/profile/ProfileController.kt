@@ -69,7 +69,7 @@ class ProfileController : BaseMvpFragment(), ProfilePresenter.ProfileView {
         favoriteMoviesBtn.setOnClickListener(
             ProfileActionListener(
                 this,
-                1
+                3
             )
         )
         watchedMoviesBtn.setOnClickListener(
@@ -81,7 +81,7 @@ class ProfileController : BaseMvpFragment(), ProfilePresenter.ProfileView {
         favoriteSeriesBtn.setOnClickListener(
             ProfileActionListener(
                 this,
-                3
+                1
             )
         )
         watchedSeriesBtn.setOnClickListener(

@@ -18,10 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
-import moxy.MvpPresenter
-import moxy.PresenterBinder
 import moxy.presenter.InjectPresenter
-import moxy.presenter.PresenterField
 import moxy.presenter.ProvidePresenter
 import moxy.presenterScope
 import mobi.quasatec.Application
@@ -512,27 +509,3 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 				(Resources.getSystem().displayMetrics.density)
 		)?.toInt() ?: 4
 }
-
-/**
- * Moxy binder for TvProfileController: the one presenter field, "presenter", provided by the
- * controller's providePresenter().
- */
-class `TvProfileController$$PresentersBinder` : PresenterBinder<TvProfileController>() {
-	override fun getPresenterFields(): List<PresenterField<in TvProfileController>> {
-		val presenterFields = ArrayList<PresenterField<in TvProfileController>>(1)
-		presenterFields.add(PresenterFieldBinding())
-		return presenterFields
-	}
-
-	inner class PresenterFieldBinding :
-			PresenterField<TvProfileController>("presenter", null, TvProfilePresenter::class.java) {
-		override fun bind(target: TvProfileController, presenter: MvpPresenter<*>) {
-			target.presenter = presenter as TvProfilePresenter
-		}
-
-		override fun providePresenter(target: TvProfileController): MvpPresenter<*> {
-			return target.providePresenter()
-		}
-	}
-}
-
