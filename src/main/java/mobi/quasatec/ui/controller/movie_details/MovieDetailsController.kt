@@ -35,9 +35,6 @@ import mobi.quasatec.ui.MainActivity
 import mobi.quasatec.ui.controller.player.PlayerController
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
-import moxy.presenter.PresenterField
-import moxy.PresenterBinder
-import moxy.MvpPresenter
 import moxy.presenterScope
 import navigation.ControllerNavigator
 import ea.SeasonAdapter
@@ -634,28 +631,5 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
                 })
             }
         }
-    }
-}
-
-/**
- * Binds the controller's one presenter field; Moxy finds this class by the controller's name.
- */
-class `MovieDetailsController$$PresentersBinder` : PresenterBinder<MovieDetailsController>() {
-
-    override fun getPresenterFields(): List<PresenterField<in MovieDetailsController>> =
-        listOf(PresenterBinding())
-
-    /**
-     * The field named presenter, with no tag; providePresenter hands Moxy the presenter that
-     * initDependencies built.
-     */
-    inner class PresenterBinding :
-        PresenterField<MovieDetailsController>("presenter", null, MovieDetailsPresenter::class.java) {
-
-        override fun bind(target: MovieDetailsController, presenter: MvpPresenter<*>) {
-            target.presenter = presenter as MovieDetailsPresenter
-        }
-
-        override fun providePresenter(target: MovieDetailsController): MvpPresenter<*> = target.presenter
     }
 }
