@@ -20,7 +20,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.dir", "stubs") + "/api"), port: Int = 0) {
-    private val gson: Gson = GsonBuilder().serializeNulls().create()
+    private val gson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
     private val data: JsonObject = JsonParser.parseString(File(dir, "data.json").readText()).asJsonObject
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val handlers = mutableMapOf<String, (Request) -> Any?>()

@@ -392,7 +392,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 
         currentStream?.let { stream ->
             bottomSheetRouter.setRoot(
-                RouterTransaction.with(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
+                RouterTransaction.with(PlayerSettingsController(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
                     .apply { tag("PlayerQualities") }
             )
         }
@@ -464,7 +464,8 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
                 }
             }
 
-            214421 -> {
+            // A quality picked in the settings sheet, forwarded by PlayerSettingsController.
+            214421, 1203 -> {
                 data?.let {
                     val selectedQualityBundle =
                         (it.extras?.getSerializable("SELECTED_QUALITY_BUNDLE") as Array<*>?)
@@ -606,7 +607,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 
         currentStream?.let { stream ->
             bottomSheetRouter.setRoot(
-                RouterTransaction.with(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
+                RouterTransaction.with(PlayerSettingsController(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
                     .apply { tag("PlayerQualities") }
             )
         }
@@ -626,7 +627,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
                 playWhenReady = true
                 withContext(Dispatchers.Main) {
                     bottomSheetRouter.setRoot(
-                        RouterTransaction.with(QualityDialogFragment(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
+                        RouterTransaction.with(PlayerSettingsController(allStreams.toTypedArray(), stream).apply { targetController = this@PlayerController })
                             .apply { tag("PlayerQualities") }
                     )
                 }

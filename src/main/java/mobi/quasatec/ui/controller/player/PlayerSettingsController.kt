@@ -23,7 +23,15 @@ import player.NoOpClickListener
  * Shows the current translation and quality. The quality button is wired to this controller, and
  * the subtitles button does nothing.
  */
-class PlayerSettingsController : BaseMvpFragment(), MvpView {
+class PlayerSettingsController : BaseMvpFragment, MvpView {
+
+    constructor() : super()
+
+    /** The streams and the current one, under the keys that onCreateView reads. */
+    constructor(streams: Array<StreamInfo>, currentStream: StreamInfo) : super(Bundle().apply {
+        putSerializable("STREAMS_SETTINGS", streams)
+        putSerializable("CURRENT_STREAM_KEY_2", arrayOf(currentStream))
+    })
 
     @InjectPresenter
     lateinit var presenter: PlayerSettingsPresenter

@@ -1,6 +1,7 @@
 package mobi.quasatec.ui.tv_controller.player
 
 import app.ui.actions.ControllerClickListener
+import app.ui.callback.CallbackAdapter
 import app.ui.adapters.MultiFocusListener
 import app.analytics.DownloadCacheHolder
 import android.content.Context
@@ -94,15 +95,9 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         val context = view.context
 
         val dataSourceFactory = DownloadCacheHolder.getDataSourceFactory(context = context)
-        // The loader is built once and reused for later media items. It is rebound to the current
-        // player on every call because player is assigned only after this factory exists.
-        val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory).setAdsLoaderProvider {
-            if (adsLoader == null) {
-                adsLoader = ImaAdsLoader.Builder(playerView.context).build()
-            }
-            adsLoader?.setPlayer(player)
-            adsLoader
-        }.setAdViewProvider(playerView)
+        // The ads loader, with its ad event and error listeners, comes from CallbackAdapter.
+        val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory).setAdsLoaderProvider(CallbackAdapter(this))
+            .setAdViewProvider(playerView)
 
         eventListener = TvPlayerEventListener(this, context)
 

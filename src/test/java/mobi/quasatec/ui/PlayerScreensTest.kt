@@ -1,0 +1,220 @@
+package mobi.quasatec.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.di.DaggerAppComponent
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import kotlinx.coroutines.runBlocking
+import mobi.quasatec.Application
+import mobi.quasatec.data.database.models.Channel
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.model.Season
+import mobi.quasatec.ui.controller.player.PlayerChannelController
+import mobi.quasatec.ui.controller.player.PlayerController
+import mobi.quasatec.ui.controller.player.PlayerSeasonsController
+import mobi.quasatec.ui.tv_controller.player.TvAdWebViewController
+import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
+import mobi.quasatec.ui.tv_controller.player.TvPlayerController
+import mobil.zona.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The film, episode and channel players, phone and TV, with their settings, quality and seasons
+ * screens, against the stub server and its stream sites. The stub serves no media, so what plays
+ * is the player's current item.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerScreensTest : ScreenTest() {
+    // The stream lookup reads the sites' hosts when the component is built: built again with them.
+    private val component = run {
+        System.setProperty("zona.filmix.hosts", server.url.trimEnd('/'))
+        System.setProperty("zona.hdrezka.hosts", server.url.trimEnd('/'))
+        Application.setComponent(null)
+        Application.getOrCreateComponent(RuntimeEnvironment.getApplication()) as DaggerAppComponent
+    }
+
+    private fun title(id: Int): Movie = runBlocking { component.zonaApi().getMovie("$id").data.single() }
+
+    /** The seasons and episodes as the details screen hands them to the player. */
+    private fun seasons(serial: Movie) = runBlocking { component.zonaApi().getEpisodes(serial.id) }
+        .groupBy { it.season }.map { (n, episodes) -> Season(n, "$n сезон", episodes.toMutableList()) }
+
+    private fun channel(id: String) = runBlocking { component.zonaApi().getTv() }.single { it.id == id }
+        .let { Channel(it.id, it.name, it.links, it.adult, it.imageURL) }
+
+    private val SimpleExoPlayer?.uri get() = this?.currentMediaItem?.playbackProperties?.uri?.toString()
+
+    /** A stream that the stub's sites serve for this title and episode. */
+    private fun stubStream(id: Int, episode: String) = Regex("${server.url}streams/(filmix|hdrezka)/$id/\\d/$episode/\\w+\\.m3u8")
+
+    private fun seen(serial: Movie) = component.playerPrefs.get().getStringSet(serial.name, emptySet())!!
+
+    /** Taps the list row that shows [text]. */
+    private fun tapRow(text: String) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var row = find(activity.window.decorView)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        idle()
+    }
+
+    /** Taps the quality list's row at [position]. */
+    private fun tapQuality(position: Int) {
+        view<RecyclerView>(R.id.list_settings).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun phonePlayerPlaysTheEpisodesStreamWithItsTitlesAndStoresItWatched() {
+        val serial = title(202)
+        val seasons = seasons(serial)
+        val screen = PlayerController(serial, "S01E02", seasons, seasons.flatMap { it.episodes })
+        show(screen)
+        assertTrue(waitFor { screen.player.uri != null })
+        assertTrue(screen.player.uri!!.matches(stubStream(202, "s1e2")))
+        // The item carries the ad tag; the ads stand-in plays no ad.
+        assertNotNull(screen.player!!.currentMediaItem!!.playbackProperties!!.adsConfiguration)
+        assertFalse(screen.player!!.isPlayingAd)
+        assertTrue(texts().containsAll(listOf("Офис", "Сезон 1, серия 2")))
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { "MOVIE_PLAYER_TRY_OPEN_STREAM" in it.msg && screen.player.uri!! in it.msg })
+
+        click(R.id.exo_ffwd)
+        assertEquals(10_000L, screen.player!!.currentPosition)
+        click(R.id.exo_rew)
+        assertEquals(0L, screen.player!!.currentPosition)
+        click(R.id.exo_fullscreen)
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, screen.playerView.resizeMode)
+
+        assertTrue("S01E02" in seen(serial))
+        assertTrue(waitFor { runBlocking { component.watchSeriesDao.get().getWatchedSerialById(202) } != null })
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun phoneSettingsSheetListsTheStreamsAndAnotherQualityPlaysItsOwnUri() {
+        val screen = PlayerController(title(101), null, null, null)
+        show(screen)
+        assertTrue(waitFor { screen.player.uri != null })
+        click(R.id.exo_settings)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.bottomSheet.state)
+        assertTrue(screen.currentStream!!.run { "$translation - $quality" } in texts())
+
+        click(R.id.quality_btn)
+        assertEquals(screen.allStreams.size, view<RecyclerView>(R.id.list_settings).adapter!!.itemCount)
+        val other = screen.allStreams.indexOfFirst { it != screen.currentStream && !it.unavailableQuality }
+        tapQuality(other)
+        assertEquals(screen.allStreams[other].url, screen.player.uri)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun phoneSeasonsPickerPlaysThePickedEpisodeAndMarksTheOneBeforeWatched() {
+        val serial = title(201)
+        val seasons = seasons(serial)
+        val screen = PlayerController(serial, "S01E01", seasons, seasons.flatMap { it.episodes })
+        show(screen)
+        assertTrue(waitFor { screen.player.uri?.matches(stubStream(201, "s1e1")) == true })
+        click(R.id.seasons_im_btn)
+        assertTrue(top is PlayerSeasonsController)
+        tapRow("2 серия")
+        assertTrue(waitFor { screen.player.uri?.matches(stubStream(201, "s1e2")) == true })
+
+        click(R.id.seasons_im_btn)
+        assertEquals(
+            listOf("Тихая гавань", "1 сезон", "Просмотрено", "1 серия", "95", "Просмотрено", "2 серия", "95", "3 серия", "95", "2 сезон"),
+            texts()
+        )
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvPlayerPlaysTheEpisodeAnotherQualityAndTheEpisodePickedInItsSeasons() {
+        val serial = title(202)
+        val seasons = seasons(serial)
+        val screen = TvPlayerController(serial, "S01E02", seasons, seasons.flatMap { it.episodes })
+        show(screen)
+        assertTrue(waitFor { screen.exoPlayer.uri != null })
+        assertTrue(screen.exoPlayer.uri!!.matches(stubStream(202, "s1e2")))
+        assertTrue(texts().containsAll(listOf("Офис", "1 сезон 2 серия")))
+
+        // Both buttons show once playback starts or fails; they are wired from the start.
+        view<View>(R.id.qualityButton).performClick()
+        idle()
+        val other = screen.streams!!.indexOfFirst { it != screen.currentStream && !it.unavailableQuality }
+        tapQuality(other)
+        assertEquals(screen.streams!![other].url, screen.exoPlayer.uri)
+
+        view<View>(R.id.episodeListButton).performClick()
+        idle()
+        tapRow("1 сезон")
+        tapRow("1 серия")
+        assertTrue(waitFor { screen.exoPlayer.uri?.matches(stubStream(202, "s1e1")) == true })
+        assertTrue(seen(serial).containsAll(listOf("S01E02", "S01E01")))
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun phoneChannelPlaysItsResolvedLink() {
+        val screen = PlayerChannelController(channel("tv1"))
+        show(screen)
+        // The channel page's script prints the link with its token; the resolver adds the referer.
+        val link = "${server.url}live/first.m3u8?token=${(5 * 7919).toString(16)}&referer=${server.url}"
+        assertTrue(waitFor { screen.exoPlayer.uri == link })
+        assertTrue("Первый тестовый" in texts())
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvChannelPlaysItsResolvedLinkAndItsFavouriteGoesToRoomAndBack() {
+        val screen = TvPlayerChannelController(channel("tv2"))
+        show(screen)
+        val link = "${server.url}live/kino.m3u8?token=${(4 * 7919).toString(16)}&referer=${server.url}"
+        assertTrue(waitFor { screen.player.uri == link })
+
+        click(R.id.buttonChannelToFavorite)
+        assertTrue(waitFor { "В избранном" in texts() })
+        assertEquals(listOf("tv2"), runBlocking { component.tvRepository.getSavedTv() }.map { it.id })
+        click(R.id.buttonChannelToFavorite)
+        assertTrue(waitFor { "В избранное" in texts() })
+        assertEquals(emptyList<Any>(), runBlocking { component.tvRepository.getSavedTv() })
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvAdPageLoadsItsUrl() {
+        show(TvAdWebViewController("${server.url}images/ad.png"))
+        assertEquals("${server.url}images/ad.png", shadowOf(view<WebView>(R.id.adWebView)).lastLoadedUrl)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun aTitleWhoseSourcesGiveNoStreamShowsTheNoStreamsMessage() {
+        show(PlayerController(title(106), null, null, null))
+        // The lookup's watchdog gives up 30 s after the sources were asked.
+        val end = System.currentTimeMillis() + 40_000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) idle(500)
+        assertEquals("Не найдено ни одного видеопотока", ShadowToast.getTextOfLatestToast())
+    }
+}
