@@ -116,12 +116,3 @@ class TvSeriesPresenter(
     }
 
 }
-
-/**
- * Supplies Moxy with a TvSeriesViewState each time a view state is requested. It stands in this
- * file while the view state is out of the build; its place is a file of its own beside the other
- * providers.
- */
-open class `TvSeriesPresenter$$ViewStateProvider` : moxy.ViewStateProvider() {
-    override fun getViewState(): moxy.viewstate.MvpViewState<out MvpView> = TvSeriesViewState()
-}
