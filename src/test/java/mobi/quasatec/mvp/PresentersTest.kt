@@ -106,8 +106,8 @@ class PresentersTest {
         val movies = MoviesPagingSource(component.moviesRepository(), listener, 1)
         val first = movies.load(PagingSource.LoadParams.Refresh(0, 3, false)) as PagingSource.LoadResult.Page
         assertEquals(listOf(104L, 101L, 102L) to 3, first.data.map { it.id } to first.nextKey)
-        val last = movies.load(PagingSource.LoadParams.Append(6, 3, false)) as PagingSource.LoadResult.Page
-        assertEquals(listOf(105L, 106L) to null, last.data.map { it.id } to last.nextKey)
+        val last = movies.load(PagingSource.LoadParams.Append(30, 3, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(131L) to null, last.data.map { it.id } to last.nextKey)
 
         val serials = SearchPagingSource(component.getSearchLastQueryRepository(), listener, "ти", SearchType.SERIALS, DeviceType.NOT_PHONE)
         val found = serials.load(PagingSource.LoadParams.Refresh(0, 10, false)) as PagingSource.LoadResult.Page
