@@ -73,8 +73,6 @@ class SearchPresenter(
         // The query is saved before paging starts, so it enters the history even if the search
         // finds nothing or fails.
         repository.saveIntoLastQuery(query)
-        // Suggestions for the query load once it has stood unchanged for the debounce delay.
-        presenterScope.launch { DebounceRestartJob(this@SearchPresenter, query)() }
         presenterScope.launch {
             viewState.setPagingLoading(true)
             // Pages hold 10 items and start at key 0. Each load gets a new SearchPagingSource
@@ -102,6 +100,13 @@ class SearchPresenter(
 
     fun openMovie(movie: Movie) {
         viewState.showMovie(movie)
+    }
+
+    /**
+     * Suggestions for the query load once it has stood unchanged for the debounce delay.
+     */
+    fun restartTimer(query: String) {
+        presenterScope.launch { DebounceRestartJob(this@SearchPresenter, query)() }
     }
 
     fun removeSearch(query: String) = repository.deleteString(query)

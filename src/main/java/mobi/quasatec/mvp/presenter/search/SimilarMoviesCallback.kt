@@ -14,7 +14,9 @@ class SimilarMoviesCallback(private val presenter: SearchPresenter) : LoadListen
         query: String,
         collation: String
     ) {
-        presenter.viewState.setLoading(true, presenter.context, false)
+        // Marked as a search answer, so the controller shows the start layout instead of rerunning
+        // the search for the text in the field.
+        presenter.viewState.setLoading(true, presenter.context, true)
         // An empty suggestion list is treated like onEmpty and shows the not-found state.
         if (similarMovies.isEmpty()) {
             presenter.viewState.showNotFound(presenter.context)
@@ -28,7 +30,7 @@ class SimilarMoviesCallback(private val presenter: SearchPresenter) : LoadListen
     }
 
     override fun onEmpty() {
-        presenter.viewState.setLoading(true, presenter.context, false)
+        presenter.viewState.setLoading(true, presenter.context, true)
         presenter.viewState.showNotFound(presenter.context)
     }
 

@@ -211,7 +211,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
                         val query = s.trim().toString().replace("*", "")
 
                         if (query.isNotEmpty() && query.isNotBlank()) {
-                            search(query)
+                            search(query, paged = false)
                         }
                     } else {
                         // Emptying or blanking the field clears the suggestions and brings back
@@ -328,8 +328,9 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
     /**
      * Non-empty queries switch from the start screen to the results list; an empty one resets the
      * search, reloads recent queries and removes the toolbar navigation icon.
+     * Typing passes paged = false: the list then shows the debounced suggestions, not the results.
      */
-    fun search(query: String) {
+    fun search(query: String, paged: Boolean = true) {
         if (query.isNotEmpty()) {
             if (layout.visibility == View.VISIBLE)
                 layout.visibility = View.GONE
@@ -348,7 +349,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
                 recycler.swapAdapter(suggestsAdapter, true)
             }
 
-            presenter.search(query)
+            if (paged) presenter.search(query) else presenter.restartTimer(query)
         } else {
             presenter.resetSearch()
             presenter.loadLastSearch()
