@@ -223,13 +223,13 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
                 // series and default filtering.
                 when(selectedTagId) {
                     R.id.tabFilm -> {
-                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("MoviesFilterControllers"))
+                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = this@CatalogController.parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("MoviesFilterControllers"))
                     }
                     R.id.tabSerial -> {
-                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("SeriesFilterControllers"))
+                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = this@CatalogController.parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("SeriesFilterControllers"))
                     }
                     else -> {
-                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("ControllerTransaction_default"))
+                        router.pushController(RouterTransaction.with(FiltersController(2194, selectedTagId).apply { targetController = this@CatalogController.parentController }).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler()).tag("ControllerTransaction_default"))
                     }
                 }
                 // True marks the click as consumed; other items return false.
