@@ -46,6 +46,13 @@ class FiltersScreensTest : ScreenTest() {
         idle()
     }
 
+    /** Clicks the check box or radio button of [list] whose text is [text]. */
+    private fun clickText(list: RecyclerView, text: String) {
+        (0 until list.childCount).map { (list.getChildAt(it) as ViewGroup).getChildAt(0) as TextView }
+            .first { it.text == text }.performClick()
+        idle()
+    }
+
     /** Drags the slider's thumb from the value [from] to [to] and lifts the finger. */
     private fun drag(slider: RangeSlider, from: Float, to: Float) {
         fun x(value: Float) = slider.trackSidePadding + slider.trackWidth * (value - slider.valueFrom) / (slider.valueTo - slider.valueFrom)
@@ -59,8 +66,8 @@ class FiltersScreensTest : ScreenTest() {
         idle()
     }
 
-    private fun titles(list: RecyclerView) = (0 until list.childCount).map {
-        list.getChildAt(it).findViewById<TextView>(R.id.titleTextView).text.toString()
+    private fun titles(list: RecyclerView, titleId: Int = R.id.titleTextView) = (0 until list.childCount).map {
+        list.getChildAt(it).findViewById<TextView>(titleId).text.toString()
     }
 
     /** The metadata (genres, countries, sorting) as the splash stores it. */
@@ -72,7 +79,6 @@ class FiltersScreensTest : ScreenTest() {
     private fun openFilters() {
         storeMetadata()
         show(MainController())
-        assertTrue(waitFor { inMain !is MainController && runCatching { activity.findViewById<Toolbar>(R.id.toolbar) }.isSuccess })
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.actionFilter, 0)
         idle()
         assertTrue(inMain is FiltersController)
@@ -170,15 +176,6 @@ class FiltersScreensTest : ScreenTest() {
 
         assertTrue(top is TvMainController)
         // Dramas of 2010-2019 by popularity: 107 (1998) and 102 (2021) fall out by their years.
-        val grid = { view<RecyclerView>(R.id.tv_recycler_view).let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() } } }
-        assertTrue(waitFor { grid() == listOf("Северный ветер", "Последний свидетель") })
-    }
-
-    /** Clicks the row of [list] whose text is [text]. */
-    private fun clickText(list: RecyclerView, text: String) {
-        (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
-            row is TextView && row.text == text || row is ViewGroup && (0 until row.childCount).any { (row.getChildAt(it) as? TextView)?.text == text }
-        }.let { row -> if (row is ViewGroup) row.getChildAt(0).performClick() else row.performClick() }
-        idle()
+        assertTrue(waitFor { titles(view(R.id.tv_recycler_view), R.id.tv_name) == listOf("Северный ветер", "Последний свидетель") })
     }
 }
