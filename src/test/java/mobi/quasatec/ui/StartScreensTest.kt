@@ -51,8 +51,13 @@ abstract class AppStart : ScreenTest() {
         return app
     }
 
+    /** The deep link lives on in the activities' companions, as in one app process: it goes with them. */
     @After
-    fun closeActivities() = launched.reversed().forEach { it.pause().stop().destroy() }
+    fun closeActivities() {
+        launched.reversed().forEach { it.pause().stop().destroy() }
+        MainActivity.deepLink = null
+        TvActivity.deepLinkMovieId = null
+    }
 
     protected fun tap(id: Int) {
         app.findViewById<View>(id).performClick()
