@@ -35,15 +35,24 @@ class StartRunner : AppStart() {
     private fun run(start: String) {
         launch()
         waitFor { current !is SplashController && current !is TvSplashController }
-        idle(1000)
+        settle()
         show(start, 0, "start")
         val clicks = System.getProperty("zona.clicks", "").split(",").map { it.trim() }.filter { it.isNotEmpty() }
         clicks.forEachIndexed { i, name ->
             val view = app.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName))
             if (view == null) println("no view with id $name on the screen") else touch(view)
-            idle(2000)
+            settle()
             show(start, i + 1, name)
         }
+    }
+
+    /** Lets the screen load: until its texts hold for a second and a half, ten seconds at most. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            val before = screenTexts()
+            idle(1500)
+        } while (screenTexts() != before && System.currentTimeMillis() < end)
     }
 
     /**
