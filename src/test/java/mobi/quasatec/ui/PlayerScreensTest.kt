@@ -28,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
@@ -41,13 +40,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreensTest : ScreenTest() {
-    // The stream lookup reads the sites' hosts when the component is built: built again with them.
-    private val component = run {
-        System.setProperty("zona.filmix.hosts", server.url.trimEnd('/'))
-        System.setProperty("zona.hdrezka.hosts", server.url.trimEnd('/'))
-        Application.setComponent(null)
-        Application.getOrCreateComponent(RuntimeEnvironment.getApplication()) as DaggerAppComponent
-    }
+    private val component = Application.requireComponent() as DaggerAppComponent
 
     private fun title(id: Int): Movie = runBlocking { component.zonaApi().getMovie("$id").data.single() }
 

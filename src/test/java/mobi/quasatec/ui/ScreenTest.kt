@@ -49,6 +49,9 @@ abstract class ScreenTest {
 
     init {
         System.setProperty("zona.api.url", server.url)
+        // the stream sites are served by the stub too
+        System.setProperty("zona.filmix.hosts", server.url.trimEnd('/'))
+        System.setProperty("zona.hdrezka.hosts", server.url.trimEnd('/'))
         Application.setComponent(null)
         Application.getOrCreateComponent(RuntimeEnvironment.getApplication())
     }
