@@ -7,9 +7,6 @@ import app.view.UpdateView
  * posted to the UI thread. A null progress (no download row read) shows nothing.
  */
 class ProgressUpdate(private val progress: Int?, private val view: UpdateView) : Runnable {
-
-    constructor(view: UpdateView, progress: Int) : this(progress, view)
-
     override fun run() {
         progress?.let { view.updateDownloadProgress(it) }
     }

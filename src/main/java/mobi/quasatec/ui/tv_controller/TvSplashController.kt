@@ -370,7 +370,7 @@ class UpdateDownloadProgressRunnable(private val controller: TvSplashController)
             if (bytesSoFar > 0 && totalSize > 0) {
                 val progress = (bytesSoFar * 100L / totalSize).toInt()
                 val activity: Activity = controller.activity!!
-                activity.runOnUiThread(ProgressUpdate(controller, progress))
+                activity.runOnUiThread(ProgressUpdate(progress, controller))
             }
             cursor.close()
         }

@@ -18,7 +18,7 @@ import moxy.MvpPresenter
 import moxy.presenterScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import app.movie.status.ApkProgressListener
+import app.details.tasks.SplashDownloadClient
 import app.movie.status.TvSplashIntentOpener
 import app.movie.status.TvSplashUpdateChecker
 import app.movie.status.ApkUpdateDownloader
@@ -88,7 +88,7 @@ class TvSplashPresenter(
             onSuccess: () -> Unit,
             onFailure: (Throwable) -> Unit
     ) {
-        val progressListener = ApkProgressListener(this)
+        val progressListener = SplashDownloadClient(this)
         val retroApi = Retrofit.Builder()
                 .baseUrl("https://downloads.example")
                 .addConverterFactory(GsonConverterFactory.create())
