@@ -37,7 +37,7 @@ class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.
     }
 
     /** A response that is not the JSON of a value: a page, a redirect, a refusal. */
-    class Reply(val body: String, val status: Int = 200, val contentType: String = "text/html; charset=utf-8", val headers: Map<String, String> = emptyMap())
+    class Reply(val body: String, val status: Int = 200, val contentType: String = "text/html; charset=utf-8", val headers: Map<String, String> = emptyMap(), val bytes: ByteArray? = null)
 
     init {
         route("getMovies") { catalogue(it, serial = false) }
@@ -80,7 +80,7 @@ class StubApiServer(private val dir: File = File(System.getProperty("zona.stubs.
             }
         }
         val status = reply?.status ?: 200
-        val bytes = reply?.body?.replace("{base}", base)?.toByteArray() ?: file.readBytes()
+        val bytes = reply?.bytes ?: reply?.body?.replace("{base}", base)?.toByteArray() ?: file.readBytes()
         exchange.responseHeaders.add("Content-Type", reply?.contentType ?: "application/vnd.android.package-archive")
         reply?.headers?.forEach { (name, value) -> exchange.responseHeaders.add(name, value.replace("{base}", base)) }
         exchange.sendResponseHeaders(status, if (exchange.requestMethod == "HEAD") -1 else bytes.size.toLong())

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the stream sites and TV channel pages that the app reads, served by StubApiServer:
- * the Filmix-like player pages and player_data API, the HDRezka-like title pages and CDN ajax, and
- * channel pages whose script prints the stream link. Links travel in the sites' player encoding
- * ("#2", Base64 with the site's key markers mixed in), with the keys that the extractors hold.
+ * the Filmix-like player pages and player_data API, the HDRezka-like title pages and CDN ajax,
+ * channel pages whose script prints the stream link, and the streams that the links name (HLS
+ * playlists of silent MP3 segments). Links travel in the sites' player encoding ("#2", Base64 with
+ * the site's key markers mixed in), with the keys that the extractors hold.
  * Hosts: point zona.filmix.hosts and zona.hdrezka.hosts at the server's address.
  */
 package stubs.api
@@ -23,6 +24,7 @@ class StubStreamSites(private val server: StubApiServer) {
         listOf("films", "series", "cartoons").forEach { kind -> server.route(kind) { r -> rezkaPage(r) } }
         server.route("ajax") { r -> rezkaCdn(r) }
         server.route("tv") { r -> channelPage(r) }
+        server.route("streams") { r -> stream(r) }
     }
 
     /** The title that has a source of this type under this id, with that source. */
@@ -121,6 +123,20 @@ class StubStreamSites(private val server: StubApiServer) {
         return mapOf("success" to true, "message" to "", "url" to rezka(r, links("hdrezka", form["id"]!!, translation, episode, REZKA_QUALITIES, or = true)))
     }
 
+    // --- Streams ---
+
+    /** A link's playlist: ten minutes of silence in 10 s segments, so that the players get to play. */
+    private fun stream(r: StubApiServer.Request): Any? = when {
+        r.path.endsWith(".m3u8") -> StubApiServer.Reply(
+            "#EXTM3U\n#EXT-X-TARGETDURATION:10\n" +
+                (0 until SEGMENTS).joinToString("") { "#EXTINF:10.0,\n${r.path.substringAfterLast("/").removeSuffix(".m3u8")}-$it.mp3\n" } +
+                "#EXT-X-ENDLIST\n",
+            contentType = "application/vnd.apple.mpegurl"
+        )
+        r.path.endsWith(".mp3") -> StubApiServer.Reply("", contentType = "audio/mpeg", bytes = SILENCE)
+        else -> null
+    }
+
     // --- TV channel pages ---
 
     /** The page's script prints the stream link; without the Referer of its own site, no script. */
@@ -161,5 +177,11 @@ class StubStreamSites(private val server: StubApiServer) {
         const val TRANSLATOR = 56
         private val FILMIX_QUALITIES = listOf("480p", "720p", "1080p")
         private val REZKA_QUALITIES = listOf("360p", "480p", "720p", "1080p", "1080p Ultra")
+        private const val SEGMENTS = 60
+
+        /** 10 s of silent MPEG-1 Layer III: 383 frames of 1152 samples, 44.1 kHz, 32 kbit/s mono, 104 bytes each. */
+        private val SILENCE = ByteArray(383 * 104).also { bytes ->
+            for (frame in bytes.indices step 104) listOf(0xFF, 0xFB, 0x10, 0xC4).forEachIndexed { i, b -> bytes[frame + i] = b.toByte() }
+        }
     }
 }

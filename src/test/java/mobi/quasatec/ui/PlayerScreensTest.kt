@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.DaggerAppComponent
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -14,6 +15,7 @@ import mobi.quasatec.Application
 import mobi.quasatec.data.database.models.Channel
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Season
+import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobi.quasatec.ui.controller.player.PlayerChannelController
 import mobi.quasatec.ui.controller.player.PlayerController
 import mobi.quasatec.ui.controller.player.PlayerSeasonsController
@@ -93,15 +95,39 @@ class PlayerScreensTest : ScreenTest() {
         assertTrue(texts().containsAll(listOf("Офис", "Сезон 1, серия 2")))
         assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { "MOVIE_PLAYER_TRY_OPEN_STREAM" in it.msg && screen.player.uri!! in it.msg })
 
+        assertTrue(waitFor { screen.isAttached })
+        click(R.id.exo_pause)
+        val start = screen.player!!.currentPosition
         click(R.id.exo_ffwd)
-        assertEquals(10_000L, screen.player!!.currentPosition)
+        assertEquals(start + 10_000L, screen.player!!.currentPosition)
         click(R.id.exo_rew)
-        assertEquals(0L, screen.player!!.currentPosition)
+        assertEquals(start, screen.player!!.currentPosition)
         click(R.id.exo_fullscreen)
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, screen.playerView.resizeMode)
 
         assertTrue("S01E02" in seen(serial))
         assertTrue(waitFor { runBlocking { component.watchSeriesDao.get().getWatchedSerialById(202) } != null })
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun phonePlayerReopensAFilmAndAnEpisodeWhereTheUserLeftThem() {
+        val film = title(101)
+        val serial = title(202)
+        val seasons = seasons(serial)
+        fun watch(movie: Movie, key: String?) = PlayerController(movie, key, seasons.takeIf { key != null }, seasons.flatMap { it.episodes })
+            .also { activity.router.pushController(RouterTransaction.with(it)); assertTrue(waitFor { it.isAttached }) }
+        show(MovieDetailsController(film))
+        watch(film, null)
+        repeat(2) { click(R.id.exo_ffwd) }
+        activity.onBackPressed()
+        watch(serial, "S01E02")
+        click(R.id.exo_ffwd)
+        activity.onBackPressed()
+
+        assertTrue(watch(film, null).player!!.currentPosition in 20_000L until 30_000L)
+        activity.onBackPressed()
+        assertTrue(watch(serial, "S01E02").player!!.currentPosition in 10_000L until 20_000L)
     }
 
     @Test
