@@ -100,7 +100,6 @@ open class Application : android.app.Application() {
             .withLogEnabled(true)
             .withListener(ConfigProvider(this))
             .build(this, analyticsKey)
-        sendStartEvent(this)
         // The component is built last, after the analytics setup above it has run.
         getOrCreateComponent(this)
     }
