@@ -1,7 +1,6 @@
 package mobi.quasatec.ui.controller
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import android.app.Activity
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -9,7 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
-import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -27,7 +25,6 @@ import androidx.core.content.FileProvider
 import androidx.core.content.PermissionChecker
 
 import app.details.tasks.startup
-import app.ui.callback.ProgressUpdate
 import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
@@ -45,6 +42,7 @@ import moxy.presenterScope
 
 import navigation.ControllerNavigator
 
+import tasks.UpdateDownloadProgressRunnable
 
 import java.io.File
 
@@ -62,13 +60,13 @@ class SplashController : BaseMvpFragment,
     private lateinit var progressBar: ProgressBar
     private lateinit var horizontalProgressBar: ProgressBar
 
-    private var downloadManager: DownloadManager? = null
-    private var downloadId = 0L
+    var downloadManager: DownloadManager? = null
+    var downloadId = 0L
     private var appName = "Zona"
     private var apkPath = ""
 
-    private var lastCode: Int? = -1
-    private var isDownloading = false
+    var lastCode: Int? = -1
+    var isDownloading = false
     private var needsStartUpdate = false
 
     // Opens the installer for the downloaded APK once the download has finished.
@@ -315,43 +313,5 @@ class SplashController : BaseMvpFragment,
         private const val REQUEST_CODE_PERMISSION_WRITE_EXTERNAL_STORAGE = 1000
         private const val REQUEST_CODE_UPDATE_APP = 32948
         private const val IS_NEEDS_START_UPDATING_BUNDLE = "IS_NEEDS_START_UPDATING"
-    }
-
-    /**
-     * Polls the update download and shows its progress on the splash screen while it runs, on its own
-     * thread.
-     */
-    class UpdateDownloadProgressRunnable(private val controller: SplashController) : Runnable {
-
-        override fun run() {
-            while (controller.isDownloading) {
-                val query = DownloadManager.Query()
-                query.setFilterById(controller.downloadId)
-                val manager: DownloadManager = controller.downloadManager!!
-                val cursor: Cursor? = manager.query(query)
-                cursor?.moveToFirst()
-                val bytesSoFar: Int? =
-                    cursor?.getInt(cursor.getColumnIndex("bytes_so_far"))
-                val previousTotal = controller.lastCode
-                // A lastCode of -1 means the total has not been read yet. The total is read
-                // from the cursor once and then reused.
-                if (previousTotal != null && previousTotal == -1) {
-                    controller.lastCode =
-                        cursor?.getInt(cursor.getColumnIndex("total_size"))
-                }
-                val totalSize = controller.lastCode
-                // A total of 0 skips the division below and polls again.
-                if (totalSize != null && totalSize == 0) {
-                    continue
-                }
-                val progress: Int? =
-                    if (cursor == null) null else (bytesSoFar!! * 100L / controller.lastCode!!).toInt()
-                val activity: Activity = controller.activity!!
-                // ProgressUpdate is run on the activity's UI thread, not on the thread polling
-                // the download.
-                activity.runOnUiThread(ProgressUpdate(progress, controller))
-                cursor?.close()
-            }
-        }
     }
 }
