@@ -4,7 +4,6 @@ package androidx.recyclerview.selection;
 
 /** Maps adapter positions to selection keys and back. */
 public abstract class ItemKeyProvider<K> {
-    public static final int SCOPE_MAPPED = 0;
     public static final int SCOPE_CACHED = 1;
 
     protected ItemKeyProvider(int scope) {

@@ -25,9 +25,4 @@ public class Selection<K> implements Iterable<K> {
     public Iterator<K> iterator() {
         return keys.iterator();
     }
-
-    @Override
-    public String toString() {
-        return "Selection" + keys;
-    }
 }

@@ -3,21 +3,14 @@ package androidx.recyclerview.selection;
 
 /** The key type of a selection. */
 public final class StorageStrategy<K> {
-    private final Class<K> type;
-
-    private StorageStrategy(Class<K> type) {
-        this.type = type;
-    }
-
-    public Class<K> getType() {
-        return type;
+    private StorageStrategy() {
     }
 
     public static StorageStrategy<Long> createLongStorage() {
-        return new StorageStrategy<>(Long.class);
+        return new StorageStrategy<>();
     }
 
     public static StorageStrategy<String> createStringStorage() {
-        return new StorageStrategy<>(String.class);
+        return new StorageStrategy<>();
     }
 }
