@@ -132,7 +132,7 @@ public final class DaggerAppComponent implements AppComponentBase {
         Provider provider11 = new c_2(metricaModule);
         this.apiAdapter = DoubleCheck.provider(provider11);
         // The database is wrapped before it is stored, so every DAO below shares the one cached
-        // instance. The local and the field on lines 124 and 126 refer to the same object.
+        // instance. The local databaseProvider and the field favoriteDatabase refer to the same object.
         Provider databaseProvider = new DaoProvider(databaseModule, this.appContext, 0);
         databaseProvider = DoubleCheck.provider(databaseProvider);
         this.favoriteDatabase = databaseProvider;
@@ -179,7 +179,7 @@ public final class DaggerAppComponent implements AppComponentBase {
         this.watchedSeriesDao = DoubleCheck.provider(provider28);
         Provider provider29 = new OldDaoProvider(oldDatabaseModule, this.oldZonaDatabase, 1);
         this.oldFavoriteDao = DoubleCheck.provider(provider29);
-        // This repository reads zonaApi, so it must stay after line 116.
+        // This repository reads zonaApi, so it must stay after zonaApi's assignment.
         Provider provider30 = new RepositoryProvider(repositoryModule, this.zonaApi, 1);
         this.moviesRepository = DoubleCheck.provider(provider30);
         Provider provider31 = new PreferencesProvider(networkModule, this.appContext, 7);

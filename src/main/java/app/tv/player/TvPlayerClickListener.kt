@@ -35,7 +35,7 @@ class TvPlayerClickListener(val controller: TvPlayerController,
             // seek forward
             2 -> {
                 controller.exoPlayer?.let {
-                    // The target is O() plus SEEK_FORWARD_MS in the current window. For example,
+                    // The target is currentPosition plus SEEK_FORWARD_MS in the current window. For example,
                     // 60000 plus 10000 gives 70000.
                     it.seekTo(
                         controller.currentWindowIndex,

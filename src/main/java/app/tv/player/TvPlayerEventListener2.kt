@@ -192,7 +192,7 @@ class TvPlayerEventListener2(
                 if (controller.resumeReportPending) {
                     controller.presenter.savePosition(0L, controller.movie!!, controller.episodeKey)
                     // Non-serials stop here. For serials, ads are released before the next-episode
-                    // report and before openStream with playFromStart and the current episodeKey.
+                    // report and before openStream of the next episode after the current episodeKey.
                     if (controller.movie?.serial == true) {
                         controller.releaseAds()
                         controller.presenter.reportPlayNextEpisode(

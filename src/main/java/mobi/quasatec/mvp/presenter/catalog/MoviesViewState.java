@@ -71,8 +71,8 @@ public class MoviesViewState extends app.view.BaseViewState<MoviesView> implemen
 
     @Override
     public void showLoading() {
-        // showSkeleton is one-shot while showMovies is add-to-end, so once both are delivered a
-        // reattached view replays showMovies but not the skeleton.
+        // showLoading is one-shot while clearMovies is add-to-end, so once both are delivered a
+        // reattached view replays clearMovies but not showLoading.
         MoviesShowSkeletonCommand moviesShowSkeletonCommand = new MoviesShowSkeletonCommand();
         this.viewCommands.beforeApply(moviesShowSkeletonCommand);
         if (this.hasNotView()) {

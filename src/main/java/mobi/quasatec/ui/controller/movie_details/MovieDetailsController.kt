@@ -564,7 +564,7 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
             it.layoutManager = LinearLayoutManager(
                 it.context, LinearLayoutManager.HORIZONTAL, false
             )
-            // A tapped recommendation goes through ControllerNavigator.navigate and is then pushed
+            // A tapped recommendation goes through ControllerNavigator.applyChangeHandlers and is then pushed
             // on this router with the same transaction.
             it.adapter = MovieAdapter(recommends) { movie: Movie ->
                 val transaction = RouterTransaction.with(MovieDetailsController(movie))
