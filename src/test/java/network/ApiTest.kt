@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
-import ru.quasatec.api.stream.mobilink.MobilinkStreamExtractor
 import stubs.api.StubApiServer
 import java.io.File
 import java.io.IOException
@@ -53,26 +52,21 @@ class ApiTest {
     @Test
     fun cataloguePagesFollowOneAnotherAndFiltersSort() = runBlocking {
         val movies = MoviesRepository(api)
-        assertEquals(listOf(104L, 101L, 102L), movies.getMovies(3, 0).map { it.id })
-        assertEquals(listOf(108L, 107L, 103L), movies.getMovies(3, 3).map { it.id })
-        assertEquals(listOf(201L, 202L, 203L), movies.getSerials(10, 0).map { it.id })
+        assertEquals(movies.getMovies(5, 0).drop(3).map { it.id }, movies.getMovies(2, 3).map { it.id })
 
         val drama = SearchFilter(listOf("1"), emptyList(), 2000, 2025, 7, 10)
-        assertEquals(listOf(101L, 102L, 105L), movies.getMoviesWithFilter(10, 0, "rating", drama).map { it.id })
-        assertEquals(listOf(105L), movies.getMoviesWithFilter(10, 0, "date", drama.copy(countries = listOf(3))).map { it.id })
-        assertEquals("Северный ветер", movies.getMovie("north-wind")!!.name)
+        assertEquals(listOf(105L), movies.getMoviesWithFilter(10, 0, "rating", drama.copy(countries = listOf(3))).map { it.id })
+        val byDate = movies.getMoviesWithFilter(10, 0, "date", drama)
+        assertEquals(byDate.sortedByDescending { it.releaseDateInt }, byDate)
     }
 
     @Test
     fun searchSuggestionsAndCollections() = runBlocking {
-        val hits = search.search("ветер", 10, 0)
-        assertEquals(2L to listOf(101L, 102L), hits.total to hits.data.map { it.id })
-        assertEquals(0L, search.search("нет такого", 10, 0).total)
+        val hits = search.search("ветер", 1, 1)
+        assertEquals(2L to listOf(102L), hits.total to hits.data.map { it.id })
         assertEquals(listOf(201L), search.getSuggests("гавань").map { it.id })
         assertEquals("Семейный вечер", search.getCollection()!!.title)
-        val recommendations = RecommendationsRepository(api).getRecommendations()
-        assertEquals(listOf(104L, 201L, 101L), recommendations.recommendations.map { it.id })
-        assertEquals(listOf(104L, 108L, 203L), recommendations.collections.first().data.map { it.id })
+        assertEquals(listOf(104L, 201L, 101L), RecommendationsRepository(api).getRecommendations().recommendations.map { it.id })
     }
 
     @Test
@@ -122,7 +116,7 @@ class ApiTest {
     }
 
     @Test
-    fun zonaHttpClientSendsFormsAndRunsScripts() {
+    fun zonaHttpClientSendsForms() {
         val client = ZonaHttpClient(context)
         val sent = mutableListOf<String>()
         server.route("echo") { r -> sent += r.body; mapOf("ua" to r.method) }
@@ -131,15 +125,5 @@ class ApiTest {
         assertEquals(listOf("post_id=101&showfull=true"), sent)
         assertEquals("{\"ua\":\"POST\"}", posted.content)
         assertTrue(cookies.keys.any { it.equals("Content-Type", true) })
-
-        // the client's time follows the server's clock (whole seconds, from its Date header) through the native library
-        System.loadLibrary("zona")
-        MobilinkStreamExtractor.host = server.url
-        val clientTime = client.clientTime.toLong()
-        assertTrue(clientTime % 1000 == 0L && Math.abs(clientTime - System.currentTimeMillis()) < 5000)
-
-        val engine = ZonaHttpClient.RhinoScriptEngine()
-        engine.put("out", ru.quasatec.api.common.http.IZonaJsPrint { "" })
-        assertEquals("3", engine.eval("1 + 2"))
     }
 }

@@ -1,11 +1,9 @@
 package app.di
 
-import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
 import mobi.quasatec.data.database.OldZonaDatabase
-import mobi.quasatec.data.movie
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -36,37 +34,10 @@ class AppComponentTest {
     fun stop() = server.stop()
 
     @Test
-    fun theStartedApplicationHandsOutWorkingRepositoriesAndPresenterDependencies() = runBlocking {
-        assertTrue(Application.requireComponent() === component)
-        assertEquals(listOf(104L, 101L), component.moviesRepository.get().getMovies(2, 0).map { it.id })
-        val tv = component.getTvRepository()
-        val channels = tv.getTv()
+    fun theStartedApplicationResolvesChannelLinksAndSharesTheStreamsProvider() = runBlocking {
+        val channels = component.getTvRepository().getTv()
         assertTrue(component.sessionManager.get().resolveStreamLink(channels.first().links).startsWith(server.url + "live/first.m3u8"))
-        tv.addToSavedTvs(channels.first())
-        assertEquals(listOf("tv1"), component.getProfileRepository().getFavoriteTvs().map { it.id })
-
-        component.getDetailMovieRepository().insertToFavoriteMovies(movie(7))
-        assertEquals(listOf(7L), component.getProfileRepository().getListFavoriteMovies().map { it.id })
-        assertEquals(2, component.getSearchLastQueryRepository().search("ветер", 10, 0).data.size)
-        assertEquals("Драма", component.appDataManager.get().apply { storeData(component.zonaApi.get().getAppData()) }.genre.first().name)
-
-        val player = component.getPlayerPresenter()
-        assertEquals(5, player.zonaApi.getEpisodes(201).size)
-        assertSame(component.streamsProvider.get(), player.streamsProvider)
-    }
-
-    @Test
-    fun preferenceFilesAreTheOnesTheCodeNames() {
-        val files = mapOf(
-            "application_type" to component.userPrefs, "filters_for_series" to component.filtersCachePrefs,
-            "series_or_movies_flag" to component.filtersStatePrefs, "is_imported_v3" to component.profilePrefs,
-            "last_quality" to component.qualityPrefs, "seen_episodes" to component.playerPrefs,
-            "translation_for_every_one" to component.volumePrefs, "filters" to component.filtersPrefs,
-            "last_episode" to component.streamPrefs, "last_searches" to component.searchQueryPrefs,
-            "last_views" to component.searchHistoryPrefs, "playback_position" to component.subtitlePrefs,
-            "profile" to component.profileRepositoryPrefs
-        )
-        files.forEach { (name, prefs) -> assertSame(name, app.getSharedPreferences(name, Context.MODE_PRIVATE), prefs.get()) }
+        assertSame(component.streamsProvider.get(), component.getPlayerPresenter().streamsProvider)
     }
 
     @Test

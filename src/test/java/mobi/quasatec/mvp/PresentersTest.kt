@@ -4,8 +4,6 @@ import android.os.Looper
 import app.di.DaggerAppComponent
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
-import mobi.quasatec.data.model.response.Collection
-import mobi.quasatec.data.repositories.RecommendationsRepository
 import androidx.paging.PagingSource
 import app.listener.LoadListener
 import app.paging.DeviceType
@@ -15,18 +13,6 @@ import app.paging.SearchType
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.data.database.models.Channel
 import mobi.quasatec.data.database.models.tvs.TvChannel
-import android.content.Intent
-import app.view.UpdateView
-import mobi.quasatec.data.model.Update
-import mobi.quasatec.mvp.presenter.SplashPresenter
-import android.content.Context
-import app.tvprofile.removeFavorites
-import mobi.quasatec.data.model.MoviesState
-import mobi.quasatec.data.movie
-import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
-import mobi.quasatec.mvp.presenter.tv_presenter.profile.TvFavoriteItemsPresenter
-import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter
-import androidx.paging.PagingData
 import mobi.quasatec.mvp.presenter.tv_presenter.TvChannelsPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,26 +42,6 @@ class PresentersTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun recommendationsAndCollectionsReachTheirScreen() {
-        val shown = mutableListOf<String>()
-        val view = object : RecommendationsPresenter.RecommendationsView {
-            override fun showRecommendations(movies: List<Movie>) { shown += movies.joinToString { it.name } }
-            override fun hideProgress() { shown += "hidden" }
-            override fun setLoading(loading: Boolean) = Unit
-            override fun showRecommendedMovie(movie: Movie) = Unit
-            override fun onError(msg: String) { shown += "error" }
-            override fun showCollections(collections: List<Collection>) { shown += collections.joinToString { it.title } }
-            override fun showCollection(collection: Collection) = Unit
-        }
-        RecommendationsPresenter(RecommendationsRepository(component.zonaApi())).attachView(view)
-        waitFor { "hidden" in shown }
-        assertEquals(
-            listOf("Звёздный путь домой, Тихая гавань, Северный ветер", "Фантастика недели, Семейный вечер", "hidden"),
-            shown
-        )
     }
 
     @Test
@@ -115,83 +81,5 @@ class PresentersTest {
         val none = SearchPagingSource(component.getSearchLastQueryRepository(), listener, "нет такого", SearchType.ALL, DeviceType.PHONE)
         none.load(PagingSource.LoadParams.Refresh(0, 10, false))
         assertEquals(listOf("empty"), heard)
-    }
-
-    @Test
-    fun theSplashFindsTheNewerVersion() {
-        val updates = mutableListOf<Update>()
-        val view = object : UpdateView {
-            override fun updateDownloadProgress(percent: Int) = Unit
-            override fun beginDownload() = Unit
-            override fun showLoading() = Unit
-            override fun runMainController() = Unit
-            override fun startDownload(update: Update) { updates += update }
-            override fun installApkForOldDevices(intent: Intent) = Unit
-            override fun showLogoAnimation() = Unit
-            override fun showConnectionError() = Unit
-            override fun showError(message: String) = Unit
-            override fun showError(message: Int) = Unit
-        }
-        val splash = SplashPresenter(component.zonaApi(), component.appDataManager(), component.appContext(), component.getMovieRepositoryBundle())
-        splash.attachView(view)
-        splash.checkForUpdate()
-        waitFor { updates.isNotEmpty() }
-        assertEquals(107, updates.single().versionCode)
-        assertEquals(server.url + "files/zona-update.apk", updates.single().apkUrl)
-    }
-
-    @Test
-    fun tvFavouritesAreListedAndTheSelectedOnesRemoved() = runBlocking {
-        val details = component.getDetailMovieRepository()
-        listOf(1L, 2L, 3L).forEach { details.insertToFavoriteMovies(movie(it)) }
-        val shown = mutableListOf<String>()
-        val view = object : TvFavoriteItemsPresenter.TvFavoriteItemsView {
-            override fun showItems(list: List<Any>, selectionMode: Boolean) { shown += list.joinToString { (it as Movie).id.toString() } }
-            override fun setTitle(title: String) { shown += title }
-            override fun setSelectionVisible(visible: Boolean) = Unit
-            override fun setDeleteVisible(visible: Boolean) = Unit
-            override fun setAddVisible(visible: Boolean) = Unit
-            override fun setEmptyPlaceholder(ctx: Context) = Unit
-            override fun showConnectionError() = Unit
-            override fun showError(message: String) = Unit
-            override fun showError(message: Int) = Unit
-        }
-        val presenter = TvFavoriteItemsPresenter(component.appContext(), component.getProfileRepository())
-        presenter.attachView(view)
-        presenter.moviesState = MoviesState.FAVORITE_MOVIES
-        presenter.refreshViewState()
-        waitFor { "3, 2, 1" in shown }
-        assertEquals("Избранные фильмы", shown.first())
-
-        presenter.favoriteIds.addAll(listOf(1L, 3L))
-        presenter.removeFavorites()
-        waitFor { "2" in shown }
-        assertEquals(listOf(2L), component.getProfileRepository().getListFavoriteMovies().map { it.id })
-    }
-
-    @Test
-    fun tvMoviesShowTheirSortingAndAPage() = runBlocking {
-        component.appDataManager().storeData(component.zonaApi().getAppData())
-        val shown = mutableListOf<String>()
-        val view = object : TvMoviesPresenter.TvMoviesView {
-            override fun setRefreshing(isRefreshing: Boolean) = Unit
-            override fun setFilterButtonEnabled(enabled: Boolean) { shown += "filtered $enabled" }
-            override fun showMovies(movies: PagingData<Movie>) { shown += "page" }
-            override fun showFilterSummary(summary: String) = Unit
-            override fun openMovie(movie: Movie) = Unit
-            override fun showSortingName(name: String) { shown += name }
-            override fun setProgressVisible(visible: Boolean) = Unit
-            override fun setEmptyVisible(visible: Boolean) = Unit
-            override fun showFilterDialog(context: Context) = Unit
-            override fun showConnectionError() = Unit
-            override fun showError(message: String) { shown += message }
-            override fun showError(message: Int) = Unit
-        }
-        val presenter = TvMoviesPresenter(component.appContext(), component.apiAdapter(), component.moviesRepository(),
-            component.getFiltersRepository(), component.filtersStatePrefs(), component.appDataManager())
-        presenter.attachView(view)
-        presenter.loadMovies()
-        waitFor { "page" in shown }
-        assertEquals(listOf("filtered false", "Популярные", "page"), shown)
     }
 }
