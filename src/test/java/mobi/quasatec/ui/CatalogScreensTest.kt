@@ -165,4 +165,19 @@ class CatalogScreensTest : ScreenTest() {
         assertTrue(waitFor { shownNames() == stubNames(serial = false).take(30) })
         assertTrue(retry !in texts())
     }
+
+    @Test
+    fun channelsShowTheRetryWithTheStubStoppedAndListBothChannelsAfterRetry() {
+        show(MainController())
+        stopServer()
+        selectTab(2)
+        val retry = activity.getString(R.string.connection_error_retry)
+        assertTrue(waitFor { retry in texts() })
+
+        startServer()
+        click(R.id.try_to_connect_text_view)
+        val channels = server.channels().filter { !it["adult"].asBoolean }.map { it["name"].asString }
+        assertTrue(waitFor { texts(view(R.id.tv_list)) == channels })
+        assertTrue(retry !in texts())
+    }
 }

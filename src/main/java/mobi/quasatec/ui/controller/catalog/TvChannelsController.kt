@@ -1,5 +1,6 @@
 package mobi.quasatec.ui.controller.catalog
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -137,6 +138,13 @@ class TvChannelsController : BaseMvpFragment(), TVsView {
     override fun showConnectionError() = showError("")
 
     override fun showError(message: Int) = showError("")
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            // result of the connection error screen shown by showError
+            876489 -> presenter.getChannels()
+        }
+    }
 
     override fun showChannels(tvs: List<TvChannel>) {
         tvAdapter?.submitList(tvs)
