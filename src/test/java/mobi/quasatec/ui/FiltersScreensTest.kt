@@ -120,6 +120,28 @@ class FiltersScreensTest : ScreenTest() {
     }
 
     @Test
+    fun aCountryThatAGroupCoversShowsItsTitlesAloneAndAChosenGroupSavesAsTheGroup() {
+        openFilters()
+        click(R.id.genreBtn)
+        tapRow(view(R.id.filterList), "Драма")
+        click(R.id.applyButton)
+        click(R.id.countriesBtn)
+        tapRow(view(R.id.filterCountryList), "Россия")
+        click(R.id.applyButton)
+        assertEquals("Россия", view<TextView>(R.id.selectedCountriesTv).text)
+        click(R.id.filterResultsBtn)
+        assertTrue(waitFor { titles(view(R.id.recycler_view)).toSet() == setOf("Северный ветер", "Северный ветер 2", "Дом у реки") })
+
+        // Россия and the group СНГ (Россия, Беларусь) save as the group, which reads back as its members.
+        inMain.view!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.filtersFromResult, 0)
+        idle()
+        click(R.id.countriesBtn)
+        tapRow(view(R.id.filterCountryList), "СНГ")
+        click(R.id.applyButton)
+        assertEquals("Россия, СНГ, Беларусь", view<TextView>(R.id.selectedCountriesTv).text)
+    }
+
+    @Test
     fun eachSortingTabOrdersTheResultsByItsKey() {
         storeMetadata()
         show(FiltersResultController(SearchFilter(emptyList(), listOf(1), 1900, 2022, 0, 10), R.id.tabFilm))

@@ -139,7 +139,7 @@ class FiltersRepository(
     }
 
     /**
-     * Stores only the group ids, so that idsCountries can expand them again on read.
+     * Stores a chosen group without its members; idsCountries expands them again on read.
      */
     fun saveCountries(list: List<Long>) {
         val idsString = mutableListOf<String>()
@@ -197,14 +197,14 @@ class FiltersRepository(
         return sharedPrefsFlagMovieOrSeries.getBoolean(FLAG_IS_MOVIE, true)
     }
 
-    // Drops ids that belong to a country group, keeping only the group ids themselves
+    // Drops the ids that a chosen country group covers, keeping the group id itself
     private fun getFilteredByIds(listForFilter: List<Long>): List<Long> {
         val originalList = listForFilter.toMutableList()
         val idsForRemove = mutableListOf<Long>()
         try {
-            // Example: [10, 3, 4] with group 10 covering [3, 4] becomes [10], the inverse of the
-            // expansion in idsCountries.
-            appDataManager?.countries?.forEach { country -> country.ids?.let { idsForRemove.addAll(it) } }
+            // Example: [10, 3, 4] with group 10 covering [3, 4] becomes [10] and [3] stays [3], the
+            // inverse of the expansion in idsCountries.
+            appDataManager?.countries?.forEach { country -> if (country.id.toLong() in originalList) country.ids?.let { idsForRemove.addAll(it) } }
             return originalList.filter { it !in idsForRemove }
         } catch (e: Exception) {
             e.printStackTrace()
