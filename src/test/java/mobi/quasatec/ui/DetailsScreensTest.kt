@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
 
 /**
@@ -92,6 +93,9 @@ class DetailsScreensTest : ScreenTest() {
         click(R.id.watchMovieBtn)
         val player = top as PlayerController
         assertEquals(film.id, (player.args.getSerializable(PlayerController.MOVIE_KEY) as Movie).id)
+        // A film's player has no seasons button, and the press is reported with the film's id.
+        assertEquals(View.GONE, view<View>(R.id.seasons_im_btn).visibility)
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { "MOVIE_PLAYER_WATCH_BUTTON_PRESSED: {id=${film.id}}" in it.msg })
         activity.router.popCurrentController()
         idle()
 
@@ -108,6 +112,10 @@ class DetailsScreensTest : ScreenTest() {
         assertTrue(waitFor { view<RecyclerView>(R.id.seasons_list_rv).childCount == 2 })
         // The watch button offers the last episode, and its season opens by itself.
         assertEquals("Смотреть 2 сезон, 2 серию", view<TextView>(R.id.watchMovieBtn).text)
+        click(R.id.watchMovieBtn)
+        assertEquals("S02E02", (top as PlayerController).args.getString(PlayerController.EPISODE_KEY))
+        activity.router.popCurrentController()
+        idle()
         assertEquals(setOf("1 серия", "2 серия"), episodes(seasonRow("2 сезон")).keys)
         seasonRow("1 сезон").performClick()
         idle()

@@ -186,9 +186,11 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
         })
 
         watchMovieBtb.setOnClickListener {
-            // With no episode selected, or an episode without a videoLink, an empty key is passed
-            // to the player.
-            watchMovie(
+            // A film goes through the presenter, which reports the press and passes no key. For a
+            // serial with no episode selected, or an episode without a videoLink, an empty key is
+            // passed to the player.
+            if (!currentMovie!!.serial) presenter.selectMovie(currentMovie!!)
+            else watchMovie(
                 currentMovie!!,
                 if (selectedEpisode == null) "" else selectedEpisode!!.episode_key
             )
