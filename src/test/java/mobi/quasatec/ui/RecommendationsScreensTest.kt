@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
+/** The phone screens on an 800dp-tall phone, where the recommended row and both collections are in sight. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp")
 class RecommendationsScreensTest : ScreenTest() {
 
     /** The TV tab as TvMainController hosts it: CyreTorController on a child router, pushing on its parent's. */
@@ -45,6 +47,13 @@ class RecommendationsScreensTest : ScreenTest() {
         val names = data["movies"].asJsonArray.associate { it.asJsonObject["id"].asLong to it.asJsonObject["name"].asString }
         data["collections"].asJsonArray.map { it.asJsonObject }
             .associate { c -> c["title"].asString to c["movieIds"].asJsonArray.map { names.getValue(it.asLong) } }
+    }
+
+    /** The names of the stub's recommended titles, in order. */
+    private val recommended: List<String> by lazy {
+        val data = JsonParser.parseString(File("stubs/api/data.json").readText()).asJsonObject
+        val names = data["movies"].asJsonArray.associate { it.asJsonObject["id"].asLong to it.asJsonObject["name"].asString }
+        data["recommendations"].asJsonArray.map { names.getValue(it.asLong) }
     }
 
     private fun showsCollections() = texts().containsAll(collections.keys)
@@ -76,6 +85,18 @@ class RecommendationsScreensTest : ScreenTest() {
         clickFirstItem(row(R.id.verticalRv, title).findViewById(R.id.horizontalRowRv))
         assertTrue(top is MovieDetailsController)
         assertEquals(names.first(), openedMovie())
+    }
+
+    @Test
+    fun phoneShowsTheRecommendedTitlesAboveTheCollectionsAndATapOpensItsDetails() {
+        show(RecommendationsController())
+        assertTrue(waitFor { showsCollections() })
+        assertEquals(recommended, itemNames(R.id.horizontalRv, R.id.tv_name))
+        assertTrue(texts().indexOf(recommended.last()) < texts().indexOf(collections.keys.first()))
+
+        clickFirstItem(view(R.id.horizontalRv))
+        assertTrue(top is MovieDetailsController)
+        assertEquals(recommended.first(), openedMovie())
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ui.movies.CollectionAdapter
+import ui.movies.MovieAdapter
 import app.ui.base.BaseMvpFragment
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.bluelinelabs.conductor.Router
@@ -41,6 +42,7 @@ class RecommendationsController : BaseMvpFragment(),
     private lateinit var refreshView: SwipeRefreshLayout
     private lateinit var shimmerLayout: ShimmerFrameLayout
     private var collectionAdapter: CollectionAdapter? = null
+    private var recommendationsAdapter: MovieAdapter? = null
 
     private lateinit var childRouter: Router
     private var changeHandlerFrameLayout: ChangeHandlerFrameLayout? = null
@@ -74,6 +76,10 @@ class RecommendationsController : BaseMvpFragment(),
         verticalRv.adapter = collectionAdapter
         verticalRv.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         verticalRv.setHasFixedSize(true)
+        // The recommended titles, in the row the collections use for their titles.
+        recommendationsAdapter = MovieAdapter(::showRecommendedMovie)
+        horizontalRv.adapter = recommendationsAdapter
+        horizontalRv.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
         refreshView.setOnRefreshListener { presenter.loadRecommendations() }
 
         return view
@@ -91,7 +97,7 @@ class RecommendationsController : BaseMvpFragment(),
     }
 
     override fun showRecommendations(movies: List<Movie>) {
-
+        recommendationsAdapter?.submitMovies(movies)
     }
 
     override fun hideProgress() {
