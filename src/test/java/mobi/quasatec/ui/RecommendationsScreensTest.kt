@@ -41,20 +41,17 @@ class RecommendationsScreensTest : ScreenTest() {
             }
     }
 
+    private val data by lazy { JsonParser.parseString(File("stubs/api/data.json").readText()).asJsonObject }
+    private val names by lazy { data["movies"].asJsonArray.associate { it.asJsonObject["id"].asLong to it.asJsonObject["name"].asString } }
+
     /** The stub's collections: title to the names of its titles, in order. */
     private val collections: Map<String, List<String>> by lazy {
-        val data = JsonParser.parseString(File("stubs/api/data.json").readText()).asJsonObject
-        val names = data["movies"].asJsonArray.associate { it.asJsonObject["id"].asLong to it.asJsonObject["name"].asString }
         data["collections"].asJsonArray.map { it.asJsonObject }
             .associate { c -> c["title"].asString to c["movieIds"].asJsonArray.map { names.getValue(it.asLong) } }
     }
 
     /** The names of the stub's recommended titles, in order. */
-    private val recommended: List<String> by lazy {
-        val data = JsonParser.parseString(File("stubs/api/data.json").readText()).asJsonObject
-        val names = data["movies"].asJsonArray.associate { it.asJsonObject["id"].asLong to it.asJsonObject["name"].asString }
-        data["recommendations"].asJsonArray.map { names.getValue(it.asLong) }
-    }
+    private val recommended: List<String> by lazy { data["recommendations"].asJsonArray.map { names.getValue(it.asLong) } }
 
     private fun showsCollections() = texts().containsAll(collections.keys)
 
