@@ -1,8 +1,8 @@
 /*
  * Stand-in for the stream sites and TV channel pages that the app reads, served by StubApiServer:
  * the Filmix-like player pages and player_data API, the HDRezka-like title pages and CDN ajax,
- * channel pages whose script prints the stream link, and the streams that the links name (HLS
- * playlists of silent MP3 segments). Links travel in the sites' player encoding ("#2", Base64 with
+ * channel pages whose script prints the stream link, and the streams that the films' and the
+ * channels' links name (HLS playlists of silent MP3 segments). Links travel in the sites' player encoding ("#2", Base64 with
  * the site's key markers mixed in), with the keys that the extractors hold.
  * Hosts: point zona.filmix.hosts and zona.hdrezka.hosts at the server's address.
  */
@@ -25,6 +25,7 @@ class StubStreamSites(private val server: StubApiServer) {
         server.route("ajax") { r -> rezkaCdn(r) }
         server.route("tv") { r -> channelPage(r) }
         server.route("streams") { r -> stream(r) }
+        server.route("live") { r -> liveStream(r) }
     }
 
     /** The title that has a source of this type under this id, with that source. */
@@ -137,12 +138,22 @@ class StubStreamSites(private val server: StubApiServer) {
         else -> null
     }
 
+    /** A channel's link (live/{name}.m3u8) and its segments ({name}-{i}.mp3); a channel that the data doesn't hold has none. */
+    private fun liveStream(r: StubApiServer.Request): Any? {
+        val file = r.path.substringAfter("/").substringBeforeLast(".")
+        return if (channelNamed(if (r.path.endsWith(".mp3")) file.substringBeforeLast("-") else file) == null) null else stream(r)
+    }
+
     // --- TV channel pages ---
+
+    /** The channel whose page is tv/[name]. */
+    private fun channelNamed(name: String) =
+        server.channels().firstOrNull { channel -> channel["links"].asJsonArray.any { it.asJsonObject["u"].asString == "{base}/tv/$name" } }
 
     /** The page's script prints the stream link; without the Referer of its own site, no script. */
     private fun channelPage(r: StubApiServer.Request): Any? {
         val name = r.path.substringAfter("/")
-        if (server.channels().none { channel -> channel["links"].asJsonArray.any { it.asJsonObject["u"].asString == "{base}/tv/$name" } }) return null
+        if (channelNamed(name) == null) return null
         if (r.headers["referer"] != r.base + "/") return StubApiServer.Reply("<html><body>Нет доступа</body></html>", 403)
         return StubApiServer.Reply(
             "<html><body><div id=\"player\"></div><script>\n" +

@@ -6,19 +6,23 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.DaggerAppComponent
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
-import mobi.quasatec.data.database.models.Channel
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Season
+import mobi.quasatec.ui.controller.MainController
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobi.quasatec.ui.controller.player.PlayerChannelController
 import mobi.quasatec.ui.controller.player.PlayerController
 import mobi.quasatec.ui.controller.player.PlayerSeasonsController
+import mobi.quasatec.ui.tv_controller.TvMainController
 import mobi.quasatec.ui.tv_controller.player.TvAdWebViewController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerController
@@ -37,8 +41,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The film, episode and channel players, phone and TV, with their settings, quality and seasons
- * screens, against the stub server and its stream sites. The stub serves no media, so what plays
- * is the player's current item.
+ * screens, against the stub server and its stream sites, whose streams are ten minutes of silence.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreensTest : ScreenTest() {
@@ -49,9 +52,6 @@ class PlayerScreensTest : ScreenTest() {
     /** The seasons and episodes as the details screen hands them to the player. */
     private fun seasons(serial: Movie) = runBlocking { component.zonaApi().getEpisodes(serial.id) }
         .groupBy { it.season }.map { (n, episodes) -> Season(n, "$n сезон", episodes.toMutableList()) }
-
-    private fun channel(id: String) = runBlocking { component.zonaApi().getTv() }.single { it.id == id }
-        .let { Channel(it.id, it.name, it.links, it.adult, it.imageURL) }
 
     private val SimpleExoPlayer?.uri get() = this?.currentMediaItem?.playbackProperties?.uri?.toString()
 
@@ -193,24 +193,37 @@ class PlayerScreensTest : ScreenTest() {
         assertTrue(seen(serial).containsAll(listOf("S01E02", "S01E01")))
     }
 
+    /** Opens the channel [name] from the channels list, as a user does: its stream plays, the player stays and reports it. */
+    private fun <T : Controller> playFromList(name: String, id: String): T {
+        assertTrue(waitFor { name in texts() })
+        tapRow(name)
+        @Suppress("UNCHECKED_CAST") val screen = top as T
+        val player = { if (screen is PlayerChannelController) screen.exoPlayer else (screen as TvPlayerChannelController).player }
+        assertTrue(waitFor { player()?.playbackState == Player.STATE_READY })
+        idle(1500)
+        assertTrue(top === screen)
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { "TV_PLAYER_RESULT_SUCCESS" in it.msg && "id=$id" in it.msg })
+        return screen
+    }
+
     @Test
     @Config(qualifiers = "land")
     fun phoneChannelPlaysItsResolvedLink() {
-        val screen = PlayerChannelController(channel("tv1"))
-        show(screen)
+        show(MainController())
+        view<TabLayout>(R.id.tvTabLayout).getTabAt(2)!!.select()
+        val screen = playFromList<PlayerChannelController>("Первый тестовый", "tv1")
         // The channel page's script prints the link with its token; the resolver adds the referer.
-        val link = "${server.url}live/first.m3u8?token=${(5 * 7919).toString(16)}&referer=${server.url}"
-        assertTrue(waitFor { screen.exoPlayer.uri == link })
+        assertEquals("${server.url}live/first.m3u8?token=${(5 * 7919).toString(16)}&referer=${server.url}", screen.exoPlayer.uri)
         assertTrue("Первый тестовый" in texts())
     }
 
     @Test
     @Config(qualifiers = "television")
     fun tvChannelPlaysItsResolvedLinkAndItsFavouriteGoesToRoomAndBack() {
-        val screen = TvPlayerChannelController(channel("tv2"))
-        show(screen)
-        val link = "${server.url}live/kino.m3u8?token=${(4 * 7919).toString(16)}&referer=${server.url}"
-        assertTrue(waitFor { screen.player.uri == link })
+        show(TvMainController())
+        click(R.id.channelsButton)
+        val screen = playFromList<TvPlayerChannelController>("Кино ТВ", "tv2")
+        assertEquals("${server.url}live/kino.m3u8?token=${(4 * 7919).toString(16)}&referer=${server.url}", screen.player.uri)
 
         click(R.id.buttonChannelToFavorite)
         assertTrue(waitFor { "В избранном" in texts() })
