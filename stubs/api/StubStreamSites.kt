@@ -2,8 +2,9 @@
  * Stand-in for the stream sites and TV channel pages that the app reads, served by StubApiServer:
  * the Filmix-like player pages and player_data API, the HDRezka-like title pages and CDN ajax,
  * channel pages whose script prints the stream link, and the streams that the films' and the
- * channels' links name (HLS playlists of silent MP3 segments). Links travel in the sites' player encoding ("#2", Base64 with
- * the site's key markers mixed in), with the keys that the extractors hold.
+ * channels' links name (HLS playlists of silent MP3 segments). Links travel in the sites' player
+ * encoding ("#2", Base64 with the site's key markers mixed in), with the keys that the extractors
+ * hold.
  * Hosts: point zona.filmix.hosts and zona.hdrezka.hosts at the server's address.
  */
 package stubs.api

@@ -37,9 +37,6 @@ class CatalogScreensTest : ScreenTest() {
     /** The top screen of the main screen's own router, where the catalog's children push. */
     private val mainTop: Controller get() = (activity.router.backstack.first().controller as MainController).childRouter.backstack.last().controller
 
-    /** What the splash stores before any catalog screen: the filters' genres, countries and sortings. */
-    private fun storeMetadata() = component.appDataManager().storeData(runBlocking { component.zonaApi().getAppData() })
-
     /** The stub's titles of one kind, in its default (popularity) order. */
     private fun stubNames(serial: Boolean, genre: String? = null) = server.titles()
         .filter { it["serial"].asBoolean == serial && (genre == null || it["genreIds"].asJsonArray.any { g -> g.asString == genre }) }

@@ -12,7 +12,6 @@ import com.shawnlin.numberpicker.NumberPicker
 import android.view.ViewGroup
 import app.di.DaggerAppComponent
 import com.google.android.material.tabs.TabLayout
-import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.ui.controller.MainController
@@ -68,11 +67,6 @@ class FiltersScreensTest : ScreenTest() {
 
     private fun titles(list: RecyclerView, titleId: Int = R.id.titleTextView) = (0 until list.childCount).map {
         list.getChildAt(it).findViewById<TextView>(titleId).text.toString()
-    }
-
-    /** The metadata (genres, countries, sorting) as the splash stores it. */
-    private fun storeMetadata() = Application.requireComponent().run {
-        runBlocking { appDataManager().storeData(zonaApi().getAppData()) }
     }
 
     /** Opens the filters from the catalog's toolbar, as a user does. */

@@ -11,6 +11,7 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
 import mobil.zona.R
 import org.junit.After
@@ -77,6 +78,9 @@ abstract class ScreenTest {
         idle()
         return activity
     }
+
+    /** What the splash stores before any catalog screen: the filters' genres, countries and sortings. */
+    protected fun storeMetadata() = Application.requireComponent().run { appDataManager().storeData(runBlocking { zonaApi().getAppData() }) }
 
     /** Runs the main looper for [millis], letting background loads land. */
     protected fun idle(millis: Long = 300) {
