@@ -308,7 +308,7 @@ fun showEmptyListMessage(
                 drawable = ImageSpan(context, R.drawable.ic_favorite)
             }
             spannableString = SpannableString(fullDescription)
-            titleRes = R.string.watched_list_empty
+            titleRes = R.string.favorite_list_empty
         }
         else -> return
     }
