@@ -13,6 +13,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.database.FavoriteDataBase
@@ -102,7 +103,7 @@ class FavoritesImporter(
                         try {
                             val data = zonaApi.getMovie(favMovies[index].zona_id.toString()).data
                             if (data.isNotEmpty()) {
-                                movies.add(data.first())
+                                synchronized(movies) { movies.add(data.first()) }
                             }
                         } catch (t: Throwable) {
                             t.printStackTrace()
@@ -141,7 +142,7 @@ class FavoritesImporter(
                             if (episodeKeys != null) {
                                 if (!episodeKeys.contains(episode.episodeKey)) {
                                     episodeKeys.add(episode.episodeKey)
-                                    importedEpisodes++
+                                    synchronized(this@FavoritesImporter) { importedEpisodes++ }
                                 }
                             }
                         }
@@ -156,45 +157,47 @@ class FavoritesImporter(
                 val savedFavMovies = favoriteDatabase.favMoviesDao().getAllMovies()
                 val savedFavSerials = favoriteDatabase.favSeriesDao().getFavoriteSerials()
                 favoriteDatabase.withTransaction {
-                    favoriteDatabase.favMoviesDao().deleteAllFavoriteMovies()
-                    favoriteDatabase.favSeriesDao().deleteAllFavoriteSerials()
+                    coroutineScope {
+                        favoriteDatabase.favMoviesDao().deleteAllFavoriteMovies()
+                        favoriteDatabase.favSeriesDao().deleteAllFavoriteSerials()
+                        // Drops the movies that are already stored as favorites
+                        orderedMovies.indices.map { index ->
+                            async {
+                                if (!orderedMovies[index].serial) {
+                                    if (favoriteDatabase.favMoviesDao().getFavMovieById(orderedMovies[index].id) != null) {
+                                        orderedMovies.removeAt(index)
+                                    }
+                                } else {
+                                    if (favoriteDatabase.favSeriesDao().getFavoriteSerialById(orderedMovies[index].id) != null) {
+                                        orderedMovies.removeAt(index)
+                                    }
+                                }
+                            }
+                        }.awaitAll()
+                        val serials = orderedMovies.filter { movie -> movie.serial }
+                        favoriteDatabase.favSeriesDao().insertFavSerials(serials.toFavoriteSerialEntities())
+                        val onlyMovies = orderedMovies.filter { movie -> !movie.serial }
+                        favoriteDatabase.favMoviesDao().insertFavMovies(onlyMovies.toFavoriteMovieEntities())
+                        // Puts back the favorites that were stored before the import
+                        savedFavMovies.indices.map { index ->
+                            async {
+                                // A saved entry without zonaId is looked up under id 0.
+                                val value = if (savedFavMovies[index].zonaId != null) savedFavMovies[index].zonaId!! else 0L
+                                if (favoriteDatabase.favMoviesDao().getFavMovieById(value) == null) {
+                                    favoriteDatabase.favMoviesDao().insertFavMovies(listOf(savedFavMovies[index]))
+                                }
+                            }
+                        }.awaitAll()
+                        savedFavSerials.indices.map { index ->
+                            async {
+                                val value = if (savedFavSerials[index].zonaId != null) savedFavSerials[index].zonaId!! else 0L
+                                if (favoriteDatabase.favSeriesDao().getFavoriteSerialById(value) == null) {
+                                    favoriteDatabase.favSeriesDao().insertFavSerials(listOf(savedFavSerials[index]))
+                                }
+                            }
+                        }.awaitAll()
+                    }
                 }
-                // Drops the movies that are already stored as favorites
-                orderedMovies.indices.map { index ->
-                    async {
-                        if (!orderedMovies[index].serial) {
-                            if (favoriteDatabase.favMoviesDao().getFavMovieById(orderedMovies[index].id) != null) {
-                                orderedMovies.removeAt(index)
-                            }
-                        } else {
-                            if (favoriteDatabase.favSeriesDao().getFavoriteSerialById(orderedMovies[index].id) != null) {
-                                orderedMovies.removeAt(index)
-                            }
-                        }
-                    }
-                }.awaitAll()
-                val serials = orderedMovies.filter { movie -> movie.serial }
-                favoriteDatabase.favSeriesDao().insertFavSerials(serials.toFavoriteSerialEntities())
-                val onlyMovies = orderedMovies.filter { movie -> !movie.serial }
-                favoriteDatabase.favMoviesDao().insertFavMovies(onlyMovies.toFavoriteMovieEntities())
-                // Puts back the favorites that were stored before the import
-                savedFavMovies.indices.map { index ->
-                    async {
-                        // A saved entry without zonaId is looked up under id 0.
-                        val value = if (savedFavMovies[index].zonaId != null) savedFavMovies[index].zonaId!! else 0L
-                        if (favoriteDatabase.favMoviesDao().getFavMovieById(value) == null) {
-                            favoriteDatabase.favMoviesDao().insertFavMovies(listOf(savedFavMovies[index]))
-                        }
-                    }
-                }.awaitAll()
-                savedFavSerials.indices.map { index ->
-                    async {
-                        val value = if (savedFavSerials[index].zonaId != null) savedFavSerials[index].zonaId!! else 0L
-                        if (favoriteDatabase.favSeriesDao().getFavoriteSerialById(value) == null) {
-                            favoriteDatabase.favSeriesDao().insertFavSerials(listOf(savedFavSerials[index]))
-                        }
-                    }
-                }.awaitAll()
                 yandexMetricaExtensions.reportImportSuccess(
                     orderedMovies.size,
                     importedEpisodes,
