@@ -85,7 +85,9 @@ class ZonaUrlDownloader : AbstractUrlDownloader() {
         Log.d("KOKOJAMBA", "response = $response")
 
         // This is the host of the final request after redirects, not necessarily the host of url.
-        return response.request().url().host()
+        val host = response.request().url().host()
+        response.close()
+        return host
     }
 
     private fun createHttpClient(timeout: Int): OkHttpClient {
