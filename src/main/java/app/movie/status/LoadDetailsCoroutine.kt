@@ -39,12 +39,11 @@ class LoadDetailsCoroutine(
             presenter.viewState.showDuration(this.year)
 
             // Оценка
-            val zonaTv = this.zonaRating.replace(",", ".").toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString()
+            val zonaTv = this.zonaRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.zonaRating
             // Commas become dots before parsing, then each rating is rounded to one digit: "7,25"
-            // gives "7.2", "8" gives "8.0". An empty or non-numeric rating throws out of execute
-            // before any later step.
-            val imdbTv = this.imdbRating.replace(",", ".").toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString()
-            val ksTv = this.ksRating.replace(",", ".").toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString()
+            // gives "7.2", "8" gives "8.0". An empty or non-numeric rating is shown as given.
+            val imdbTv = this.imdbRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.imdbRating
+            val ksTv = this.ksRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.ksRating
             presenter.viewState.showMovieInfo(zonaTv, imdbTv, ksTv)
 
             // Страна
