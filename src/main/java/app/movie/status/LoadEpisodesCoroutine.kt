@@ -1,6 +1,7 @@
 package app.movie.status
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import mobi.quasatec.data.model.Season
@@ -73,6 +74,7 @@ internal class LoadEpisodesCoroutine(private val presenter: TvMovieDetailsPresen
             }
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Log.e(
                 "EPISODES_ERROR",
