@@ -3,6 +3,7 @@ package app.player.coroutines
 import android.util.Log
 import com.yandex.metrica.YandexMetrica
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -103,6 +104,7 @@ class VideoSourceLoader(
                 ).run()
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
 
             YandexMetrica.reportError(
