@@ -96,6 +96,9 @@ class MovieListAdapter(val onItemClicked: (Movie) -> Unit)
             if (movie.quality.isNotEmpty()) {
                 qualityText.visibility = View.VISIBLE
                 qualityText.text = movie.quality
+            } else {
+                qualityText.visibility = View.GONE
+                qualityText.text = ""
             }
             nameText.text = movie.name
             yearText.text = movie.year
