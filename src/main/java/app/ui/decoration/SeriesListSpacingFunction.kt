@@ -14,12 +14,10 @@ class SeriesListSpacingFunction(
     private val itemSpacing: Int,
 ) : (Int, Rect) -> Unit {
     override fun invoke(position: Int, output: Rect) = with (output) {
-        top = if (position in 0..1) { edgeSpacing } else {
-            // the two items of the last row also get the edge spacing below them
-            if (position >= controller.adapter.itemCount - 2 && position < controller.adapter.itemCount) {
-                bottom = edgeSpacing
-            }
-            itemSpacing
+        top = if (position in 0..1) { edgeSpacing } else { itemSpacing }
+        // the items of the last row also get the edge spacing below them
+        if (position / 2 == (controller.adapter.itemCount - 1) / 2 && position < controller.adapter.itemCount) {
+            bottom = edgeSpacing
         }
         // The inner side gets half spacing. With itemSpacing 16 the gap between columns is 8 + 8 =
         // 16, matching the 16 at each outer edge.
