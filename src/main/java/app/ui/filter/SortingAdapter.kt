@@ -30,6 +30,7 @@ class SortingAdapter(
     if (selectedButton == null) {
       selectedButton = holder.radioButton
     }
+    holder.radioButton.setOnCheckedChangeListener(null)
     holder.radioButton.isChecked = correctId
     if (correctId) {
       selectedButton = holder.radioButton
