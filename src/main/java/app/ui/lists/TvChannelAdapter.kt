@@ -32,7 +32,6 @@ class TvChannelAdapter(
         val channel = getItem(position) ?: return
         
         vh.channel = channel
-        vh.checkBox.isChecked = checkedStates[vh.adapterPosition] == true
         vh.checkBox.isChecked = channel.isChecked
         vh.titleText.text = channel.name
         
