@@ -76,12 +76,12 @@ class SeasonAdapter(
             holder.onEpisodeClicked.invoke(episode)
         }
 
-        // Called with the selected episode's index during bind. It flips the expanded flag instead
-        // of setting it, records the flag through onExpanded, applies expanded styling and scrolls
+        // Called with the selected episode's index during bind. It sets the expanded flag, records
+        // the flag through onExpanded, applies expanded styling and scrolls
         // the inner list to that index.
         val onLastEpisodeOnScroll: (Int) -> Unit = { scrollToPosition ->
 
-            holder.expanded = !holder.expanded
+            holder.expanded = true
             holder.onExpanded.invoke(holder.expanded, holder.adapterPosition)
             holder.episodesContainer.visibility = if (holder.expanded) View.VISIBLE else View.GONE
             holder.episodesRecycler.visibility = if (holder.expanded) View.VISIBLE else View.GONE
