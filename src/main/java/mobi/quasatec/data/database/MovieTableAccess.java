@@ -11,6 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -108,10 +109,17 @@ abstract class MovieTableAccess<T extends DbMovie> {
       @Override
       public void run() {
         final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
-        if (arg != null) {
-          _stmt.bindLong(1, arg);
+        try {
+          if (arg != null) {
+            _stmt.bindLong(1, arg);
+          }
+          _stmt.executeUpdateDelete();
+        } finally {
+          try {
+            _stmt.close();
+          } catch (IOException ignored) {
+          }
         }
-        _stmt.executeUpdateDelete();
       }
     }, $completion);
   }
