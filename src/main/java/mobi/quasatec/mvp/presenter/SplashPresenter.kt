@@ -58,8 +58,11 @@ class SplashPresenter(
                             }
                         },
                         onError = {
-                            viewState.showError(R.string.error_downloading_update_api19)
                             it.printStackTrace()
+                            presenterScope.launch(Dispatchers.Main) {
+                                viewState.showError(R.string.error_downloading_update_api19)
+                                viewState.runMainController()
+                            }
                         }
                     )
                 } else {
