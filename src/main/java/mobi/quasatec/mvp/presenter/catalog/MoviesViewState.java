@@ -9,7 +9,7 @@ import mobi.quasatec.mvp.presenter.catalog.MoviesPresenter.MoviesView;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.AddToEndStrategy;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
@@ -120,9 +120,9 @@ public class MoviesViewState extends app.view.BaseViewState<MoviesView> implemen
         public final String message;
 
         public MoviesShowErrorCommand(String message) {
-            // Add-to-end: every error stays queued and is replayed, in order, to each newly
-            // attached view.
-            super("showError", AddToEndStrategy.class);
+            // Only the latest error is kept, so a recreated view shows the retry screen again;
+            // a later clearMovies hides it.
+            super("showError", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
@@ -150,9 +150,9 @@ public class MoviesViewState extends app.view.BaseViewState<MoviesView> implemen
         public final PagingData<Movie> pagingData;
 
         public MoviesAttachPagingDataCommand(PagingData<Movie> pagingData) {
-            // Each PagingData is appended, not replaced, so a reattached view receives every
-            // PagingData attached so far, in order.
-            super("attachPagingData", AddToEndStrategy.class);
+            // Each PagingData replaces the previous one, so a reattached view receives only the
+            // latest PagingData.
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.pagingData = pagingData;
         }
 
@@ -176,7 +176,7 @@ public class MoviesViewState extends app.view.BaseViewState<MoviesView> implemen
 
     public class MoviesShowMoviesCommand extends ViewCommand<MoviesView> {
         public MoviesShowMoviesCommand() {
-            super("showMovies", AddToEndStrategy.class);
+            super("showMovies", AddToEndSingleStrategy.class);
         }
 
         @Override
