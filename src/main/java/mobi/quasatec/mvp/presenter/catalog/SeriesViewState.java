@@ -9,7 +9,7 @@ import mobi.quasatec.mvp.presenter.catalog.SeriesPresenter.SeriesView;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.AddToEndStrategy;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
@@ -102,8 +102,9 @@ public class SeriesViewState extends app.view.BaseViewState<SeriesView> implemen
         public final String message;
 
         public SeriesShowErrorCommand(String message) {
-            // Errors accumulate, and each newly attached view replays all of them in order.
-            super("showError", AddToEndStrategy.class);
+            // Only the latest error is kept, so a recreated view shows the retry screen again;
+            // a later clearList hides it.
+            super("showError", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
@@ -117,9 +118,9 @@ public class SeriesViewState extends app.view.BaseViewState<SeriesView> implemen
         public final PagingData<Movie> pagingData;
 
         public SeriesAttachPagingDataCommand(PagingData<Movie> pagingData) {
-            // Every PagingData ever attached stays queued, so a reattached view receives them all
-            // in sequence.
-            super("attachPagingData", AddToEndStrategy.class);
+            // Only the latest PagingData stays queued, so a reattached view receives just that
+            // one.
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.pagingData = pagingData;
         }
 
@@ -143,7 +144,7 @@ public class SeriesViewState extends app.view.BaseViewState<SeriesView> implemen
 
     public class SeriesShowMoviesCommand extends ViewCommand<SeriesView> {
         public SeriesShowMoviesCommand() {
-            super("showMovies", AddToEndStrategy.class);
+            super("showMovies", AddToEndSingleStrategy.class);
         }
 
         @Override
