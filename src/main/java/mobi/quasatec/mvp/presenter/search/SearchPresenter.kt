@@ -6,6 +6,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mobi.quasatec.data.model.Movie
@@ -36,6 +37,8 @@ class SearchPresenter(
 ) : MvpPresenter<SearchPresenter.SearchView>() {
 
     var countDownTimer: CountDownTimer? = null
+
+    private var searchJob: Job? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -73,7 +76,8 @@ class SearchPresenter(
         // The query is saved before paging starts, so it enters the history even if the search
         // finds nothing or fails.
         repository.saveIntoLastQuery(query)
-        presenterScope.launch {
+        searchJob?.cancel()
+        searchJob = presenterScope.launch {
             viewState.setPagingLoading(true)
             // Pages hold 10 items and start at key 0. Each load gets a new SearchPagingSource
             // bound to this query.
@@ -90,7 +94,7 @@ class SearchPresenter(
                     SearchType.ALL,
                     DeviceType.PHONE
                 )
-            }.flow.cachedIn(presenterScope)
+            }.flow.cachedIn(this)
             movies.collect {
                 viewState.setPagingLoading(false)
                 viewState.showPagingData(it)
