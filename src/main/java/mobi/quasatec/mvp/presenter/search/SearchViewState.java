@@ -95,8 +95,7 @@ public class SearchViewState extends moxy.viewstate.MvpViewState<mobi.quasatec.m
     
     @java.lang.Override()
     public void showPagingData(androidx.paging.PagingData<mobi.quasatec.data.model.Movie> pagingData) {
-        // Each PagingData passed is appended and kept. On attach, every stored instance is
-        // replayed in call order, oldest first.
+        // Only the latest PagingData passed is kept. On attach, that instance alone is replayed.
         mobi.quasatec.mvp.presenter.search.SearchViewState.AttachPagingDataCommand attachPagingDataCommand = new mobi.quasatec.mvp.presenter.search.SearchViewState.AttachPagingDataCommand(pagingData);
         this.viewCommands.beforeApply(attachPagingDataCommand);
         
@@ -163,8 +162,8 @@ public class SearchViewState extends moxy.viewstate.MvpViewState<mobi.quasatec.m
     
     @java.lang.Override()
     public void showPlaceholder(android.content.Context context) {
-        // The Context is stored in an add-to-end command. It is passed again on every attach and
-        // lives as long as this view state.
+        // The Context is stored in an add-to-end-single command. Only the latest is kept and
+        // passed again on every attach.
         mobi.quasatec.mvp.presenter.search.SearchViewState.OnEmptySuggestsCommand onEmptySuggestsCommand = new mobi.quasatec.mvp.presenter.search.SearchViewState.OnEmptySuggestsCommand(context);
         this.viewCommands.beforeApply(onEmptySuggestsCommand);
         
@@ -381,13 +380,14 @@ public class SearchViewState extends moxy.viewstate.MvpViewState<mobi.quasatec.m
     }
     
     /**
-     * Add-to-end, so each placeholder call and its Context stay queued and replay on every attach.
+     * Add-to-end-single, so only the latest placeholder call and its Context stay queued and replay
+     * on every attach.
      */
     public class OnEmptySuggestsCommand extends moxy.viewstate.ViewCommand {
         public final android.content.Context context;
         
         public OnEmptySuggestsCommand(android.content.Context context) {
-            super("onEmptySuggests", moxy.viewstate.strategy.AddToEndStrategy.class);
+            super("onEmptySuggests", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
     this.context = context;
         }
         
@@ -446,13 +446,13 @@ public class SearchViewState extends moxy.viewstate.MvpViewState<mobi.quasatec.m
     }
     
     /**
-     * Add-to-end. The PagingData stays referenced by the queue after delivery.
+     * Add-to-end-single. Only the latest PagingData stays referenced by the queue after delivery.
      */
     public class AttachPagingDataCommand extends moxy.viewstate.ViewCommand {
         public final androidx.paging.PagingData<mobi.quasatec.data.model.Movie> pagingData;
         
         public AttachPagingDataCommand(androidx.paging.PagingData<mobi.quasatec.data.model.Movie> pagingData) {
-            super("attachPagingData", moxy.viewstate.strategy.AddToEndStrategy.class);
+            super("attachPagingData", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
     this.pagingData = pagingData;
         }
         
