@@ -2,6 +2,7 @@ package mobi.quasatec.mvp.presenter.search
 
 import mobi.quasatec.data.model.Movie
 import app.listener.LoadListener
+import app.search2.SearchErrorHandler
 
 /**
  * Passes search side results from SearchPagingSource straight to the presenter's view state,
@@ -26,7 +27,7 @@ class SimilarMoviesCallback(private val presenter: SearchPresenter) : LoadListen
     }
 
     override fun onError(exception: Exception) {
-        exception.message
+        SearchErrorHandler(presenter)(exception)
     }
 
     override fun onEmpty() {
