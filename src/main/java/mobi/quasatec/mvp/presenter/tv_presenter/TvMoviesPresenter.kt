@@ -64,7 +64,7 @@ class TvMoviesPresenter (
         if (isCustom) {
             val filter = filtersRepository.filter
             filter.genres.forEach { genreId ->
-                summary += appDataManager.genre.find { genreId == it.id }?.name!!.capitalize(
+                summary += (appDataManager.genre.find { genreId == it.id }?.name ?: return@forEach).capitalize(
                     Locale.getDefault()) + ", "
             }
             summary += "${filter.yearFrom}-${filter.yearTo}, "
