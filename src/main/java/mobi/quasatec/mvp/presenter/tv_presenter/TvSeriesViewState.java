@@ -192,14 +192,13 @@ public class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.TvSeriesVi
     }
 
     /**
-     * The stored PagingData instance is passed unchanged to each view that attaches later, after
-     * any earlier showSeries calls are replayed.
+     * The PagingData instance is delivered once. If no view is attached it waits for the first one.
      */
     public class AttachPagingDataCommand extends ViewCommand<TvSeriesPresenter.TvSeriesView> {
         public final PagingData<Movie> list;
 
         public AttachPagingDataCommand(PagingData<Movie> list) {
-            super( "attachPagingData", AddToEndStrategy.class);
+            super( "attachPagingData", OneExecutionStateStrategy.class);
             this.list = list;
         }
 
