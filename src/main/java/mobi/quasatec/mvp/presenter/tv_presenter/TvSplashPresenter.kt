@@ -57,7 +57,12 @@ class TvSplashPresenter(
                                     TvSplashIntentOpener(this@TvSplashPresenter, intent).open()
                                 }
                             },
-                            onFailure = { it.printStackTrace() })
+                            onFailure = {
+                                it.printStackTrace()
+                                presenterScope.launch(Dispatchers.Main) {
+                                    viewState.runMainController()
+                                }
+                            })
                 } else {
                     viewState.startDownload(update)
                 }
