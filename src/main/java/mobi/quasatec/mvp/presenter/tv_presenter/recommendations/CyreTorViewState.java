@@ -12,8 +12,8 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
 /**
- * Mixes three strategies. Collections and error messages are appended and replayed on every
- * attach. Navigation, loading and connection errors are one-shot. Error codes are dropped when no
+ * Mixes three strategies. Collections are appended and replayed on every attach. Navigation,
+ * loading, error messages and connection errors are one-shot. Error codes are dropped when no
  * view is attached.
  */
 public class CyreTorViewState extends MvpViewState<CyreTorPresenter.CyreTorView> implements CyreTorPresenter.CyreTorView {
@@ -193,9 +193,9 @@ public class CyreTorViewState extends MvpViewState<CyreTorPresenter.CyreTorView>
         public final String message;
 
         public ShowErrorMessageCommand(String message) {
-            // Error messages accumulate. A view that attaches later replays every message sent so
-            // far, in order.
-            super("showError", AddToEndStrategy.class);
+            // An error message is shown once, either now or on the next attach, and is not
+            // replayed after that.
+            super("showError", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
