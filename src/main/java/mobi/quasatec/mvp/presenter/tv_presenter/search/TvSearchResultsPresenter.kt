@@ -11,6 +11,7 @@ import app.paging.DeviceType
 import app.paging.SearchPagingSource
 import app.paging.SearchType
 import app.view.BaseView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import mobi.quasatec.data.model.Movie
@@ -27,6 +28,8 @@ class TvSearchResultsPresenter(val repository: SearchLastQueryRepository, val co
     MvpPresenter<TvSearchResultsPresenter.TvSearchResultsView>() {
 
     var query: String = ""
+
+    private var searchJob: Job? = null
 
     @StateStrategyType(AddToEndStrategy::class)
     interface TvSearchResultsView : MvpView, BaseView {
@@ -62,7 +65,8 @@ class TvSearchResultsPresenter(val repository: SearchLastQueryRepository, val co
     fun search(query: String, searchType: SearchType) {
         repository.saveIntoLastQuery(query)
         viewState.showMessage(context, "")
-        presenterScope.launch {
+        searchJob?.cancel()
+        searchJob = presenterScope.launch {
             viewState.showSearchStart(context)
             viewState.setLoading(true)
             // Fixed two-second pause between showing the loading state and building the pager.
@@ -78,11 +82,11 @@ class TvSearchResultsPresenter(val repository: SearchLastQueryRepository, val co
                     DeviceType.NOT_PHONE
                 )
             }
-            // cachedIn keeps loaded pages in presenterScope, so recollecting reuses them instead
+            // cachedIn keeps loaded pages in this search's scope, so recollecting reuses them instead
             // of reloading. Each emitted PagingData clears loading and is kept for replay by
             // AddToEndStrategy.
             pager.flow
-                .cachedIn(presenterScope)
+                .cachedIn(this)
                 .collect {
                     viewState.setLoading(false)
                     viewState.showResults(it)
