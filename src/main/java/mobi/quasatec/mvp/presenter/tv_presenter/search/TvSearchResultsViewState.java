@@ -8,7 +8,7 @@ import mobi.quasatec.data.model.Movie;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.AddToEndStrategy;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
@@ -86,9 +86,9 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
 
 
         public ShowErrorMessageCommand(String message) {
-            // Add-to-end strategy: every message is stored and replayed in order on each attach,
+            // One-execution: a message is applied once, on the next attach if no view is attached,
             // while the error-code command with the same "showError" tag is never stored.
-            super("showError", AddToEndStrategy.class);
+            super("showError", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
@@ -269,10 +269,9 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
 
 
         public AttachPagingDataCommand(PagingData<Movie> pagingData) {
-            // Add-to-end strategy: every PagingData passed here stays in the queue and is replayed
-            // in order on each attach, so a reattached view receives all earlier ones before the
-            // newest.
-            super("attachPagingData", AddToEndStrategy.class);
+            // Add-to-end-single strategy: only the newest PagingData stays in the queue and is
+            // replayed on each attach, replacing any earlier one.
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.pagingData = pagingData;
         }
 
