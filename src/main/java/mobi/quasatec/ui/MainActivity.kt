@@ -75,7 +75,6 @@ class MainActivity : BaseActivity() {
                 // Anything that does not look like a phone gets the TV interface
                 val isPhone = resources.getBoolean(mobil.zona.R.bool.isPhone) &&
                         resources.displayMetrics.densityDpi != DisplayMetrics.DENSITY_TV &&
-                        resources.displayMetrics.densityDpi != DisplayMetrics.DENSITY_XXXHIGH &&
                         uiManager.currentModeType != Configuration.UI_MODE_TYPE_TELEVISION
 
                 if (!isPhone) {
