@@ -68,6 +68,7 @@ class SplashController : BaseMvpFragment,
     var lastCode: Int? = -1
     var isDownloading = false
     private var needsStartUpdate = false
+    private var receiverRegistered = false
 
     // Opens the installer for the downloaded APK once the download has finished.
     private val downloadReceiver = object : BroadcastReceiver() {
@@ -84,7 +85,10 @@ class SplashController : BaseMvpFragment,
                 when(status) {
                     DownloadManager.STATUS_FAILED -> {
                         context!!.unregisterReceiver(this)
+                        receiverRegistered = false
+                        isDownloading = false
                         downloadCursor.close()
+                        runMainController()
                     }
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         isDownloading = false
@@ -106,11 +110,13 @@ class SplashController : BaseMvpFragment,
                         }
                         context!!.startActivity(apkIntent)
                         context.unregisterReceiver(this)
+                        receiverRegistered = false
                         downloadCursor.close()
                         runMainController()
                     }
                 }
             }
+            downloadCursor?.close()
         }
     }
 
@@ -127,7 +133,10 @@ class SplashController : BaseMvpFragment,
             progressBar = findViewById(R.id.progressBar)
             horizontalProgressBar = findViewById(R.id.horizontalProgressBar)
             horizontalProgressBar.visibility = View.GONE
-            context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            if (!receiverRegistered) {
+                context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                receiverRegistered = true
+            }
 
             needsStartUpdate = args.getBoolean(IS_NEEDS_START_UPDATING_BUNDLE)
 
@@ -145,6 +154,14 @@ class SplashController : BaseMvpFragment,
     override fun onDetach(view: View) {
         view.keepScreenOn = false
         super.onDetach(view)
+    }
+
+    override fun onDestroyView(view: View) {
+        if (receiverRegistered) {
+            view.context.unregisterReceiver(downloadReceiver)
+            receiverRegistered = false
+        }
+        super.onDestroyView(view)
     }
 
     override fun initDependencies() {
@@ -241,7 +258,10 @@ class SplashController : BaseMvpFragment,
             horizontalProgressBar.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
 
-            activity!!.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            if (!receiverRegistered) {
+                activity!!.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                receiverRegistered = true
+            }
 
             Thread(UpdateDownloadProgressRunnable(this)).start()
         }
