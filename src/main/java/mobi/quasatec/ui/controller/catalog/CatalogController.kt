@@ -198,7 +198,7 @@ class CatalogController : BaseMvpFragment(), CatalogPresenter.CatalogView {
 
                 tabRouter.pushController(catalogContentRouterTransaction)
             } else {
-                selectedTagId = R.id.tabFilm
+                selectedTagId = if (tab?.position == 1) R.id.tabSerial else R.id.tabFilm
 
                 // Only "movies" saves true, so series and channels both save false.
                 when(tabRouter.backstack.last().tag()) {
