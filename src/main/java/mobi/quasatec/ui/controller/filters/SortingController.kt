@@ -14,6 +14,7 @@ import app.ui.base.BaseMvpFragment
 import app.ui.callback.CallbackAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import app.di.DaggerAppComponent
 import filters.coroutines.loadMovies
 import kotlinx.coroutines.launch
@@ -41,6 +42,7 @@ class SortingController : BaseMvpFragment, SortingPresenter.SortingView {
     private lateinit var titleTv: AppCompatTextView
     private lateinit var descriptionTv: AppCompatTextView
     private var dataLoaded = false
+    private var submitJob: Job? = null
     
     constructor() : super()
 
@@ -121,7 +123,7 @@ class SortingController : BaseMvpFragment, SortingPresenter.SortingView {
         descriptionTv.visibility = View.GONE
         // submitData suspends until a newer PagingData replaces it, so it runs in its own
         // coroutine on the main dispatcher instead of blocking this call.
-        GlobalScope.launch(Dispatchers.Main) {
+        submitJob = GlobalScope.launch(Dispatchers.Main) {
             fAdapter.submitData(data)
         }
     }
@@ -141,6 +143,12 @@ class SortingController : BaseMvpFragment, SortingPresenter.SortingView {
 
     override fun hideLoading() {
         fRefreshView.isRefreshing = false
+    }
+
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        submitJob?.cancel()
+        submitJob = null
     }
 
 
