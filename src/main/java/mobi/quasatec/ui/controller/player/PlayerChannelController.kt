@@ -109,6 +109,8 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
             exoPlayer?.setPlayWhenReady(true)
             playerView.player = exoPlayer
             exoPlayer?.prepare()
+        } else if (exoPlayer != null) {
+            playerView.player = exoPlayer
         }
         if (isLandscape) {
             // The load runs in presenterScope, so it follows the presenter's lifetime rather than
