@@ -31,6 +31,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import ui.search.menu.SearchMenuHandler
@@ -61,6 +62,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
     lateinit var descriptionTv: TextView
     var recentQueriesAdapter: StringQueryAdapter? = null
     var pagingAdapter: MovieSearchAdapter? = null
+    private var pagingJob: Job? = null
     var suggestsAdapter: MovieAdapter? = null
     var lastRecyclerAdapter: ui.movies.MovieAdapter? = null
     var similarAdapter: ui.movies.MovieAdapter? = null
@@ -249,6 +251,8 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
         super.onDestroyView(view)
         // From here these adapters are null, so later presenter callbacks that touch them do
         // nothing through the ?. calls.
+        pagingJob?.cancel()
+        pagingJob = null
         pagingAdapter = null
         suggestsAdapter = null
         lastRecyclerAdapter = null
@@ -383,7 +387,7 @@ class SearchController : BaseMvpFragment(), SearchPresenter.SearchView {
         }
 
         // submitData is a suspending call, so it runs in a coroutine in the presenter's scope.
-        presenter.presenterScope.launch {
+        pagingJob = presenter.presenterScope.launch {
             pagingAdapter?.submitData(data)
         }
     }
