@@ -18,6 +18,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
@@ -39,6 +40,8 @@ class TvMainController : BaseMvpFragment(), TvMainView {
     lateinit var mToolbarRadioGroup: RadioGroup
 
     lateinit var mainRouter: Router
+
+    private var updateCheckJob: Job? = null
 
     init {
         retainViewMode = RetainViewMode.RETAIN_DETACH
@@ -135,7 +138,7 @@ class TvMainController : BaseMvpFragment(), TvMainView {
 
                 data?.run {
                     // Only an explicit true restarts. A missing key reads as false.
-                    if (data.extras?.getBoolean("UPDATE_ANSWER_BUNDLE", false)!!){
+                    if (data.extras?.getBoolean("UPDATE_ANSWER_BUNDLE", false) == true){
                         router.pushController(RouterTransaction.with(TvSplashController(true)))
                     }
                 }
@@ -143,8 +146,13 @@ class TvMainController : BaseMvpFragment(), TvMainView {
         }
     }
 
+    override fun onDestroy() {
+        updateCheckJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onActivityResumed(activity: Activity) {
-        GlobalScope.launch(Dispatchers.Main) {
+        updateCheckJob = GlobalScope.launch(Dispatchers.Main) {
             if (presenter.isUpdateAvailable()) {
                 // A dialog is pushed only when the "update" lookup returns null. The new
                 // transaction uses the same tag, so repeated calls do not stack dialogs.
