@@ -182,11 +182,12 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
                         ) {
                             val blurImageView = coverView
                             var bitmap = resource
+                            var rs: RenderScript? = null
                             try {
                                 // Runs only for local covers; network covers on the branch above
                                 // are shown unblurred. Element.U8_4 matches the ARGB_8888 output
                                 // bitmap created below.
-                                val rs = RenderScript.create(this@TvMovieDetailsController.applicationContext)
+                                rs = RenderScript.create(this@TvMovieDetailsController.applicationContext)
                                 val input = Allocation.createFromBitmap(rs, bitmap);
                                 val blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                                 blur.setRadius(blurRadius);
@@ -195,11 +196,12 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
                                 val processedAllocation = Allocation.createFromBitmap(rs, output);
                                 blur.forEach(processedAllocation)
                                 processedAllocation.copyTo(output)
-                                rs.destroy()
                                 bitmap = output
                             } catch (e: Exception) {
                                 Log.e("Blur", "Can't blur image, ${e.message}")
                                 e.printStackTrace()
+                            } finally {
+                                rs?.destroy()
                             }
                             blurImageView.setImageBitmap(bitmap)
                         }
@@ -440,8 +442,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         val controller = TvPlayerController(currentMovie, key, seasons, episodes)
         val transaction = RouterTransaction.with(controller)
 
-        parentController?.router?.pushController(transaction)
-        router?.pushController(transaction)
+        (parentController?.router ?: router)?.pushController(transaction)
     }
 
     // Показать, что понравилось
