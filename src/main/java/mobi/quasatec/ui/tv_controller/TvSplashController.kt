@@ -112,14 +112,17 @@ class TvSplashController : BaseMvpFragment, UpdateView {
                         runMainController()
                     }
                     DownloadManager.STATUS_FAILED -> {
+                        isDownloading = false
                         context!!.unregisterReceiver(this)
                         c.close()
+                        runMainController()
                     }
                     else -> {
 
                     }
                 }
             }
+            c?.close()
 
         }
     }
@@ -154,6 +157,15 @@ class TvSplashController : BaseMvpFragment, UpdateView {
     override fun onDetach(view: View) {
         view.keepScreenOn = false
         super.onDetach(view)
+    }
+
+    override fun onDestroyView(view: View) {
+        try {
+            view.context.unregisterReceiver(downloadReceiver)
+        } catch (e: IllegalArgumentException) {
+            // The receiver was already unregistered when the download ended.
+        }
+        super.onDestroyView(view)
     }
 
     override fun showLoading() {
@@ -362,7 +374,10 @@ class UpdateDownloadProgressRunnable(private val controller: TvSplashController)
             query.setFilterById(controller.downloadId)
             val manager: DownloadManager = controller.downloadManager!!
             val cursor: Cursor = manager.query(query)
-            cursor.moveToFirst()
+            if (!cursor.moveToFirst()) {
+                cursor.close()
+                break
+            }
             val bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"))
             val totalSize = cursor.getInt(cursor.getColumnIndex("total_size"))
             // Progress is posted only when both sizes are positive, so a zero total never
