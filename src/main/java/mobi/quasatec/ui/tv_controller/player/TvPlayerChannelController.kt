@@ -99,6 +99,7 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory).setAdsLoaderProvider(CallbackAdapter(this))
             .setAdViewProvider(playerView)
 
+        eventListener?.let { player?.removeListener(it) }
         eventListener = TvPlayerEventListener(this, context)
 
         // An existing player is kept when the view is recreated. A new one is built only when
@@ -114,6 +115,7 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         // setPlayerUrl supplies an item.
         player?.playWhenReady = true
         playerView.player = player
+        eventListener?.let { player?.addListener(it) }
         player?.prepare()
 
         // This runs after the player exists. View callbacks such as setPlayerUrl use player?., and
