@@ -140,9 +140,9 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 		args.run {
 			movie = getSerializable(MOVIE_PLAYER_BUNDLE_KEY) as Movie
             episodeKey = getString(EPISODE_KEY_BUNDLE)
-            // Unlike episodes, the seasons array is required here. A missing entry fails the
-            // non-null cast.
-            seasons = (getSerializable(EPISODES_LIST_BUNDLE_KEY) as Array<*>).toList().filterIsInstance<Season>()
+            // Like episodes, the seasons array is optional here. A missing entry leaves the list
+            // null.
+            seasons = (getSerializable(EPISODES_LIST_BUNDLE_KEY) as Array<*>?)?.toList()?.filterIsInstance<Season>()
             episodes = (getSerializable(EPISODES_SORTED_LIST_BUNDLE_KEY) as Array<*>?)?.toList()?.filterIsInstance<Episode>()
 		}
 
@@ -464,7 +464,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 				presenter.saveQuality(currentStream!!.quality)
 				presenter.saveTranslation(currentStream!!.translation, movie!!)
             } else {
-                currentStream = streams?.get(selectedStreamIndex)
+                currentStream = streams?.getOrNull(selectedStreamIndex) ?: streams?.firstOrNull()
             }
         }
 
