@@ -2,7 +2,6 @@ package mobi.quasatec.ui.tv_controller.profile
 
 import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -276,10 +275,10 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 			mWatchAllFavoriteSeriesButton.onFocusChangeListener = TvProfileFocusListener(this@TvProfileController, 9)
 		}
 
-		// Favorite series takes focus when it has items, unless the watched-movies title already
+		// Favorite series takes focus when it has items, unless the favorite-movies title already
 		// holds it.
 		if (moviesList.isNotEmpty() &&
-				!mWatchedMoviesTitle.isFocused
+				!mFavoriteMoviesTitle.isFocused
 		) {
 			mFavoriteSeriesTitle.requestFocus()
 		}
@@ -505,7 +504,5 @@ class TvProfileController : BaseMvpFragment(), TvProfilePresenter.TvProfileView 
 	 * Falls back to 4 when resources are null, for example while the controller is detached.
 	 */
 	val cornerRadiusPx: Int
-		get() = resources?.getDimension(R.dimen.tv_corner_radius)?.times(
-				(Resources.getSystem().displayMetrics.density)
-		)?.toInt() ?: 4
+		get() = resources?.getDimension(R.dimen.tv_corner_radius)?.toInt() ?: 4
 }
