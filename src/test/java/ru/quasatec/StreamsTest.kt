@@ -71,8 +71,11 @@ class StreamsTest {
     @Test
     fun anEpisodesStreamsComeFromEachSite() {
         val (filmix, rezka) = streams(201, "S02E01")
-        // Filmix answers with the first translation that has the episode
-        assertEquals(listOf("Дубляж|480p|false", "Дубляж|720p|false"), filmix.labels())
+        // Filmix answers with every translation that has the episode
+        assertEquals(
+            listOf("Дубляж|480p|false", "Дубляж|720p|false", "Многоголосый|480p|false", "Многоголосый|720p|false"),
+            filmix.labels()
+        )
         assertTrue(filmix.streams.all { it.url.contains("/s2e1/") })
         assertEquals(10, rezka.streams.size)
         assertEquals(listOf("Дубляж (Русский)", "Многоголосый (Русский)"), rezka.streams.map { it.translation }.distinct())

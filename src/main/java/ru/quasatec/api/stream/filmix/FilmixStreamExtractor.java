@@ -235,7 +235,7 @@ public class FilmixStreamExtractor implements IStreamExtractor {
                                     result.add(new StreamInfo(streamName, name, link, isTrailer, this.httpClient.getUserAgent(TAG)));
                                 }
 
-                                return result;
+                                break;
                             }
                         }
                     }
