@@ -23,7 +23,7 @@ class UpdateDownloadProgressRunnable(private val controller: SplashController) :
                 cursor?.getInt(cursor.getColumnIndex("bytes_so_far"))
             val previousTotal = controller.lastCode
             // A lastCode of -1 means the total has not been read yet. The total is read
-            // from the cursor once and then reused.
+            // from the cursor until it is known and then reused.
             if (previousTotal != null && previousTotal == -1) {
                 controller.lastCode =
                     cursor?.getInt(cursor.getColumnIndex("total_size"))
@@ -31,6 +31,8 @@ class UpdateDownloadProgressRunnable(private val controller: SplashController) :
             val totalSize = controller.lastCode
             // A total of 0 skips the division below and polls again.
             if (totalSize != null && totalSize == 0) {
+                controller.lastCode = -1
+                cursor?.close()
                 continue
             }
             val progress: Int? =
