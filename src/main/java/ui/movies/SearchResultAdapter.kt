@@ -29,11 +29,10 @@ class SearchResultAdapter(
     var movies: List<Movie> = emptyList()
 
     /**
-     * Sets the list that count and binding read, then hands it to submitList.
+     * Hands the list to submitList, and sets the list that count and binding read once it is committed.
      */
     fun updateMovies(newList: List<Movie>) {
-        movies = newList
-        submitList(newList)
+        submitList(newList) { movies = newList }
     }
 
     override fun getItemCount(): Int {
