@@ -222,15 +222,15 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
             showPremierDate(movie.year)
 
             // Decimal commas become dots so that "7,25" parses. Rounding is half-even to one
-            // place, so "7.25" gives "7.2" and "7.35" gives "7.4". Each rating must be a numeric
-            // string, because toBigDecimal rejects anything else.
+            // place, so "7.25" gives "7.2" and "7.35" gives "7.4". An empty or non-numeric rating
+            // is shown as given.
             showRatings(
                 movie.ksRating.replace(",", ".")
-                    .toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString(),
+                    .toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: movie.ksRating,
                 movie.imdbRating.replace(",", ".")
-                    .toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString(),
+                    .toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: movie.imdbRating,
                 movie.zonaRating.replace(",", ".")
-                    .toBigDecimal().setScale(1, RoundingMode.HALF_EVEN).toString(),
+                    .toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: movie.zonaRating,
             )
 
             showCountries(movie.countries)
