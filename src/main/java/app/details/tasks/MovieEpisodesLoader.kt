@@ -1,5 +1,6 @@
 package app.details.tasks
 
+import kotlinx.coroutines.CancellationException
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Season
 import mobi.quasatec.mvp.presenter.MovieDetailsPresenter
@@ -79,6 +80,7 @@ class MovieEpisodesLoader(
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             presenter.viewState.onErrorSeasons(e.message.toString())
         }
