@@ -1,5 +1,6 @@
 package app.player.coroutines
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mobi.quasatec.data.database.models.tvs.TvChannel
@@ -34,6 +35,7 @@ class ShowChannelCoroutine(
                         ShowChannelUriCoroutine(presenter, uri).run()
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     channel.apply {
                         presenter.yandexMetricaExtensions.reportTvPlayerError(this, null, "Can't get uri for tv channel", e)
                         withContext(Dispatchers.Main) {
