@@ -24,8 +24,7 @@ class MovieAdapter(val onItemClicked: (Movie) -> Unit) :
     fun setMovies(newMovies: List<Movie>) {
         // Lists are compared element by element, so an equal list does not start a new diff.
         if (newMovies != movies) {
-            movies = newMovies
-            submitList(movies)
+            submitList(newMovies) { movies = newMovies }
         }
     }
 
@@ -40,8 +39,8 @@ class MovieAdapter(val onItemClicked: (Movie) -> Unit) :
 
 
     /**
-     * Binding and the item count read movies, which is replaced before submitList. They do not
-     * read the list that ListAdapter diffs, so they follow the newest list at once.
+     * Binding and the item count read movies, which is replaced once submitList has committed the
+     * list, so they follow what the RecyclerView has been told.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
         (holder as MovieViewHolder).bindItems(movies[position])

@@ -21,11 +21,10 @@ class CollectionAdapter(
     var collections: List<Collection> = emptyList()
 
     /**
-     * Sets the list that count and binding read, then hands it to submitList.
+     * Hands the list to submitList, and sets the list that count and binding read once it is committed.
      */
     fun updateCollections(newList: List<Collection>) {
-        collections = newList
-        submitList(newList)
+        submitList(newList) { collections = newList }
     }
 
     override fun getItemCount(): Int {
