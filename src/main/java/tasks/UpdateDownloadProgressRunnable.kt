@@ -18,7 +18,10 @@ class UpdateDownloadProgressRunnable(private val controller: SplashController) :
             query.setFilterById(controller.downloadId)
             val manager: DownloadManager = controller.downloadManager!!
             val cursor: Cursor? = manager.query(query)
-            cursor?.moveToFirst()
+            if (cursor != null && !cursor.moveToFirst()) {
+                cursor.close()
+                break
+            }
             val bytesSoFar: Int? =
                 cursor?.getInt(cursor.getColumnIndex("bytes_so_far"))
             val previousTotal = controller.lastCode
