@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.update.dialog.DialogContainerController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.SearchFilter
@@ -40,6 +41,8 @@ class MainController : BaseMvpFragment(), TvMainView {
     lateinit var childRouter: Router
     lateinit var bottomNavigation: BottomNavigationView
     lateinit var mainControllerContent: ChangeHandlerFrameLayout
+
+    private var updateCheckJob: Job? = null
 
     init {
         retainViewMode = RetainViewMode.RETAIN_DETACH
@@ -210,8 +213,13 @@ class MainController : BaseMvpFragment(), TvMainView {
         super.onAttach(view)
     }
 
+    override fun onDestroy() {
+        updateCheckJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onActivityResumed(activity: Activity) {
-        GlobalScope.launch(Dispatchers.Main) {
+        updateCheckJob = GlobalScope.launch(Dispatchers.Main) {
             // The tag check keeps repeated resumes from stacking a second update dialog while one
             // is shown.
             if (presenter.isUpdateAvailable() && router.getControllerWithTag(SPLASH_CONTROLLER_TAG) == null) {
