@@ -8,6 +8,8 @@ import java.net.UnknownHostException
 
 import javax.net.ssl.SSLHandshakeException
 
+import kotlinx.coroutines.CancellationException
+
 import mobi.quasatec.data.ZonaApi
 
 import app.view.TvMainView
@@ -26,6 +28,7 @@ class TvMainPresenter(private val zonaApi: ZonaApi) : MvpPresenter<TvMainView>()
         val update = zonaApi.getUpdate(106)
         106 < update.versionCode
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e("updateError", "Error try update after app restore, message=${e.message}")
         when (e) {
             is SSLHandshakeException -> {
