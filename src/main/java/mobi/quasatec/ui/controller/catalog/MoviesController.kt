@@ -18,6 +18,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import com.facebook.shimmer.ShimmerFrameLayout
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import mobi.quasatec.Application
@@ -55,6 +56,8 @@ class MoviesController : BaseMvpFragment(), MoviesPresenter.MoviesView {
 
     lateinit var mAdapter: MoviePagingAdapter
 
+    private var pagingJob: Job? = null
+
     @InjectPresenter
     lateinit var presenter: MoviesPresenter
 
@@ -64,8 +67,9 @@ class MoviesController : BaseMvpFragment(), MoviesPresenter.MoviesView {
 
     override fun showMovies(pagingData: PagingData<Movie>) {
         // submitData suspends while this paging stream is active, so it runs in the presenter's
-        // scope instead of inside this call; a later call replaces the stream.
-        presenter.presenterScope.launch { mAdapter.submitData(pagingData) }
+        // scope instead of inside this call; a later call replaces the stream, and onDestroyView
+        // ends it.
+        pagingJob = presenter.presenterScope.launch { mAdapter.submitData(pagingData) }
         if (mRecyclerView.visibility != View.VISIBLE) {
             mRecyclerView.visibility = View.VISIBLE
         }
@@ -170,5 +174,11 @@ class MoviesController : BaseMvpFragment(), MoviesPresenter.MoviesView {
             }
         }
         return view
+    }
+
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        pagingJob?.cancel()
+        pagingJob = null
     }
 }

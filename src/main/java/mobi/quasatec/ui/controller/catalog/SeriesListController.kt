@@ -18,6 +18,7 @@ import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.di.DaggerAppComponent
 import app.ui.actions.ConnectionErrorController
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui.lists.MoviePagingAdapter
 import mobi.quasatec.Application
@@ -39,6 +40,7 @@ class SeriesListController : BaseMvpFragment(), SeriesView {
     private lateinit var shimmerFrameLayout: ShimmerFrameLayout
     private lateinit var childRouterLayout: ChangeHandlerFrameLayout
     private lateinit var childRouter: Router
+    private var pagingJob: Job? = null
 
     @InjectPresenter
     lateinit var presenter: SeriesPresenter
@@ -111,9 +113,8 @@ class SeriesListController : BaseMvpFragment(), SeriesView {
 
     override fun showPagingData(pagingData: PagingData<Movie>) {
         // submitData suspends while this PagingData is collected, and a newer call cancels the
-        // older one. It runs in presenterScope, so collection follows the presenter's lifetime
-        // rather than the view's.
-        presenter.presenterScope.launch { adapter.submitData(pagingData) }
+        // older one. It runs in presenterScope and ends with the view in onDestroyView.
+        pagingJob = presenter.presenterScope.launch { adapter.submitData(pagingData) }
     }
 
     override fun hideLoading() {
@@ -154,5 +155,9 @@ class SeriesListController : BaseMvpFragment(), SeriesView {
         )
     }
 
-
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        pagingJob?.cancel()
+        pagingJob = null
+    }
 }
