@@ -142,9 +142,8 @@ public class TvChannelsViewState extends MvpViewState<TvChannelsPresenter.TvChan
         public final String errorMessage;
 
         public ShowErrorMessageCommand(String errorMessage) {
-            // Every message is appended and kept, so a newly attached view is shown all earlier
-            // messages in order.
-            super("showError", AddToEndStrategy.class);
+            // Each message is shown once, to the first view attached.
+            super("showError", OneExecutionStateStrategy.class);
             this.errorMessage = errorMessage;
         }
 

@@ -207,14 +207,13 @@ public class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.TvMoviesVi
     }
 
     /**
-     * The same PagingData instance is handed to each later view on replay, and every earlier
-     * showMovies call is replayed before it.
+     * The PagingData instance is delivered once. If no view is attached it waits for the first one.
      */
     public class AttachPagingDataCommand extends ViewCommand<TvMoviesPresenter.TvMoviesView> {
         public final PagingData<Movie> pagingData;
 
         public AttachPagingDataCommand(PagingData<Movie> pagingData) {
-            super( "attachPagingData", AddToEndStrategy.class);
+            super( "attachPagingData", OneExecutionStateStrategy.class);
             this.pagingData = pagingData;
         }
 
@@ -352,14 +351,13 @@ public class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.TvMoviesVi
     }
 
     /**
-     * Unlike ShowErrorCodeCommand, this is kept and replayed to every newly attached view, even
-     * after the error was already shown.
+     * Unlike ShowErrorCodeCommand, this waits for a view when none is attached, and is shown once.
      */
     public class ShowErrorMessageCommand extends ViewCommand<TvMoviesPresenter.TvMoviesView> {
         public final String errorMessage;
 
         public ShowErrorMessageCommand(String errorMessage) {
-            super( "showError", AddToEndStrategy.class);
+            super( "showError", OneExecutionStateStrategy.class);
             this.errorMessage = errorMessage;
         }
 

@@ -313,13 +313,13 @@ public class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.TvSeriesVi
     }
 
     /**
-     * This is kept in the queue and replayed to every view that attaches later.
+     * This waits for a view when none is attached, and is shown once.
      */
     public class ShowErrorMessageCommand extends ViewCommand<TvSeriesPresenter.TvSeriesView> {
         public final String errorMessage;
 
         public ShowErrorMessageCommand(String errorMessage) {
-            super( "showError", AddToEndStrategy.class);
+            super( "showError", OneExecutionStateStrategy.class);
             this.errorMessage = errorMessage;
         }
 

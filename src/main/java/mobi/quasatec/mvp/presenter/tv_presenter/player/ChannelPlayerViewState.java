@@ -180,15 +180,15 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
     }
 
     /**
-     * Shares the "showError" tag with ShowErrorCodeCommand but not its strategy. String errors are
-     * kept and replayed; codes are not.
+     * Shares the "showError" tag with ShowErrorCodeCommand but not its strategy. String errors wait
+     * for a view and are shown once; codes are not kept.
      */
     public class ShowErrorCommand extends ViewCommand<TvPlayerChannelPresenter.TvPlayerChannelView> {
 
         public final String message;
 
         public ShowErrorCommand(String message) {
-            super("showError", AddToEndStrategy.class);
+            super("showError", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
