@@ -6,6 +6,7 @@ import mobi.quasatec.data.database.models.tvs.TvChannel;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
@@ -106,7 +107,7 @@ public class TvsViewState extends app.view.BaseViewState<TVsPresenter.TVsView> i
         public final String msg;
 
         public ShowTvErrorCommand(String msg) {
-            super("showError", AddToEndStrategy.class);
+            super("showError", AddToEndSingleStrategy.class);
             this.msg = msg;
         }
 

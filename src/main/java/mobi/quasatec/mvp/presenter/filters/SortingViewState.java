@@ -6,7 +6,7 @@ import mobi.quasatec.data.model.Movie;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.AddToEndStrategy;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
@@ -91,7 +91,7 @@ public class SortingViewState extends app.view.BaseViewState<SortingPresenter.So
         public final String msg;
 
         public ShowSortingErrorCommand(String msg) {
-            super("showError", AddToEndStrategy.class);
+            super("showError", AddToEndSingleStrategy.class);
             this.msg = msg;
         }
 
@@ -114,7 +114,7 @@ public class SortingViewState extends app.view.BaseViewState<SortingPresenter.So
 
     public class ShowMoviesCommand extends ViewCommand<SortingPresenter.SortingView> {
         public ShowMoviesCommand() {
-            super("showMovies", AddToEndStrategy.class);
+            super("showMovies", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class SortingViewState extends app.view.BaseViewState<SortingPresenter.So
         public final PagingData<Movie> data;
 
         public AttachPagingDataCommand(PagingData<Movie> data) {
-            super("attachPagingData", AddToEndStrategy.class);
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.data = data;
         }
 
