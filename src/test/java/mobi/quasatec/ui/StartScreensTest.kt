@@ -160,8 +160,7 @@ class StartScreensTest : AppStart() {
         assertEquals(Uri.parse(server.url + "files/zona-update.apk"), request.uri)
         assertEquals(View.VISIBLE, app.findViewById<View>(R.id.horizontalProgressBar).visibility)
 
-        // Android hands a broadcast once to a receiver registered twice with one filter, as the splash
-        // registers it; Robolectric would hand it twice, so it goes to the receiver directly.
+        // The broadcast goes to the splash's receiver directly.
         request.status = DownloadManager.STATUS_SUCCESSFUL
         val completed = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(completed).first().onReceive(app, completed)
@@ -170,6 +169,40 @@ class StartScreensTest : AppStart() {
         assertEquals("application/vnd.android.package-archive", installer.type)
         assertEquals("content://mobi.quasatec.provider/downloads/Zona.apk", installer.data.toString())
         assertTrue(waitFor { current is MainController })
+    }
+
+    /** With the permissions given beforehand, accepting the update starts its download at once. */
+    private fun acceptTheUpdateAndFailItsDownload() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
+        launch()
+        assertTrue(waitFor { current is DialogContainerController })
+        tap(R.id.update_text_btn)
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertTrue(waitFor { downloads.requestCount == 1 })
+        shadowOf(downloads.getRequest(0)).status = DownloadManager.STATUS_FAILED
+        val failed = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(failed).first().onReceive(app, failed)
+    }
+
+    @Test
+    fun aFailedUpdateDownloadGoesOnToTheCatalog() {
+        acceptTheUpdateAndFailItsDownload()
+        assertTrue(waitFor { current is MainController })
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun aFailedUpdateDownloadGoesOnToTheTvMainScreen() {
+        acceptTheUpdateAndFailItsDownload()
+        assertTrue(waitFor { current is TvMainController })
+    }
+
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    fun aPhoneOfTheHighestDensityStaysOnThePhoneScreens() {
+        assertTrue(launch() is MainActivity)
+        assertTrue(current is SplashController)
     }
 
     @Test
