@@ -57,6 +57,7 @@ class GenreFilterAdapter(
         // Recomputed on every bind so a recycled checkbox never keeps the previous row's state.
         val isChecked = checkedIds.contains(item.id)
         holder.checkBox.apply {
+            this.setOnCheckedChangeListener(null)
             this.isChecked = isChecked
             // Only the first letter changes, using the device locale.
             this.text = item.name.capitalize(Locale.getDefault())

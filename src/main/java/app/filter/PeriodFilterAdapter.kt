@@ -58,6 +58,7 @@ class PeriodFilterAdapter(
             if(selectedButton == null) {
                 selectedButton = holder.radioButton
             }
+            this.setOnCheckedChangeListener(null)
             this.isChecked = isChecked
             // A checked row replaces that placeholder, so selectedButton ends on the matching row
             // once it has been bound.
