@@ -1,7 +1,6 @@
 package mobi.quasatec.ui.tv_controller.profile
 
 import android.content.Context
-import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -166,17 +165,13 @@ class TvFavoriteItemsController : BaseMvpFragment, TvFavoriteItemsPresenter.TvFa
   }
 
   /**
-   * getDimension already returns pixels, and the result is scaled again by system density. For
-   * example, 8 at density 2 gives 16. Without resources, such as when the controller is detached,
-   * it falls back to 4.
+   * getDimension already returns pixels. Without resources, such as when the controller is
+   * detached, it falls back to 4.
    */
   val cornerRadiusPx: Int
     get() {
       resources?.run {
-        return ((getDimension(
-            R.dimen.tv_corner_radius) * Resources.getSystem().displayMetrics.density
-            ).toInt()
-            )
+        return getDimension(R.dimen.tv_corner_radius).toInt()
       }
 
       return 4
