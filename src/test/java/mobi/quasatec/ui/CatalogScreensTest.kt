@@ -97,6 +97,16 @@ class CatalogScreensTest : ScreenTest() {
     }
 
     @Test
+    fun theSeriesTabReachedAgainOpensTheSeriesFilters() {
+        storeMetadata()
+        show(MainController())
+        listOf(1, 2, 1).forEach { selectTab(it) }
+        view<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.actionFilter, 0)
+        idle()
+        assertEquals(R.id.tabSerial, (mainTop as FiltersController).args.getInt("state_id_key"))
+    }
+
+    @Test
     fun channelFavouriteLandsInRoomShowsOnReopeningAndATapOpensTheChannel() {
         show(MainController())
         selectTab(2)

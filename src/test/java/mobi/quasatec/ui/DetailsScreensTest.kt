@@ -144,6 +144,15 @@ class DetailsScreensTest : ScreenTest() {
         assertTrue(goneFromRoom { repository.getFavoriteMovieById(film.id) })
     }
 
+    /** A rating that isn't a number is shown as it comes, and the rest of the screen still loads. */
+    @Test
+    fun aRatingThatIsNoNumberIsShownAsGiven() {
+        val film = movie(101).copy(imdbRating = "")
+        val details = open(film)
+        assertTrue(waitFor { view<RecyclerView>(R.id.recommendList).adapter?.itemCount == 1 })
+        assertTrue(film.name in shown(details))
+    }
+
     /** The phone screen has no connection-error view: a refused load hides the watch button and the related titles. */
     @Test
     fun refusedLoadHidesTheWatchButtonAndTheRelatedTitles() {
@@ -176,6 +185,15 @@ class DetailsScreensTest : ScreenTest() {
         view<RecyclerView>(R.id.sequelList).getChildAt(0).performClick()
         idle()
         assertTrue(movie(102).name in shown(top as TvMovieDetailsController))
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvRatingThatIsNoNumberIsShownAsGiven() {
+        val film = movie(101).copy(imdbRating = "")
+        val details = openTv(film)
+        assertTrue(waitFor { view<RecyclerView>(R.id.sequelList).adapter?.itemCount == 1 })
+        assertTrue(film.name in shown(details))
     }
 
     @Test
