@@ -6,11 +6,13 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.DaggerAppComponent
+import app.ui.actions.ConnectionErrorController
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
@@ -215,6 +217,13 @@ class PlayerScreensTest : ScreenTest() {
         // The channel page's script prints the link with its token; the resolver adds the referer.
         assertEquals("${server.url}live/first.m3u8?token=${(5 * 7919).toString(16)}&referer=${server.url}", screen.exoPlayer.uri)
         assertTrue("Первый тестовый" in texts())
+
+        // Back from the connection-error screen, the player's new view shows the same player.
+        activity.router.pushController(RouterTransaction.with(ConnectionErrorController(76846)))
+        idle()
+        activity.router.popCurrentController()
+        idle()
+        assertTrue(screen.exoPlayer != null && view<PlayerView>(R.id.view_player).player === screen.exoPlayer)
     }
 
     @Test
