@@ -192,14 +192,13 @@ public class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.TvSeriesVi
     }
 
     /**
-     * The stored PagingData instance is passed unchanged to each view that attaches later, after
-     * any earlier showSeries calls are replayed.
+     * The PagingData instance is delivered once. If no view is attached it waits for the first one.
      */
     public class AttachPagingDataCommand extends ViewCommand<TvSeriesPresenter.TvSeriesView> {
         public final PagingData<Movie> list;
 
         public AttachPagingDataCommand(PagingData<Movie> list) {
-            super( "attachPagingData", AddToEndStrategy.class);
+            super( "attachPagingData", OneExecutionStateStrategy.class);
             this.list = list;
         }
 
@@ -314,13 +313,13 @@ public class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.TvSeriesVi
     }
 
     /**
-     * This is kept in the queue and replayed to every view that attaches later.
+     * This waits for a view when none is attached, and is shown once.
      */
     public class ShowErrorMessageCommand extends ViewCommand<TvSeriesPresenter.TvSeriesView> {
         public final String errorMessage;
 
         public ShowErrorMessageCommand(String errorMessage) {
-            super( "showError", AddToEndStrategy.class);
+            super( "showError", OneExecutionStateStrategy.class);
             this.errorMessage = errorMessage;
         }
 
