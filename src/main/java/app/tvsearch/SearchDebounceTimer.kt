@@ -24,8 +24,8 @@ class SearchDebounceTimer(
             if (!suggests.isNullOrEmpty()) {
                 presenter.viewState.showSearchResults(suggests, query, presenter.context)
             } else {
-                presenter.viewState.showProgress()
-                presenter.viewState.hideProgress()
+                presenter.viewState.onEmptySuggests()
+                presenter.viewState.onEmptyResult()
             }
         }
     }

@@ -100,7 +100,7 @@ class TvSearchController : BaseMvpFragment(),
                         // Cleared input shows the title again and reloads the recent queries into
                         // the side list.
                         titleTextView.visibility = View.VISIBLE
-                        presenter.viewState.showEmptyState()
+                        presenter.viewState.clearSearchField()
                         presenter.restoreLastQuery()
                         presenter.restoreLastQuery()
                     }
@@ -132,7 +132,7 @@ class TvSearchController : BaseMvpFragment(),
     /**
      * Old suggestions and their query are cleared before new results arrive.
      */
-    override fun showProgress() {
+    override fun onEmptySuggests() {
         suggestionsAdapter?.let {
             it.movies = listOf()
             it.query = ""
@@ -140,7 +140,7 @@ class TvSearchController : BaseMvpFragment(),
         titleTextView.text = resources?.getString(R.string.nothing_founded)
     }
 
-    override fun hideProgress() {
+    override fun onEmptyResult() {
         titleTextView.visibility = View.VISIBLE
         titleTextView.text = resources?.getString(R.string.nothing_founded)
     }
@@ -179,7 +179,7 @@ class TvSearchController : BaseMvpFragment(),
         }
     }
 
-    override fun showEmptyState() {
+    override fun clearSearchField() {
         searchField.text?.clear()
     }
 

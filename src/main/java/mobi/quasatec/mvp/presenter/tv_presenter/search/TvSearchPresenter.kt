@@ -47,13 +47,13 @@ class TvSearchPresenter(
     @StateStrategyType(AddToEndStrategy::class)
     interface TvSearchView : MvpView, BaseView {
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showProgress()
+        fun onEmptySuggests()
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showMovie(movie: Movie)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showEmptyState()
+        fun clearSearchField()
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showQuery(query: String)
@@ -72,6 +72,6 @@ class TvSearchPresenter(
         fun showLastQuery(queries: List<String>, context: Context)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun hideProgress()
+        fun onEmptyResult()
     }
 }

@@ -27,12 +27,12 @@ public class TvSearchViewState extends app.view.BaseViewState<TvSearchPresenter.
 
         @Override
         public void apply(TvSearchPresenter.TvSearchView mvpView) {
-            mvpView.showProgress();
+            mvpView.onEmptySuggests();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void onEmptySuggests() {
         TvSearchViewState.OnEmptySuggestsCommand command = new TvSearchViewState.OnEmptySuggestsCommand();
         // The command goes to its strategy before the attached-view check, so a call made while no
         // view is attached is still queued and delivered on the next attach.
@@ -44,7 +44,7 @@ public class TvSearchViewState extends app.view.BaseViewState<TvSearchPresenter.
             return;
 
         for(TvSearchPresenter.TvSearchView element: views) {
-            element.showProgress();
+            element.onEmptySuggests();
         }
         // With a one-execution strategy, afterApply drops the command once the attached views have
         // run it, so a view that attaches later does not see it again.
@@ -149,12 +149,12 @@ public class TvSearchViewState extends app.view.BaseViewState<TvSearchPresenter.
 
         @Override
         public void apply(TvSearchPresenter.TvSearchView mvpView) {
-            mvpView.showEmptyState();
+            mvpView.clearSearchField();
         }
     }
 
     @Override
-    public void showEmptyState() {
+    public void clearSearchField() {
         TvSearchViewState.ClearSearchFieldCommand command =
                 new TvSearchViewState.ClearSearchFieldCommand();
         viewCommands.beforeApply(command);
@@ -163,7 +163,7 @@ public class TvSearchViewState extends app.view.BaseViewState<TvSearchPresenter.
             return;
 
         for(TvSearchPresenter.TvSearchView element: views) {
-            element.showEmptyState();
+            element.clearSearchField();
         }
         viewCommands.afterApply(command);
     }
@@ -298,12 +298,12 @@ public class TvSearchViewState extends app.view.BaseViewState<TvSearchPresenter.
 
         @Override
         public void apply(TvSearchPresenter.TvSearchView mvpView) {
-            mvpView.hideProgress();
+            mvpView.onEmptyResult();
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void onEmptyResult() {
         TvSearchViewState.OnEmptyResultCommand command =
                 new TvSearchViewState.OnEmptyResultCommand();
         viewCommands.beforeApply(command);
@@ -312,7 +312,7 @@ public class TvSearchViewState extends app.view.BaseViewState<TvSearchPresenter.
             return;
 
         for(TvSearchPresenter.TvSearchView element: views) {
-            element.hideProgress();
+            element.onEmptyResult();
         }
         viewCommands.afterApply(command);
     }
