@@ -9,18 +9,18 @@ class TvFiltersListener(
     val type: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // type selects the action; values outside 0 to 5 navigate back, just like 0.
+        // type selects the action; values outside 0 to 5 open the genre picker, just like 0.
         when (type) {
-            0->  controller.presenter.viewState.navigateBack()
+            0->  controller.presenter.viewState.openGenreFilter()
             1-> {
                 val presenter = controller.presenter
                 // Stored filters are cleared before the presenter resets its own state.
                 presenter.repository.clearAllFilters()
                 presenter.loadFilters()
             }
-            2-> controller.presenter.viewState.resetFilters()
-            3-> controller.presenter.viewState.showProgress()
-            4-> controller.presenter.viewState.hideProgress()
+            2-> controller.presenter.viewState.openCountryFilter()
+            3-> controller.presenter.viewState.applyAllFilters()
+            4-> controller.presenter.viewState.openYearFilter()
             5-> {
                 val presenter = controller.presenter
                 val value = controller.ratingPicker.value
@@ -29,7 +29,7 @@ class TvFiltersListener(
                 val valueMax = controller.ratingPicker.valueMax
                 presenter.repository.saveRatings(value, valueMax)
             }
-            else -> controller.presenter.viewState.navigateBack()
+            else -> controller.presenter.viewState.openGenreFilter()
         }
     }
 }

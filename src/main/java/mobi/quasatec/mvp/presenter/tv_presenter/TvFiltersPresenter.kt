@@ -169,7 +169,7 @@ class TvFiltersPresenter(
 
     interface FiltersView : MvpView {
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showProgress()
+        fun applyAllFilters()
 
         @StateStrategyType(AddToEndSingleStrategy::class)
         fun showGenres(list: List<Genre>, ids: List<String>)
@@ -178,13 +178,13 @@ class TvFiltersPresenter(
         fun showCountries(list: List<Country>, ids: List<Int>)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun hideProgress()
+        fun openYearFilter()
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun navigateBack()
+        fun openGenreFilter()
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun resetFilters()
+        fun openCountryFilter()
 
         @StateStrategyType(AddToEndSingleStrategy::class)
         fun showPeriods(periods: List<PeriodItem>, selectedTitle: String)

@@ -21,31 +21,31 @@ public class TvFiltersViewState extends MvpViewState<TvFiltersPresenter.FiltersV
         implements TvFiltersPresenter.FiltersView {
 
     @Override
-    public void navigateBack() {
-        // navigateBack is queued under the tag "openGenreFilter". It is one-shot, so a reattached
-        // view does not navigate back again.
+    public void openGenreFilter() {
+        // openGenreFilter is queued under the tag "openGenreFilter". It is one-shot, so a
+        // reattached view does not open the genre picker again.
         OpenGenreFilterCommand command = new OpenGenreFilterCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (TvFiltersPresenter.FiltersView view : views) {
-            view.navigateBack();
+            view.openGenreFilter();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void resetFilters() {
-        // resetFilters is queued under the tag "openCountryFilter". It runs once, then leaves the
-        // queue.
+    public void openCountryFilter() {
+        // openCountryFilter is queued under the tag "openCountryFilter". It runs once, then leaves
+        // the queue.
         OpenCountryFilterCommand command = new OpenCountryFilterCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (TvFiltersPresenter.FiltersView view : views) {
-            view.resetFilters();
+            view.openCountryFilter();
         }
         viewCommands.afterApply(command);
     }
@@ -81,16 +81,16 @@ public class TvFiltersViewState extends MvpViewState<TvFiltersPresenter.FiltersV
     }
 
     @Override
-    public void showProgress() {
-        // showProgress is queued as a one-shot command. If showProgress and hideProgress are both
-        // called while no view is attached, both stay queued and replay in call order.
+    public void applyAllFilters() {
+        // applyAllFilters is queued as a one-shot command. If applyAllFilters and openYearFilter are
+        // both called while no view is attached, both stay queued and replay in call order.
         ApplyAllFiltersCommand command = new ApplyAllFiltersCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (TvFiltersPresenter.FiltersView view : views) {
-            view.showProgress();
+            view.applyAllFilters();
         }
         viewCommands.afterApply(command);
     }
@@ -110,15 +110,15 @@ public class TvFiltersViewState extends MvpViewState<TvFiltersPresenter.FiltersV
     }
 
     @Override
-    public void hideProgress() {
-        // hideProgress is queued as a one-shot command under the tag "openYearFilter".
+    public void openYearFilter() {
+        // openYearFilter is queued as a one-shot command under the tag "openYearFilter".
         OpenYearFilterCommand command = new OpenYearFilterCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (TvFiltersPresenter.FiltersView view : views) {
-            view.hideProgress();
+            view.openYearFilter();
         }
         viewCommands.afterApply(command);
     }
@@ -203,7 +203,7 @@ public class TvFiltersViewState extends MvpViewState<TvFiltersPresenter.FiltersV
     }
 
     /**
-     * Replays hideProgress, not a year filter action.
+     * Replays openYearFilter.
      */
     public class OpenYearFilterCommand extends ViewCommand {
 
@@ -215,12 +215,12 @@ public class TvFiltersViewState extends MvpViewState<TvFiltersPresenter.FiltersV
 
         @Override
         public void apply(MvpView mvpView) {
-            ((TvFiltersPresenter.FiltersView) mvpView).hideProgress();
+            ((TvFiltersPresenter.FiltersView) mvpView).openYearFilter();
         }
     }
 
     /**
-     * Replays navigateBack.
+     * Replays openGenreFilter.
      */
     public class OpenGenreFilterCommand extends ViewCommand {
 
@@ -232,12 +232,12 @@ public class TvFiltersViewState extends MvpViewState<TvFiltersPresenter.FiltersV
 
         @Override
         public void apply(MvpView mvpView) {
-            ((TvFiltersPresenter.FiltersView) mvpView).navigateBack();
+            ((TvFiltersPresenter.FiltersView) mvpView).openGenreFilter();
         }
     }
 
     /**
-     * Replays resetFilters.
+     * Replays openCountryFilter.
      */
     public class OpenCountryFilterCommand extends ViewCommand {
 
@@ -249,12 +249,12 @@ public class TvFiltersViewState extends MvpViewState<TvFiltersPresenter.FiltersV
 
         @Override
         public void apply(MvpView mvpView) {
-            ((TvFiltersPresenter.FiltersView) mvpView).resetFilters();
+            ((TvFiltersPresenter.FiltersView) mvpView).openCountryFilter();
         }
     }
 
     /**
-     * Replays showProgress. Like the other one-shot commands here, it is removed from the queue
+     * Replays applyAllFilters. Like the other one-shot commands here, it is removed from the queue
      * after delivery.
      */
     public class ApplyAllFiltersCommand extends ViewCommand {
@@ -267,7 +267,7 @@ public class TvFiltersViewState extends MvpViewState<TvFiltersPresenter.FiltersV
 
         @Override
         public void apply(MvpView mvpView) {
-            ((TvFiltersPresenter.FiltersView) mvpView).showProgress();
+            ((TvFiltersPresenter.FiltersView) mvpView).applyAllFilters();
         }
     }
 

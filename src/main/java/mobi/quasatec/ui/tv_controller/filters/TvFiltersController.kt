@@ -182,7 +182,7 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
      * Pops this screen and sends RESULT_OK with request code 967206 to the target controller,
      * which must check for the same code. A null router or target skips that step.
      */
-    override fun showProgress() {
+    override fun applyAllFilters() {
         router
             ?.popCurrentController()
         targetController?.onActivityResult(
@@ -195,7 +195,7 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
     /**
      * Pushes the years picker on top, leaving this screen on the back stack to return to.
      */
-    override fun hideProgress() {
+    override fun openYearFilter() {
         router.apply {
             val tvFilterController = TvYearsFilterController()
             pushController(RouterTransaction.with(tvFilterController))
@@ -205,7 +205,7 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
     /**
      * Pushes the country picker on top, leaving this screen on the back stack.
      */
-    override fun resetFilters() {
+    override fun openCountryFilter() {
         router.apply {
             val tvFilterController = TvCountryFilterController()
             pushController(RouterTransaction.with(tvFilterController))
@@ -215,7 +215,7 @@ class TvFiltersController : BaseMvpFragment, TvFiltersPresenter.FiltersView {
     /**
      * Pushes the genre picker on top, leaving this screen on the back stack.
      */
-    override fun navigateBack() {
+    override fun openGenreFilter() {
         router.apply {
             val tvFilterController = TvGenreFilterController()
             pushController(RouterTransaction.with(tvFilterController))
