@@ -96,7 +96,7 @@ class CyreTorDetailController :
         return view
     }
 
-    override fun hideProgress() {
+    override fun popDetailsController() {
         router.popCurrentController()
     }
 
@@ -112,7 +112,7 @@ class CyreTorDetailController :
         }
     }
 
-    override fun showProgress() {
+    override fun openFilters() {
     }
 
     override fun showConnectionError() {
@@ -152,9 +152,9 @@ class CyreTorDetailController :
     }
 
     override fun handleBack(): Boolean {
-        // Back is routed through the presenter's view state, which ends in hideProgress popping this
-        // controller. Returning true stops further back handling.
-        presenter.viewState.hideProgress()
+        // Back is routed through the presenter's view state, which ends in popDetailsController
+        // popping this controller. Returning true stops further back handling.
+        presenter.viewState.popDetailsController()
 
         return true
     }

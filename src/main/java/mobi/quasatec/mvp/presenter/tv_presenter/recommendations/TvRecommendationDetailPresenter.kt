@@ -33,10 +33,10 @@ class TvRecommendationDetailPresenter :
      */
     interface TvRecommendationDetailView : MvpView, BaseView {
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showProgress()
+        fun openFilters()
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun hideProgress()
+        fun popDetailsController()
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showMovie(movie: Movie)

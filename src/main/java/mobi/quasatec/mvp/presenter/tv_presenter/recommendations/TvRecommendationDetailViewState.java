@@ -19,12 +19,12 @@ public class TvRecommendationDetailViewState extends app.view.BaseViewState<TvRe
 
         @Override
         public void apply(TvRecommendationDetailPresenter.TvRecommendationDetailView mvpView) {
-            mvpView.showProgress();
+            mvpView.openFilters();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void openFilters() {
         OpenFiltersCommand command = new OpenFiltersCommand();
         // The command is queued before the view check. If no view is attached, the navigation runs
         // as soon as the next view attaches.
@@ -33,7 +33,7 @@ public class TvRecommendationDetailViewState extends app.view.BaseViewState<TvRe
         // Skipping afterApply keeps the command queued until a view actually receives it.
         if (hasNotView()) return;
         for (TvRecommendationDetailPresenter.TvRecommendationDetailView view : views) {
-            view.showProgress();
+            view.openFilters();
         }
 
         viewCommands.afterApply(command);
@@ -49,18 +49,18 @@ public class TvRecommendationDetailViewState extends app.view.BaseViewState<TvRe
 
         @Override
         public void apply(TvRecommendationDetailPresenter.TvRecommendationDetailView mvpView) {
-            mvpView.hideProgress();
+            mvpView.popDetailsController();
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void popDetailsController() {
         PopDetailsControllerCommand command = new PopDetailsControllerCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (TvRecommendationDetailPresenter.TvRecommendationDetailView view : views) {
-            view.hideProgress();
+            view.popDetailsController();
         }
 
         viewCommands.afterApply(command);
