@@ -151,13 +151,13 @@ class ControllerClickListener : View.OnClickListener {
                 searchString?.let { stringViewHolder!!.onDeleteItem(it) }
             }
             this.favoriteTvsController != null -> {
-                favoriteTvsController!!.presenter.viewState.showEmptyTvState()
+                favoriteTvsController!!.presenter.viewState.backToProfile()
             }
             this.favOrWatchedSeriesController != null -> {
-                favOrWatchedSeriesController!!.presenter.viewState.showEmptySeriesState()
+                favOrWatchedSeriesController!!.presenter.viewState.backToProfile()
             }
             this.favOrWatchedMoviesController != null -> {
-                favOrWatchedMoviesController!!.presenter.viewState.showEmptyState()
+                favOrWatchedMoviesController!!.presenter.viewState.backToProfile()
             }
             this.playerSettingsController != null -> {
                 val videoStreamInfoList = playerSettingsController!!.streams

@@ -34,6 +34,6 @@ class FavOrWatchedMoviesPresenter(
         fun showMoviesByState(movies: List<Movie>, state: MoviesState)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showEmptyState()
+        fun backToProfile()
     }
 }

@@ -68,7 +68,7 @@ public class FavOrWatchedMoviesViewState extends MvpViewState<FavOrWatchedMovies
     }
 
     @Override
-    public void showEmptyState() {
+    public void backToProfile() {
         BackToProfileCommand backToProfileCommand = new BackToProfileCommand();
         viewCommands.beforeApply(backToProfileCommand);
 
@@ -77,7 +77,7 @@ public class FavOrWatchedMoviesViewState extends MvpViewState<FavOrWatchedMovies
         }
 
         for (FavOrWatchedMoviesPresenter.FavOrWatchedMoviesView view : views) {
-            view.showEmptyState();
+            view.backToProfile();
         }
 
         viewCommands.afterApply(backToProfileCommand);
@@ -148,7 +148,7 @@ public class FavOrWatchedMoviesViewState extends MvpViewState<FavOrWatchedMovies
 
         @Override
         public void apply(FavOrWatchedMoviesPresenter.FavOrWatchedMoviesView mvpView) {
-            mvpView.showEmptyState();
+            mvpView.backToProfile();
         }
     }
 }

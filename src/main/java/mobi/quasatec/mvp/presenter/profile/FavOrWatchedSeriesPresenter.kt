@@ -27,7 +27,7 @@ class FavOrWatchedSeriesPresenter(
         fun showSeriesByState(movies: List<Movie>, state: MoviesState)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showEmptySeriesState()
+        fun backToProfile()
 
         /**
          * Replayed on reattach in call order; the context argument comes last here, unlike

@@ -53,7 +53,7 @@ public class FavOrWatchedSeriesViewState extends MvpViewState<FavOrWatchedSeries
     }
 
     @Override
-    public void showEmptySeriesState() {
+    public void backToProfile() {
         BackToSeriesProfileCommand backToSeriesProfileCommand = new BackToSeriesProfileCommand();
         viewCommands.beforeApply(backToSeriesProfileCommand);
 
@@ -62,7 +62,7 @@ public class FavOrWatchedSeriesViewState extends MvpViewState<FavOrWatchedSeries
         }
 
         for (FavOrWatchedSeriesPresenter.FavOrWatchedSeriesView view : views) {
-            view.showEmptySeriesState();
+            view.backToProfile();
         }
 
         viewCommands.afterApply(backToSeriesProfileCommand);
@@ -154,7 +154,7 @@ public class FavOrWatchedSeriesViewState extends MvpViewState<FavOrWatchedSeries
 
         @Override
         public void apply(FavOrWatchedSeriesPresenter.FavOrWatchedSeriesView mvpView) {
-            mvpView.showEmptySeriesState();
+            mvpView.backToProfile();
         }
     }
 }

@@ -28,6 +28,6 @@ class FavoriteTvsPresenter(
         fun showTv(context: Context, tv: TvChannel)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showEmptyTvState()
+        fun backToProfile()
     }
 }

@@ -51,7 +51,7 @@ public class FavoriteTvsViewState extends MvpViewState<FavoriteTvsPresenter.Favo
     }
 
     @Override
-    public void showEmptyTvState() {
+    public void backToProfile() {
         BackToTvProfileCommand backToTvProfileCommand = new BackToTvProfileCommand();
         viewCommands.beforeApply(backToTvProfileCommand);
 
@@ -60,7 +60,7 @@ public class FavoriteTvsViewState extends MvpViewState<FavoriteTvsPresenter.Favo
         }
 
         for (FavoriteTvsPresenter.FavoriteTvsView view : views) {
-            view.showEmptyTvState();
+            view.backToProfile();
         }
 
         viewCommands.afterApply(backToTvProfileCommand);
@@ -95,7 +95,7 @@ public class FavoriteTvsViewState extends MvpViewState<FavoriteTvsPresenter.Favo
 
         @Override
         public void apply(FavoriteTvsPresenter.FavoriteTvsView mvpView) {
-            mvpView.showEmptyTvState();
+            mvpView.backToProfile();
         }
     }
 

@@ -181,8 +181,8 @@ class FavOrWatchedMoviesController : BaseMvpFragment, FavOrWatchedMoviesPresente
         )
     }
 
-    override fun showEmptyState() {
-        // Once the presenter reports nothing left to show, this screen closes itself.
+    override fun backToProfile() {
+        // On the toolbar's back click, this screen closes itself.
         router.popCurrentController()
     }
 

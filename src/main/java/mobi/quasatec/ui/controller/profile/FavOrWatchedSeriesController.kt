@@ -163,7 +163,7 @@ class FavOrWatchedSeriesController : BaseMvpFragment, FavOrWatchedSeriesPresente
         this.router.pushController(transaction)
     }
 
-    override fun showEmptySeriesState() {
+    override fun backToProfile() {
         this.router.popCurrentController()
     }
 

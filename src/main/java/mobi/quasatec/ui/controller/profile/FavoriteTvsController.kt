@@ -126,7 +126,7 @@ class FavoriteTvsController :
         this.parentController?.router?.pushController(transaction)
     }
 
-    override fun showEmptyTvState() {
+    override fun backToProfile() {
         this.router.popCurrentController()
     }
 }
