@@ -54,7 +54,7 @@ class ShowChannelCoroutine(
              * viewState must be a ChannelView, or this cast throws ClassCastException.
              */
             fun run() {
-                (presenter.viewState as PlayerChannelPresenter.ChannelView).showMessage(uri)
+                (presenter.viewState as PlayerChannelPresenter.ChannelView).provideUrl(uri)
             }
         }
 
@@ -63,7 +63,7 @@ class ShowChannelCoroutine(
             private val e: Exception
         ) {
             fun run() {
-                (presenter.viewState as PlayerChannelPresenter.ChannelView).setProgress(R.string.channel_unavailable)
+                (presenter.viewState as PlayerChannelPresenter.ChannelView).showError(R.string.channel_unavailable)
                 // The error is printed only after the view shows the unavailable message.
                 e.printStackTrace()
             }

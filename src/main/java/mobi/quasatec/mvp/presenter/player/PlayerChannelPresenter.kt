@@ -27,8 +27,8 @@ class PlayerChannelPresenter(
      */
     @OneExecution
     interface ChannelView : MvpView {
-        fun showMessage(message: String)
-        fun setProgress(progress: Int)
+        fun provideUrl(url: String)
+        fun showError(messageRes: Int)
     }
 
 }

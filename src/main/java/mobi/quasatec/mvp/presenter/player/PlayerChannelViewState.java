@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class PlayerChannelViewState extends MvpViewState<PlayerChannelPresenter.ChannelView> implements PlayerChannelPresenter.ChannelView {
 
     @Override
-    public void showMessage(String url) {
+    public void provideUrl(String url) {
         ProvideUrlCommand provideUrlCommand = new ProvideUrlCommand(url);
         viewCommands.beforeApply(provideUrlCommand);
 
@@ -22,7 +22,7 @@ public class PlayerChannelViewState extends MvpViewState<PlayerChannelPresenter.
         }
 
         for (PlayerChannelPresenter.ChannelView view : views) {
-            view.showMessage(url);
+            view.provideUrl(url);
         }
 
         // For a one-execution command this removes it from the queue, so a reattached view does
@@ -31,7 +31,7 @@ public class PlayerChannelViewState extends MvpViewState<PlayerChannelPresenter.
     }
 
     @Override
-    public void setProgress(int errorCode) {
+    public void showError(int errorCode) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(errorCode);
         viewCommands.beforeApply(showErrorCommand);
 
@@ -40,7 +40,7 @@ public class PlayerChannelViewState extends MvpViewState<PlayerChannelPresenter.
         }
 
         for (PlayerChannelPresenter.ChannelView view : views) {
-            view.setProgress(errorCode);
+            view.showError(errorCode);
         }
 
         viewCommands.afterApply(showErrorCommand);
@@ -58,7 +58,7 @@ public class PlayerChannelViewState extends MvpViewState<PlayerChannelPresenter.
 
         @Override
         public void apply(PlayerChannelPresenter.ChannelView mvpView) {
-            mvpView.setProgress(errorCode);
+            mvpView.showError(errorCode);
         }
     }
 
@@ -73,7 +73,7 @@ public class PlayerChannelViewState extends MvpViewState<PlayerChannelPresenter.
 
         @Override
         public void apply(PlayerChannelPresenter.ChannelView mvpView) {
-            mvpView.showMessage(url);
+            mvpView.provideUrl(url);
         }
     }
 }

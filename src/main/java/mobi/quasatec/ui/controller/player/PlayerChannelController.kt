@@ -104,7 +104,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
             ).build()
             exoPlayer = player
             exoPlayer?.addListener(PlayerEventListener(this, view.context))
-            // No media is queued yet. showMessage supplies it later, and playWhenReady lets it
+            // No media is queued yet. provideUrl supplies it later, and playWhenReady lets it
             // start as soon as it has loaded.
             exoPlayer?.setPlayWhenReady(true)
             playerView.player = exoPlayer
@@ -181,7 +181,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
         releaseAds()
     }
 
-    override fun setProgress(resourceId: Int) {
+    override fun showError(resourceId: Int) {
         Toast.makeText(getActivity(), resourceId, Toast.LENGTH_LONG).show()
     }
 
@@ -189,7 +189,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
      * Saves the stream url and queues it with an ad tag. This does nothing to playback while
      * exoPlayer is null.
      */
-    override fun showMessage(url: String) {
+    override fun provideUrl(url: String) {
         currentUrl = url
         val uri = Uri.parse(url)
         val adTagUri =
