@@ -50,11 +50,8 @@ class ShowChannelCoroutine(
             private val presenter: PlayerChannelPresenter,
             private val uri: String
         ) {
-            /**
-             * viewState must be a ChannelView, or this cast throws ClassCastException.
-             */
             fun run() {
-                (presenter.viewState as PlayerChannelPresenter.ChannelView).provideUrl(uri)
+                presenter.viewState.provideUrl(uri)
             }
         }
 
@@ -63,7 +60,7 @@ class ShowChannelCoroutine(
             private val e: Exception
         ) {
             fun run() {
-                (presenter.viewState as PlayerChannelPresenter.ChannelView).showError(R.string.channel_unavailable)
+                presenter.viewState.showError(R.string.channel_unavailable)
                 // The error is printed only after the view shows the unavailable message.
                 e.printStackTrace()
             }
