@@ -16,7 +16,7 @@ suspend fun TvPlayerChannelPresenter.resolveChannelLink(channel: TvChannel) = wi
             yandexMetricaExtensions.reportTvPlayerTryOpen(channel, url)
             // The body runs on IO, so every view call switches back to Main.
             withContext(Dispatchers.Main) {
-                viewState.showInfo(url)
+                viewState.provideUrl(url)
             }
         } else {
             yandexMetricaExtensions.reportTvPlayerError(channel, null, "Can't get uri for tv channel", null)

@@ -112,13 +112,13 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         }
 
         // playWhenReady is set before any media is given, so playback starts as soon as
-        // setPlayerUrl supplies an item.
+        // provideUrl supplies an item.
         player?.playWhenReady = true
         playerView.player = player
         eventListener?.let { player?.addListener(it) }
         player?.prepare()
 
-        // This runs after the player exists. View callbacks such as setPlayerUrl use player?., and
+        // This runs after the player exists. View callbacks such as provideUrl use player?., and
         // would silently drop their work while it is null.
         presenter.setChannelInfo(channel = tvChannel)
 
@@ -162,7 +162,7 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         player?.playWhenReady = false
     }
 
-    override fun showInfo(url: String) {
+    override fun provideUrl(url: String) {
         currentUrl = url
         val mediaUri = Uri.parse(url)
         val adTagUri = Uri.parse("https://vast.admulti.com/getVast?placeId=3")
@@ -180,7 +180,7 @@ class TvPlayerChannelController : BaseMvpFragment, TvPlayerChannelPresenter.TvPl
         player?.playWhenReady = true
     }
 
-    override fun showWarning(title: String) {
+    override fun setTitle(title: String) {
         channelNameTextView.text = title
     }
 

@@ -47,7 +47,7 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
     }
 
     @Override
-    public void showInfo(String tvUrl) {
+    public void provideUrl(String tvUrl) {
         ChannelPlayerViewState.ProvideUrlCommand showCommand = new ChannelPlayerViewState.ProvideUrlCommand(tvUrl);
         viewCommands.beforeApply(showCommand);
 
@@ -56,14 +56,14 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
         }
 
         for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
-            v.showInfo(tvUrl);
+            v.provideUrl(tvUrl);
         }
         this.viewCommands.afterApply(showCommand);
     }
 
     @Override
-    public void showWarning(String title) {
-        // showWarning is queued as a SetTitleCommand and delivered once.
+    public void setTitle(String title) {
+        // setTitle is queued as a SetTitleCommand and delivered once.
         ChannelPlayerViewState.SetTitleCommand showCommand = new ChannelPlayerViewState.SetTitleCommand(title);
         viewCommands.beforeApply(showCommand);
 
@@ -72,7 +72,7 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
         }
 
         for (TvPlayerChannelPresenter.TvPlayerChannelView v : views) {
-            v.showWarning(title);
+            v.setTitle(title);
         }
         this.viewCommands.afterApply(showCommand);
     }
@@ -139,7 +139,7 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
         }
 
         public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
-            view.showInfo(providedUrl);
+            view.provideUrl(providedUrl);
         }
     }
 
@@ -153,7 +153,7 @@ public class ChannelPlayerViewState extends MvpViewState<TvPlayerChannelPresente
         }
 
         public void apply(TvPlayerChannelPresenter.TvPlayerChannelView view) {
-            view.showWarning(title);
+            view.setTitle(title);
         }
     }
 

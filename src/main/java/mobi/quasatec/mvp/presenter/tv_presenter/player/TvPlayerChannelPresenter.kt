@@ -41,25 +41,25 @@ class TvPlayerChannelPresenter(
      */
     @StateStrategyType(AddToEndStrategy::class)
     interface TvPlayerChannelView : MvpView, BaseView {
-        fun setPlayerState(context: Context, isLtr: Boolean)
+        fun setPlayerState(context: Context, isFavorite: Boolean)
 
         @OneExecution
         fun showAdWebView(adUrl: String)
 
         @OneExecution
-        fun showWarning(message: String)
+        fun setTitle(title: String)
 
         @OneExecution
-        fun showInfo(message: String)
+        fun provideUrl(url: String)
     }
 
     /**
      * Shows the channel's name, then reads whether it is a favourite and resolves its stream link,
-     * which reaches the view through showInfo.
+     * which reaches the view through provideUrl.
      */
     fun setChannelInfo(channel: Channel) {
         tvChannel = TvChannel(channel.imageUrl, channel.name, channel.links, channel.id, channel.adult, false)
-        viewState.showWarning(channel.name)
+        viewState.setTitle(channel.name)
         presenterScope.launch {
             checkFavoriteState()
             resolveChannelLink(tvChannel)
