@@ -37,8 +37,8 @@ class PlayerStreamsTest {
         override fun onError(message: String) { errors += message }
         override fun showPosition(position: Long) = Unit
         override fun showStreamInfo(show: Boolean, episodeKey: String?, quality: String?, translation: String?) { this.episodeKey = episodeKey }
-        override fun showNoStreams() = Unit
-        override fun hideProgress() = Unit
+        override fun playWithoutAds() = Unit
+        override fun closePlayer() = Unit
     }
 
     @After

@@ -69,7 +69,7 @@ class VideoSourceLoader(
                     // Going back from the first episode, or from an unmatched key, returns before
                     // any video source request.
                     if (index <= 0) {
-                        presenter.viewState.hideProgress()
+                        presenter.viewState.closePlayer()
                         return
                     } else {
                         selectedEpisodeKey.element = episodes[index - 1].episode_key

@@ -81,7 +81,7 @@ class PlayerPresenter(
         val episodeOnCreateVideo = Ref.BooleanRef()
         val isFromBackupSources = Ref.BooleanRef()
 
-        // Only a null stream starts a new source load. Any given stream goes to showNoStreams.
+        // Only a null stream starts a new source load. Any given stream goes to playWithoutAds.
         when (stream) {
             null -> {
                 // Drops streams from the previous load before the loader starts.
@@ -96,7 +96,7 @@ class PlayerPresenter(
                         selectedEpisodeKey, isNextEpisode, movieUrl, movie, selectedEpisodeKey ?: "", episodeOnCreateVideo, isFromBackupSources, byUserRequest).run() }
             }
             else -> {
-                viewState.showNoStreams()
+                viewState.playWithoutAds()
             }
         }
     }
@@ -281,12 +281,12 @@ class PlayerPresenter(
         fun showStreamInfo(show: Boolean, episodeKey: String?, quality: String?, translation: String?)
 
         @AddToEndSingle
-        fun showNoStreams()
+        fun playWithoutAds()
 
         /**
          * Falls under the interface's AddToEndStrategy, so every call is replayed on reattach.
          */
-        fun hideProgress()
+        fun closePlayer()
 
     }
 }

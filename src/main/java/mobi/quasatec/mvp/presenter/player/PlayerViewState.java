@@ -116,7 +116,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView> im
     }
 
     @Override
-    public void showNoStreams() {
+    public void playWithoutAds() {
         ProvideNewStreamCommand provideNewStreamCommand = new ProvideNewStreamCommand();
         viewCommands.beforeApply(provideNewStreamCommand);
 
@@ -125,14 +125,14 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView> im
         }
 
         for (PlayerPresenter.PlayerView view : views) {
-            view.showNoStreams();
+            view.playWithoutAds();
         }
 
         viewCommands.afterApply(provideNewStreamCommand);
     }
 
     @Override
-    public void hideProgress() {
+    public void closePlayer() {
         OnLastEpisodeCommand onLastEpisodeCommand = new OnLastEpisodeCommand();
         viewCommands.beforeApply(onLastEpisodeCommand);
 
@@ -141,7 +141,7 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView> im
         }
 
         for (PlayerPresenter.PlayerView view : views) {
-            view.hideProgress();
+            view.closePlayer();
         }
 
         viewCommands.afterApply(onLastEpisodeCommand);
@@ -151,14 +151,14 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView> im
     public class OnLastEpisodeCommand extends ViewCommand<PlayerPresenter.PlayerView> {
 
         public OnLastEpisodeCommand() {
-            // Plain add-to-end: every hideProgress call adds another entry. All of them are
+            // Plain add-to-end: every closePlayer call adds another entry. All of them are
             // replayed in order when a view attaches.
             super("onLastEpisode", AddToEndStrategy.class);
         }
 
         @Override
         public void apply(PlayerPresenter.PlayerView mvpView) {
-            mvpView.hideProgress();
+            mvpView.closePlayer();
         }
     }
 
@@ -281,14 +281,14 @@ public class PlayerViewState extends MvpViewState<PlayerPresenter.PlayerView> im
     public class ProvideNewStreamCommand extends ViewCommand<PlayerPresenter.PlayerView> {
 
         public ProvideNewStreamCommand() {
-            // Repeated showNoStreams calls leave a single queued entry. A later showStreamInfo
+            // Repeated playWithoutAds calls leave a single queued entry. A later showStreamInfo
             // does not remove it, since that is a different command class.
             super("provideNewStream", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(PlayerPresenter.PlayerView mvpView) {
-            mvpView.showNoStreams();
+            mvpView.playWithoutAds();
         }
     }
 }

@@ -378,7 +378,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
      * Reloads the current stream with no ad tag at the current position. With no current stream
      * mediaItem becomes null and the player keeps its loaded item.
      */
-    override fun showNoStreams() {
+    override fun playWithoutAds() {
         playbackPosition = player?.currentPosition ?: 0L
 
         // media item built from the stream url only, without an ad tag
@@ -398,7 +398,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
         }
     }
 
-    override fun hideProgress() {
+    override fun closePlayer() {
         router.popCurrentController()
     }
 
@@ -612,7 +612,7 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
             )
         }
 
-        // Runs on every playStream, including calls with a null episode key.
+        // Runs on every showStreamInfo, including calls with a null episode key.
         movie?.let { presenter.markEpisodeWatched(it, this.episodeKey) }
     }
 

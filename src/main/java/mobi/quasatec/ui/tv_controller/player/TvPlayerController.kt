@@ -62,7 +62,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
 
     var playWhenReady = true
     /**
-     * When true, showPosition leaves playWhenReady unchanged and showNoStreams forces a pause.
+     * When true, showPosition leaves playWhenReady unchanged and playWithoutAds forces a pause.
      * Choosing a new episode (request 38579) clears it.
      */
     var pauseOnResume = false
@@ -501,7 +501,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
         when (requestCode) {
             // 306748 and 34539 replay the current stream. 214421 brings a quality pick and 38579
             // an episode pick.
-            306748, 34539 -> showNoStreams()
+            306748, 34539 -> playWithoutAds()
             214421 -> {
                 if (data != null) {
                     try {
@@ -545,7 +545,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
         }
     }
 
-    override fun showNoStreams() {
+    override fun playWithoutAds() {
         playbackPosition = exoPlayer?.currentPosition ?: 0L
         // The current stream is reloaded without its ad tag. It then seeks back to the position
         // read just before.
@@ -559,7 +559,7 @@ class TvPlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
         }
     }
 
-    override fun hideProgress() {
+    override fun closePlayer() {
         router.popCurrentController()
     }
 
