@@ -21,7 +21,8 @@ class PlayerAdEventListener(
         when(controller) {
             is PlayerController -> {
                 // Several checks can fire for one event in source order; LOADED is handled twice,
-                // first storing the URL and then calling a() and t(true).
+                // first storing the URL and then calling prepare() and setting playWhenReady to
+                // true.
                 if(adEvent.type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
                     controller.isReady = true
                 }
@@ -94,7 +95,7 @@ class PlayerAdEventListener(
                     controller.presenter.yandexMetricaExtensions.reportAdSuccess(controller.presenter.extractClickThruUrl(adEvent.ad), MediaType.TV)
                 }
                 if(adEvent.type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
-                    // o() is called only when eventListener is set.
+                    // addListener is called only when eventListener is set.
                     controller.eventListener?.let { controller.player?.addListener(it) }
                 }
             }

@@ -14,7 +14,7 @@ class PlayerClickListener(
 ) : View.OnClickListener {
     /**
      * The action code is fixed at construction, so one listener instance always performs the same
-     * action; unknown codes fall through to router.z().
+     * action; unknown codes fall through to router.popCurrentController().
      */
     override fun onClick(v: View?) {
         when(action) {

@@ -33,8 +33,8 @@ class PlayerControlListener : PlayerControlView.VisibilityListener {
 
                 }
                 View.GONE -> {
-                    // A() is called only when the router holds exactly two entries. The sheet is
-                    // hidden either way.
+                    // popToRoot() is called only when the router holds exactly two entries. The
+                    // sheet is hidden either way.
                     if (playerController.bottomSheetRouter.backstack.size == 2) {
                         playerController.bottomSheetRouter.popToRoot()
                     }

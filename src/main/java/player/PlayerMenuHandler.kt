@@ -40,7 +40,8 @@ class PlayerMenuHandler(
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         // Only the close item is consumed; returning false leaves other items to other handlers.
         return if(item?.itemId == R.id.close_bottom_sheet) {
-            // A() is called only when d() exceeds 1, and the sheet is hidden either way.
+            // popToRoot() is called only when backstackSize exceeds 1, and the sheet is hidden
+            // either way.
             if(controller.bottomSheetRouter.backstackSize > 1) controller.bottomSheetRouter.popToRoot()
             controller.bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
             true

@@ -51,7 +51,7 @@ class TvFocusListener private constructor(private val type: Int, private val hol
             }
 
             else -> {
-                // The progress bar is blue while focused and tv_white otherwise. When t2() returns
+                // The progress bar is blue while focused and tv_white otherwise. When resources is
                 // null, no color is changed.
                 holder as TvPlayerController
                 if (hasFocus) {

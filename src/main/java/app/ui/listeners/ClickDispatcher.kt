@@ -158,8 +158,8 @@ class ClickDispatcher private constructor(
             12 -> {
                 val movieAdapter = target as app.ui.lists.MovieAdapter
                 val holder = arg as ui.viewholders.MovieViewHolder
-                // There is no null or range check here, so the position from e() must lie inside
-                // items or the lookup throws IndexOutOfBoundsException.
+                // There is no null or range check here, so the position from layoutPosition must lie
+                // inside items or the lookup throws IndexOutOfBoundsException.
                 movieAdapter.clickListener(movieAdapter.movies[holder.layoutPosition])
             }
             13 -> {

@@ -60,8 +60,8 @@ class DialogContainerController : BaseMvpFragment() {
                 // Buttons always put 1 here. Null data leaves backFlag null.
                 backFlag = data?.getIntExtra("BACK_FLAG_BUNDLE", 0)
 
-                // backFlag is set before router?.z(), so a destroy reached from there already sees
-                // it.
+                // backFlag is set before router?.popCurrentController(), so a destroy reached from
+                // there already sees it.
                 router?.popCurrentController()
 
                 // Forwards the button's request code, result and data unchanged.

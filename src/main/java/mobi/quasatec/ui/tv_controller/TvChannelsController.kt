@@ -44,7 +44,7 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
     lateinit var mShimmerLayout: ShimmerFrameLayout
 
     /**
-     * Five columns by default; A2 switches to six on non-phone screens.
+     * Five columns by default; onCreateView switches to six on non-phone screens.
      */
     var mSpanCount: Int = 5
     var skeletonCount: Int = 8
@@ -119,7 +119,7 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
 
     override fun showConnectionError() {
         parentController?.router?.apply {
-            // 876489 is the code that w2 matches to reload the channels.
+            // 876489 is the code that onActivityResult matches to reload the channels.
             val controller = TvConnectionErrorFragment(876489)
             controller.targetController = this@TvChannelsController
             val transaction = RouterTransaction.with(controller)
@@ -177,7 +177,7 @@ class TvChannelsController : BaseMvpFragment(), TvChannelsPresenter.TvChannelsVi
 
     override fun onDestroy() {
         super.onDestroy()
-        // A2 creates a fresh adapter, so the old one is not kept past this point.
+        // onCreateView creates a fresh adapter, so the old one is not kept past this point.
         mAdapter = null
     }
 

@@ -42,7 +42,7 @@ class TvChannelsController : BaseMvpFragment(), TVsView {
     lateinit var presenter: TVsPresenter
 
     /**
-     * Drops the adapter after super.B2(). onCreateView builds a fresh one, and showChannels
+     * Drops the adapter after super.onDestroy(). onCreateView builds a fresh one, and showChannels
      * handles null with ?.
      */
     override fun onDestroy() {

@@ -59,7 +59,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
 
     constructor() : super()
     /**
-     * The channel is stored under "KEY_CHANNEL_BUNDLE", and onCreateView2 reads the same key back,
+     * The channel is stored under "KEY_CHANNEL_BUNDLE", and onCreateView reads the same key back,
      * so the two must stay in sync.
      */
     constructor(tvChannel: Channel) : super(Bundle().apply {
@@ -148,7 +148,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
     }
 
     /**
-     * The player is released and set to null, so the guard in onCreateView2 builds a fresh one.
+     * The player is released and set to null, so the guard in onCreateView builds a fresh one.
      * Portrait is restored only if this screen ran in landscape.
      */
     override fun onDestroy() {
@@ -172,7 +172,7 @@ class PlayerChannelController : BaseMvpFragment, PlayerChannelPresenter.ChannelV
 
     /**
      * Detaching only pauses playback, so a re-attach can resume. The screen-on flag set in
-     * onAttach2 is cleared here.
+     * onAttach is cleared here.
      */
     override fun onDetach(view: View) {
         super.onDetach(view)

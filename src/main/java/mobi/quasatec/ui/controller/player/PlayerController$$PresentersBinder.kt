@@ -16,7 +16,7 @@ class `PlayerController$$PresentersBinder` : PresenterBinder<PlayerController>()
         }
 
         /**
-         * Reading the lateinit field before Q2 assigns it throws.
+         * Reading the lateinit field before initDependencies assigns it throws.
          */
         override fun providePresenter(moxyDelegateHolder: PlayerController): MvpPresenter<*> {
             return moxyDelegateHolder.presenter

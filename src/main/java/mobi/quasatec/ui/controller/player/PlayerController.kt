@@ -336,8 +336,8 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
     }
 
     /**
-     * B2 and C2 both release the player, which is harmless since the release is a no-op once the
-     * field is null. Only B2 also clears the ad overlay.
+     * onDestroy and onDestroyView both release the player, which is harmless since the release is a
+     * no-op once the field is null. Only onDestroy also clears the ad overlay.
      */
     override fun onDestroy() {
         releasePlayer()
