@@ -87,8 +87,8 @@ class PlayerAdEventListener(
                     currentAdUrl.element = controller.presenter.extractClickThruUrl(adEvent.ad)
                 }
                 if(adEvent.type == AdEvent.AdEventType.TAPPED || adEvent.type == AdEvent.AdEventType.CLICKED || adEvent.type == AdEvent.AdEventType.ICON_TAPPED) {
-                    // On the channel player the click-through URL is passed to showError rather
-                    // than opened.
+                    // On the channel player the click-through URL is passed to showAdWebView, which
+                    // opens it in a web view controller.
                     controller.presenter.viewState.showAdWebView((controller.presenter.extractClickThruUrl(adEvent.ad)))
                 }
                 if(adEvent.type == AdEvent.AdEventType.STARTED) {

@@ -91,7 +91,7 @@ class ClickDispatcher private constructor(
                 val view = arg as View
                 // A holder without a season ignores the click and keeps its expanded state.
                 if (holder.season != null) {
-                    // The flag flips before onExpandChanged, so the callback gets the new state.
+                    // The flag flips before onExpanded, so the callback gets the new state.
                     holder.expanded = !holder.expanded
                     holder.onExpanded(holder.expanded, holder.adapterPosition)
                     if (holder.expanded) {

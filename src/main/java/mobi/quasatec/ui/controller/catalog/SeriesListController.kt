@@ -47,8 +47,8 @@ class SeriesListController : BaseMvpFragment(), SeriesView {
 
     override fun initDependencies() {
 
-        // The cast is needed to reach movieRepositoryProvider. It throws ClassCastException if
-        // appComponent() returns any other implementation.
+        // The cast is needed to reach moviesRepository. It throws ClassCastException if
+        // Application.requireComponent() returns any other implementation.
         val appComponent = Application.requireComponent() as DaggerAppComponent
 
         presenter =
