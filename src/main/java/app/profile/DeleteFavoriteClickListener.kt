@@ -1,7 +1,6 @@
 package app.profile
 
 import android.view.View
-import mobi.quasatec.mvp.presenter.profile.DeletePresenter
 import mobi.quasatec.ui.controller.profile.DeleteFavoriteController
 
 class DeleteFavoriteClickListener(
@@ -21,7 +20,7 @@ class DeleteFavoriteClickListener(
                 val selection = controller.selectionTracker!!.selection.toList()
                 // A null state throws IllegalStateException instead of reaching showDeletedIds.
                 val state = controller.moviesState
-                (presenter.viewState as DeletePresenter.DeleteView).showDeletedIds(
+                presenter.viewState.showDeletedIds(
                     selection,
                     state ?: error("state is null in fun applySelection")
                 )

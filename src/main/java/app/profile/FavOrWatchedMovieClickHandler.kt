@@ -1,7 +1,6 @@
 package app.profile
 
 import mobi.quasatec.data.model.Movie
-import mobi.quasatec.mvp.presenter.profile.FavOrWatchedMoviesPresenter
 import mobi.quasatec.ui.controller.profile.FavOrWatchedMoviesController
 
 class FavOrWatchedMovieClickHandler(
@@ -9,9 +8,9 @@ class FavOrWatchedMovieClickHandler(
 ) : (Movie) -> Unit {
 
     /**
-     * Passes the tapped movie to the view; a viewState of another type throws ClassCastException.
+     * Passes the tapped movie to the view.
      */
     override fun invoke(movie: Movie) {
-        (controller.presenter.viewState as FavOrWatchedMoviesPresenter.FavOrWatchedMoviesView).showMovie(movie)
+        controller.presenter.viewState.showMovie(movie)
     }
 }

@@ -1,7 +1,6 @@
 package app.profile
 
 import mobi.quasatec.data.model.Movie
-import mobi.quasatec.mvp.presenter.profile.FavOrWatchedSeriesPresenter
 import mobi.quasatec.ui.controller.profile.FavOrWatchedSeriesController
 
 class FavOrWatchedSeriesClickHandler(
@@ -9,6 +8,6 @@ class FavOrWatchedSeriesClickHandler(
 ) : (Movie) -> Unit {
 
     override fun invoke(series: Movie) {
-        (controller.presenter.viewState as FavOrWatchedSeriesPresenter.FavOrWatchedSeriesView).showSeries(series)
+        controller.presenter.viewState.showSeries(series)
     }
 }

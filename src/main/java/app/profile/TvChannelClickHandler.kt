@@ -2,7 +2,6 @@ package app.profile
 
 import android.content.Context
 import mobi.quasatec.data.database.models.tvs.TvChannel
-import mobi.quasatec.mvp.presenter.profile.FavoriteTvsPresenter
 import mobi.quasatec.ui.controller.profile.FavoriteTvsController
 
 class TvChannelClickHandler(
@@ -14,6 +13,6 @@ class TvChannelClickHandler(
      * Passes the context captured at construction, together with the channel, to showTv.
      */
     override fun invoke(channel: TvChannel) {
-        (controller.presenter.viewState as FavoriteTvsPresenter.FavoriteTvsView).showTv(context, channel)
+        controller.presenter.viewState.showTv(context, channel)
     }
 }

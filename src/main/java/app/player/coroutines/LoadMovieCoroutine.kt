@@ -30,21 +30,20 @@ class LoadMovieCoroutine(
         private val movie: Movie
     ) {
         /**
-         * Order is streams, stream info, hide loading, then restore position. viewState must be a
-         * PlayerView, or the casts throw. The position key is movie.id followed by url, e.g. id
-         * 42 and url "s1" give "42s1". A missing key yields 0L.
+         * Order is streams, stream info, hide loading, then restore position. The position key is
+         * movie.id followed by url, e.g. id 42 and url "s1" give "42s1". A missing key yields 0L.
          */
         fun run() {
-            (presenter.viewState as PlayerPresenter.PlayerView).showStreams(presenter.streams)
-            (presenter.viewState as PlayerPresenter.PlayerView).showStreamInfo(
+            presenter.viewState.showStreams(presenter.streams)
+            presenter.viewState.showStreamInfo(
                 autoPlay,
                 url,
                 quality,
                 title
             )
-            (presenter.viewState as PlayerPresenter.PlayerView).showLoading(false)
+            presenter.viewState.showLoading(false)
 
-            (presenter.viewState as PlayerPresenter.PlayerView).showPosition(
+            presenter.viewState.showPosition(
                 presenter.sharedPrefs.getLong(movie.id.toString() + url, 0L)
             )
         }

@@ -2,7 +2,6 @@ package app.recommendations.ui
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 import mobi.quasatec.data.model.response.Collection
-import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
 import mobi.quasatec.ui.controller.recommendations.RecommendationsController
 
 /**
@@ -12,12 +11,9 @@ import mobi.quasatec.ui.controller.recommendations.RecommendationsController
 class CollectionOpenReference(controller: RecommendationsController) :
     FunctionReferenceImpl(1, controller, RecommendationsController::class.java, "openDetailController", "openDetailController(Lmobi/quasatec/data/model/response/Collection;)V", 0),
     Function1<Collection, Any?> {
-    /**
-     * viewState must implement RecommendationsView, or the cast throws ClassCastException.
-     */
     override fun invoke(p1: Collection) {
         (this.receiver as RecommendationsController).presenter.run {
-            (viewState as RecommendationsPresenter.RecommendationsView).showCollection(p1)
+            viewState.showCollection(p1)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.tv.player
 
-import mobi.quasatec.mvp.presenter.tv_presenter.player.TvPlayerSeasonsPresenter
 import mobi.quasatec.provider.api.models.Episode
 import mobi.quasatec.ui.tv_controller.player.TvPlayerSeasonsController
 
@@ -9,7 +8,7 @@ class EpisodeEnabledCallback(val controller: TvPlayerSeasonsController) : (Episo
         // Taps on disabled episodes are ignored.
         if (!episode.isEnable) return
         controller.presenter.apply {
-            (viewState as TvPlayerSeasonsPresenter.TvPlayerSeasonsView).showEpisode(episode)
+            viewState.showEpisode(episode)
         }
     }
 }

@@ -13,7 +13,6 @@ import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.ads.AdsLoader
 import kotlin.jvm.internal.Ref
-import mobi.quasatec.mvp.presenter.profile.NotificationsPresenter
 import mobi.quasatec.ui.controller.MainController
 import mobi.quasatec.ui.controller.catalog.CatalogController
 import mobi.quasatec.ui.controller.catalog.MoviesController
@@ -232,7 +231,7 @@ class CallbackAdapter :
             else -> {
                 val controller = source as NotificationsController
                 if (item?.itemId == R.id.delete_item) {
-                    val vs = controller.presenter.viewState as NotificationsPresenter.NotificationsView
+                    val vs = controller.presenter.viewState
                     // Only the view is handed an empty list; nothing here changes the presenter's
                     // own data.
                     vs.showNotifications(emptyList())
