@@ -34,8 +34,7 @@ class DaoProvider(val module: StorageModule, val contextProvider: Provider<*>, v
                 )
                 // Migrations are passed in schema order, 1→2 then 2→3.
                 builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3)
-                val database = builder.build()
-                value = database as FavoriteDataBase
+                value = builder.build()
             }
 
             1 -> {

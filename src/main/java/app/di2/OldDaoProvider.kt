@@ -29,8 +29,7 @@ class OldDaoProvider(val module: SupportModule, val contextProvider: Provider<*>
                 builder.addMigrations(MIGRATION_OLD_3_4)
                 builder.addMigrations(MIGRATION_OLD_4_5)
                 builder.addMigrations(MIGRATION_OLD_5_6)
-                val database = builder.build()
-                value = database as OldZonaDatabase
+                value = builder.build()
             }
 
             1 -> {

@@ -8,8 +8,7 @@ class OnItemCheckedReference(private val receiver: TvChannelAdapter) :
     Function3<TvChannel, Boolean, Int, Unit> {
     
     override fun invoke(channel: TvChannel, isChecked: Boolean, position: Int) {
-        val adapter = receiver as TvChannelAdapter
-        adapter.checkedStates[position] = isChecked
-        adapter.onCheckBoxed(channel, isChecked)
+        receiver.checkedStates[position] = isChecked
+        receiver.onCheckBoxed(channel, isChecked)
     }
 }

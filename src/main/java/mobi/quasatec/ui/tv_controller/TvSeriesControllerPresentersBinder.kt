@@ -14,7 +14,7 @@ class `TvSeriesController$$PresentersBinder` :
         val presenterBindings: MutableList<PresenterField<in TvSeriesController>> =
             ArrayList<PresenterField<in TvSeriesController>>(1)
         presenterBindings.add(TvSeriesPresenterField())
-        return presenterBindings as List<PresenterField<in TvSeriesController>>
+        return presenterBindings
     }
 
     inner class TvSeriesPresenterField :
