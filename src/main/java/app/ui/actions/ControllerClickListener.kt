@@ -145,7 +145,6 @@ class ControllerClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         when {
             this.stringViewHolder != null -> {
-                val viewType = StringQueryAdapter.StringViewHolder.VIEW_TYPE
                 val searchString: String? = stringViewHolder!!.currentString
                 // When the holder has no current string, the click does nothing.
                 searchString?.let { stringViewHolder!!.onDeleteItem(it) }
@@ -177,7 +176,6 @@ class ControllerClickListener : View.OnClickListener {
                 playerChannelController!!.router.popCurrentController()
             }
             this.movieViewHolder != null -> {
-                val viewtype = MovieSearchAdapter.MovieViewHolder.DEFAULT_VIEW_TYPE
                 // When no movie is bound to the holder, the click is ignored.
                 movieViewHolder!!.movie?.let { movieViewHolder!!.onItemClick(it) }
             }
@@ -215,7 +213,6 @@ class ControllerClickListener : View.OnClickListener {
                 }
             }
             this.tvChannelViewHolder != null -> {
-                val deaultValue = TvChannelViewHolder.DEFAULT_VALUE
                 val channel: TvChannel? = tvChannelViewHolder!!.channel
                 // A null channel means nothing is bound, so no click action runs.
                 if (channel != null) {
