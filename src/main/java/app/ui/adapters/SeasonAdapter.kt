@@ -60,7 +60,7 @@ class SeasonAdapter(
             },
             movie = vh.movie,
             selectedEpisodeKey = vh.episodeKey,
-            onLastEpisode = { index ->
+            onLastEpisode = { _ ->
             }
         )
 
