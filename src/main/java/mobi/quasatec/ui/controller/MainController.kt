@@ -179,7 +179,7 @@ class MainController : BaseMvpFragment(), TvMainView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            32948 -> {
+            DialogContainerController.REQUEST_CODE -> {
                 // The splash screen is pushed only when the result extras carry the flag set to
                 // true. A missing bundle or a false value does nothing.
                 if (data != null && data.extras?.getBoolean("UPDATE_ANSWER_BUNDLE", false) == true) {

@@ -134,7 +134,7 @@ class TvMainController : BaseMvpFragment(), TvMainView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode) {
             // a positive update answer restarts from the splash screen
-            32948 -> {
+            DialogContainerController.REQUEST_CODE -> {
 
                 data?.run {
                     // Only an explicit true restarts. A missing key reads as false.
