@@ -1,5 +1,6 @@
 package cysara
 
+import mobi.quasatec.data.repositories.FiltersRepository
 import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvCysaRaFilterPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -9,11 +10,9 @@ class ResetYearsCoroutine(
     val presenter: TvCysaRaFilterPresenter
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        val yearFromDefault = 1900
-        val yearToDefault = 2022
         // Saved before shown, so the repository and the view end on the same 1900–2022 range.
-        presenter.filtersRepository.saveYears(yearFromDefault, yearToDefault)
-        presenter.viewState.showYearsRange(yearFromDefault, yearToDefault)
+        presenter.filtersRepository.saveYears(FiltersRepository.DEFAULT_YEAR_FROM, FiltersRepository.DEFAULT_YEAR_TO)
+        presenter.viewState.showYearsRange(FiltersRepository.DEFAULT_YEAR_FROM, FiltersRepository.DEFAULT_YEAR_TO)
     }
 }
 

@@ -116,7 +116,7 @@ class TvMoviesPresenter (
     fun isDefaultFilter(): Boolean {
         return filtersRepository.filter.let { filter ->
             filter.countries.isEmpty() && filter.genres.isEmpty()
-                    && filter.yearFrom == 1900 && filter.yearTo == 2022
+                    && filter.yearFrom == FiltersRepository.DEFAULT_YEAR_FROM && filter.yearTo == FiltersRepository.DEFAULT_YEAR_TO
                     && filter.ratingFrom == 0 && filter.ratingTo == 10
         }
     }

@@ -12,6 +12,7 @@ import com.shawnlin.numberpicker.NumberPicker
 import app.di.DaggerAppComponent
 import app.ui.listeners.YearsFilterClickListener
 import mobi.quasatec.Application
+import mobi.quasatec.data.repositories.FiltersRepository
 import mobi.quasatec.mvp.presenter.filters.YearsFilterPresenter
 import mobil.zona.R
 import moxy.presenter.InjectPresenter
@@ -69,8 +70,8 @@ class YearsFilterController : BaseMvpFragment(), YearsFilterPresenter.YearsFilte
      * Resets both pickers to the full range, 1900 to 2022.
      */
     override fun showEmpty() {
-        pickerTo.value = 2022
-        pickerFrom.value = 1900
+        pickerTo.value = FiltersRepository.DEFAULT_YEAR_TO
+        pickerFrom.value = FiltersRepository.DEFAULT_YEAR_FROM
     }
 
     /**
