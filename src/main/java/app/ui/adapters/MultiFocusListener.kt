@@ -183,8 +183,8 @@ class MultiFocusListener private constructor(
                     // RecyclerView.
                     scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
                 }
-                // 0 is View.VISIBLE. GONE takes the highlight out of the layout when focus leaves.
-                adapterView.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                // GONE takes the highlight out of the layout when focus leaves.
+                adapterView.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
             }
 
             1 -> {
@@ -195,7 +195,7 @@ class MultiFocusListener private constructor(
                 if (hasFocus) {
                     scrolling.recyclerView?.scrollToPosition(adapterView.layoutPosition)
                 }
-                adapterView.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                adapterView.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
             }
 
             2 ->
@@ -205,7 +205,7 @@ class MultiFocusListener private constructor(
                     adapterView as EpisodeAdapter
 
                     Log.d("Focus", "episodeContainer, episode: ${scrolling.titleView}, hasFocus:$hasFocus")
-                    scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                    scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
 
                     if (hasFocus) {
                         adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
@@ -224,7 +224,7 @@ class MultiFocusListener private constructor(
                 //MOVIE
                 scrolling as MovieAdapter.MovieViewHolder
                 adapterView as MovieAdapter
-                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
 
                 if (hasFocus) {
                     adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
@@ -235,7 +235,7 @@ class MultiFocusListener private constructor(
                 //MOVIE_2
                 scrolling as MovieAdapter2.MovieViewHolder
                 adapterView as MovieAdapter2
-                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
 
                 if (hasFocus) {
                     adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
@@ -246,7 +246,7 @@ class MultiFocusListener private constructor(
                 //TV_CHANNEL
                 scrolling as app.movies.list.TvChannelAdapter.TvChannelViewHolder
                 adapterView as app.movies.list.TvChannelAdapter
-                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
 
                 if (hasFocus) {
 
@@ -258,7 +258,7 @@ class MultiFocusListener private constructor(
             6 -> {
                 scrolling as SelectableTvChannelAdapter.SelectableTvChannelViewHolder
                 adapterView as SelectableTvChannelAdapter
-                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
 
                 if (hasFocus) {
                     // the position is read, but nothing is scrolled for this adapter
@@ -274,7 +274,7 @@ class MultiFocusListener private constructor(
                 // This branch uses INVISIBLE rather than GONE, so the hidden highlight keeps its
                 // space in the layout.
                 if (hasFocus) {
-                    scrolling.focusView.visibility = 0
+                    scrolling.focusView.visibility = View.VISIBLE
                     adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
                 } else {
                     scrolling.focusView.visibility = View.INVISIBLE
@@ -287,7 +287,7 @@ class MultiFocusListener private constructor(
 
                 // As with type 7, INVISIBLE on focus loss leaves the row size unchanged.
                 if (hasFocus) {
-                    scrolling.focusView.visibility = 0
+                    scrolling.focusView.visibility = View.VISIBLE
                     adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
                 } else {
                     scrolling.focusView.visibility = View.INVISIBLE
@@ -297,7 +297,7 @@ class MultiFocusListener private constructor(
             9 -> {
                 scrolling as StringQueryAdapter.StringQueryViewHolder
                 adapterView as StringQueryAdapter
-                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
 
                 if (hasFocus) {
                     adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
@@ -307,7 +307,7 @@ class MultiFocusListener private constructor(
             10 -> {
                 scrolling as MovieSuggestAdapter.MovieSuggestViewHolder
                 adapterView as MovieSuggestAdapter
-                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                scrolling.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
 
                 if (hasFocus) {
                     adapterView.recyclerView?.scrollToPosition(scrolling.layoutPosition)
@@ -364,9 +364,9 @@ class MultiFocusListener private constructor(
 
                 if (hasFocus) {
                     (scrolling.favoriteContainer).setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
-                    // 0 is View.VISIBLE. The label text follows the favourite checkbox, which is
+                    // The label text follows the favourite checkbox, which is
                     // read each time focus arrives.
-                    scrolling.channelToFavoriteTextView.visibility = 0
+                    scrolling.channelToFavoriteTextView.visibility = View.VISIBLE
                     scrolling.channelToFavoriteTextView.text =
                         adapterView.getString(if (scrolling.channelToFavoriteCheckBox.isChecked) R.string.in_the_favorite else R.string.to_favorite)
                 } else {

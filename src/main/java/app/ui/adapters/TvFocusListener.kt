@@ -25,7 +25,7 @@ class TvFocusListener private constructor(private val type: Int, private val hol
         when (type) {
             0 -> {
                 holder as ActorAdapter.ActorViewHolder
-                holder.focusView.apply { visibility = if (!hasFocus) View.GONE else 0 }
+                holder.focusView.apply { visibility = if (!hasFocus) View.GONE else View.VISIBLE }
             }
 
             1 -> {
