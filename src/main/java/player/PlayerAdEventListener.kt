@@ -21,7 +21,8 @@ class PlayerAdEventListener(
         when(controller) {
             is PlayerController -> {
                 // Several checks can fire for one event in source order; LOADED is handled twice,
-                // first storing the URL and then calling a() and t(true).
+                // first storing the URL and then calling prepare() and setting playWhenReady to
+                // true.
                 if(adEvent.type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
                     controller.isReady = true
                 }
@@ -86,15 +87,15 @@ class PlayerAdEventListener(
                     currentAdUrl.element = controller.presenter.extractClickThruUrl(adEvent.ad)
                 }
                 if(adEvent.type == AdEvent.AdEventType.TAPPED || adEvent.type == AdEvent.AdEventType.CLICKED || adEvent.type == AdEvent.AdEventType.ICON_TAPPED) {
-                    // On the channel player the click-through URL is passed to showError rather
-                    // than opened.
+                    // On the channel player the click-through URL is passed to showAdWebView, which
+                    // opens it in a web view controller.
                     controller.presenter.viewState.showAdWebView((controller.presenter.extractClickThruUrl(adEvent.ad)))
                 }
                 if(adEvent.type == AdEvent.AdEventType.STARTED) {
                     controller.presenter.yandexMetricaExtensions.reportAdSuccess(controller.presenter.extractClickThruUrl(adEvent.ad), MediaType.TV)
                 }
                 if(adEvent.type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
-                    // o() is called only when eventListener is set.
+                    // addListener is called only when eventListener is set.
                     controller.eventListener?.let { controller.player?.addListener(it) }
                 }
             }

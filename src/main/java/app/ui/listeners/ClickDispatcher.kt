@@ -91,7 +91,7 @@ class ClickDispatcher private constructor(
                 val view = arg as View
                 // A holder without a season ignores the click and keeps its expanded state.
                 if (holder.season != null) {
-                    // The flag flips before onExpandChanged, so the callback gets the new state.
+                    // The flag flips before onExpanded, so the callback gets the new state.
                     holder.expanded = !holder.expanded
                     holder.onExpanded(holder.expanded, holder.adapterPosition)
                     if (holder.expanded) {
@@ -158,8 +158,8 @@ class ClickDispatcher private constructor(
             12 -> {
                 val movieAdapter = target as app.ui.lists.MovieAdapter
                 val holder = arg as ui.viewholders.MovieViewHolder
-                // There is no null or range check here, so the position from e() must lie inside
-                // items or the lookup throws IndexOutOfBoundsException.
+                // There is no null or range check here, so the position from layoutPosition must lie
+                // inside items or the lookup throws IndexOutOfBoundsException.
                 movieAdapter.clickListener(movieAdapter.movies[holder.layoutPosition])
             }
             13 -> {
