@@ -16,31 +16,31 @@ class CheckWatchStatusCoroutine(
 
             presenter.currentMovie.run {
 
-                // A watched entry leads to setFavorite(true) and a favorite entry to
-                // setLoading(true). A null result changes nothing, so neither is ever reset to
+                // A watched entry leads to setWatched(true) and a favorite entry to
+                // setLiked(true). A null result changes nothing, so neither is ever reset to
                 // false here.
                 if (serial) {
 
                     // Проверяем, просмотрен ли сериал
                     presenter.detailMovieRepository.getWatchedSerialById(id)?.let { _ ->
-                        presenter.viewState.setFavorite(true)
+                        presenter.viewState.setWatched(true)
                     }
 
                     // Проверяем, добавлен ли сериал в раздел "Хочу посмотреть"
                     presenter.detailMovieRepository.getFavoriteSerialById(id)?.let { _ ->
-                        presenter.viewState.setLoading(true)
+                        presenter.viewState.setLiked(true)
                     }
 
                 } else {
 
                     // Проверяем, добавлен ли фильм в раздел "Хочу посмотреть"
                     presenter.detailMovieRepository.getFavoriteMovieById(id)?.let { _ ->
-                        presenter.viewState.setLoading(true)
+                        presenter.viewState.setLiked(true)
                     }
 
                     // Проверяем, просмотрен ли фильм
                     presenter.detailMovieRepository.getWatchedMovieById(id)?.let { _ ->
-                        presenter.viewState.setFavorite(true)
+                        presenter.viewState.setWatched(true)
                     }
 
                 }

@@ -25,18 +25,18 @@ class LoadDetailsCoroutine(
             // Постер
             if (poster.isNotEmpty()) {
                 // A non-empty poster is passed with true; otherwise coverUrl is passed with false.
-                presenter.viewState.setEpisodeWatched(poster, true)
+                presenter.viewState.showCover(poster, true)
             } else {
-                presenter.viewState.setEpisodeWatched(coverUrl, false)
+                presenter.viewState.showCover(coverUrl, false)
             }
 
             // Название
-            presenter.viewState.showPosterUrl(name)
+            presenter.viewState.showTitle(name)
 
             if (originalName.isNotEmpty())
-                presenter.viewState.showYear(originalName)
+                presenter.viewState.showSubTitle(originalName)
 
-            presenter.viewState.showDuration(this.year)
+            presenter.viewState.showPremierDate(this.year)
 
             // Оценка
             val zonaTv = this.zonaRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.zonaRating
@@ -44,21 +44,21 @@ class LoadDetailsCoroutine(
             // gives "7.2", "8" gives "8.0". An empty or non-numeric rating is shown as given.
             val imdbTv = this.imdbRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.imdbRating
             val ksTv = this.ksRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.ksRating
-            presenter.viewState.showMovieInfo(zonaTv, imdbTv, ksTv)
+            presenter.viewState.showRatings(zonaTv, imdbTv, ksTv)
 
             // Страна
-            presenter.viewState.showRating(this.countries)
+            presenter.viewState.showCountries(this.countries)
 
             // Жанр
-            presenter.viewState.showTrailer(genres.capitalize())
+            presenter.viewState.showGenres(genres.capitalize())
 
 
-            presenter.viewState.showSubtitle(duration)
+            presenter.viewState.showDuration(duration)
             presenter.viewState.showError(this.director)
-            presenter.viewState.showGenre(this.scenario)
+            presenter.viewState.showScenario(this.scenario)
 
             // Дата
-            presenter.viewState.showTitle(
+            presenter.viewState.showRelease(
                 if (releaseDateRus.isNotEmpty()) {
                     // Both dates give two lines, world date first. One date gives one line.
                     // Neither gives an empty string.
@@ -97,23 +97,23 @@ class LoadDetailsCoroutine(
             if (this.rels.isNotEmpty()) {
                 val movieId: Long = this.id
                 val rels = this.rels
-                // Without a Sequel entry showEmptyState is called, and without a Recommend entry
-                // showProgress is called. With no relations at all, both are called.
+                // Without a Sequel entry hideSequels is called, and without a Recommend entry
+                // hideRecommendations is called. With no relations at all, both are called.
                 val contains = rels.any { it.relType == Rel.RelType.Sequel }
                 if (!contains)
-                    presenter.viewState.showEmptyState()
+                    presenter.viewState.hideSequels()
 
                 val contains2 = rels.any { it.relType == Rel.RelType.Recommend }
                 if (!contains2)
-                    presenter.viewState.showProgress()
+                    presenter.viewState.hideRecommendations()
 
                 presenter.presenterScope.launch {
                     LoadRelationsCoroutine(presenter, movieId, rels).execute()
                 }
 
             } else {
-                presenter.viewState.showProgress()
-                presenter.viewState.showEmptyState()
+                presenter.viewState.hideRecommendations()
+                presenter.viewState.hideSequels()
             }
 
             try {
@@ -126,8 +126,8 @@ class LoadDetailsCoroutine(
                             LoadEpisodesCoroutine(presenter).execute()
                         }
                     } else {
-                        presenter.viewState.showCountry(presenter.context.resources.getString(R.string.watch_movie_text))
-                        presenter.viewState.hideContent()
+                        presenter.viewState.initWatchButton(presenter.context.resources.getString(R.string.watch_movie_text))
+                        presenter.viewState.startFocusScenario()
                     }
                 } else {
                     // An empty source list is only reported; the view gets no update.

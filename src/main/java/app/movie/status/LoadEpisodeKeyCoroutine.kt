@@ -16,7 +16,7 @@ internal class LoadEpisodeKeyCoroutine(private val presenter: TvMovieDetailsPres
                     episodeKey = it.last().episode_key
                 }
             }
-            viewState.showMovieDetails(currentMovie, episodeKey)
-        } else viewState.showMovieDetails(currentMovie, null)
+            viewState.watchMovie(currentMovie, episodeKey)
+        } else viewState.watchMovie(currentMovie, null)
     }
 }

@@ -10,8 +10,8 @@ import mobi.quasatec.provider.api.models.Episode
 import mobil.zona.R
 
 /**
- * Builds the season list for the current movie and then always sets the watch caption and hides
- * the content.
+ * Builds the season list for the current movie and then always sets the watch caption and starts
+ * the focus scenario.
  */
 internal class LoadEpisodesCoroutine(private val presenter: TvMovieDetailsPresenter) {
     suspend fun execute() = coroutineScope { invoke() }
@@ -21,12 +21,12 @@ internal class LoadEpisodesCoroutine(private val presenter: TvMovieDetailsPresen
             presenter.zonaApi.getEpisodes(presenter.currentMovie.id).run allEpisodes@{
                 val videoSources = presenter.videoSources
                 TvMovieDetailsPresenter.filterAvailableEpisodes(presenter, videoSources, this).run {
-                    // With no enabled episode the progress is hidden here, but the seasons are
+                    // With no enabled episode the seasons list is hidden here, but the seasons are
                     // still built below.
                     if (any { it.isEnable }) presenter.currentMovie.isHasEpisodeKeys = true
                     else presenter.run {
                         currentMovie.isHasEpisodeKeys = false
-                        viewState.hideProgress()
+                        viewState.hideEpisodes()
                     }
                     TvMovieDetailsPresenter.markWatchedEpisodes(presenter, this, presenter.currentMovie).run {
                         val episodeComparator = EpisodeNumberComparator()
@@ -93,7 +93,7 @@ internal class LoadEpisodesCoroutine(private val presenter: TvMovieDetailsPresen
                             val split = lastEpisodeKey.split("S", "E")
                             val season = split[1].toInt().toString()
                             val episode = split[2].toInt().toString()
-                            viewState.showCountry(getString(R.string.watch)
+                            viewState.initWatchButton(getString(R.string.watch)
                                 .plus(getString(R.string.space_symbol))
                                 .plus(episode)
                                 .plus(getString(R.string.space_symbol))
@@ -105,7 +105,7 @@ internal class LoadEpisodesCoroutine(private val presenter: TvMovieDetailsPresen
 
                         } else {
                             // Without a stored key the caption points to episode 1 of season 1.
-                            viewState.showCountry(getString(R.string.watch)
+                            viewState.initWatchButton(getString(R.string.watch)
                                 .plus(getString(R.string.space_symbol))
                                 .plus("1")
                                 .plus(getString(R.string.space_symbol))
@@ -116,18 +116,18 @@ internal class LoadEpisodesCoroutine(private val presenter: TvMovieDetailsPresen
                                 .plus(getString(R.string.of_season)))
                         }
                     }
-                } else viewState.showCountry(
+                } else viewState.initWatchButton(
                     context.resources.getString(R.string.watch_unknown_episode_keys_serial)
                 )
             } else presenter.viewState.run {
-                showCountry(
+                initWatchButton(
                     presenter.context
                         .getString(R.string.watch_movie_text)
                 )
             }
         }
         // Runs on both the success and the failure path.
-        presenter.viewState.hideContent()
+        presenter.viewState.startFocusScenario()
     }
 
     /**

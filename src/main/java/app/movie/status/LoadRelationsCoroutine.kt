@@ -27,13 +27,13 @@ internal class LoadRelationsCoroutine(
                 )
             )
             response.relations.run {
-                if (isNotEmpty()) presenter.viewState.showPopularMovies(this)
-                else presenter.viewState.showEmptyState()
+                if (isNotEmpty()) presenter.viewState.showSequels(this)
+                else presenter.viewState.hideSequels()
             }
-            // An empty recommendation list shows the progress, not an empty state.
+            // An empty recommendation list hides the recommendations.
             response.recommendations.run {
-                if (isNotEmpty()) presenter.viewState.showSimilarMovies(this)
-                else presenter.viewState.showProgress()
+                if (isNotEmpty()) presenter.viewState.showRecommends(this)
+                else presenter.viewState.hideRecommendations()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -128,12 +128,12 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         seasonsAdapter = null
     }
 
-    override fun showEmptyState() {
+    override fun hideSequels() {
         view?.findViewById<RecyclerView>(R.id.sequelList)?.visibility = View.GONE
         view?.findViewById<TextView>(R.id.sequelLabel)?.visibility = View.GONE
     }
 
-    override fun showTitle(releaseDate: String) {
+    override fun showRelease(releaseDate: String) {
 
         val premiereValue = view?.findViewById<TextView>(R.id.premiereLabelValue)
         // An empty date hides both the label and the value. Nothing in this class makes them
@@ -151,12 +151,12 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         view?.findViewById<TextView>(R.id.movieDescription)?.text = description
     }
 
-    override fun showPosterUrl(title: String) {
+    override fun showTitle(title: String) {
 
         view?.findViewById<TextView>(R.id.mainTitle)?.text = title
     }
 
-    override fun setEpisodeWatched(coverUrl: String, isFromNetwork: Boolean) {
+    override fun showCover(coverUrl: String, isFromNetwork: Boolean) {
 
         Log.d("COVER", "Url for movie cover (from movie.poster): ${coverUrl}")
 
@@ -217,7 +217,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         }
     }
 
-    override fun showMovieInfo(zonaRating: String, imdbRating: String, ksRating: String) {
+    override fun showRatings(zonaRating: String, imdbRating: String, ksRating: String) {
 
         var rating = zonaRating
 
@@ -280,7 +280,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         }
     }
 
-    override fun showYear(subTitle: String) {
+    override fun showSubTitle(subTitle: String) {
 
         // Adds a trailing separator, so "Title" is shown as "Title, ".
         view?.findViewById<TextView>(R.id.originalTitle)?.text = subTitle + ", "
@@ -304,25 +304,25 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         }
     }
 
-    override fun showProgress() {
+    override fun hideRecommendations() {
 
         view?.findViewById<RecyclerView>(R.id.recommendList)?.visibility = View.GONE
         view?.findViewById<TextView>(R.id.recommendLabel)?.visibility = View.GONE
     }
 
-    override fun hideProgress() {
+    override fun hideEpisodes() {
 
         seasonRecycler.visibility = View.GONE
     }
 
     // Показать страну
-    override fun showRating(countries: String) {
+    override fun showCountries(countries: String) {
 
         view?.findViewById<TextView>(R.id.countriesLabel)?.text = countries
     }
 
     // Показать сценариста
-    override fun showGenre(scenario: String) {
+    override fun showScenario(scenario: String) {
 
         // An empty value leaves the label and value views untouched.
         if (scenario.isNotEmpty()) {
@@ -336,7 +336,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     }
 
     // Показать, что просмотрено
-    override fun setFavorite(isFavorite: Boolean) {
+    override fun setWatched(isFavorite: Boolean) {
 
         // Setting isChecked fires the listener installed in onAttach whenever the state actually
         // changes, so this also stores the watched mark (the add stores it only once).
@@ -358,7 +358,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     }
 
     // Фокус на кнопку просмотра и настройка переходов фокуса
-    override fun hideContent() {
+    override fun startFocusScenario() {
 
         watchMovieBtn.apply {
 
@@ -386,7 +386,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         watchMovieBtn.onFocusChangeListener = TvFocusListener(this)
     }
 
-    override fun showCountry(buttonText: String) {
+    override fun initWatchButton(buttonText: String) {
 
         watchMovieBtn.apply {
 
@@ -411,7 +411,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         }
     }
 
-    override fun showSimilarMovies(recommends: List<Movie>) {
+    override fun showRecommends(recommends: List<Movie>) {
 
         view?.findViewById<RecyclerView>(R.id.recommendList)?.apply {
 
@@ -429,12 +429,12 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         }
     }
 
-    override fun showTrailer(genres: String) {
+    override fun showGenres(genres: String) {
 
         view?.findViewById<TextView>(R.id.genresLabel)?.text = genres
     }
 
-    override fun showMovieDetails(currentMovie: Movie, key: String?) {
+    override fun watchMovie(currentMovie: Movie, key: String?) {
         presenter.yandexMetricaExtensions.reportWatchButtonPressed(currentMovie, key)
 
         // Passes whatever showSeasons stored last. If showSeasons never ran, both lists are still
@@ -446,7 +446,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     }
 
     // Показать, что понравилось
-    override fun setLoading(isLoading: Boolean) {
+    override fun setLiked(isLoading: Boolean) {
 
         // Setting isChecked fires the listener installed in onAttach whenever the state actually
         // changes, so this also stores the favourite mark (the add stores it only once).
@@ -454,7 +454,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     }
 
     // Показать длительность
-    override fun showSubtitle(duration: String) {
+    override fun showDuration(duration: String) {
 
         view?.findViewById<TextView>(R.id.movieDuration)?.text = duration
     }
@@ -481,7 +481,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         return true
     }
 
-    override fun showDuration(year: String) {
+    override fun showPremierDate(year: String) {
 
         view?.findViewById<TextView>(R.id.premierDate)?.text = year
     }
@@ -502,7 +502,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     }
 
     // Показывает список сиквелов
-    override fun showPopularMovies(sequels: List<Movie>) {
+    override fun showSequels(sequels: List<Movie>) {
         val sequelList = view?.findViewById<RecyclerView>(R.id.sequelList)
         sequelList?.visibility = View.VISIBLE
 
@@ -578,9 +578,9 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         presenter.currentMovie = (args.getSerializable("movie") as Movie)
         presenter.loadDetails()
 
-        // Must come after every view lookup above, because hideContent reads lateinit views that
-        // would otherwise throw.
-        hideContent()
+        // Must come after every view lookup above, because startFocusScenario reads lateinit views
+        // that would otherwise throw.
+        startFocusScenario()
     }
 
     override fun showSeasons(seasons: List<Season>, sortedEpisodes: List<Episode>, currentEpisodeId: String?) {
@@ -588,7 +588,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
             if (episode.isEnable) {
                 // Episodes that are not enabled are ignored. Enabled ones open with
                 // presenter.currentMovie and that episode's key.
-                presenter.viewState.showMovieDetails(presenter.currentMovie, episode.episode_key)
+                presenter.viewState.watchMovie(presenter.currentMovie, episode.episode_key)
             }
         }
         // A new adapter is built on every call, replacing the previous one.
@@ -604,7 +604,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
             this.seasons = seasons
             notifyDataSetChanged()
         }
-        // Kept so that showMovieDetails can pass them on to the player.
+        // Kept so that watchMovie can pass them on to the player.
         this.seasons = seasons
         this.episodes = sortedEpisodes
     }

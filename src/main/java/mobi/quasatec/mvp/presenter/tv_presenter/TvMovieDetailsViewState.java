@@ -22,7 +22,7 @@ import moxy.viewstate.strategy.SkipStrategy;
  */
 public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresenter.TvMovieDetailsView> implements TvMovieDetailsPresenter.TvMovieDetailsView {
     @Override
-    public void showEmptyState() {
+    public void hideSequels() {
         // The command only has to replay the same view method with the same arguments. Which
         // command class is paired with which method is set here, not by the class names.
         HideSequelsCommand hideSequelsCommand = new HideSequelsCommand();
@@ -36,7 +36,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         // Several views may be attached at once, and each gets the same call in turn.
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showEmptyState();
+            view.hideSequels();
         }
 
         // afterApply runs only after every attached view has had the call. Strategies that drop a
@@ -45,14 +45,14 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showRelease(String title) {
         ShowReleaseCommand showReleaseCommand = new ShowReleaseCommand(title);
         viewCommands.beforeApply(showReleaseCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showTitle(title);
+            view.showRelease(title);
         }
 
         viewCommands.afterApply(showReleaseCommand);
@@ -73,8 +73,8 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showPosterUrl(String posterUrl) {
-        // The poster URL is recorded under ShowTitleCommand. Its apply calls showPosterUrl, so
+    public void showTitle(String posterUrl) {
+        // The title is recorded under ShowTitleCommand. Its apply calls showTitle, so
         // replay reaches the same method.
         ShowTitleCommand showTitleCommand = new ShowTitleCommand(posterUrl);
         viewCommands.beforeApply(showTitleCommand);
@@ -82,15 +82,15 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showPosterUrl(posterUrl);
+            view.showTitle(posterUrl);
         }
 
         viewCommands.afterApply(showTitleCommand);
     }
 
     @Override
-    public void setEpisodeWatched(String cover, boolean coverLoaded) {
-        // The cover and flag are replayed through setEpisodeWatched, which is the method
+    public void showCover(String cover, boolean coverLoaded) {
+        // The cover and flag are replayed through showCover, which is the method
         // ShowCoverCommand.apply calls.
         ShowCoverCommand showCoverCommand = new ShowCoverCommand(cover, coverLoaded);
         viewCommands.beforeApply(showCoverCommand);
@@ -98,35 +98,35 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.setEpisodeWatched(cover, coverLoaded);
+            view.showCover(cover, coverLoaded);
         }
 
         viewCommands.afterApply(showCoverCommand);
     }
 
     @Override
-    public void showMovieInfo(String rating, String ratingSecond, String ratingThird) {
+    public void showRatings(String rating, String ratingSecond, String ratingThird) {
         ShowRatingsCommand showRatingsCommand = new ShowRatingsCommand(rating, ratingSecond, ratingThird);
         viewCommands.beforeApply(showRatingsCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showMovieInfo(rating, ratingSecond, ratingThird);
+            view.showRatings(rating, ratingSecond, ratingThird);
         }
 
         viewCommands.afterApply(showRatingsCommand);
     }
 
     @Override
-    public void showYear(String subTitle) {
+    public void showSubTitle(String subTitle) {
         ShowSubTitleCommand showSubTitleCommand = new ShowSubTitleCommand(subTitle);
         viewCommands.beforeApply(showSubTitleCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showYear(subTitle);
+            view.showSubTitle(subTitle);
         }
 
         viewCommands.afterApply(showSubTitleCommand);
@@ -147,72 +147,72 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showProgress() {
+    public void hideRecommendations() {
         // Recording this clears the queue like the others. A later attach replays only the newest
-        // single-state call, not a whole progress sequence.
+        // single-state call, not a whole sequence of calls.
         HideRecommendationsCommand hideRecommendationsCommand = new HideRecommendationsCommand();
         viewCommands.beforeApply(hideRecommendationsCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showProgress();
+            view.hideRecommendations();
         }
 
         viewCommands.afterApply(hideRecommendationsCommand);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideEpisodes() {
         HideEpisodesCommand hideEpisodesCommand = new HideEpisodesCommand();
         viewCommands.beforeApply(hideEpisodesCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.hideProgress();
+            view.hideEpisodes();
         }
 
         viewCommands.afterApply(hideEpisodesCommand);
     }
 
     @Override
-    public void showRating(String countries) {
+    public void showCountries(String countries) {
         ShowCountriesCommand showCountriesCommand = new ShowCountriesCommand(countries);
         viewCommands.beforeApply(showCountriesCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showRating(countries);
+            view.showCountries(countries);
         }
 
         viewCommands.afterApply(showCountriesCommand);
     }
 
     @Override
-    public void showGenre(String genre) {
+    public void showScenario(String genre) {
         ShowScenarioCommand showScenarioCommand = new ShowScenarioCommand(genre);
         viewCommands.beforeApply(showScenarioCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showGenre(genre);
+            view.showScenario(genre);
         }
 
         viewCommands.afterApply(showScenarioCommand);
     }
 
     @Override
-    public void setFavorite(boolean isWatched) {
+    public void setWatched(boolean isWatched) {
         IsWatchedCommand isWatchedCommand = new IsWatchedCommand(isWatched);
         viewCommands.beforeApply(isWatchedCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.setFavorite(isWatched);
+            view.setWatched(isWatched);
         }
 
         viewCommands.afterApply(isWatchedCommand);
@@ -235,28 +235,28 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void hideContent() {
+    public void startFocusScenario() {
         StartFocusScenarioCommand startFocusScenarioCommand = new StartFocusScenarioCommand();
         viewCommands.beforeApply(startFocusScenarioCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.hideContent();
+            view.startFocusScenario();
         }
 
         viewCommands.afterApply(startFocusScenarioCommand);
     }
 
     @Override
-    public void showCountry(String url) {
+    public void initWatchButton(String url) {
         InitWatchButtonCommand initWatchButtonCommand = new InitWatchButtonCommand(url);
         viewCommands.beforeApply(initWatchButtonCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showCountry(url);
+            view.initWatchButton(url);
         }
 
         viewCommands.afterApply(initWatchButtonCommand);
@@ -280,35 +280,35 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showSimilarMovies(List<Movie> movies) {
+    public void showRecommends(List<Movie> movies) {
         ShowRecommendsCommand showRecommendsCommand = new ShowRecommendsCommand(movies);
         viewCommands.beforeApply(showRecommendsCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showSimilarMovies(movies);
+            view.showRecommends(movies);
         }
 
         viewCommands.afterApply(showRecommendsCommand);
     }
 
     @Override
-    public void showTrailer(String trailer) {
+    public void showGenres(String trailer) {
         ShowGenresCommand showGenresCommand = new ShowGenresCommand(trailer);
         viewCommands.beforeApply(showGenresCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showTrailer(trailer);
+            view.showGenres(trailer);
         }
 
         viewCommands.afterApply(showGenresCommand);
     }
 
     @Override
-    public void showMovieDetails(Movie movie, String countryName) {
+    public void watchMovie(Movie movie, String countryName) {
         // One-execution, like the connection error. A view that reattaches after the call has been
         // delivered does not receive it again.
         WatchMovieCommand watchMovieCommand = new WatchMovieCommand(movie, countryName);
@@ -317,35 +317,35 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showMovieDetails(movie, countryName);
+            view.watchMovie(movie, countryName);
         }
 
         viewCommands.afterApply(watchMovieCommand);
     }
 
     @Override
-    public void setLoading(boolean isLiked) {
+    public void setLiked(boolean isLiked) {
         IsLikedCommand isLikedCommand = new IsLikedCommand(isLiked);
         viewCommands.beforeApply(isLikedCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.setLoading(isLiked);
+            view.setLiked(isLiked);
         }
 
         viewCommands.afterApply(isLikedCommand);
     }
 
     @Override
-    public void showSubtitle(String duration) {
+    public void showDuration(String duration) {
         ShowDurationCommand showDurationCommand = new ShowDurationCommand(duration);
         viewCommands.beforeApply(showDurationCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showSubtitle(duration);
+            view.showDuration(duration);
         }
 
         viewCommands.afterApply(showDurationCommand);
@@ -368,28 +368,28 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showDuration(String premierDate) {
+    public void showPremierDate(String premierDate) {
         ShowPremierDateCommand showPremierDateCommand = new ShowPremierDateCommand(premierDate);
         viewCommands.beforeApply(showPremierDateCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showDuration(premierDate);
+            view.showPremierDate(premierDate);
         }
 
         viewCommands.afterApply(showPremierDateCommand);
     }
 
     @Override
-    public void showPopularMovies(List<Movie> popularMovies) {
+    public void showSequels(List<Movie> popularMovies) {
         ShowSequelCommand showSequelCommand = new ShowSequelCommand(popularMovies);
         viewCommands.beforeApply(showSequelCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showPopularMovies(popularMovies);
+            view.showSequels(popularMovies);
         }
 
         viewCommands.afterApply(showSequelCommand);
@@ -413,7 +413,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
 
     /**
-     * Replays setEpisodeWatched with the stored cover and flag. Its tag and strategy decide how it
+     * Replays showCover with the stored cover and flag. Its tag and strategy decide how it
      * sits in the queue.
      */
     public class ShowCoverCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
@@ -430,7 +430,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.setEpisodeWatched(cover, coverLoaded);
+            view.showCover(cover, coverLoaded);
 
         }
     }
@@ -463,7 +463,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showDuration(premierDate);
+            view.showPremierDate(premierDate);
 
         }
     }
@@ -523,7 +523,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showMovieInfo(rating, ratingSecond, ratingThird);
+            view.showRatings(rating, ratingSecond, ratingThird);
 
         }
     }
@@ -538,7 +538,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showYear(subTitle);
+            view.showSubTitle(subTitle);
 
         }
     }
@@ -553,13 +553,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showRating(countries);
+            view.showCountries(countries);
 
         }
     }
 
     /**
-     * Replays setLoading with the stored flag.
+     * Replays setLiked with the stored flag.
      */
     public class IsLikedCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final boolean liked;
@@ -571,7 +571,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.setLoading(liked);
+            view.setLiked(liked);
 
         }
     }
@@ -614,7 +614,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     /**
-     * Despite its tag, this command replays showPosterUrl with the stored string.
+     * Replays showTitle with the stored string.
      */
     public class ShowTitleCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final String title;
@@ -626,13 +626,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showPosterUrl(title);
+            view.showTitle(title);
 
         }
     }
 
     /**
-     * Replays showTitle with the stored string.
+     * Replays showRelease with the stored string.
      */
     public class ShowReleaseCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final String release;
@@ -644,13 +644,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showTitle(release);
+            view.showRelease(release);
 
         }
     }
 
     /**
-     * Replays showSubtitle. The showDuration view call is recorded by ShowPremierDateCommand
+     * Replays showDuration. The showPremierDate view call is recorded by ShowPremierDateCommand
      * instead.
      */
     public class ShowDurationCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
@@ -663,12 +663,12 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showSubtitle(duration);
+            view.showDuration(duration);
         }
     }
 
     /**
-     * Replays showPopularMovies with the caller's list as passed.
+     * Replays showSequels with the caller's list as passed.
      */
     public class ShowSequelCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final List<Movie> sequels;
@@ -680,7 +680,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showPopularMovies(sequels);
+            view.showSequels(sequels);
 
         }
     }
@@ -701,7 +701,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     /**
-     * Replays showGenre with the stored string.
+     * Replays showScenario with the stored string.
      */
     public class ShowScenarioCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final String scenario;
@@ -713,13 +713,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showGenre(scenario);
+            view.showScenario(scenario);
 
         }
     }
 
     /**
-     * Replays showTrailer with the stored string.
+     * Replays showGenres with the stored string.
      */
     public class ShowGenresCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final String genres;
@@ -731,13 +731,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showTrailer(genres);
+            view.showGenres(genres);
 
         }
     }
 
     /**
-     * Replays setFavorite with the stored flag.
+     * Replays setWatched with the stored flag.
      */
     public class IsWatchedCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final boolean watched;
@@ -749,13 +749,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.setFavorite(watched);
+            view.setWatched(watched);
 
         }
     }
 
     /**
-     * Replays hideContent, and has no arguments to store.
+     * Replays startFocusScenario, and has no arguments to store.
      */
     public class StartFocusScenarioCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public StartFocusScenarioCommand() {
@@ -764,13 +764,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.hideContent();
+            view.startFocusScenario();
 
         }
     }
 
     /**
-     * Replays showCountry with the stored string.
+     * Replays initWatchButton with the stored string.
      */
     public class InitWatchButtonCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final String country;
@@ -782,13 +782,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showCountry(country);
+            view.initWatchButton(country);
 
         }
     }
 
     /**
-     * Replays showEmptyState, and has no arguments to store.
+     * Replays hideSequels, and has no arguments to store.
      */
     public class HideSequelsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public HideSequelsCommand() {
@@ -797,13 +797,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showEmptyState();
+            view.hideSequels();
 
         }
     }
 
     /**
-     * Replays showSimilarMovies with the caller's list as passed.
+     * Replays showRecommends with the caller's list as passed.
      */
     public class ShowRecommendsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final List<Movie> movies;
@@ -815,13 +815,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showSimilarMovies(movies);
+            view.showRecommends(movies);
 
         }
     }
 
     /**
-     * Replays showProgress, with no arguments.
+     * Replays hideRecommendations, with no arguments.
      */
     public class HideRecommendationsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public HideRecommendationsCommand() {
@@ -830,13 +830,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showProgress();
+            view.hideRecommendations();
 
         }
     }
 
     /**
-     * Replays hideProgress, with no arguments.
+     * Replays hideEpisodes, with no arguments.
      */
     public class HideEpisodesCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public HideEpisodesCommand() {
@@ -845,13 +845,13 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.hideProgress();
+            view.hideEpisodes();
 
         }
     }
 
     /**
-     * Replays showMovieDetails. The second field holds the countryName argument from that call.
+     * Replays watchMovie. The second field holds the countryName argument from that call.
      */
     public class WatchMovieCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final Movie movie;
@@ -867,7 +867,7 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showMovieDetails(movie, url);
+            view.watchMovie(movie, url);
 
         }
     }
