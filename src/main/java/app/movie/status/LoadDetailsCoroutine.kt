@@ -99,12 +99,12 @@ class LoadDetailsCoroutine(
                 val rels = this.rels
                 // Without a Sequel entry hideSequels is called, and without a Recommend entry
                 // hideRecommendations is called. With no relations at all, both are called.
-                val contains = rels.any { it.relType == Rel.RelType.Sequel }
-                if (!contains)
+                val hasSequel = rels.any { it.relType == Rel.RelType.Sequel }
+                if (!hasSequel)
                     presenter.viewState.hideSequels()
 
-                val contains2 = rels.any { it.relType == Rel.RelType.Recommend }
-                if (!contains2)
+                val hasRecommendation = rels.any { it.relType == Rel.RelType.Recommend }
+                if (!hasRecommendation)
                     presenter.viewState.hideRecommendations()
 
                 presenter.presenterScope.launch {
