@@ -156,14 +156,14 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         view?.findViewById<TextView>(R.id.mainTitle)?.text = title
     }
 
-    override fun showCover(coverUrl: String, isFromNetwork: Boolean) {
+    override fun showCover(coverUrl: String, isPoster: Boolean) {
 
         Log.d("COVER", "Url for movie cover (from movie.poster): ${coverUrl}")
 
         if (coverUrl.isNotEmpty()) {
 
             // Показываем постер
-            if (isFromNetwork) {
+            if (isPoster) {
                 // Nothing is loaded if view is null.
                 val rootView = view ?: return
                 Glide.with(rootView.context)
@@ -184,7 +184,7 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
                             var bitmap = resource
                             var rs: RenderScript? = null
                             try {
-                                // Runs only for local covers; network covers on the branch above
+                                // Runs only for non-poster covers; posters on the branch above
                                 // are shown unblurred. Element.U8_4 matches the ARGB_8888 output
                                 // bitmap created below.
                                 rs = RenderScript.create(this@TvMovieDetailsController.applicationContext)
@@ -336,11 +336,11 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     }
 
     // Показать, что просмотрено
-    override fun setWatched(isFavorite: Boolean) {
+    override fun setWatched(watched: Boolean) {
 
         // Setting isChecked fires the listener installed in onAttach whenever the state actually
         // changes, so this also stores the watched mark (the add stores it only once).
-        isWatched.isChecked = isFavorite
+        isWatched.isChecked = watched
     }
 
     // Показать режиссера
@@ -446,11 +446,11 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
     }
 
     // Показать, что понравилось
-    override fun setLiked(isLoading: Boolean) {
+    override fun setLiked(liked: Boolean) {
 
         // Setting isChecked fires the listener installed in onAttach whenever the state actually
         // changes, so this also stores the favourite mark (the add stores it only once).
-        isLiked.isChecked = isLoading
+        isLiked.isChecked = liked
     }
 
     // Показать длительность
@@ -481,9 +481,9 @@ class TvMovieDetailsController : BaseMvpFragment, TvMovieDetailsPresenter.TvMovi
         return true
     }
 
-    override fun showPremierDate(year: String) {
+    override fun showPremierDate(date: String) {
 
-        view?.findViewById<TextView>(R.id.premierDate)?.text = year
+        view?.findViewById<TextView>(R.id.premierDate)?.text = date
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

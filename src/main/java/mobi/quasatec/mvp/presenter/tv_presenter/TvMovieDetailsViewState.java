@@ -45,14 +45,14 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showRelease(String title) {
-        ShowReleaseCommand showReleaseCommand = new ShowReleaseCommand(title);
+    public void showRelease(String releaseDate) {
+        ShowReleaseCommand showReleaseCommand = new ShowReleaseCommand(releaseDate);
         viewCommands.beforeApply(showReleaseCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showRelease(title);
+            view.showRelease(releaseDate);
         }
 
         viewCommands.afterApply(showReleaseCommand);
@@ -73,46 +73,46 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showTitle(String posterUrl) {
+    public void showTitle(String title) {
         // The title is recorded under ShowTitleCommand. Its apply calls showTitle, so
         // replay reaches the same method.
-        ShowTitleCommand showTitleCommand = new ShowTitleCommand(posterUrl);
+        ShowTitleCommand showTitleCommand = new ShowTitleCommand(title);
         viewCommands.beforeApply(showTitleCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showTitle(posterUrl);
+            view.showTitle(title);
         }
 
         viewCommands.afterApply(showTitleCommand);
     }
 
     @Override
-    public void showCover(String cover, boolean coverLoaded) {
+    public void showCover(String url, boolean isPoster) {
         // The cover and flag are replayed through showCover, which is the method
         // ShowCoverCommand.apply calls.
-        ShowCoverCommand showCoverCommand = new ShowCoverCommand(cover, coverLoaded);
+        ShowCoverCommand showCoverCommand = new ShowCoverCommand(url, isPoster);
         viewCommands.beforeApply(showCoverCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showCover(cover, coverLoaded);
+            view.showCover(url, isPoster);
         }
 
         viewCommands.afterApply(showCoverCommand);
     }
 
     @Override
-    public void showRatings(String rating, String ratingSecond, String ratingThird) {
-        ShowRatingsCommand showRatingsCommand = new ShowRatingsCommand(rating, ratingSecond, ratingThird);
+    public void showRatings(String zonaRating, String imdbRating, String ksRating) {
+        ShowRatingsCommand showRatingsCommand = new ShowRatingsCommand(zonaRating, imdbRating, ksRating);
         viewCommands.beforeApply(showRatingsCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showRatings(rating, ratingSecond, ratingThird);
+            view.showRatings(zonaRating, imdbRating, ksRating);
         }
 
         viewCommands.afterApply(showRatingsCommand);
@@ -191,14 +191,14 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showScenario(String genre) {
-        ShowScenarioCommand showScenarioCommand = new ShowScenarioCommand(genre);
+    public void showScenario(String scenario) {
+        ShowScenarioCommand showScenarioCommand = new ShowScenarioCommand(scenario);
         viewCommands.beforeApply(showScenarioCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showScenario(genre);
+            view.showScenario(scenario);
         }
 
         viewCommands.afterApply(showScenarioCommand);
@@ -249,14 +249,14 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void initWatchButton(String url) {
-        InitWatchButtonCommand initWatchButtonCommand = new InitWatchButtonCommand(url);
+    public void initWatchButton(String text) {
+        InitWatchButtonCommand initWatchButtonCommand = new InitWatchButtonCommand(text);
         viewCommands.beforeApply(initWatchButtonCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.initWatchButton(url);
+            view.initWatchButton(text);
         }
 
         viewCommands.afterApply(initWatchButtonCommand);
@@ -294,30 +294,30 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showGenres(String trailer) {
-        ShowGenresCommand showGenresCommand = new ShowGenresCommand(trailer);
+    public void showGenres(String genres) {
+        ShowGenresCommand showGenresCommand = new ShowGenresCommand(genres);
         viewCommands.beforeApply(showGenresCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showGenres(trailer);
+            view.showGenres(genres);
         }
 
         viewCommands.afterApply(showGenresCommand);
     }
 
     @Override
-    public void watchMovie(Movie movie, String countryName) {
+    public void watchMovie(Movie movie, String episodeKey) {
         // One-execution, like the connection error. A view that reattaches after the call has been
         // delivered does not receive it again.
-        WatchMovieCommand watchMovieCommand = new WatchMovieCommand(movie, countryName);
+        WatchMovieCommand watchMovieCommand = new WatchMovieCommand(movie, episodeKey);
         viewCommands.beforeApply(watchMovieCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.watchMovie(movie, countryName);
+            view.watchMovie(movie, episodeKey);
         }
 
         viewCommands.afterApply(watchMovieCommand);
@@ -382,30 +382,30 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     @Override
-    public void showSequels(List<Movie> popularMovies) {
-        ShowSequelCommand showSequelCommand = new ShowSequelCommand(popularMovies);
+    public void showSequels(List<Movie> sequels) {
+        ShowSequelCommand showSequelCommand = new ShowSequelCommand(sequels);
         viewCommands.beforeApply(showSequelCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showSequels(popularMovies);
+            view.showSequels(sequels);
         }
 
         viewCommands.afterApply(showSequelCommand);
     }
 
     @Override
-    public void showSeasons(List<Season> seasons, List<Episode> watchedEpisodes, String cover) {
+    public void showSeasons(List<Season> seasons, List<Episode> watchedEpisodes, String episodeKey) {
         // The lists are kept as passed. If the caller later changes them, those changes show up
         // when the command is replayed.
-        ProvideSeasonsCommand provideSeasonsCommand = new ProvideSeasonsCommand(seasons, watchedEpisodes, cover);
+        ProvideSeasonsCommand provideSeasonsCommand = new ProvideSeasonsCommand(seasons, watchedEpisodes, episodeKey);
         viewCommands.beforeApply(provideSeasonsCommand);
 
         if (hasNotView()) return;
 
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showSeasons(seasons, watchedEpisodes, cover);
+            view.showSeasons(seasons, watchedEpisodes, episodeKey);
         }
 
         viewCommands.afterApply(provideSeasonsCommand);
@@ -417,20 +417,20 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
      * sits in the queue.
      */
     public class ShowCoverCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String cover;
-        public final boolean coverLoaded;
+        public final String url;
+        public final boolean isPoster;
 
-        public ShowCoverCommand(String cover, boolean coverLoaded) {
+        public ShowCoverCommand(String url, boolean isPoster) {
             // Every single-state command wipes the queue on record. Only the latest of all these
             // calls survives for replay, not one entry per tag.
             super("showCover", SingleStateStrategy.class);
-            this.cover = cover;
-            this.coverLoaded = coverLoaded;
+            this.url = url;
+            this.isPoster = isPoster;
         }
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showCover(cover, coverLoaded);
+            view.showCover(url, isPoster);
 
         }
     }
@@ -469,24 +469,24 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     /**
-     * The constructor's third argument is stored as title and passed back as the cover argument of
-     * showSeasons.
+     * The constructor's third argument is stored as episodeKey and passed back as the episodeKey
+     * argument of showSeasons.
      */
     public class ProvideSeasonsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final List<Season> seasons;
         public final List<Episode> episodes;
-        public final String title;
+        public final String episodeKey;
 
-        public ProvideSeasonsCommand(List<Season> seasons, List<Episode> episodes, String title) {
+        public ProvideSeasonsCommand(List<Season> seasons, List<Episode> episodes, String episodeKey) {
             super("provideSeasons", SingleStateStrategy.class);
             this.seasons = seasons;
             this.episodes = episodes;
-            this.title = title;
+            this.episodeKey = episodeKey;
         }
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showSeasons(seasons, episodes, title);
+            view.showSeasons(seasons, episodes, episodeKey);
 
         }
     }
@@ -510,20 +510,20 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     public class ShowRatingsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String rating;
-        public final String ratingSecond;
-        public final String ratingThird;
+        public final String zonaRating;
+        public final String imdbRating;
+        public final String ksRating;
 
-        public ShowRatingsCommand(String rating, String ratingSecond, String ratingThird) {
+        public ShowRatingsCommand(String zonaRating, String imdbRating, String ksRating) {
             super("showRatings", SingleStateStrategy.class);
-            this.rating = rating;
-            this.ratingSecond = ratingSecond;
-            this.ratingThird = ratingThird;
+            this.zonaRating = zonaRating;
+            this.imdbRating = imdbRating;
+            this.ksRating = ksRating;
         }
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showRatings(rating, ratingSecond, ratingThird);
+            view.showRatings(zonaRating, imdbRating, ksRating);
 
         }
     }
@@ -773,16 +773,16 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
      * Replays initWatchButton with the stored string.
      */
     public class InitWatchButtonCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String country;
+        public final String text;
 
-        public InitWatchButtonCommand(String country) {
+        public InitWatchButtonCommand(String text) {
             super("initWatchButton", SingleStateStrategy.class);
-            this.country = country;
+            this.text = text;
         }
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.initWatchButton(country);
+            view.initWatchButton(text);
 
         }
     }
@@ -851,23 +851,23 @@ public class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresente
     }
 
     /**
-     * Replays watchMovie. The second field holds the countryName argument from that call.
+     * Replays watchMovie. The second field holds the episodeKey argument from that call.
      */
     public class WatchMovieCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final Movie movie;
-        public final String url;
+        public final String episodeKey;
 
-        public WatchMovieCommand(Movie movie, String url) {
+        public WatchMovieCommand(Movie movie, String episodeKey) {
             // Kept only until a view has received it once, then removed. It can also be lost if a
             // single-state call clears the queue while it is still waiting.
             super("watchMovie", OneExecutionStateStrategy.class);
             this.movie = movie;
-            this.url = url;
+            this.episodeKey = episodeKey;
         }
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.watchMovie(movie, url);
+            view.watchMovie(movie, episodeKey);
 
         }
     }
