@@ -37,5 +37,5 @@ suspend fun CyreTorPresenter.loadCyreTor() {
 
     // Reached after both success and a caught failure.
     viewState.setLoading(false)
-    viewState.showEmptyState()
+    viewState.setInitialFocus()
 }

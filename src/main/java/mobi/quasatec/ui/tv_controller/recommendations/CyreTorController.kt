@@ -178,8 +178,8 @@ class CyreTorController :
         }
     }
 
-    override fun showEmptyState() {
-        // An empty result only moves focus to the list.
+    override fun setInitialFocus() {
+        // Only moves focus to the list, after a load whether it succeeded or failed.
         verticalRv.requestFocus()
     }
 }

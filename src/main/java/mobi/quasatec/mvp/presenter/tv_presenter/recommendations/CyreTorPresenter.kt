@@ -26,7 +26,7 @@ class CyreTorPresenter(val recommendationsRepository: RecommendationsRepository)
          * The commands below run once and are not replayed on reattach.
          */
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showEmptyState()
+        fun setInitialFocus()
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showCollection(collection: Collection)

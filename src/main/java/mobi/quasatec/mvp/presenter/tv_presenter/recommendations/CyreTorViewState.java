@@ -51,25 +51,25 @@ public class CyreTorViewState extends MvpViewState<CyreTorPresenter.CyreTorView>
     public class SetInitialFocusCommand extends ViewCommand<CyreTorPresenter.CyreTorView> {
 
         public SetInitialFocusCommand() {
-            // This command is one-shot. The empty state is shown once, either now or on the next
+            // This command is one-shot. Initial focus is set once, either now or on the next
             // attach, and is not restored after that.
             super("setInitialFocus", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CyreTorPresenter.CyreTorView mvpView) {
-            mvpView.showEmptyState();
+            mvpView.setInitialFocus();
         }
     }
 
     @Override
-    public void showEmptyState() {
+    public void setInitialFocus() {
         SetInitialFocusCommand command = new SetInitialFocusCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (CyreTorPresenter.CyreTorView view : views) {
-            view.showEmptyState();
+            view.setInitialFocus();
         }
 
         viewCommands.afterApply(command);
