@@ -101,18 +101,18 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
         }
     }
 
-    override fun setNothingFound(nothingFound: Boolean) {
-        mToolbarRadioGroup.visibility = if (nothingFound) View.VISIBLE else View.GONE
+    override fun showTabs(visible: Boolean) {
+        mToolbarRadioGroup.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
      * When the movie tab is shown, it is also checked and focused, so the list matches the visible
      * tab.
      */
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun showTabMovies(visible: Boolean) {
         val moviesButton = view?.findViewById<AppCompatRadioButton>(R.id.moviesButton)
-        moviesButton?.visibility = if (refreshing) View.VISIBLE else View.GONE
-        if (refreshing) {
+        moviesButton?.visibility = if (visible) View.VISIBLE else View.GONE
+        if (visible) {
             mToolbarRadioGroup.check(R.id.moviesButton)
             moviesButton?.requestFocus()
         }
@@ -121,10 +121,10 @@ class TvSearchResultsController : BaseMvpFragment, TvSearchResultsPresenter.TvSe
     /**
      * When the series tab appears it takes the selection only if no movie tab is visible.
      */
-    override fun setEmptyState(empty: Boolean) {
+    override fun showTabSerials(visible: Boolean) {
         val serialsButton = view?.findViewById<AppCompatRadioButton>(R.id.serialsButton)
-        serialsButton?.visibility = if (empty) View.VISIBLE else View.GONE
-        if (empty) {
+        serialsButton?.visibility = if (visible) View.VISIBLE else View.GONE
+        if (visible) {
             // Select series only when there is no movies tab to select
             if (mMoviesRadioButton.visibility != View.VISIBLE) {
                 mToolbarRadioGroup.check(R.id.serialsButton)

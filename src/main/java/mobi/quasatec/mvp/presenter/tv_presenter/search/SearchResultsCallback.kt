@@ -21,7 +21,7 @@ class SearchResultsCallback(
 
     override fun onEmpty() {
         Log.d("Search", "Nothing found, even in the collation")
-        presenter.viewState.setNothingFound(false)
+        presenter.viewState.showTabs(false)
         presenter.viewState.showMessage(presenter.context, presenter.context.getString(R.string.tv_version_nothing_found))
     }
 

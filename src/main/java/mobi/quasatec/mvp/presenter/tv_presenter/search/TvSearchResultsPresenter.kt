@@ -37,7 +37,7 @@ class TvSearchResultsPresenter(val repository: SearchLastQueryRepository, val co
         fun showMessage(context: Context, string: String)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun setNothingFound(nothingFound: Boolean)
+        fun showTabs(visible: Boolean)
 
         @StateStrategyType(AddToEndStrategy::class)
         fun showResults(movies: PagingData<Movie>)
@@ -46,7 +46,7 @@ class TvSearchResultsPresenter(val repository: SearchLastQueryRepository, val co
         fun showTitle(title: String)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun setEmptyState(emptyState: Boolean)
+        fun showTabSerials(visible: Boolean)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showSearchStart(context: Context)
@@ -55,7 +55,7 @@ class TvSearchResultsPresenter(val repository: SearchLastQueryRepository, val co
         fun setLoading(loading: Boolean)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun setRefreshing(refreshing: Boolean)
+        fun showTabMovies(visible: Boolean)
     }
 
     /**

@@ -30,12 +30,12 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
 
         @Override
         public void apply(TvSearchResultsPresenter.TvSearchResultsView mvpView) {
-            mvpView.setEmptyState(visible);
+            mvpView.showTabSerials(visible);
         }
     }
 
     @Override
-    public void setEmptyState(boolean visible) {
+    public void showTabSerials(boolean visible) {
         TvSearchResultsViewState.ShowTabSerialsCommand command =
                 new TvSearchResultsViewState.ShowTabSerialsCommand(visible);
         viewCommands.beforeApply(command);
@@ -44,7 +44,7 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
             return;
 
         for (TvSearchResultsPresenter.TvSearchResultsView element: views) {
-            element.setEmptyState(visible);
+            element.showTabSerials(visible);
         }
         viewCommands.afterApply(command);
     }
@@ -116,20 +116,20 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
         public final boolean visible;
 
         public ShowTabMoviesCommand(boolean visible) {
-            // One-execution: each refreshing flag is applied once; a later reattach does not
-            // restore the last refreshing state.
+            // One-execution: each movies-tab flag is applied once; a later reattach does not
+            // restore the last movies-tab state.
             super("showTabMovies", OneExecutionStateStrategy.class);
             this.visible = visible;
         }
 
         @Override
         public void apply(TvSearchResultsPresenter.TvSearchResultsView mvpView) {
-            mvpView.setRefreshing(visible);
+            mvpView.showTabMovies(visible);
         }
     }
 
     @Override
-    public void setRefreshing(boolean visible) {
+    public void showTabMovies(boolean visible) {
         TvSearchResultsViewState.ShowTabMoviesCommand command = new TvSearchResultsViewState.ShowTabMoviesCommand(visible);
         viewCommands.beforeApply(command);
 
@@ -137,7 +137,7 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
             return;
 
         for (TvSearchResultsPresenter.TvSearchResultsView element: views) {
-            element.setRefreshing(visible);
+            element.showTabMovies(visible);
         }
         viewCommands.afterApply(command);
     }
@@ -212,12 +212,12 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
 
         @Override
         public void apply(TvSearchResultsPresenter.TvSearchResultsView mvpView) {
-            mvpView.setNothingFound(visible);
+            mvpView.showTabs(visible);
         }
     }
 
     @Override
-    public void setNothingFound(boolean visible) {
+    public void showTabs(boolean visible) {
         TvSearchResultsViewState.ShowTabsCommand command = new TvSearchResultsViewState.ShowTabsCommand(visible);
         viewCommands.beforeApply(command);
 
@@ -225,7 +225,7 @@ public class TvSearchResultsViewState extends MvpViewState<TvSearchResultsPresen
             return;
 
         for (TvSearchResultsPresenter.TvSearchResultsView element: views) {
-            element.setNothingFound(visible);
+            element.showTabs(visible);
         }
         viewCommands.afterApply(command);
     }
