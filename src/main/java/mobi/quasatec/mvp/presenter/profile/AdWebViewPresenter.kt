@@ -12,10 +12,10 @@ class AdWebViewPresenter : MvpPresenter<AdWebViewPresenter.AdWebViewView>() {
     var url: String = ""
 
     /**
-     * AddToEnd on the interface makes every loadUrl2 call replay when the view reattaches.
+     * AddToEnd on the interface makes every loadUrl call replay when the view reattaches.
      */
     @AddToEnd
     interface AdWebViewView : MvpView {
-        fun loadUrl2(url: String)
+        fun loadUrl(url: String)
     }
 }

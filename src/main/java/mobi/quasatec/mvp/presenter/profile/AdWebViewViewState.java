@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.AddToEndStrategy;
 public class AdWebViewViewState extends MvpViewState<AdWebViewPresenter.AdWebViewView> implements AdWebViewPresenter.AdWebViewView {
 
     @Override
-    public void loadUrl2(String pageUrl) {
+    public void loadUrl(String pageUrl) {
         ShowAdWebPageCommand showAdWebPageCommand = new ShowAdWebPageCommand(pageUrl);
         viewCommands.beforeApply(showAdWebPageCommand);
 
@@ -19,7 +19,7 @@ public class AdWebViewViewState extends MvpViewState<AdWebViewPresenter.AdWebVie
         }
 
         for (AdWebViewPresenter.AdWebViewView view : views) {
-            view.loadUrl2(pageUrl);
+            view.loadUrl(pageUrl);
         }
 
         viewCommands.afterApply(showAdWebPageCommand);
@@ -30,7 +30,7 @@ public class AdWebViewViewState extends MvpViewState<AdWebViewPresenter.AdWebVie
         public final String pageUrl;
 
         public ShowAdWebPageCommand(String pageUrl) {
-            // Each loadUrl2 call stays queued, so a reattached view loads every page again in call
+            // Each loadUrl call stays queued, so a reattached view loads every page again in call
             // order and ends on the last.
             super("showAdWebPage", AddToEndStrategy.class);
             this.pageUrl = pageUrl;
@@ -38,7 +38,7 @@ public class AdWebViewViewState extends MvpViewState<AdWebViewPresenter.AdWebVie
 
         @Override
         public void apply(AdWebViewPresenter.AdWebViewView mvpView) {
-            mvpView.loadUrl2(pageUrl);
+            mvpView.loadUrl(pageUrl);
         }
     }
 }

@@ -34,7 +34,7 @@ class TvAdWebViewController : BaseMvpFragment, AdWebViewPresenter.AdWebViewView 
 
         mAdWebView = view.findViewById(R.id.adWebView)
         // This must stay after the findViewById assignment, because loadUrl reads mAdWebView.
-        mPresenter.viewState.loadUrl2(mPresenter.url)
+        mPresenter.viewState.loadUrl(mPresenter.url)
 
         return view
     }
@@ -45,7 +45,7 @@ class TvAdWebViewController : BaseMvpFragment, AdWebViewPresenter.AdWebViewView 
         mPresenter = AdWebViewPresenter()
     }
 
-    override fun loadUrl2(adUrl: String) {
+    override fun loadUrl(adUrl: String) {
         Log.d("AdEvent", "Open WebView with URL: $adUrl")
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // another app.
