@@ -171,7 +171,7 @@ class SeasonAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeasonViewHolder {
         return SeasonViewHolder(
-            ViewInflater.inflate2(parent, "parent", R.layout.item_season, parent, false),
+            ViewInflater.inflate(parent, "parent", R.layout.item_season, parent, false),
             { expanded, position ->
                 expandedStates[position] = expanded
             },

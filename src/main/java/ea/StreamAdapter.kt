@@ -47,7 +47,7 @@ class StreamAdapter(val currentStream: StreamInfo, private val onItemClicked: (S
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StreamViewHolder =
         StreamViewHolder(
-            ViewInflater.inflate2(parent, "parent", R.layout.item_string_query, parent,false),
+            ViewInflater.inflate(parent, "parent", R.layout.item_string_query, parent,false),
             onItemClicked,
             currentStream
         )

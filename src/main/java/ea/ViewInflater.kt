@@ -9,7 +9,7 @@ object ViewInflater {
      * Uses parent's context. When attachToRoot is false, root only supplies layout params.
      */
     @JvmStatic
-    fun inflate2(parent: ViewGroup, name: String, layoutRes: Int, root: ViewGroup?, attachToRoot: Boolean): View {
+    fun inflate(parent: ViewGroup, name: String, layoutRes: Int, root: ViewGroup?, attachToRoot: Boolean): View {
         return LayoutInflater.from(parent.context).inflate(layoutRes, root, attachToRoot)
     }
 }

@@ -26,7 +26,7 @@ class TvFavoriteAdapter constructor(
     var channels: List<TvChannel> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate2(parent, "parent", R.layout.item_favorite_tv, parent, false)
+        val view = ViewInflater.inflate(parent, "parent", R.layout.item_favorite_tv, parent, false)
         return TvViewHolder(view, onIconClicked, onItemClicked)
     }
 
