@@ -45,8 +45,9 @@ class FilterCheckedListener private constructor(
           item.id?.let { listener.onItemSelected(it) }
 
           // Unchecking the previous button fires its own listener with isChecked false, which this
-          // branch ignores. The callback has already run by this point.
-          listener.selectedButton?.isChecked = false
+          // branch ignores. The callback has already run by this point. The placeholder may be the
+          // very button just checked, which stays checked.
+          if (listener.selectedButton != buttonView) listener.selectedButton?.isChecked = false
           listener.selectedButton = viewHolder.radioButton
 
         }
@@ -82,7 +83,7 @@ class FilterCheckedListener private constructor(
           listener.checkedId = item.id
           listener.listener(item.id)
 
-          listener.selectedButton!!.isChecked = false
+          if (listener.selectedButton != buttonView) listener.selectedButton!!.isChecked = false
           listener.selectedButton = viewHolder.radioButton
         }
       }

@@ -3,10 +3,12 @@ package mobi.quasatec.ui
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.slider.RangeSlider
 import com.shawnlin.numberpicker.NumberPicker
 import android.view.ViewGroup
@@ -17,6 +19,8 @@ import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.ui.controller.MainController
 import mobi.quasatec.ui.tv_controller.TvMainController
 import mobi.quasatec.ui.tv_controller.filters.TvFiltersController
+import mobi.quasatec.ui.tv_controller.filters.TvSortingFilterController
+import mobi.quasatec.ui.tv_controller.filters.TvYearsFilterController
 import mobi.quasatec.ui.controller.filters.FiltersController
 import mobi.quasatec.ui.controller.filters.FiltersResultController
 import mobil.zona.R
@@ -193,5 +197,30 @@ class FiltersScreensTest : ScreenTest() {
         assertTrue(top is TvMainController)
         // Dramas of 2010-2019 by popularity: 107 (1998) and 102 (2021) fall out by their years.
         assertTrue(waitFor { titles(view(R.id.tv_recycler_view), R.id.tv_name) == listOf("Северный ветер", "Последний свидетель") })
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-television")
+    fun tvFiltersOpenWhenNoMetadataWasEverStored() {
+        // A first start whose metadata load failed goes on to the main screen all the same.
+        show(TvMainController())
+        click(R.id.button_filters)
+        assertTrue(top is TvFiltersController)
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvSortingAndPeriodListsCheckTheFirstRowWhenNoRowWasChecked() {
+        storeMetadata()
+        // A sorting that the server no longer lists, and years that no period covers.
+        (Application.requireComponent() as DaggerAppComponent).getFiltersRepository().run { saveSorting("views"); saveYears(2005, 2012) }
+        fun firstRowChecked(list: Int) = ((view<RecyclerView>(list).getChildAt(0) as ViewGroup).getChildAt(0) as RadioButton).isChecked
+        show(TvSortingFilterController(2101))
+        clickText(view(R.id.sortingList), "Популярные")
+        val sortingChecked = firstRowChecked(R.id.sortingList)
+        activity.router.pushController(RouterTransaction.with(TvYearsFilterController()))
+        idle()
+        clickText(view(R.id.periodList), "Все годы")
+        assertEquals(listOf(true, true), listOf(sortingChecked, firstRowChecked(R.id.periodList)))
     }
 }

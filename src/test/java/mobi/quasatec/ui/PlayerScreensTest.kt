@@ -156,7 +156,8 @@ class PlayerScreensTest : ScreenTest() {
         val seasons = seasons(serial)
         val screen = PlayerController(serial, "S01E01", seasons, seasons.flatMap { it.episodes })
         show(screen)
-        assertTrue(waitFor { screen.player.uri?.matches(stubStream(201, "s1e1")) == true })
+        assertTrue(waitFor { screen.player.uri?.matches(stubStream(201, "s1e1")) == true && screen.isAttached })
+        click(R.id.exo_ffwd)
         click(R.id.seasons_im_btn)
         assertTrue(top is PlayerSeasonsController)
         tapRow("2 серия")
@@ -167,6 +168,13 @@ class PlayerScreensTest : ScreenTest() {
             listOf("Тихая гавань", "1 сезон", "Серии", "Просмотрено", "1 серия", "95", "Просмотрено", "2 серия", "95", "3 серия", "95", "2 сезон", "Серии"),
             texts()
         )
+
+        // The episode left for another keeps its place.
+        activity.onBackPressed()
+        val again = PlayerController(serial, "S01E01", seasons, seasons.flatMap { it.episodes })
+        activity.router.replaceTopController(RouterTransaction.with(again))
+        assertTrue(waitFor { again.isAttached })
+        assertTrue(again.player!!.currentPosition in 10_000L until 20_000L)
     }
 
     @Test

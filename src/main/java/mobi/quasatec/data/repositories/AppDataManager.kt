@@ -21,6 +21,9 @@ class AppDataManager(context: Context) {
 
         // MD5 of an empty string
         const val APP_DATA_DEFAULT_HEX = "d41d8cd98f00b204e9800998ecf8427e"
+
+        // Read until storeData has run: every list present and empty, so the getters never meet null
+        const val APP_DATA_DEFAULT_JSON = """{"sorting":[],"filters":{"genre":[],"tvGenre":[],"country":[]}}"""
     }
 
     private val preferences = context.getSharedPreferences(APP_DATA_PREFERENCES, Context.MODE_PRIVATE)
@@ -28,11 +31,11 @@ class AppDataManager(context: Context) {
     private var appData: AppData? = null
 
     /**
-     * Prefers the in-memory copy; otherwise parses stored JSON, or "{}" when none. The parsed
-     * result is not cached, so each getter call reparses until storeData runs.
+     * Prefers the in-memory copy; otherwise parses stored JSON, or the empty default when none. The
+     * parsed result is not cached, so each getter call reparses until storeData runs.
      */
     private fun getData(): AppData {
-        return appData ?: gson.fromJson(preferences.getString(APP_DATA_JSON, "{}"), AppData::class.java)
+        return appData ?: gson.fromJson(preferences.getString(APP_DATA_JSON, APP_DATA_DEFAULT_JSON), AppData::class.java)
     }
 
     private fun md5(input: String) = MessageDigest.getInstance("MD5").digest(input.toByteArray())

@@ -443,14 +443,14 @@ class PlayerController : BaseMvpFragment, PlayerPresenter.PlayerView {
             38579 -> {
                 data?.let {
 
-                    // Resetting the saved position to 0 makes the newly chosen episode start from
-                    // the beginning.
-                    movie?.let { currentMovie -> presenter.savePosition(0, currentMovie, episodeKey) }
                     clearAdOverlay()
                     playWhenReady = true
                     selectedQualityIndex = it.extras?.getInt("QURRENT_INDEX_QUALITY_KEY") ?: 0
                     val episode = it.extras?.getSerializable("EPISODE_BUNDLE_KEY") as Episode?
                     episodeKey = episode?.episode_key
+                    // Resetting the saved position to 0 makes the newly chosen episode start from
+                    // the beginning.
+                    movie?.let { currentMovie -> presenter.savePosition(0, currentMovie, episodeKey) }
                     if (isLandscape) {
                         movie?.let { currentMovie ->
                             presenter.openStream(
