@@ -1,9 +1,9 @@
 package app.movie.status
 
-import java.math.RoundingMode
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.launch
+import mobi.quasatec.data.Utils
 import mobi.quasatec.data.model.Rel
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter
 import mobil.zona.R
@@ -39,11 +39,11 @@ class LoadDetailsCoroutine(
             presenter.viewState.showPremierDate(this.year)
 
             // Оценка
-            val zonaTv = this.zonaRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.zonaRating
-            // Commas become dots before parsing, then each rating is rounded to one digit: "7,25"
-            // gives "7.2", "8" gives "8.0". An empty or non-numeric rating is shown as given.
-            val imdbTv = this.imdbRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.imdbRating
-            val ksTv = this.ksRating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: this.ksRating
+            val zonaTv = Utils.formatRating(this.zonaRating)
+            // Each rating is rounded to one digit: "7,25" gives "7.2", "8" gives "8.0". An empty or
+            // non-numeric rating is shown as given.
+            val imdbTv = Utils.formatRating(this.imdbRating)
+            val ksTv = Utils.formatRating(this.ksRating)
             presenter.viewState.showRatings(zonaTv, imdbTv, ksTv)
 
             // Страна

@@ -1,5 +1,6 @@
 package mobi.quasatec.data
 
+import java.math.RoundingMode
 import mobil.zona.R
 
 class Utils {
@@ -21,6 +22,14 @@ class Utils {
          * Column count for the actors grid.
          */
         const val ACTORS_RECYCLER_VIEW_SPAN_NUMBER = 4
+
+        /**
+         * A rating to one decimal place. Decimal commas become dots so that "7,25" parses, and
+         * rounding is half-even: "7.25" gives "7.2", "7.35" gives "7.4", "8" gives "8.0". An empty or
+         * non-numeric rating is returned as given.
+         */
+        fun formatRating(rating: String): String =
+            rating.replace(",", ".").toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: rating
 
         /**
          * Any id not listed, the movies button included, maps to TAG_MOVIES.

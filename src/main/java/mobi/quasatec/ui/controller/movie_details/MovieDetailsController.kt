@@ -25,6 +25,7 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
+import mobi.quasatec.data.Utils
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Rel
@@ -221,16 +222,12 @@ class MovieDetailsController : BaseMvpFragment, MovieDetailsView {
             showSubTitle(movie.originalName)
             showPremierDate(movie.year)
 
-            // Decimal commas become dots so that "7,25" parses. Rounding is half-even to one
-            // place, so "7.25" gives "7.2" and "7.35" gives "7.4". An empty or non-numeric rating
-            // is shown as given.
+            // Rounded half-even to one place, so "7.25" gives "7.2" and "7.35" gives "7.4". An empty
+            // or non-numeric rating is shown as given.
             showRatings(
-                movie.ksRating.replace(",", ".")
-                    .toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: movie.ksRating,
-                movie.imdbRating.replace(",", ".")
-                    .toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: movie.imdbRating,
-                movie.zonaRating.replace(",", ".")
-                    .toBigDecimalOrNull()?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: movie.zonaRating,
+                Utils.formatRating(movie.ksRating),
+                Utils.formatRating(movie.imdbRating),
+                Utils.formatRating(movie.zonaRating),
             )
 
             showCountries(movie.countries)
